@@ -1,0 +1,28 @@
+package com.pelnetro.jihai.push;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.pelnetro.jihai.entity.BasePushEntity;
+
+public class NormalPushNotifier extends BasePushNotifier<BasePushEntity> {
+    public NormalPushNotifier(Context context, BasePushEntity entity) {
+        super(context, entity);
+    }
+
+    @Override
+    public void resolveIntent() {
+        // super sets intent. If it stays null, nothing is posted.
+        super.resolveIntent();
+        if (intent != null && pushEntity != null) {
+            // Request code 0 with FLAG_UPDATE_CURRENT lets a later push with a filter-equal intent
+            // replace the extras of an earlier one.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification notification = NotificationHelper.buildNotification(context, pushEntity.getTitle(),
+                    pushEntity.getContent(), pendingIntent, null);
+            NotificationHelper.postNotification(context, notification, null);
+            com.umeng.analytics.b_2.a(context, "normal_message_push");
+        }
+    }
+}
