@@ -47,9 +47,9 @@ public class CustomOddsCompanyAdapter extends DragSortGridView.BaseDragSortAdapt
         }
         View deleteView = ViewHelper.findView(convertView, R.id.delete);
         // The delete listener is rebuilt on each bind so a recycled cell reports its current
-        // position and company. With no itemListener, none is attached.
-        if (deleteView != null && itemListener != null) {
-            deleteView.setOnClickListener(new ItemClickListener<>(position, company, itemListener));
+        // position and company. With no itemClickListener, none is attached.
+        if (deleteView != null && itemClickListener != null) {
+            deleteView.setOnClickListener(new ItemClickListener<>(position, company, itemClickListener));
         }
         return convertView;
     }
@@ -87,7 +87,7 @@ public class CustomOddsCompanyAdapter extends DragSortGridView.BaseDragSortAdapt
     }
 
     @Override
-    public Rect getItemRect(View itemView) {
+    public Rect getDragRect(View itemView) {
         // One Rect is reused and returned on every call, so a caller that keeps it must copy it.
         if (this.bounds == null) {
             this.bounds = new Rect();

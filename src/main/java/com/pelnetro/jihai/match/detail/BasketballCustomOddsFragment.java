@@ -115,7 +115,7 @@ public class BasketballCustomOddsFragment extends BaseFragment {
         gridView.setAdapter(customAdapter);
         gridView.setOnEditLisener(new DragSortGridView.OnEditListener() {
             @Override
-            public void onEdit() {
+            public void onEditStart() {
                 editMode = true;
                 setBottomVisibility(View.VISIBLE);
                 // When editing starts, this takes the current adapter order into a fresh

@@ -109,7 +109,7 @@ public class CustomOddsFragment extends BaseFragment {
         // customNames, which is the state cancelEdit rebuilds from.
         gridView.setOnEditLisener(new DragSortGridView.OnEditListener() {
             @Override
-            public void onEdit() {
+            public void onEditStart() {
                 editing = true;
                 setBottomVisibility(View.VISIBLE);
                 saveAndGetNames();
