@@ -138,6 +138,9 @@ public class FeedBackActivity extends BaseFragmentActivity {
             case R.id.icon_tv_back:
                 finish();
                 break;
+            case R.id.tv_title_bar_right: // 我的反馈
+                startActivity(new Intent(this, FeedbackListActivity.class));
+                break;
             // The checks run in order: content not empty, contact not empty, contact is a mobile
             // number, network available. The first failure shows a toast and stops the submit.
             case R.id.btn_commit:
