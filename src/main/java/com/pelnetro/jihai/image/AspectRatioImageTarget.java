@@ -38,11 +38,11 @@ public class AspectRatioImageTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         // The scale type is set before the superclass call, so the drawable passed in is shown
         // with placeholderScaleType.
         view.setScaleType(placeholderScaleType);
-        super.c(placeholder);
+        super.onLoadStarted(placeholder);
     }
 
     @Override

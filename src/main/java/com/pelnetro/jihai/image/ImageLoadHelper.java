@@ -6,12 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifRequestBuilder;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.h_2;
 import com.bumptech.glide.Glide;
-import com.pelnetro.jihai.image.Priority;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -177,15 +178,15 @@ public class ImageLoadHelper {
             imageView.setScaleType(target.getPlaceholderScaleType());
             imageView.setImageResource(errorResId);
         } else {
-            Glide.b(JiHaiApplication.getAppContext())
-                    .a(model)
-                    .j()
-                    .b(errorResId)
-                    .c(errorResId)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(Priority.HIGH)
-                    .c()
-                    .a(target);
+            Glide.with(JiHaiApplication.getAppContext())
+                    .load(model)
+                    .asBitmap()
+                    .placeholder(errorResId)
+                    .error(errorResId)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .priority(Priority.HIGH)
+                    .fitCenter()
+                    .into(target);
         }
     }
 
@@ -196,14 +197,14 @@ public class ImageLoadHelper {
         // When the view is null or either size is not positive, nothing is loaded and no
         // placeholder is set.
         if (imageView != null && width > 0 && height > 0) {
-            Glide.b(imageView.getContext())
-                    .a(file)
-                    .b(errorResId)
-                    .c(errorResId)
-                    .a(width, height)  //按指定宽高加载
-                    .a()
-                    .d()
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(file)
+                    .placeholder(errorResId)
+                    .error(errorResId)
+                    .override(width, height)  //按指定宽高加载
+                    .dontAnimate()
+                    .fitCenter()
+                    .into(imageView);
         }
     }
 
@@ -231,22 +232,22 @@ public class ImageLoadHelper {
             // The first set flag among dontAnimate, preload and centerCrop picks the builder, in
             // that order. If none is set, requestBuilder stays null and the view is left
             // untouched.
-            e_2 requestBuilder = null;
+            GenericRequestBuilder requestBuilder = null;
             try {
                 if (options.isDontAnimate()) {
-                    h_2 gifRequest = Glide.b(context).a(model).k();
+                    GifRequestBuilder gifRequest = Glide.with(context).load(model).asGif();
                     if (options.getFadeDuration() == 0) {
-                        gifRequest.a();
+                        gifRequest.dontAnimate();
                     } else {
-                        gifRequest.b();
+                        gifRequest.crossFade();
                     }
                     requestBuilder = gifRequest;
                 } else if (options.isPreload()) {
-                    com.bumptech.glide.b_2 bitmapRequest = Glide.b(context).a(model).j();
+                    BitmapRequestBuilder bitmapRequest = Glide.with(context).load(model).asBitmap();
                     if (options.getFadeDuration() == 0) {
-                        bitmapRequest.a();
+                        bitmapRequest.dontAnimate();
                     } else {
-                        bitmapRequest.b();
+                        bitmapRequest.animate(android.R.anim.fade_in);
                     }
                     requestBuilder = bitmapRequest;
 
@@ -254,77 +255,77 @@ public class ImageLoadHelper {
                     if (options.isCenterInside()) {
                         // Only the first matching flag adds a transformation; later flags are
                         // ignored even when they are also set.
-                        bitmapRequest.a(new RoundedCornersTransformation(context, options.getBorderWidth(), options.getRoundedTransform()));
+                        bitmapRequest.transform(new RoundedCornersTransformation(context, options.getBorderWidth(), options.getRoundedTransform()));
                     } else if (options.isCrossFade()) {
                         // -1.0f means there is no size multiplier, so the constructor without
                         // override height is used.
                         if (options.getSizeMultiplier() == -1.0f) {
-                            bitmapRequest.a(new CircleBitmapTransformation(context));
+                            bitmapRequest.transform(new CircleBitmapTransformation(context));
                         } else {
-                            bitmapRequest.a(new CircleBitmapTransformation(context, options.getOverrideHeight(), options.getSizeMultiplier()));
+                            bitmapRequest.transform(new CircleBitmapTransformation(context, options.getOverrideHeight(), options.getSizeMultiplier()));
                         }
                     } else if (options.isCircleBorder()) {
-                        bitmapRequest.a(new GrayscaleTransformation(context));
+                        bitmapRequest.transform(new GrayscaleTransformation(context));
                     } else if (options.isRoundCorners()) {
-                        bitmapRequest.a(new BlurTransformation(context, options.getRotationDegrees()));
+                        bitmapRequest.transform(new BlurTransformation(context, options.getRotationDegrees()));
                     } else if (options.isNoAnimation()) {
-                        bitmapRequest.a(new ShieldBitmapTransformation(context));
+                        bitmapRequest.transform(new ShieldBitmapTransformation(context));
                     } else if (options.isCircleCrop()) {
                         //用于图片裁剪
                         if (options.getFadeDuration() == 0) {
                             // A fade duration of 0 crops with CenterCrop, and any other value uses
                             // FitCenter; both then apply BorderTransformation with the corner
                             // radius.
-                            bitmapRequest.a(new CenterCrop(context), new BorderTransformation(context, options.getCornerRadius()));
+                            bitmapRequest.transform(new CenterCrop(context), new BorderTransformation(context, options.getCornerRadius()));
                         } else {
-                            bitmapRequest.a(new FitCenter(context), new BorderTransformation(context, options.getCornerRadius()));
+                            bitmapRequest.transform(new FitCenter(context), new BorderTransformation(context, options.getCornerRadius()));
                         }
                     }
                 } else if (options.isCenterCrop()) {
-                    c_2 drawableRequest = Glide.b(context).a(model).c();
+                    DrawableRequestBuilder drawableRequest = Glide.with(context).load(model).centerCrop();
                     if (options.getFadeDuration() == 0) {
-                        drawableRequest.a();
+                        drawableRequest.dontAnimate();
                     } else {
-                        drawableRequest.b();
+                        drawableRequest.crossFade();
                     }
                     requestBuilder = drawableRequest;
                 }
 
                 if (requestBuilder != null) {
-                    requestBuilder.b(options.getSkipMemoryCache().getStrategy())
-                            .b(options.isSkipMemoryCache())
-                            .b(options.getPriority2().getPriority());
+                    requestBuilder.diskCacheStrategy(options.getDiskCacheStrategy().getStrategy())
+                            .skipMemoryCache(options.isSkipMemoryCache())
+                            .priority(options.getPriority2().getPriority());
 
-                    requestBuilder.h();
+                    requestBuilder.preload();
 
                     // Without a cacheKey the signature is model.toString(), so loads of the same
                     // URL share cache entries. Setting or changing cacheKey makes earlier cached
                     // results miss.
                     if (options.getCacheKey() != null)
-                        requestBuilder.b(new StringSignature(options.getCacheKey()));
+                        requestBuilder.signature(new StringSignature(options.getCacheKey()));
                     else
-                        requestBuilder.b(new StringSignature(model.toString()));
+                        requestBuilder.signature(new StringSignature(model.toString()));
 
                     // A transformation from the options takes precedence; the transition is
                     // applied only when no transformation is set.
                     if (options.getTransformation() != null)
-                        requestBuilder.b(options.getTransformation());
+                        requestBuilder.transform(options.getTransformation());
                     else if (options.getTransition() != null) {
-                        requestBuilder.f(options.getTransition());
+                        requestBuilder.into(options.getTransition());
                     }
                     // A zero or negative multiplier means no thumbnail.
                     if (options.getThumbnailMultiplier() > 0.0f) {
-                        requestBuilder.b(options.getThumbnailMultiplier());
+                        requestBuilder.thumbnail(options.getThumbnailMultiplier());
                     }
                     if (options.getErrorResId() != null) {
-                        requestBuilder.d(options.getErrorResId());
+                        requestBuilder.error(options.getErrorResId());
                     }
                     if (options.getPlaceholderResId() != null) {
-                        requestBuilder.e(options.getPlaceholderResId());
+                        requestBuilder.placeholder(options.getPlaceholderResId());
                     }
 
                     if (options.getSize() != null) {
-                        requestBuilder.b(options.getSize().getWidth(), options.getSize().getHeight());
+                        requestBuilder.override(options.getSize().getWidth(), options.getSize().getHeight());
                     }
 
                     if (imageLoadListener != null) {
@@ -334,8 +335,8 @@ public class ImageLoadHelper {
                     // straight into imageView. The custom, view, target and animation options are
                     // then not used.
                     if (options.getTag() != null) {
-                        requestBuilder.b(Glide.b(context).a(options.getTag()).j())
-                                .a(imageView);
+                        requestBuilder.thumbnail(Glide.with(context).load(options.getTag()).asBitmap())
+                                .into(imageView);
                     } else {
                         applyPlaceholders(requestBuilder, options, imageView);
                     }
@@ -359,10 +360,10 @@ public class ImageLoadHelper {
     /**
      * 绑定图片加载监听
      */
-    private static void bindListener(e_2 requestBuilder, final ImageLoadListener imageLoadListener) {
+    private static void bindListener(GenericRequestBuilder requestBuilder, final ImageLoadListener imageLoadListener) {
         // Both callbacks return false, so Glide still passes the result or the error on to the
         // target after the listener runs.
-        requestBuilder.b(new RequestListener() {
+        requestBuilder.listener(new RequestListener() {
             @Override
             public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 try {
@@ -391,19 +392,19 @@ public class ImageLoadHelper {
     /**
      * 选择图片加载的目标
      */
-    private static void applyPlaceholders(e_2 req, ImageOptions options, ImageView imageView) {
+    private static void applyPlaceholders(GenericRequestBuilder req, ImageOptions options, ImageView imageView) {
         // Target precedence is custom target, view target, target, animation, and finally the
         // ImageView itself.
         if (options.getCustomTarget() != null) {
-            req.a(options.getCustomTarget());
+            req.into(options.getCustomTarget());
         } else if (options.getViewTarget() != null) {
-            req.a(options.getViewTarget());
+            req.into(options.getViewTarget());
         } else if (options.getTarget() != null) {
-            req.a(options.getTarget());
+            req.into(options.getTarget());
         } else if (options.getAnimation() != null) {
-            req.a(options.getAnimation());
+            req.into(options.getAnimation());
         } else {
-            req.a(imageView);
+            req.into(imageView);
         }
     }
 
@@ -419,13 +420,13 @@ public class ImageLoadHelper {
             return;
         }
 
-        Glide.b(context)
-                .a(model)
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(Priority.HIGH)
-                .c()
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(model)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .priority(Priority.HIGH)
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (callback != null) {
@@ -477,7 +478,7 @@ public class ImageLoadHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.a(context).i();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
     }
@@ -489,7 +490,7 @@ public class ImageLoadHelper {
         clearDiskCacheAsync(context);
         // The disk clear runs in the background, so this call on the caller's thread may finish
         // before or after it.
-        Glide.a(context).h();
+        Glide.get(context).clearMemory();
     }
 
 }

@@ -3,10 +3,13 @@ package com.pelnetro.jihai.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.f.b.i;
-import com.bumptech.glide.f.b.m;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.image.transformation.RoundedCornersTransformation;
 
@@ -66,17 +69,21 @@ public class ImageOptions {
 
     private String tag;
 
-    private i<android.graphics.Bitmap> transformation;
+    private Transformation<android.graphics.Bitmap> transformation;
 
-    private m<? extends View, com.bumptech.glide.load.resource.a.b_2> transition;
+    private ViewTarget<? extends View, GlideDrawable> transition;
 
-    private h target;
+    private Target target;
 
-    private com.bumptech.glide.f.b.a_2 animation;
+    private Target customTarget;
+
+    private ViewTarget<? extends View, GlideDrawable> viewTarget;
+
+    private ImageViewTarget animation;
 
     private Integer fallbackResId;
 
-    private com.bumptech.glide.f.a.h.a_2 signature;
+    private ViewPropertyAnimation.Animator signature;
 
     private boolean crossFade;
 
@@ -203,22 +210,22 @@ public class ImageOptions {
     }
 
     /**
-     * Inside this class, Priority means this enum, so the app's own Priority class is written with
-     * its full name.
+     * Inside this class, Priority means this enum, so Glide's Priority class is written with its
+     * full name.
      */
     public enum Priority {
-        LOW(com.pelnetro.jihai.image.Priority.LOW),
-        NORMAL(com.pelnetro.jihai.image.Priority.NORMAL),
-        HIGH(com.pelnetro.jihai.image.Priority.HIGH),
-        IMMEDIATE(com.pelnetro.jihai.image.Priority.IMMEDIATE);
+        LOW(com.bumptech.glide.Priority.LOW),
+        NORMAL(com.bumptech.glide.Priority.NORMAL),
+        HIGH(com.bumptech.glide.Priority.HIGH),
+        IMMEDIATE(com.bumptech.glide.Priority.IMMEDIATE);
 
-        com.pelnetro.jihai.image.Priority priority;
+        com.bumptech.glide.Priority priority;
 
-        Priority(com.pelnetro.jihai.image.Priority priority) {
+        Priority(com.bumptech.glide.Priority priority) {
             this.priority = priority;
         }
 
-        public com.pelnetro.jihai.image.Priority getPriority() {
+        public com.bumptech.glide.Priority getPriority() {
             return priority;
         }
     }
@@ -358,12 +365,12 @@ public class ImageOptions {
         private Priority priority = Priority.HIGH;
         private float thumbnailMultiplier;
         private String tag;
-        private i<android.graphics.Bitmap> transformation;
-        private m<? extends View, com.bumptech.glide.load.resource.a.b_2> transition;
-        private h target;
-        private com.bumptech.glide.f.b.a_2 animation;
+        private Transformation<android.graphics.Bitmap> transformation;
+        private ViewTarget<? extends View, GlideDrawable> transition;
+        private Target target;
+        private ImageViewTarget animation;
         private Integer fallbackResId;
-        private com.bumptech.glide.f.a.h.a_2 signature;
+        private ViewPropertyAnimation.Animator signature;
         private boolean blur;
         private boolean crossFade = false;
         /**
@@ -502,7 +509,7 @@ public class ImageOptions {
     }
 
     /**
-     * Returns this class's enum; call getPriority on it to get the app's Priority value.
+     * Returns this class's enum; call getPriority on it to get Glide's Priority value.
      */
     public Priority getPriority2() {
         return priority;
@@ -516,19 +523,27 @@ public class ImageOptions {
         return tag;
     }
 
-    public i<Bitmap> getTransformation() {
+    public Transformation<Bitmap> getTransformation() {
         return transformation;
     }
 
-    public m<? extends View, com.bumptech.glide.load.resource.a.b_2> getTransition() {
+    public ViewTarget<? extends View, GlideDrawable> getTransition() {
         return transition;
     }
 
-    public h getTarget() {
+    public Target getTarget() {
         return target;
     }
 
-    public com.bumptech.glide.f.b.a_2 getAnimation() {
+    public Target getCustomTarget() {
+        return customTarget;
+    }
+
+    public ViewTarget<? extends View, GlideDrawable> getViewTarget() {
+        return viewTarget;
+    }
+
+    public ImageViewTarget getAnimation() {
         return animation;
     }
 
@@ -536,7 +551,7 @@ public class ImageOptions {
         return fallbackResId;
     }
 
-    public com.bumptech.glide.f.a.h.a_2 getSignature() {
+    public ViewPropertyAnimation.Animator getSignature() {
         return signature;
     }
 

@@ -7,7 +7,7 @@ import okhttp3.ResponseBody;
 
 import android.content.Context;
 
-import com.pelnetro.jihai.image.Priority;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -66,7 +66,7 @@ public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, Inpu
     }
 
     @Override
-    public ModelLoader<GlideUrl, InputStream> getModelLoader(Context context, GenericLoaderFactory factories) {
+    public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
         return new OkHttpModelLoader(client);
     }
 
@@ -108,33 +108,33 @@ public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, Inpu
         }
 
         public InputStream loadStream(Priority priority) throws Exception {
-            Request.Builder requestBuilder = new Request.Builder().a(model.b());
+            Request.Builder requestBuilder = new Request.Builder().url(model.toStringUrl());
             // Every header carried by the GlideUrl is copied onto the request.
-            for (Map.Entry<String, String> headerEntry : model.c().entrySet()) {
+            for (Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
                 String key = headerEntry.getKey();
                 String value = headerEntry.getValue();
-                requestBuilder.b(key, value);
+                requestBuilder.header(key, value);
             }
-            Request request = requestBuilder.d();
-            Response response = client.newCall(request).b();
-            // The body is stored before the status check, so a() can still close it when the
+            Request request = requestBuilder.build();
+            Response response = client.newCall(request).execute();
+            // The body is stored before the status check, so cleanup() can still close it when the
             // request fails.
-            this.response = response.h();
-            if (!response.d()) {
+            this.response = response.body();
+            if (!response.isSuccessful()) {
                 // A non-success status becomes an IOException carrying the status code, which
                 // turns it into a failed load.
-                throw new IOException("Request failed with code: " + response.c());
+                throw new IOException("Request failed with code: " + response.code());
             }
 
-            long contentLength = this.response.b();
+            long contentLength = this.response.contentLength();
             // The body stream is wrapped together with the declared content length.
             responseStream = ContentLengthInputStream.obtain(
-                    this.response.d(), contentLength);
+                    this.response.byteStream(), contentLength);
             return responseStream;
         }
 
         @Override
-        public void a() {
+        public void cleanup() {
             // Closes the stream first and then the body. Either may be null if loadStream failed
             // before assigning it.
             if (responseStream != null) {
@@ -150,12 +150,12 @@ public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, Inpu
         }
 
         @Override
-        public String b() {
-            return model.d();
+        public String getId() {
+            return model.getCacheKey();
         }
 
         @Override
-        public void c() {
+        public void cancel() {
             // Do nothing.
         }
     }

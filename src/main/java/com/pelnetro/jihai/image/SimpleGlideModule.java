@@ -40,8 +40,8 @@ public class SimpleGlideModule implements GlideModule {
 
         // 内存缓存和BitmapPool在默认大小的基础上增加20%
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int defaultMemoryCacheSize = calculator.a();
-        int defaultBitmapPoolSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         // For example, 20,000,000 becomes 24,000,000; the cast drops any fraction.
         builder.setMemoryCache(new LruResourceCache((int) (defaultMemoryCacheSize * 1.2)));
         builder.setBitmapPool(new LruBitmapPool((int) (defaultBitmapPoolSize * 1.2)));
