@@ -182,7 +182,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         stagedScroll.setScrollableView(viewPager);
         stagedScroll.setScrollDetector(new StagedScrollLayout.ScrollDetector() {
             @Override
-            public boolean isContentLoaded() {
+            public boolean canScroll() {
                 return currentFragment != null && currentFragment.isLoaded();
             }
         });

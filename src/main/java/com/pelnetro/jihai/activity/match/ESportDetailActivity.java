@@ -149,7 +149,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
         stagedScroll.setScrollableView(viewPager);
         stagedScroll.setScrollDetector(new StagedScrollLayout.ScrollDetector() {
             @Override
-            public boolean isContentAtTop() {
+            public boolean canScroll() {
                 // Reports false until infoFragment exists. After that, an empty fragment also
                 // counts as being at the top.
                 return infoFragment != null && (infoFragment.isAtTop()||infoFragment.isEmpty());

@@ -307,7 +307,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
         scrollLayout.setScrollableView(viewPager);
         scrollLayout.setScrollDetector(new StagedScrollLayout.ScrollDetector() {
             @Override
-            public boolean canScrollInner() {
+            public boolean canScroll() {
                 BaseFragment fragment = getFragment(viewPager.getCurrentItem());
                 if (fragment != null && fragment instanceof MatchDetailTabFragment) {
                     return ((MatchDetailTabFragment) fragment).isEmpty();

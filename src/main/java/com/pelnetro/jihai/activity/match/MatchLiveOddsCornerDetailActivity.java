@@ -51,7 +51,7 @@ public class MatchLiveOddsCornerDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBar(R.layout.activity_match_live_odds_corner_detail, "赔率详情", null);
+        setupTitleBarDefault(R.layout.activity_match_live_odds_corner_detail, "赔率详情", null);
         PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
         ViewPager viewPager = (ViewPager) findViewById(R.id.tab_pager);
         int pagerIndexSelected = 0;

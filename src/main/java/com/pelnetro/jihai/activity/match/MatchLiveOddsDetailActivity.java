@@ -56,7 +56,7 @@ public class MatchLiveOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBar(R.layout.activity_match_live_odds_detail, "赔率详情", null);
+        setupTitleBarDefault(R.layout.activity_match_live_odds_detail, "赔率详情", null);
         PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
         ViewPager viewPager = (ViewPager) findViewById(R.id.tab_pager);
         int pagerIndexSelected = 0;

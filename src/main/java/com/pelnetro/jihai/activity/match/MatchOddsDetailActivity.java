@@ -66,7 +66,7 @@ public class MatchOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBar(R.layout.activity_match_odds_detail, "", null);
+        setupTitleBarDefault(R.layout.activity_match_odds_detail, "", null);
         FragmentManager manager = getSupportFragmentManager();
         // Any type other than 1, 2 or 3 (including the missing-extra default 0) adds no fragment
         // and leaves the title empty; currentFragment stays null, so back closes normally.
