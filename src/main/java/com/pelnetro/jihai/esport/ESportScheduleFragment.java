@@ -14,8 +14,8 @@ import com.pelnetro.jihai.entity.json.MatchFollowEntity;
 import com.pelnetro.jihai.entity.match.ESportEntity;
 import com.pelnetro.jihai.listener.ItemClickListener;
 import com.pelnetro.jihai.net.ApiUrls;
-import com.pelnetro.jihai.net.HttpRequest;
-import com.pelnetro.jihai.net.ResponseCallback2;
+import com.pelnetro.jihai.net.request.HttpRequest;
+import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.utils.CommonUtils;
 
 import java.util.HashMap;

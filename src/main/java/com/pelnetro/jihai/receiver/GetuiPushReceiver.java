@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.receiver;
 
-import http.HttpCall;
+import a.e;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -280,7 +280,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         request.build().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onFailure(HttpCall call, Exception error, int callTimes) {
+            public void onFailure(e call, Exception error, int callTimes) {
                 LogUtil.debug("上传个推信息失败");
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.wxapi;
 
-import httpclient.HttpCall;
-import httpclient.HttpResponse2;
+import a.e;
+import a.y;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -219,7 +219,7 @@ public abstract class ThirdPlatformLoginHelper {
         // activity tag.
         new HttpRequest(requestUrl, activity.getTag(), map, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(HttpResponse2 response, int requestId) {
+            public void onStart(y response, int requestId) {
                 activity.showLoading();
             }
 
@@ -256,7 +256,7 @@ public abstract class ThirdPlatformLoginHelper {
 
             // Network failures show no toast.
             @Override
-            public void onError(HttpCall call, Exception e, int requestId) {
+            public void onError(e call, Exception e, int requestId) {
 
             }
         });
@@ -285,7 +285,7 @@ public abstract class ThirdPlatformLoginHelper {
         String requestUrl = "https://api.weixin.qq.com/sns/userinfo";
         new HttpRequest(requestUrl, activity.getTag(), httpParams, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(HttpResponse2 response, int requestId) {
+            public void onStart(y response, int requestId) {
                 activity.showLoading();
             }
 
@@ -313,7 +313,7 @@ public abstract class ThirdPlatformLoginHelper {
             }
 
             @Override
-            public void onError(HttpCall call, Exception e, int requestId) {
+            public void onError(e call, Exception e, int requestId) {
             }
         });
     }

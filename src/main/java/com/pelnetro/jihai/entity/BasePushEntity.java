@@ -1,0 +1,4 @@
+package com.pelnetro.jihai.entity;
+
+public class BasePushEntity {
+}

@@ -1,0 +1,4 @@
+package com.pelnetro.jihai.event;
+
+public class LikeEvent {
+}

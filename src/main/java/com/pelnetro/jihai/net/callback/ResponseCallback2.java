@@ -1,0 +1,153 @@
+package com.pelnetro.jihai.net.callback;
+
+import a.e;
+import a.y;
+
+import com.pelnetro.jihai.entity.IEntity;
+
+/**
+ * 请求回调，全部在主线程调用。每个阶段的方法在各个页面中有几种名字，同一阶段的各个名字依次调用：
+ * 请求前 (y, id)，连接失败 (e, Exception, id)，解析完成 (IEntity, id)，结束 (id)。
+ */
+public abstract class ResponseCallback2 {
+
+    /** 请求发出前 */
+    public void dispatchBefore(y request, int id) {
+        onBefore(request, id);
+        onStart(request, id);
+        onRequestStart(request, id);
+        onResponse(request, id);
+        onFailure(request, id);
+        onNoData(request, id);
+        onEmpty(request, id);
+        onEmptyResponse(request, id);
+        onResponseError(request, id);
+        onServerError(request, id);
+        onError(request, id);
+        a(request, id);
+    }
+
+    /** 连接失败或响应无法读取 */
+    public void dispatchError(e call, Exception exception, int id) {
+        onError(call, exception, id);
+        onFailure(call, exception, id);
+        onException(call, exception, id);
+        onRequestFailed(call, exception, id);
+        a(call, exception, id);
+    }
+
+    /** 响应已解析为实体 */
+    public void dispatchResponse(IEntity entity, int id) {
+        onResponse(entity, id);
+        onSuccess(entity, id);
+        onEntity(entity, id);
+        onParsed(entity, id);
+        onResponseReceived(entity, id);
+        a(entity, id);
+    }
+
+    /** 请求结束，成功与失败之后都会调用 */
+    public void dispatchAfter(int id) {
+        onAfter(id);
+        onFinish(id);
+        onComplete(id);
+        onRequestEnd(id);
+        onError(id);
+        onFailed(id);
+        onStatus(id);
+        a(id);
+    }
+
+    public void onBefore(y request, int id) {
+    }
+
+    public void onStart(y request, int id) {
+    }
+
+    public void onRequestStart(y request, int id) {
+    }
+
+    public void onResponse(y request, int id) {
+    }
+
+    public void onFailure(y request, int id) {
+    }
+
+    public void onNoData(y request, int id) {
+    }
+
+    public void onEmpty(y request, int id) {
+    }
+
+    public void onEmptyResponse(y request, int id) {
+    }
+
+    public void onResponseError(y request, int id) {
+    }
+
+    public void onServerError(y request, int id) {
+    }
+
+    public void onError(y request, int id) {
+    }
+
+    public void a(y request, int id) {
+    }
+
+    public void onError(e call, Exception exception, int id) {
+    }
+
+    public void onFailure(e call, Exception exception, int id) {
+    }
+
+    public void onException(e call, Exception exception, int id) {
+    }
+
+    public void onRequestFailed(e call, Exception exception, int id) {
+    }
+
+    public void a(e call, Exception exception, int id) {
+    }
+
+    public void onResponse(IEntity entity, int id) {
+    }
+
+    public void onSuccess(IEntity entity, int id) {
+    }
+
+    public void onEntity(IEntity entity, int id) {
+    }
+
+    public void onParsed(IEntity entity, int id) {
+    }
+
+    public void onResponseReceived(IEntity entity, int id) {
+    }
+
+    public void a(IEntity entity, int id) {
+    }
+
+    public void onAfter(int id) {
+    }
+
+    public void onFinish(int id) {
+    }
+
+    public void onComplete(int id) {
+    }
+
+    public void onRequestEnd(int id) {
+    }
+
+    public void onError(int id) {
+    }
+
+    public void onFailed(int id) {
+    }
+
+    public void onStatus(int id) {
+    }
+
+    public void a(int id) {
+    }
+}
