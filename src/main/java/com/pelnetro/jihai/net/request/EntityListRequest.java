@@ -1,10 +1,10 @@
 package com.pelnetro.jihai.net.request;
 
 import com.pelnetro.jihai.entity.IEntity;
-import com.pelnetro.jihai.utils.NetworkUtils;
 
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /**
@@ -18,6 +18,12 @@ public class EntityListRequest extends HttpRequest {
 
     @Override
     protected Request createRequest() {
-        return new Request.Builder().tag(tag).url(NetworkUtils.appendQueryParams(url, params)).get().build();
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                builder.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        return new Request.Builder().tag(tag).url(builder.build()).get().build();
     }
 }
