@@ -3,21 +3,23 @@ package com.pelnetro.jihai.net.upload;
 import android.content.Context;
 
 import com.pelnetro.jihai.net.ApiUrls;
-import com.pelnetro.jihai.net.HttpRequestManager;
-import com.pelnetro.jihai.utils.Md5Util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.UUID;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 图片上传：以 PUT 把文件存到 shortHost 下的 /upload/&lt;md5&gt;.jpg，结果在网络线程交给监听者
+ * 图片上传到对象存储（ApiUrls.apiHost + "/oss/"），成功后回调图片地址。回调在网络线程执行。
  */
 public class OssUploader {
 
@@ -26,7 +28,7 @@ public class OssUploader {
     }
 
     private static OssUploader shared;
-
+    private final OkHttpClient client = new OkHttpClient();
     private UploadListener listener;
 
     public static synchronized OssUploader getShared() {
@@ -40,43 +42,51 @@ public class OssUploader {
         this.listener = listener;
     }
 
-    public void uploadBytes(Context context, byte[] bytes) {
-        if (bytes == null) {
-            report(false, null, "");
-            return;
-        }
-        String name = Md5Util.md5(bytes.length + "_" + System.nanoTime()) + ".jpg";
-        upload(RequestBody.create(MediaType.parse("image/jpeg"), bytes), name, "");
-    }
-
     public void uploadFile(Context context, String path) {
-        File file = new File(path);
-        if (!file.isFile()) {
-            report(false, null, path);
-            return;
+        byte[] data = null;
+        try {
+            InputStream in = new FileInputStream(new File(path));
+            data = new byte[in.available()];
+            int read = 0;
+            while (read < data.length) {
+                read += in.read(data, read, data.length - read);
+            }
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        String name = Md5Util.md5(file.getAbsolutePath() + "_" + file.lastModified()) + ".jpg";
-        upload(RequestBody.create(MediaType.parse("image/jpeg"), file), name, path);
+        int dot = path.lastIndexOf('.');
+        upload(data, dot > path.lastIndexOf('/') ? path.substring(dot) : ".jpg", path);
     }
 
-    private void upload(RequestBody body, String name, final String originalPath) {
-        final String url = ApiUrls.join(ApiUrls.shortHost, "/upload/", name);
-        Request request = new Request.Builder().url(url).put(body).build();
-        HttpRequestManager.getInstance().getClient().newCall(request).enqueue(new Callback() {
+    public void uploadBytes(Context context, byte[] data) {
+        upload(data, ".png", null);
+    }
+
+    private void upload(byte[] data, String extension, final String originalPath) {
+        if (data == null) {
+            notifyResult(false, null, originalPath);
+            return;
+        }
+        final String url = ApiUrls.join(ApiUrls.apiHost, "/oss/", UUID.randomUUID().toString(), extension);
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), data)).build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                report(false, null, originalPath);
+                notifyResult(false, null, originalPath);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                boolean success = response.isSuccessful();
                 response.close();
-                report(response.isSuccessful(), url, originalPath);
+                notifyResult(success, success ? url : null, originalPath);
             }
         });
     }
 
-    private void report(boolean success, String url, String originalPath) {
+    private void notifyResult(boolean success, String url, String originalPath) {
         if (listener != null) {
             listener.onUploadResult(success, url, originalPath);
         }
