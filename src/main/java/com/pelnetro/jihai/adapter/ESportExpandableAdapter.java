@@ -80,10 +80,10 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
             if (expand != null) {
                 if (isExpanded) {
                     expand.setIconText(R.string.ic_group_expand);
-                    expand.setTextSize(expandIconSize);
+                    expand.setTextSize(expandedTextSize);
                 } else {
                     expand.setIconText(R.string.ic_group_close);
-                    expand.setTextSize(closeIconSize);
+                    expand.setTextSize(collapsedTextSize);
                 }
             }
         }
@@ -107,10 +107,10 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
             if (expand != null) {
                 if (normalGroup.isExpand) {
                     expand.setIconText(R.string.ic_group_expand);
-                    expand.setTextSize(expandIconSize);
+                    expand.setTextSize(expandedTextSize);
                 } else {
                     expand.setIconText(R.string.ic_group_close);
-                    expand.setTextSize(closeIconSize);
+                    expand.setTextSize(collapsedTextSize);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
         // After updates the followed group is re-sorted, because finish times change the order,
         // and then redrawn. An empty list skips both steps.
         if (size > 0) {
-            sortGroup(followedGroupIndex);
+            sortChildren(followedGroupIndex);
             refreshIfNotEmpty();
         }
     }
@@ -319,7 +319,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
 
     private boolean hasOngoingMatch() {
         boolean result = false;
-        List<BaseTypeItem> items = getChildren(followedGroupIndex);
+        List<BaseTypeItem> items = getChildList(followedGroupIndex);
         if (items != null && items.size() > 0) {
             int len = items.size();
             for (int i = 0; i < len; i++) {

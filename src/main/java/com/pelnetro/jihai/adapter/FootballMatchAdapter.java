@@ -156,7 +156,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
         } else {
             view = convertView;
         }
-        FootballListAdapter.DateItem item = (FootballListAdapter.DateItem) getChild(groupPosition, childPosition);
+        TypedListAdapter.DateItem item = (TypedListAdapter.DateItem) getChild(groupPosition, childPosition);
         if (item != null) {
             ViewHelper.setText(view, R.id.date, item.text);
         }
@@ -178,7 +178,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
         }
         BaseTypeItem item = getChild(groupPosition, childPosition);
         if (item != null) {
-            FootballEntity entity = ((FootballListAdapter.FootballItem) item).entity;
+            FootballEntity entity = ((TypedListAdapter.FootballItem) item).entity;
             if (entity != null) {
                 boolean showThirdLine = false;
                 int matchState = entity.getMatchState();
@@ -543,7 +543,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
             if (matchPositionMap.containsKey(matchId)) {
                 MatchPosition position = matchPositionMap.get(matchId);
                 if (position != null) {
-                    FootballListAdapter.FootballItem get = (FootballListAdapter.FootballItem) getChild(position.groupIndex, position.childIndex);
+                    TypedListAdapter.FootballItem get = (TypedListAdapter.FootballItem) getChild(position.groupIndex, position.childIndex);
                     if (get != null) {
                         FootballEntity entity = get.entity;
                         if (entity != null) {
@@ -554,7 +554,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
             }
         }
         if (size > 0) {
-            sortGroup(expandedGroup);
+            sortChildren(expandedGroup);
             refreshIfNotEmpty();
         }
     }
@@ -648,7 +648,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
         if (expandedGroup != -1) {
             int childCount = getChildrenCount(expandedGroup);
             for (int i = 0; i < childCount; i++) {
-                FootballListAdapter.FootballItem get = (FootballListAdapter.FootballItem) getChild(expandedGroup, i);
+                TypedListAdapter.FootballItem get = (TypedListAdapter.FootballItem) getChild(expandedGroup, i);
                 if (get != null) {
                     FootballEntity entity = get.entity;
                     if (entity != null) {
@@ -686,7 +686,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
         if (children != null && children.size() > 0) {
             int size = children.size();
             for (int i = 0; i < size; i++) {
-                FootballListAdapter.FootballItem item = (FootballListAdapter.FootballItem) children.get(i);
+                TypedListAdapter.FootballItem item = (TypedListAdapter.FootballItem) children.get(i);
                 if (item != null) {
                     int matchState = item.entity.getMatchState();
                     if (matchState == 1 || matchState == 3) {
@@ -749,8 +749,8 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
          * lottery number, 7 by DanChang session, anything else by match time.
          */
         public int compareItems(BaseTypeItem lhs, BaseTypeItem rhs) {
-            FootballEntity lhsEntity = ((FootballListAdapter.FootballItem) lhs).entity;
-            FootballEntity rhsEntity = ((FootballListAdapter.FootballItem) rhs).entity;
+            FootballEntity lhsEntity = ((TypedListAdapter.FootballItem) lhs).entity;
+            FootballEntity rhsEntity = ((TypedListAdapter.FootballItem) rhs).entity;
             // 首先按照排序标志比较
             int compareResult = compareSortFlag(lhsEntity, rhsEntity);
             switch (sortType) {

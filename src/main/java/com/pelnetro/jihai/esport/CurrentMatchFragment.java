@@ -365,7 +365,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     FilterHost parentListener = getParentListener();
                     if (parentListener != null) {
                         parentListener.setMatchList(matches);//设置原始赛事列表
-                        parentListener.refreshMatchList();//刷新赛事列表
+                        parentListener.onTabResumed();//刷新赛事列表
                     }
                     //判断是否有展示的赛事
                     if (displayedMatches != null && displayedMatches.size() > 0 && isVisibleToUser) {
@@ -428,7 +428,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     }
                     FilterHost parentListener = getParentListener();
                     if (parentListener != null) {
-                        parentListener.setFollowedMatchIds(matchIds);
+                        parentListener.setSelectedLeagues(matchIds);
                     }
                     chooseLoader();//选择数据加载器
                 }
@@ -905,7 +905,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                         FilterHost parentListener = getParentListener();
                         if (parentListener != null) {
                             parentListener.updateFollowState(matchId, follow);//重设关注赛事和更新所有赛事列表的isFollow
-                            parentListener.refreshFollowViews();//更新关注赛事相关的视图
+                            parentListener.updateFilterBadge();//更新关注赛事相关的视图
                         }
                     }
                     if (null != adapter) {//赛事列表刷新

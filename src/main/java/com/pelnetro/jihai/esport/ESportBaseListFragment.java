@@ -11,10 +11,10 @@ import com.pelnetro.jihai.activity.match.ESportFilterActivity;
 import com.pelnetro.jihai.activity.match.ESportSetActivity;
 import com.pelnetro.jihai.adapter.BaseDataAdapter;
 import com.pelnetro.jihai.fragment.BasePagingFragment;
-import com.pelnetro.jihai.fragment.OnMatchStateListener;
+import com.pelnetro.jihai.fragment.MatchMainFragment.OnMatchStateListener;
 import com.pelnetro.jihai.entity.NormalFilterItem;
 import com.pelnetro.jihai.entity.match.ESportEntity;
-import com.pelnetro.jihai.popu.MenuPopup.OnMenuItemClickListener;
+import com.pelnetro.jihai.popu.ArrowPopup.OnMenuItemClickListener;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.EsportUtils;
 

@@ -105,7 +105,7 @@ public class ESportFragment extends MatchTabFragment {
                 boolean showFollowHistoryButton = false;
 
                 MatchMainFragment.OnMatchStateListener page = getCurrentPage();
-                if (page instanceof MatchListFragment) {
+                if (page instanceof ESportListFragment2) {
                     ((ESportListFragment2) page).refreshData();
                     onDataRefresh();
                     onTabResumed();

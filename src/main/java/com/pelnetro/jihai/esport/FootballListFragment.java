@@ -15,7 +15,7 @@ import com.pelnetro.jihai.adapter.FootballAdapter;
 import com.pelnetro.jihai.entity.NormalFilterItem;
 import com.pelnetro.jihai.entity.match.FootballEntity;
 import com.pelnetro.jihai.fragment.BasePagingFragment;
-import com.pelnetro.jihai.fragment.OnMatchStateListener;
+import com.pelnetro.jihai.fragment.MatchMainFragment.OnMatchStateListener;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.DateUtil;
 import com.pelnetro.jihai.utils.MatchUtils;

@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 足球比赛界面
  */
-public class FootballMatchFragment extends MatchTabFragment {
+public class FootballMatchFragment extends MatchTabFragment implements FilterHost {
 
     protected List<FootballEntity> matchList;
 
@@ -208,19 +208,19 @@ public class FootballMatchFragment extends MatchTabFragment {
         // onTabResumed and tabTitles all rely on current, result, schedule, follow.
         List<Fragment> listFragment = new ArrayList<>();
         CurrentMatchFragment currentMatchFragment = new CurrentMatchFragment();
-        currentMatchFragment.setMatchFragment(this);
+        currentMatchFragment.setParentListener(this);
         listFragment.add(currentMatchFragment);
 
         ResultFragment resultFragment = new ResultFragment();
-        resultFragment.setMatchFragment(this);
+        resultFragment.setParentListener(this);
         listFragment.add(resultFragment);
 
         ScheduleFragment scheduleFragment = new ScheduleFragment();
-        scheduleFragment.setMatchFragment(this);
+        scheduleFragment.setParentListener(this);
         listFragment.add(scheduleFragment);
 
         MatchFollowFragment2 matchFollowFragment = new MatchFollowFragment2();
-        matchFollowFragment.setMatchFragment(this);
+        matchFollowFragment.setHost(this);
         listFragment.add(matchFollowFragment);
 
         pagerAdapter = new ChangeableTitlePagerAdapter(getChildFragmentManager(), listFragment, tabTitles);

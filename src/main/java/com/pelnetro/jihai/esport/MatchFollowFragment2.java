@@ -38,7 +38,7 @@ import com.pelnetro.jihai.entity.json.FollowTeamListEntity;
 import com.pelnetro.jihai.entity.json.FootballFollowEntity;
 import com.pelnetro.jihai.entity.match.FootballEntity;
 import com.pelnetro.jihai.entity.match.FootballListEntity;
-import com.pelnetro.jihai.listener.ItemClickListeners.MatchListItemClickListener;
+import com.pelnetro.jihai.listener.PositionClickListener.PositionClickCallback;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
@@ -344,7 +344,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
      */
     protected void bindChildListener() {
         if (adapter != null) {
-            MatchListItemClickListener<FootballEntity> positionClickCallback = new MatchListItemClickListener<FootballEntity>() {
+            PositionClickCallback<FootballEntity> positionClickCallback = new PositionClickCallback<FootballEntity>() {
                 @Override
                 public void onItemClick(View v, FootballEntity entity, int groupPosition, int childPosition) {
                     switch (v.getId()) {

@@ -12,7 +12,7 @@ import com.pelnetro.jihai.adapter.pager.ChangeableTitlePagerAdapter;
 import com.pelnetro.jihai.adapter.pager.TitledPagerAdapter;
 import com.pelnetro.jihai.entity.match.MatchHint;
 import com.pelnetro.jihai.fragment.BaseFragment;
-import com.pelnetro.jihai.fragment.OnMatchStateListener;
+import com.pelnetro.jihai.fragment.MatchMainFragment.OnMatchStateListener;
 import com.pelnetro.jihai.popu.MatchHintPopup;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.CountdownTimer;

@@ -14,7 +14,7 @@ import com.pelnetro.jihai.entity.BaseTypeItem;
 import com.pelnetro.jihai.entity.IEntity;
 import com.pelnetro.jihai.entity.json.FootballFollowEntity;
 import com.pelnetro.jihai.entity.match.FootballEntity;
-import com.pelnetro.jihai.listener.ItemClickCallback;
+import com.pelnetro.jihai.listener.ItemClickListener.ItemClickCallback;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
@@ -34,7 +34,7 @@ public class ScheduleFragment extends BaseMatchListFragment{
         // handed over.
         FilterHost filterHost = getParentListener();
         if(filterHost != null){
-            filterHost.setMatchAdapter(adapter);
+            filterHost.setLiveListAdapter(adapter);
         }
         MobclickAgent.onEvent(getActivity(), "mat_finished");
     }
@@ -43,8 +43,8 @@ public class ScheduleFragment extends BaseMatchListFragment{
     protected void onMatchesLoaded(List<FootballEntity> list) {
         FilterHost filterHost = getParentListener();
         if(filterHost != null){
-            filterHost.setMatchList(list);
-            filterHost.refreshMatches();
+            filterHost.setLiveMatchList(list);
+            filterHost.onTabResumed();
         }
     }
 
