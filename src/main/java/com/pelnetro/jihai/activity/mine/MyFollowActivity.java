@@ -72,7 +72,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
 
         CommonNavigator commonNavigator = new CommonNavigator(this, true);
         IndicatorAdapter adapter = new IndicatorAdapter(viewPager, pagerAdapter);
-        adapter.setTextColors(CommonUtils.getColor2(R.color.text_hint_color), CommonUtils.getColor2(R.color.text_black_color));
+        adapter.setTitleColors(CommonUtils.getColor2(R.color.text_hint_color), CommonUtils.getColor2(R.color.text_black_color));
         commonNavigator.setAdapter(adapter);
 
         tabIndicator.setOnIndicatorChangeListener(new TabPagerIndicator.OnIndicatorChangeListener() {
