@@ -134,9 +134,9 @@ public class GuideMainActivity extends BaseFragmentActivity {
 
         BannerPagerAdapter2 adapter = new BannerPagerAdapter2(guideViews, null);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == guideImages.length - 1)
                     startButton.setVisibility(View.VISIBLE);
                 else
@@ -146,7 +146,7 @@ public class GuideMainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int contentOffset = (int) (pointOffset * positionOffset);
                 int marginLeft = pointOffset * position + contentOffset;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) focusPoint.getLayoutParams();
@@ -155,7 +155,7 @@ public class GuideMainActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

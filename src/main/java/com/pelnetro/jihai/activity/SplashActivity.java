@@ -133,11 +133,11 @@ public class SplashActivity extends BaseFragmentActivity {
                 ImageLoadHelper.preloadBitmap(JiHaiApplication.getAppContext(), imageUrl, new ImageLoadHelper.BitmapLoadCallback() {
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFailure() {
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         if (advertImage != null) {
                             advertImage.setImageBitmap(bitmap);
                         }
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseFragmentActivity {
     }
 
     private void jumpToMatchTab() {
-        JiHaiTabActivity.openTab(this, R.id.tab_match);
+        JiHaiTabActivity.start(this, R.id.tab_match);
         finish();
     }
 
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseFragmentActivity {
      */
     private void jumpToAdvert(final JumpListEntity.JumpItem item) {
         // The tab screen is started first so the advert target opens on top of it.
-        JiHaiTabActivity.openTab(this, R.id.tab_match);
+        JiHaiTabActivity.start(this, R.id.tab_match);
         JumpRouter.openJumpItem(this, item);
         finish();
     }

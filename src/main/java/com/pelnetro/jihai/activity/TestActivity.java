@@ -87,7 +87,7 @@ public class TestActivity extends BaseFragmentActivity {
 
         ClashBarView clash= (ClashBarView) findViewById(R.id.clash);
         // The two shares sum to 100.
-        clash.setPercent(60,40);
+        clash.setValues(60,40);
     }
 
     @Override

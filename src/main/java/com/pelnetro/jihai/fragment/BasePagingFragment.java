@@ -277,9 +277,9 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
     @Override
     public boolean shouldInterceptBack() {
         boolean res;
-        // When refreshLayout.a() holds, back stops the refresh indicator and is consumed.
+        // When refreshLayout.isRefreshing() holds, back stops the refresh indicator and is consumed.
         // Otherwise it passes on.
-        if (refreshLayout != null && refreshLayout.a()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
             res = true;
         } else {
@@ -291,7 +291,7 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
 
     @Override
     public void showLoading() {
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             // Posted to the view's queue, so setRefreshing(true) runs on a later pass of the UI
             // thread instead of immediately.
             refreshLayout.post(new Runnable() {
