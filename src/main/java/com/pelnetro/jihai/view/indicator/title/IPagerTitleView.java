@@ -1,17 +1,20 @@
 package com.pelnetro.jihai.view.indicator.title;
 
 /**
- * 导航器中的标题
+ * 导航栏的标题view
  */
 public interface IPagerTitleView {
-
     void onSelected(int index, int totalCount);
 
     void onDeselected(int index, int totalCount);
 
-    /** 离开当前标题，leavePercent从0到1 */
+    /**
+     * @param leavePercent 离开的百分比, 0.0f - 1.0f
+     */
     void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
-    /** 进入当前标题，enterPercent从0到1 */
+    /**
+     * @param enterPercent 进入的百分比, 0.0f - 1.0f
+     */
     void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }
