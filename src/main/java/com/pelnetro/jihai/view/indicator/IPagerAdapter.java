@@ -7,16 +7,10 @@ import android.database.DataSetObserver;
 import com.pelnetro.jihai.view.indicator.title.IPagerTitleView;
 
 /**
-<<<<<<< HEAD
- * 为CommonNavigator提供标题和指示器
- */
-public abstract class IPagerAdapter {
-=======
  * CommonNavigator 的适配器：提供标题和指示器
  */
 public abstract class IPagerAdapter {
 
->>>>>>> main
     private final DataSetObservable dataSetObservable = new DataSetObservable();
 
     public abstract int getCount();
@@ -25,13 +19,9 @@ public abstract class IPagerAdapter {
 
     public abstract IPagerIndicator getIndicator(Context context);
 
-<<<<<<< HEAD
-    /** 均分模式下标题所占的权重 */
-=======
     /**
      * 平分模式下标题所占的权重
      */
->>>>>>> main
     public float getTitleWeight(Context context, int index) {
         return 1;
     }
