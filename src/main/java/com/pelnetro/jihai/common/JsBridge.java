@@ -63,7 +63,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean runOnAppJs(String paramsStr) {
-        if (WebUtils.isJihaiUrl(pageUrl)) {
+        if (WebUtils.isOwnSiteUrl(pageUrl)) {
             if (!TextUtils.isEmpty(paramsStr)) {
                 try {
                     JSONObject jsonObject = new JSONObject(paramsStr);
@@ -79,11 +79,11 @@ public class JsBridge {
                             if (!TextUtils.isEmpty(params)) {
                                 String basketballMatchId = JsonUtils.getString(new JSONObject(params), "matchid");
                                 if (activity != null) {
-                                    BasketballDetailActivity.start(activity, basketballMatchId);
+                                    BasketballDetailActivity.startById(activity, basketballMatchId);
                                     return true;
                                 }
                                 if (fragment != null && fragment.getActivity() != null) {
-                                    BasketballDetailActivity.start(fragment.getActivity(), basketballMatchId);
+                                    BasketballDetailActivity.startById(fragment.getActivity(), basketballMatchId);
                                     return true;
                                 }
                             }
@@ -110,11 +110,11 @@ public class JsBridge {
                             break;
                         case 103:
                             if (activity != null) {
-                                ChangePasswordActivity.startForResult(activity, 122);
+                                ChangePasswordActivity.start(activity, 122);
                                 return true;
                             }
                             if (fragment != null) {
-                                ChangePasswordActivity.startForResult(fragment, 122);
+                                ChangePasswordActivity.start(fragment, 122);
                                 return true;
                             }
                             break;
@@ -245,11 +245,11 @@ public class JsBridge {
                         case 160:
 
                             if (activity != null) {
-                                JiHaiTabActivity.startWithTab(activity, R.id.tab_find);
+                                JiHaiTabActivity.start(activity, R.id.tab_find);
                                 return true;
                             }
                             if (fragment != null) {
-                                JiHaiTabActivity.startWithTab(fragment.getActivity(), R.id.tab_find);
+                                JiHaiTabActivity.start(fragment.getActivity(), R.id.tab_find);
                                 return true;
                             }
 
@@ -257,11 +257,11 @@ public class JsBridge {
                         case 161:
 
                             if (activity != null) {
-                                JiHaiTabActivity.startWithTab(activity, R.id.tab_mine);
+                                JiHaiTabActivity.start(activity, R.id.tab_mine);
                                 return true;
                             }
                             if (fragment != null) {
-                                JiHaiTabActivity.startWithTab(fragment.getActivity(), R.id.tab_mine);
+                                JiHaiTabActivity.start(fragment.getActivity(), R.id.tab_mine);
                                 return true;
                             }
                             break;
@@ -269,11 +269,11 @@ public class JsBridge {
                             break;
                         case 163:
                             if (activity != null) {
-                                JiHaiTabActivity.startWithTab(activity, R.id.tab_match);
+                                JiHaiTabActivity.start(activity, R.id.tab_match);
                                 return true;
                             }
                             if (fragment != null) {
-                                JiHaiTabActivity.startWithTab(fragment.getActivity(), R.id.tab_match);
+                                JiHaiTabActivity.start(fragment.getActivity(), R.id.tab_match);
                                 return true;
                             }
                             break;
@@ -585,14 +585,14 @@ public class JsBridge {
                                     if (activity != null && activity instanceof BrowserActivity) {
                                         pageUrl = url;
                                         SwitchWebView webView = ((BrowserActivity) activity).getWebView();
-                                        webView.resetPage();
-                                        webView.loadPageUrl(url);
+                                        webView.stopLoading();
+                                        webView.loadUrl(url);
                                         return true;
                                     } else if (fragment != null && fragment instanceof WebFragment) {
                                         pageUrl = url;
                                         SwitchWebView webView = ((WebFragment) fragment).getWebView();
-                                        webView.resetPage();
-                                        webView.loadPageUrl(url);
+                                        webView.stopLoading();
+                                        webView.loadUrl(url);
                                         return true;
                                     }
                                 }

@@ -289,7 +289,7 @@ public class ViewHelper {
     public static void loadImage(View root, int resId, String url, int imgPolicy, boolean forceUpdate) {
         ImageView imageView = findView(root, resId);
         if(imageView != null) {
-            ImageLoadHelper.loadUrlWithOptions(imageView, url, ImageOptions.builderForResourceId(imgPolicy).withDefaults(), null, forceUpdate);
+            ImageLoadHelper.loadUrlWithOptions(imageView, url, ImageOptions.builderForResourceId(imgPolicy).build(), null, forceUpdate);
         }
     }
 
@@ -317,7 +317,7 @@ public class ViewHelper {
         if(imageView != null) {
             if (!TextUtils.isEmpty(url)) {
                 imageView.setVisibility(View.VISIBLE);
-                ImageLoadHelper.loadUrlWithOptions(imageView, url, ImageOptions.builderForResourceId(imgPolicy).withDefaults(), null, forceUpdate);
+                ImageLoadHelper.loadUrlWithOptions(imageView, url, ImageOptions.builderForResourceId(imgPolicy).build(), null, forceUpdate);
             } else {
                 imageView.setVisibility(View.GONE);
             }

@@ -204,7 +204,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstVisible() {
+    public void onFirstVisible() {
         if (activity != null && !TextUtils.isEmpty(url)) {
             setCookies(activity, url);
             webView.loadUrl(url);

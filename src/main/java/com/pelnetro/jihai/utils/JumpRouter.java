@@ -67,7 +67,7 @@ public class JumpRouter {
 			// before the tab starts. buildIntentByCode passes the same values as the
 			// "match_type_id" extra instead.
 			AppSettings.setMatch(1);
-			JiHaiTabActivity.startWithTab(activity, R.id.tab_match);
+			JiHaiTabActivity.start(activity, R.id.tab_match);
 			return true;
 			
 			// 竞彩足球比分
@@ -109,7 +109,7 @@ public class JumpRouter {
 			if (TextUtils.isEmpty(matchID)){
 				return false;
 			}
-			MatchDetailActivity.start(activity, new MatchDetailActivity.LaunchParams(matchID,true,true));
+			MatchDetailActivity.startFromActivity(activity, new MatchDetailActivity.LaunchParams(matchID,true,true));
 			return true;
 			
 			// 数据库
@@ -132,7 +132,7 @@ public class JumpRouter {
 			// 竞彩篮球
 		case 8:
 			AppSettings.setMatch(2);
-			JiHaiTabActivity.startWithTab(activity, R.id.tab_match);
+			JiHaiTabActivity.start(activity, R.id.tab_match);
 			return true;
 			
 			// 竞彩篮球赛事详情
@@ -150,7 +150,7 @@ public class JumpRouter {
 			// 电竞
 		case 10:
 			AppSettings.setMatch(3);
-			JiHaiTabActivity.startWithTab(activity, R.id.tab_match);
+			JiHaiTabActivity.start(activity, R.id.tab_match);
 			return true;
 			
 			// 电竞赛事详情
@@ -167,7 +167,7 @@ public class JumpRouter {
 			
 			// 发现
 		case 100:
-			JiHaiTabActivity.startWithTab(activity, R.id.tab_find);
+			JiHaiTabActivity.start(activity, R.id.tab_find);
 			return true;
 			
 			// 数据简报
@@ -224,7 +224,7 @@ public class JumpRouter {
 			
 			// 我
 		case 300:
-			JiHaiTabActivity.startWithTab(activity, R.id.tab_mine);
+			JiHaiTabActivity.start(activity, R.id.tab_mine);
 			return true;
 			
 			// 登陆
@@ -242,7 +242,7 @@ public class JumpRouter {
 			// This is the only parameterised code that still opens when params is null; the tab
 			// then gets a null plate id.
 			String plateId = params == null ? null : params.getString("newsPlateId");
-			JiHaiTabActivity.startWithNewsPlate(activity, R.id.tab_news, plateId);
+			JiHaiTabActivity.start(activity, R.id.tab_news, plateId);
 			return true;
 			
 			// 资讯推送跳转Code

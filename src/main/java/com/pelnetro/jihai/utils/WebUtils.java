@@ -33,7 +33,7 @@ public class WebUtils {
                 String host = uri.getHost();
                 if(host != null){
                     host = host.toLowerCase();
-                    LogUtil.d(WebUtils.class, "host:"+host);
+                    LogUtil.debugByClass(WebUtils.class, "host:"+host);
                     if(host.endsWith("appsite.example")){
                         isOwnSiteUrl = true;
                     }
