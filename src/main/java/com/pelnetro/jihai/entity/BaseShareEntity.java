@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 分享内容：标题、描述、链接和图片
+ * 分享内容，经 Intent 传给浏览页
  */
 public class BaseShareEntity implements Parcelable {
+
     private String title;
     private String content;
     private String url;
@@ -20,6 +21,31 @@ public class BaseShareEntity implements Parcelable {
         content = in.readString();
         url = in.readString();
         imageUrl = in.readString();
+    }
+
+    public static final Creator<BaseShareEntity> CREATOR = new Creator<BaseShareEntity>() {
+        @Override
+        public BaseShareEntity createFromParcel(Parcel in) {
+            return new BaseShareEntity(in);
+        }
+
+        @Override
+        public BaseShareEntity[] newArray(int size) {
+            return new BaseShareEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(content);
+        dest.writeString(url);
+        dest.writeString(imageUrl);
     }
 
     public String getTitle() {
@@ -53,29 +79,4 @@ public class BaseShareEntity implements Parcelable {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
-        dest.writeString(content);
-        dest.writeString(url);
-        dest.writeString(imageUrl);
-    }
-
-    public static final Creator<BaseShareEntity> CREATOR = new Creator<BaseShareEntity>() {
-        @Override
-        public BaseShareEntity createFromParcel(Parcel in) {
-            return new BaseShareEntity(in);
-        }
-
-        @Override
-        public BaseShareEntity[] newArray(int size) {
-            return new BaseShareEntity[size];
-        }
-    };
 }

@@ -5,14 +5,16 @@ package com.pelnetro.jihai.entity.json;
  */
 public class FindBroadcastEntity {
 
-    /**
-     * 一条广播，点击时按jumptype、code、params和url跳转
-     */
-    public class FindBroadcastItem {
+    public static class FindBroadcastItem {
+        private String content;
         private int jumptype;
         private String code;
         private String params;
         private String url;
+
+        public String getContent() {
+            return content;
+        }
 
         public int getJumptype() {
             return jumptype;

@@ -5,30 +5,27 @@ import com.pelnetro.jihai.entity.BaseEntity;
 import com.pelnetro.jihai.entity.IEntity;
 
 /**
- * 版本检测结果
+ * 版本信息
  */
 public class VersionEntity extends BaseEntity {
 
     private VersionData data;
 
     @Override
-    public IEntity parse(String jsonText) {
-        return GsonProvider.getGson().fromJson(jsonText, VersionEntity.class);
+    public IEntity parse(String json) {
+        return GsonProvider.getGson().fromJson(json, VersionEntity.class);
     }
 
     public VersionData getData() {
         return data;
     }
 
-    /**
-     * 最新版本：vcode为版本号，force为1时强制更新，text为更新说明
-     */
-    public class VersionData {
+    public static class VersionData {
         private String vid;
         private int vcode;
-        private int force;
-        private String downloadurl;
         private String text;
+        private String downloadurl;
+        private int force;
 
         public String getVid() {
             return vid;
@@ -38,16 +35,16 @@ public class VersionEntity extends BaseEntity {
             return vcode;
         }
 
-        public int getForce() {
-            return force;
+        public String getText() {
+            return text;
         }
 
         public String getDownloadurl() {
             return downloadurl;
         }
 
-        public String getText() {
-            return text;
+        public int getForce() {
+            return force;
         }
     }
 }
