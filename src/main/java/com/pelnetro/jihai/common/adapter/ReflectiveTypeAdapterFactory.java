@@ -10,8 +10,10 @@ import com.google.gson.internal.bind.JsonAdapterAnnotationTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonToken;
 
+import java.util.Collection;
+
 /**
- * 对象字段：不是对象的值（如 "" 或 []）跳过读成 null
+ * 对象字段：不是对象的值（如 "" 或 []）跳过读成 null。集合交给 CollectionTypeAdapterFactory（GsonProvider 先问本工厂）
  */
 public class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 
@@ -25,6 +27,9 @@ public class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        if (Collection.class.isAssignableFrom(type.getRawType())) {
+            return null;
+        }
         TypeAdapter<T> adapter = delegate.create(gson, type);
         return adapter == null ? null : new SkipMismatchAdapter<T>(adapter, JsonToken.BEGIN_OBJECT);
     }
