@@ -124,19 +124,19 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
 
         //初始化选项卡
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 //页码改变时单独加载对应Tab的数据
                 PersonalView fragment = getTabFragment(position);
                 if (fragment != null) {

@@ -170,9 +170,9 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
             currentPosition = 0;
         }
         viewPager.setCurrentItem(currentPosition);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (currentPosition != position) {
                     currentPosition = position;
                 }
@@ -191,7 +191,7 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int subPosition = position % items.size();
                 // Moves past either end are not followed, so the dot never slides beyond the first
                 // or last dot while wrapping around.
@@ -210,7 +210,7 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
