@@ -92,7 +92,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
         // The recommend request runs alongside loadNews. handleNewsList uses fasterBetItems as
         // they are when the news reply arrives, so if the recommend reply comes later, this load
         // gets no faster-bet row.
-        if (isFirstPage() && AppState.firstLaunch && NewsTypeUtils.supportsRecommend(newsType)) {
+        if (isFirstPage() && AppState.firstLaunch && NewsTypeUtils.isSpecialOrMediaType(newsType)) {
             loadRecommend(newsType);
         }
         loadNews(type, pageSize);
@@ -208,7 +208,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
             if (NewsTypeUtils.isSpecialType(newsType)) {
                 items = insertStarItems(items, data.getStar());
             }
-            if (AppState.firstLaunch && NewsTypeUtils.supportsRecommend(newsType)) {
+            if (AppState.firstLaunch && NewsTypeUtils.isSpecialOrMediaType(newsType)) {
                 items = insertFasterBetItems(items, fasterBetItems);
             }
         }
