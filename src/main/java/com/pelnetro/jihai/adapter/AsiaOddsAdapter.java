@@ -135,7 +135,7 @@ public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 					contentView = inflater.inflate(R.layout.match_detail_odds_group_title, null);
 				}
 
-				OddsGroupAdapter.OddsGroupItem item = (OddsGroupAdapter.OddsGroupItem) getItem(position);
+				EuropeOddsAdapter.OddsGroupItem item = (EuropeOddsAdapter.OddsGroupItem) getItem(position);
 				if(item != null) {
 					ViewHelper.setText(contentView, R.id.title, item.title);
 
@@ -444,7 +444,7 @@ public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 
 		}
 
-		OddsGroupAdapter.OddsGroupItem item = (OddsGroupAdapter.OddsGroupItem) getItem(position);
+		EuropeOddsAdapter.OddsGroupItem item = (EuropeOddsAdapter.OddsGroupItem) getItem(position);
 
 		if(item != null) {
 			View view = ViewHelper.findView(contentView, R.id.edit_odds);
@@ -559,7 +559,7 @@ public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 	 * 4), max rows (5, with the last one 6), then either the empty prompt (8) or the "定制公司" title
 	 * (7), a column header (0) and one row per company (1).
 	 */
-	public void setAsiaOdds(MatchDetailOdds.AsiaOdds[] asiaOdds, List<MatchDetailOdds.AsiaOdds> subCompanyOdds, boolean isDxq, boolean hasFixAsiaOdds) {
+	public void updateData(MatchDetailOdds.AsiaOdds[] asiaOdds, List<MatchDetailOdds.AsiaOdds> subCompanyOdds, boolean isDxq, boolean hasFixAsiaOdds) {
 
 		// A null or empty array clears the whole list, even when subCompanyOdds has entries.
 		if(asiaOdds == null || asiaOdds.length <= 0) {
@@ -571,7 +571,7 @@ public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 
 		// 为比例统计的数据
 		int count = asiaOdds.length;
-		OddsGroupAdapter.OddsGroupItem item = new OddsGroupAdapter.OddsGroupItem(7, "赔率统计", "(共" + count + "家)", false);
+		EuropeOddsAdapter.OddsGroupItem item = new EuropeOddsAdapter.OddsGroupItem(7, "赔率统计", "(共" + count + "家)", false);
 
 		oddsList.add(item);
 
@@ -710,7 +710,7 @@ public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 			if(hasFixAsiaOdds) {
 				// The empty prompt appears only when hasFixAsiaOdds is true. Otherwise the list
 				// ends after the statistics.
-				oddsList.add(new OddsGroupAdapter.OddsGroupItem(8, "", "", true));
+				oddsList.add(new EuropeOddsAdapter.OddsGroupItem(8, "", "", true));
 			}
 
 			// 重置整个oddsList的数据
@@ -720,7 +720,7 @@ public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 
 			count = subCompanyOdds.size();
 			// 标题
-			oddsList.add(new OddsGroupAdapter.OddsGroupItem(7, "定制公司", "(共" + count + "家)", true));
+			oddsList.add(new EuropeOddsAdapter.OddsGroupItem(7, "定制公司", "(共" + count + "家)", true));
 
 			// 添加一个标题控制原始数据显示时候的label
 			oddsList.add(new AsiaOddsItem(null, 0));

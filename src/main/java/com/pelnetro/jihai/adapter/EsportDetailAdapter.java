@@ -49,10 +49,10 @@ public class EsportDetailAdapter extends BaseExpandableAdapter {
     /**
      * Colours are resolved once when the adapter is created, so they are shared by all rows.
      */
-    private final int redColor = CommonUtils.getColor(R.color.text_dark_red_color);
-    private final int blueColor = CommonUtils.getColor(R.color.text_dark_blue_color);
-    private final int greenColor = CommonUtils.getColor(R.color.text_dark_green_color);
-    private final int whiteColor = CommonUtils.getColor(R.color.text_dark_white_color);
+    private final int redColor = CommonUtils.getColor2(R.color.text_dark_red_color);
+    private final int blueColor = CommonUtils.getColor2(R.color.text_dark_blue_color);
+    private final int greenColor = CommonUtils.getColor2(R.color.text_dark_green_color);
+    private final int whiteColor = CommonUtils.getColor2(R.color.text_dark_white_color);
 
     public EsportDetailAdapter() {
         // The adapter starts with no groups or children. Content arrives only through bindData.
@@ -357,10 +357,10 @@ public class EsportDetailAdapter extends BaseExpandableAdapter {
             // exactly the last character, from length minus 1 to length.
             final String homeText = item.homeWinCount + "胜";
             final String awayText = item.awayWinCount + "胜";
-            ViewHelper.setText(view, R.id.tv_home_win_count, TextFormatUtils.setRelativeSizeSpan
+            ViewHelper.setSpannableText(view, R.id.tv_home_win_count, TextFormatUtils.setRelativeSizeSpan
                     (homeText, homeText.length() - 1, homeText.length(),
                             0.6f));
-            ViewHelper.setText(view, R.id.tv_away_win_count, TextFormatUtils.setRelativeSizeSpan
+            ViewHelper.setSpannableText(view, R.id.tv_away_win_count, TextFormatUtils.setRelativeSizeSpan
                     (awayText, awayText.length() - 1, awayText.length(),
                             0.6f));
             ((ClashBarView) ViewHelper.findView(view, R.id.clash_bar)).setValues(item.homeWinCount, item.awayWinCount);

@@ -53,9 +53,9 @@ public class LiveOddsDetailAdapter2 extends BaseDataAdapter<LiveOddsDetailAdapte
             if (null != item) {
                 ViewHelper.setText(convertView, R.id.tv_item_info, item.getName());
                 ViewHelper.setText(convertView, R.id.tv_item_score, item.getScore());
-                ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_item_home, item.getConvertHomeOdds(), holder.homeColor);
-                ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_item_status, item.getOdds(), holder.statusColor);
-                ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_item_away, item.getConvertAwayOdds(), holder.awayColor);
+                ViewHelper.setTextWithColor(convertView, R.id.tv_item_home, item.getConvertHomeOdds(), holder.homeColor);
+                ViewHelper.setTextWithColor(convertView, R.id.tv_item_status, item.getOdds(), holder.statusColor);
+                ViewHelper.setTextWithColor(convertView, R.id.tv_item_away, item.getConvertAwayOdds(), holder.awayColor);
 
                 // With a name present, the time is cut from "MM-dd HH:mm" to "HH:mm", e.g. "03-15
                 // 20:45" becomes "20:45"; without a name the raw time string is shown as is.

@@ -1113,9 +1113,9 @@ public class MatchDetailAnalyzeAdapter extends NormalExpandGroupAdapter {
                 ViewHelper.setText(contrastView, R.id.total_lose, item.getLose());
                 ViewHelper.setText(contrastView, R.id.average_lose, rowItem.lose);
 
-                ViewHelper.setText(contrastView, R.id.win_radio, TextFormatUtils.formatPercent(item.getWinScale(), 1));
-                ViewHelper.setText(contrastView, R.id.draw_radio, TextFormatUtils.formatPercent(item.getDrawScale(), 1));
-                ViewHelper.setText(contrastView, R.id.fail_radio, TextFormatUtils.formatPercent(item.getLoseScale(), 1));
+                ViewHelper.setText(contrastView, R.id.win_radio, TextFormatUtils.formatPercentString(item.getWinScale(), 1));
+                ViewHelper.setText(contrastView, R.id.draw_radio, TextFormatUtils.formatPercentString(item.getDrawScale(), 1));
+                ViewHelper.setText(contrastView, R.id.fail_radio, TextFormatUtils.formatPercentString(item.getLoseScale(), 1));
             }
         }
         return contrastView;

@@ -896,7 +896,7 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
                 ViewHelper.setText(view, R.id.time, model.getHappenTime());
                 ViewHelper.setText(view, R.id.event_content, playerName);
             }
-            bindItemLine(view, entiity);
+            updateItemLine(view, entiity);
         }
     }
 
@@ -942,7 +942,7 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
                 ViewHelper.setText(view, R.id.time, model.getHappenTime());
                 ViewHelper.setText(view, R.id.event_content, playerName);
             }
-            bindItemLine(view, entiity);
+            updateItemLine(view, entiity);
         }
     }
 
@@ -982,7 +982,7 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
                 ViewHelper.setText(view, R.id.old_player, model.getPlayerNameJ());
                 ViewHelper.setText(view, R.id.new_player, model.getPlayerName2J());
             }
-            bindItemLine(view, entiity);
+            updateItemLine(view, entiity);
         }
     }
 

@@ -288,7 +288,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     @Override
     protected void loadData() {
         contentHelper.setEventId(matchId);
-        contentHelper.requestData();
+        contentHelper.onPostBind();
     }
 
     @Override

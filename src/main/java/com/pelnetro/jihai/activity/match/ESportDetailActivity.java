@@ -194,8 +194,8 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
             case R.id.icon_tv_back:
                 // Restores the header that playLiveVideo hides before the screen closes.
                 if (headerPresenter!=null){
-                    if (headerPresenter.getVisibility()!=View.VISIBLE){
-                        headerPresenter.setVisibility(View.VISIBLE);
+                    if (headerPresenter.getContentVisibility()!=View.VISIBLE){
+                        headerPresenter.setContentVisibility(View.VISIBLE);
                     }
                 }
                 setResultIntent();
@@ -340,8 +340,8 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
             return;
         }
         if (headerPresenter!=null){
-            if (headerPresenter.getVisibility()!=View.VISIBLE){
-                headerPresenter.setVisibility(View.VISIBLE);
+            if (headerPresenter.getContentVisibility()!=View.VISIBLE){
+                headerPresenter.setContentVisibility(View.VISIBLE);
             }
         }
         setResultIntent();
@@ -349,12 +349,12 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
     }
 
     @Override
-    public void showLoading2() {
+    public void onResponse() {
         showLoading();
     }
 
     @Override
-    public void hideLoading() {
+    public void onRequestFinished() {
         dismissLoading();
     }
 
@@ -377,7 +377,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
 
 
     @Override
-    public void onLiveAddressesLoaded(ESportDetailEntity.ESportDetailData detail, List<MatchLiveAddressEntity.MatchLiveAddress> liveAddress) {
+    public void onVideoLiveClick(ESportDetailEntity.ESportDetailData detail, List<MatchLiveAddressEntity.MatchLiveAddress> liveAddress) {
         // Null or empty lists do nothing. Several addresses open a chooser, and exactly one
         // address is opened directly.
         if (liveAddress!=null&&liveAddress.size()>0){
@@ -463,7 +463,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
         }
         if (headerPresenter!=null){
             // Hidden while the video plays; both back handlers make it visible again.
-            headerPresenter.setVisibility(View.GONE);
+            headerPresenter.setContentVisibility(View.GONE);
         }
         showVideoFragment("video_live_tag",url);
     }

@@ -108,7 +108,7 @@ public class AsiaOddsFragment extends BasePagingFragment<OddsAsiaDetailAdapter, 
                     // Old rows are cleared first, so the previous company's odds are not shown
                     // while the new ones load.
                     if (detailAdapter != null) {
-                        detailAdapter.clearData();
+                        detailAdapter.clear();
                     }
                     // Must be set before refreshFirstPage, because loadData2 reads the oddsId
                     // field rather than an argument.

@@ -71,7 +71,7 @@ public abstract class BaseListTabFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (host != null) {
-                        host.onEmptyViewClick();
+                        host.updateEmptyText();
                     }
                 }
             });

@@ -33,7 +33,7 @@ public abstract class BaseOddsFragment extends BaseFragment {
     private BasketballParams params;
 
     @Override
-    protected void initParams() {
+    protected void initView() {
 
     }
 

@@ -33,8 +33,8 @@ public class BasketballAnalyzeFragment extends BasketballExpandListFragment {
      */
     @Override
     public void reload() {
-        if (canRequest()) {
-            String eventId = getEventId();
+        if (hasTeamIds()) {
+            String eventId = getSourceId();
             requestAnalysis(eventId);
         }
     }

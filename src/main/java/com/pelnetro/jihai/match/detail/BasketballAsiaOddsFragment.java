@@ -93,7 +93,7 @@ public class BasketballAsiaOddsFragment extends BasePagingFragment<SizeOddsDetai
                         // Old rows are cleared first so the previous company's odds do not show
                         // while the new ones load.
                         if (adapter != null) {
-                            adapter.clearAll();
+                            adapter.clear();
                         }
                         // loadData2 reads this field, so it must change before the first page is
                         // refreshed.

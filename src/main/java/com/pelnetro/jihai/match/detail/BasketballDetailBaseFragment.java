@@ -34,7 +34,7 @@ public abstract class BasketballDetailBaseFragment extends BaseFragment implemen
     @Override
     public void showLoading() {
         // This does nothing while no refresh layout has been set.
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }

@@ -75,7 +75,7 @@ public abstract class BasketballExpandListFragment extends BasketballDetailBaseF
                 @Override
                 public void onClick(View v) {
                     // Tapping the empty view retries the load.
-                    loadData3();
+                    reload();
                 }
             });
             expandList.setEmptyView(emptyView);

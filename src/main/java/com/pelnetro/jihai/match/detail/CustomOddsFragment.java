@@ -64,7 +64,7 @@ public class CustomOddsFragment extends BaseFragment {
      * customNames list until collectCustomNames replaces it. Call this before loadData so the
      * request uses this oddsType.
      */
-    public void setCustomData(int oddsType, ArrayList<String> customNames, ArrayList<String> haveDataNames) {
+    public void setFilters(int oddsType, ArrayList<String> customNames, ArrayList<String> haveDataNames) {
         this.oddsType = oddsType;
         this.customNames = customNames;
         this.haveDataNames = haveDataNames;

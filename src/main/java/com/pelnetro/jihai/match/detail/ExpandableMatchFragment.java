@@ -55,7 +55,7 @@ public abstract class ExpandableMatchFragment extends MatchDetailTabFragment {
         // The adapter survives view recreation, so its data and expanded flags carry over to the
         // new list.
         if (adapter == null) {
-            adapter = createAdapter(pageState);
+            adapter = createAdapter(detailCallback);
         }
         listView.setAdapter(adapter);
 
@@ -129,7 +129,7 @@ public abstract class ExpandableMatchFragment extends MatchDetailTabFragment {
     public void refreshData() {
         if (adapter != null) {
             // Resets the adapter's contents before redrawing.
-            adapter.reset();
+            adapter.clearAll();
             adapter.notifyDataSetChanged();
         }
     }

@@ -45,7 +45,7 @@ public class LiveOddsFragment extends BasePagingFragment<LiveOddsDetailAdapter2,
     }
 
     @Override
-    protected void initParams() {
+    protected void initView() {
         Bundle bundle=getArguments();
         if (null!=bundle){
             matchId=bundle.getString("match_id");

@@ -110,7 +110,7 @@ public class MatchCornerOddsFragment extends BasePagingFragment<LiveOddsCornerAd
         params.put("match_id", matchId);
         params.put("kind", String.valueOf(category));
         MatchLiveOddsCornerDetailEntity entity = new MatchLiveOddsCornerDetailEntity();
-        new HttpRequest(detailUrl, requestTag, params, entity, 0).build().execute(
+        new HttpRequest(detailUrl, tag, params, entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
                     public void onEmptyResponse(a.y request, int code) {

@@ -105,7 +105,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
                         case 31:
                             if(detailCallback != null) {
                                 MatchLiveOddsDetailActivity.launch(getActivity(), MatchDetailLiveFragment.this.detailCallback.getMatchId(),
-                                        MatchDetailLiveFragment.this.detailCallback.getMatchInfo(), 0);
+                                        MatchDetailLiveFragment.this.detailCallback.getMatchTimeText(), 0);
                                 MobclickAgent.onEvent(getActivity(), "match_detail_live_odds_let_ball");
                             }
                             break;
@@ -114,7 +114,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
                         case 1:
                         case 2:
                             if(detailCallback != null){
-                                MatchLiveOddsDetailActivity.launch(getActivity(), detailCallback.getMatchId(), detailCallback.getMatchInfo(),
+                                MatchLiveOddsDetailActivity.launch(getActivity(), detailCallback.getMatchId(), detailCallback.getMatchTimeText(),
                                         2);
                                 MobclickAgent.onEvent(getActivity(), "match_detail_live_odds_daxiao");
                             }

@@ -136,7 +136,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
         if (detailCallback == null || TextUtils.isEmpty(detailCallback.getMatchId())) return;
         MatchDetailOddsEntity entity = new MatchDetailOddsEntity();
         String url = ApiUrls.join(ApiUrls.oddsHost, "/odds/getInfo");
-        new HttpRequest(url, requestTag,
+        new HttpRequest(url, tag,
                 MatchDetailOddsEntity.getParams(detailCallback.getMatchId()), entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
@@ -231,7 +231,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
             // Reloads every tab created so far, not only the visible one.
             for (BaseListTabFragment tabFragment : tabFragments.values()) {
                 if (tabFragment != null) {
-                    tabFragment.reloadData();
+                    tabFragment.refreshData();
                 }
             }
         }
@@ -239,7 +239,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
 
     @Override
     public void showLoading() {
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }

@@ -41,7 +41,7 @@ public abstract class MatchDetailTabFragment extends BaseFragment {
      */
     @Override
     public void showLoading() {
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }

@@ -75,7 +75,7 @@ public class MatchOddsFragment extends BaseListTabFragment {
         // Reads the host's odds only on the first load; later loads rebuild the index from the
         // list already held.
         if (oddsList == null && host != null) {
-            setOdds(host.getOdds());
+            setOdds(host.getOddsData());
         } else {
             indexOdds();
         }

@@ -35,13 +35,13 @@ public class MatchProbFragment extends ExpandableMatchFragment {
     @Override
     public void updateEmptyText() {
         // Without a match id no request is sent and the empty text stays as it was.
-        if (pageState == null || TextUtils.isEmpty(pageState.getMatchId())) {
+        if (detailCallback == null || TextUtils.isEmpty(detailCallback.getMatchId())) {
             return;
         }
         MatchDetailAnalyzeProbEntity requestEntity = new MatchDetailAnalyzeProbEntity();
         String url = ApiUrls.join(ApiUrls.oddsHost, "/match/probability");
         HttpRequest httpRequest = new HttpRequest(url, tag,
-                MatchDetailAnalyzeProbEntity.getParams(pageState.getMatchId()), requestEntity, 0);
+                MatchDetailAnalyzeProbEntity.getParams(detailCallback.getMatchId()), requestEntity, 0);
         // The callbacks below run on any response: an error and onFinish both set loaded, so the
         // page is not requested again automatically.
         httpRequest.execute().enqueue(new ResponseCallback2() {
@@ -70,7 +70,7 @@ public class MatchProbFragment extends ExpandableMatchFragment {
                         emptyText.setText(R.string.empty);
                     }
                     if (adapter != null) {
-                        adapter.clear();
+                        adapter.clearAll();
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -103,7 +103,7 @@ public class MatchProbFragment extends ExpandableMatchFragment {
     @Override
     protected NormalExpandGroupAdapter createAdapter(MatchDetailActivity.MatchPageState state) {
         MatchDetailOddsAdapter matchDetailOddsAdapter = new MatchDetailOddsAdapter();
-        matchDetailOddsAdapter.setListener(pageState);
+        matchDetailOddsAdapter.setListener(state);
         return matchDetailOddsAdapter;
     }
 }

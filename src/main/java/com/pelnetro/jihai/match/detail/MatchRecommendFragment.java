@@ -62,6 +62,18 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     private ArticleTypeSelector publishHelper;
 
+    /**
+     * 列表是否已滑到顶端
+     */
+    public boolean isAtTop() {
+        if (listView == null) {
+            return false;
+        }
+        View first = listView.getChildAt(0);
+        int top = first != null ? first.getTop() : 0;
+        return Math.abs(top - listView.getListPaddingTop()) < 3 && listView.getFirstVisiblePosition() == 0;
+    }
+
     @Override
     protected void initView() {
         // Pull-to-refresh of the base paging fragment is off. The spinner used is the activity's
@@ -291,7 +303,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     @Override
     public void showLoading() {
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
@@ -307,7 +319,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         // Created once and reused. The listener reads matchInfo each time it runs, so it sees the
         // current value.
         if (publishHelper == null) {
-            publishHelper = new ArticleTypeSelector(getActivity(), requestTag);
+            publishHelper = new ArticleTypeSelector(getActivity(), tag);
             publishHelper.setListener(new ArticleTypeSelector.ArticleTypeListener() {
                 @Override
                 public void onRequestFailed() {
@@ -415,7 +427,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         params.put("betType", "zq");
         params.put("free", "" + selectedType);
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/common/news/match-news");
-        new HttpRequest(url, requestTag, params, entity, 0).build().execute(
+        new HttpRequest(url, tag, params, entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
                     public void onEmptyResponse(a.y request, int code) {
@@ -468,7 +480,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         params.put("match_id", matchId);
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/common/news/history");
         ArticleMatchHistoryEntity data = new ArticleMatchHistoryEntity();
-        new HttpRequest(url, requestTag, params, data, 0).build().execute(
+        new HttpRequest(url, tag, params, data, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
                     public void onSuccess(IEntity result, int code) {

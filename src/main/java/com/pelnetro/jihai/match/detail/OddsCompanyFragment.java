@@ -77,7 +77,7 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
             }
         });
         listView = (ListView) rootView.findViewById(R.id.listview);
-        setupEmptyView(rootView);
+        initEmptyView(rootView);
         listView.setFocusable(false);
         adapter = new OddsCompanyAdapter(null);
         listView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
         // Loads only once. If a previous load stored null in companyList, the next loadData
         // requests the list again.
         if (companyList == null) {
-            refreshFirstPage();
+            refresh();
         }
     }
 

@@ -17,7 +17,7 @@ import com.pelnetro.jihai.entity.BaseTypeItem;
 import com.pelnetro.jihai.entity.json.MatchDetailOddsEntity;
 import com.pelnetro.jihai.entity.json.MatchDetailOddsEntity.MatchDetailOdds;
 import com.pelnetro.jihai.entity.json.MatchDetailOddsEntity.MatchDetailOdds.EuropeOdds;
-import com.pelnetro.jihai.listener.ItemClickCallback;
+import com.pelnetro.jihai.listener.ItemClickListener.ItemClickCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class OddsFragment extends BaseListTabFragment {
         // The first load pulls odds from the host. Later loads reapply the cached array. With
         // neither available, applyOdds() finds no array and does nothing.
         if (oddsArray == null && host != null) {
-            setOdds(host.getMatchOdds());
+            setOdds(host.getOddsData());
         } else {
             applyOdds();
         }

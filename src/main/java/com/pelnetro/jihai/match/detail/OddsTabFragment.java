@@ -33,7 +33,7 @@ public class OddsTabFragment extends BasketballDetailBaseFragment {
     private BasketballDetailOddsData oddsData;
 
     @Override
-    protected void initParams() {
+    protected void initView() {
     }
 
     @Override

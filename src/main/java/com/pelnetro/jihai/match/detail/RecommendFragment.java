@@ -48,7 +48,7 @@ public class RecommendFragment extends BasePagingFragment<NewsMatchRecommendAdap
     private BasketballParams params;
 
     @Override
-    protected void initParams() {
+    protected void initView() {
 
     }
 

@@ -376,7 +376,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         params.put("uid", uid);
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/basketball/header"});
         BasketballDetailEntity entity = new BasketballDetailEntity();
-        HttpRequest request = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest request = new HttpRequest(url, className, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
             public void onResponse(a.y response, int id) {
@@ -434,7 +434,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         Map<String, String> params = liveEntity.getParamMap(eventId);
         params.put("type", "2");
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/match/getLiveAddress"});
-        HttpRequest request = new HttpRequest(url, requestTag, params, liveEntity, 0);
+        HttpRequest request = new HttpRequest(url, className, params, liveEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
             public void onError(a.e call, Exception e, int id) {
