@@ -122,18 +122,18 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                 ViewHelper.setViewVisibility(headerView, R.id.group_middle, View.GONE);
                 // A plain header has no clickable controls, so no views are passed for the sticky
                 // copy.
-                listView.setStickyClickViews(null, null, null);
+                listView.setClickViews(null, null, null);
                 break;
             case 1:
                 ViewHelper.setViewVisibility(headerView, R.id.group_middle, View.VISIBLE);
                 // The sticky copy only receives clicks on the views registered here. These must be
                 // the same views the bind method wires up.
-                listView.setStickyClickViews(ViewHelper.findView(headerView, R.id.checked_vs_record_home_away_same), ViewHelper.findView(headerView, R.id.tv_group_details), null);
+                listView.setClickViews(ViewHelper.findView(headerView, R.id.checked_vs_record_home_away_same), ViewHelper.findView(headerView, R.id.tv_group_details), null);
                 bindVsHistoryGroup(groupPosition, expand, headerView, null);
                 break;
             case 2:
                 ViewHelper.setViewVisibility(headerView, R.id.group_middle, View.VISIBLE);
-                listView.setStickyClickViews(ViewHelper.findView(headerView, R.id.checked_recent_record_home_away_same),
+                listView.setClickViews(ViewHelper.findView(headerView, R.id.checked_recent_record_home_away_same),
                         ViewHelper.findView(headerView, R.id.checked_recent_record_same_match), ViewHelper.findView(headerView, R.id.checked_recent_record_lately20));
                 bindRecentRecordGroup(groupPosition, expand, headerView, null);
                 break;
@@ -389,7 +389,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
 
         RecentRecordSummaryItem summaryItem = (RecentRecordSummaryItem) getChild(groupPosition, childPosition);
         if (summaryItem != null) {
-            ViewHelper.setImageUrlSized(convertView, R.id.iv_team_logo, summaryItem.logoUrl, summaryItem.defaultLogoRes, divideLineColor, 1, false);
+            ViewHelper.loadImageWithSize(convertView, R.id.iv_team_logo, summaryItem.logoUrl, summaryItem.defaultLogoRes, divideLineColor, 1, false);
             ViewHelper.setText(convertView, R.id.tv_team_name, summaryItem.teamName);
             ViewHelper.setText(convertView, R.id.tv_total_count, "近" + summaryItem.totalCount + "场，");
             ViewHelper.setText(convertView, R.id.tv_win_count, summaryItem.winCount + "");
@@ -441,7 +441,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
         if (summaryItem != null) {
             LeagueOddsChartResultItem resultItem = summaryItem.result;
             if (resultItem != null) {
-                ViewHelper.setImageUrlSized(convertView, R.id.iv_team_logo, summaryItem.logoUrl, summaryItem.defaultLogoRes, divideLineColor, 1, false);
+                ViewHelper.loadImageWithSize(convertView, R.id.iv_team_logo, summaryItem.logoUrl, summaryItem.defaultLogoRes, divideLineColor, 1, false);
                 ViewHelper.setText(convertView, R.id.tv_team_name, summaryItem.teamName);
                 // The fixed "近6场" matches the six result slots, 0 to 5, and the six over/under
                 // slots, 6 to 11.
@@ -536,7 +536,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
 
         SameHistoryOddsHeaderItem headerItem = (SameHistoryOddsHeaderItem) getChild(groupPosition, childPosition);
         if (headerItem != null) {
-            ViewHelper.setImageUrlSized(convertView, R.id.iv_team_logo, headerItem.logoUrl, headerItem.defaultLogoRes, divideLineColor, 1, false);
+            ViewHelper.loadImageWithSize(convertView, R.id.iv_team_logo, headerItem.logoUrl, headerItem.defaultLogoRes, divideLineColor, 1, false);
             ViewHelper.setText(convertView, R.id.tv_team_name, headerItem.teamName);
         }
 
@@ -582,7 +582,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
 
         LeagueFutureHeaderItem headerItem = (LeagueFutureHeaderItem) getChild(groupPosition, childPosition);
         if (headerItem != null) {
-            ViewHelper.setImageUrlSized(convertView, R.id.iv_team_logo, headerItem.logoUrl, headerItem.defaultLogoRes, divideLineColor, 1, false);
+            ViewHelper.loadImageWithSize(convertView, R.id.iv_team_logo, headerItem.logoUrl, headerItem.defaultLogoRes, divideLineColor, 1, false);
             ViewHelper.setText(convertView, R.id.tv_team_name, headerItem.teamName);
         }
 
@@ -755,7 +755,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                 item.awayNameColor = blackColor;
 
                 //主队净胜分高于盘口为红色，等于为蓝色，低于为绿色
-                float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.0f);
+                float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.0f);
                 if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                     item.oddsColor = redColor;
                 } else if (recordItem.getHomeScore() - recordItem.getAwayScore() < oddsScore) {
@@ -782,7 +782,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                 // The margin is still taken from the record's home side, so the colors are
                 // inverted relative to the branch above. Example: a record of 100-95 with odds 3.5
                 // gives a margin of 5 > 3.5 and is shown green.
-                float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.0f);
+                float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.0f);
                 if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                     item.oddsColor = greenColor;
                 } else if (recordItem.getHomeScore() - recordItem.getAwayScore() < oddsScore) {
@@ -802,8 +802,8 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
         // records, because every record adds exactly one win to one side. The empty-list return
         // above keeps it at least 1. Example: a 100-90 home win and a 95-98 away loss give (100 +
         // 98) / 2 = 99.0 for the home team and (90 + 95) / 2 = 92.5 for the away team.
-        summaryItem.homeAvgScore = TextFormatUtils.formatDecimal((double) (homeAverageScore / (homeWinCount + awayWinCount)), 1);
-        summaryItem.awayAvgScore = TextFormatUtils.formatDecimal((double) (awayAverageScore / (homeWinCount + awayWinCount)), 1);
+        summaryItem.homeAvgScore = TextFormatUtils.formatDouble((double) (homeAverageScore / (homeWinCount + awayWinCount)), 1);
+        summaryItem.awayAvgScore = TextFormatUtils.formatDouble((double) (awayAverageScore / (homeWinCount + awayWinCount)), 1);
         items.add(summaryItem);
         items.add(new BaseTypeItem(1));
 
@@ -955,7 +955,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                         }
 
                         //0.11为盘口解析失败时的默认值，此时不计入盘路统计
-                        float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.11f);
+                        float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.11f);
                         if (oddsScore != 0.11f) {
                             if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                                 oddsWinCount += 1;
@@ -977,7 +977,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                             drawCount += 1;
                         }
 
-                        float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.11f);
+                        float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.11f);
                         if (oddsScore != 0.11f) {
                             if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                                 oddsFailCount += 1;
@@ -1087,7 +1087,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                         recordRecordItem.awayNameColor = blackColor;
 
                         //主队净胜分高于盘口为红色，等于为蓝色，低于为绿色
-                        float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.0f);
+                        float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.0f);
                         if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                             recordRecordItem.oddsColor = redColor;
                         } else if (recordItem.getHomeScore() - recordItem.getAwayScore() < oddsScore) {
@@ -1107,7 +1107,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
 
                         // The team was the away side, so beating the odds from the record's home
                         // side is shown green and falling short is shown red.
-                        float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.0f);
+                        float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.0f);
                         if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                             recordRecordItem.oddsColor = greenColor;
                         } else if (recordItem.getHomeScore() - recordItem.getAwayScore() < oddsScore) {
@@ -1245,7 +1245,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                 oddsItem.awayNameColor = blackColor;
 
                 //主队净胜分高于盘口为红色，等于为蓝色，低于为绿色
-                float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.0f);
+                float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.0f);
                 if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                     oddsItem.oddsColor = redColor;
                 } else if (recordItem.getHomeScore() - recordItem.getAwayScore() < oddsScore) {
@@ -1263,7 +1263,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
                 }
                 oddsItem.homeNameColor = blackColor;
 
-                float oddsScore = TextFormatUtils.parseFloat(recordItem.getScoreOdds(), 0.0f);
+                float oddsScore = TextFormatUtils.parseFloatOrDefault(recordItem.getScoreOdds(), 0.0f);
                 if (recordItem.getHomeScore() - recordItem.getAwayScore() > oddsScore) {
                     oddsItem.oddsColor = greenColor;
                 } else if (recordItem.getHomeScore() - recordItem.getAwayScore() < oddsScore) {

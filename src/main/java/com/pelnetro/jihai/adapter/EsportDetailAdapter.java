@@ -201,7 +201,7 @@ public class EsportDetailAdapter extends BaseExpandableAdapter {
                     List<BaseTypeItem> itemList = new ArrayList<BaseTypeItem>();
                     addHomeRecords(itemList, homeVsHistory, checkedSameSide);
                     addAwayRecords(itemList, awayVsHistory, checkedSameSide);
-                    EsportDetailAdapter.this.updateChildList(groupPosition, itemList);
+                    EsportDetailAdapter.this.setChildren(groupPosition, itemList);
                 }
             });
         }

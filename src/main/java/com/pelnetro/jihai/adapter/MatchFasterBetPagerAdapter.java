@@ -475,7 +475,7 @@ public class MatchFasterBetPagerAdapter extends PagerAdapter {
         ImageLoadHelper.loadSizedWithListener(iv_basketball_home_logo, betItem.getHomeTeamIcon(),
                 R.drawable.basketball_home_default, 1, new ImageLoadHelper.ImageLoadListener() {
             @Override
-            public void onLoadSuccess() {
+            public void onResourceReady() {
                 iv_basketball_home_logo.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv_basketball_home_logo.setPadding(padding, padding, padding, padding);
                 view_basketball_home_border.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class MatchFasterBetPagerAdapter extends PagerAdapter {
         ImageLoadHelper.loadSizedWithListener(iv_basketball_away_logo, betItem.getAwayTeamIcon(),
                 R.drawable.basketball_away_default, 1, new ImageLoadHelper.ImageLoadListener() {
             @Override
-            public void onLoadSuccess() {
+            public void onResourceReady() {
                 iv_basketball_away_logo.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv_basketball_away_logo.setPadding(padding, padding, padding, padding);
                 view_basketball_away_border.setVisibility(View.VISIBLE);

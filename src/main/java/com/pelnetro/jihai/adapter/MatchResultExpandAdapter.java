@@ -174,7 +174,7 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
         if (v == null) {
             v = inflater.inflate(R.layout.match_result_list_date_item, parent, false);
         }
-        MatchResultAdapter.DateItem data = (MatchResultAdapter.DateItem)getChild(groupPosition, childPosition);
+        TypedListAdapter.DateItem data = (TypedListAdapter.DateItem)getChild(groupPosition, childPosition);
         if(data != null) {
         	ViewHelper.setText(v, R.id.date, data.text);
         }
@@ -188,9 +188,9 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
 	}
 	
 	@Override
-	public void setClickListener(
+	public void setListener(
 			PositionClickListener.PositionClickCallback clickListener) {
-		super.setClickListener(clickListener);
+		super.setListener(clickListener);
 		rowRenderer.setClickListener(clickListener);
 	}
 	

@@ -90,15 +90,15 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
             currentTab = 1;
         }
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // On reaching the custom tab it takes the company list tab's ids plus the company
                 // data. On reaching the list tab it ends any edit and takes the custom tab's ids,
                 // so both tabs share the latest selection.
@@ -125,7 +125,7 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 		viewPager = (ViewPager) findViewById(R.id.tab_pager);

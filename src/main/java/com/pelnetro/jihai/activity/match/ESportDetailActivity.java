@@ -559,7 +559,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
                         if (detailData!=null)detailData.setFollow(isFollow?1:2);
                         updateFollowIcon(isFollow);
                     } else {
-                        CommonUtils.showToastOrDefault(follow.getErrmsg(), R.string.request_error);
+                        CommonUtils.showToast(follow.getErrmsg(), R.string.request_error);
                     }
                 }
             }

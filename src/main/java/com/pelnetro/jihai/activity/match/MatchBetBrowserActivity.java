@@ -51,21 +51,21 @@ public class MatchBetBrowserActivity extends BrowserActivity {
                 break;
             case R.id.fly_right:
                 rightButtonClicked = true;
-                webView.refreshPage();    //刷新
+                webView.reload();    //刷新
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (webView != null && webView.canNavigateBack()) {
+        if (webView != null && webView.canGoBack()) {
             // Only presses that step back within the web history are counted. On the fourth such
             // press the page closes even if history remains.
             backPressCount++;
             if (backPressCount >= 4) {
                 closeAndFinish();
             } else {
-                webView.navigateBack();
+                webView.goBack();
             }
         } else {
             closeAndFinish();

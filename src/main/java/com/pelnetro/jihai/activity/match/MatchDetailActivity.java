@@ -1189,12 +1189,12 @@ public class MatchDetailActivity extends BaseFragmentActivity {
     private void showHelpOnce() {
         // Shown 300 ms after the first successful header load, and marked as shown once launched
         // so it appears only once.
-        if (!AppSettings.isMatchDetailHelpShown()) {
+        if (!AppSettings.getShowMatchDetailHelp2()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MatchDetailHelpActivity.start(MatchDetailActivity.this);
-                    AppSettings.setMatchDetailHelpShown(true);
+                    AppSettings.setShowMatchDetailHelp2(true);
                 }
             }, 300L);
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelnetro.jihai.AppSettings;
+import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.activity.match.BasketballCustomOddsActivity;
 import com.pelnetro.jihai.entity.json.BasketballDetailOddsEntity.BasketballDetailOddsData;
@@ -143,7 +143,7 @@ public abstract class BaseOddsFragment extends BaseFragment {
     }
 
     protected ArrayList<String> getCompanyList(int type) {
-        return AppSettings.getBasketballOddsCompany(type);
+        return NewsPrefs.getBasketballOddsCompany(type);
     }
 
     private void trackCustomOdds(int type) {

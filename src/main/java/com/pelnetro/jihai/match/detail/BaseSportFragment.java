@@ -22,7 +22,6 @@ public abstract class BaseSportFragment extends BaseFragment{
     /**
      * These tabs do not load on their own; subclasses fetch in reload().
      */
-    @Override
     public boolean isAutoLoad() {
         return false;
     }

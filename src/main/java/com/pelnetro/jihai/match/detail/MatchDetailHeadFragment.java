@@ -301,7 +301,7 @@ public class MatchDetailHeadFragment extends BaseFragment {
             if(!TextUtils.isEmpty(homeIcon)){
                 ImageLoadHelper.loadWithTransformCode(homeLogo, homeIcon, R.drawable.home, new ImageLoadHelper.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onResourceReady() {
                         homeShield.setVisibility(View.VISIBLE);
                     }
 
@@ -316,7 +316,7 @@ public class MatchDetailHeadFragment extends BaseFragment {
             if(!TextUtils.isEmpty(awayIcon)){
                 ImageLoadHelper.loadWithTransformCode(awayLogo, awayIcon, R.drawable.away, new ImageLoadHelper.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onResourceReady() {
                         awayShield.setVisibility(View.VISIBLE);
                     }
 

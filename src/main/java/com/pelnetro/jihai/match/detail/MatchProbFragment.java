@@ -46,7 +46,7 @@ public class MatchProbFragment extends ExpandableMatchFragment {
         // page is not requested again automatically.
         httpRequest.execute().enqueue(new ResponseCallback2() {
             @Override
-            public void onSuccess(a.y request, int requestId) {
+            public void onBefore(a.y request, int requestId) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);

@@ -259,7 +259,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     /**
      * Both publish headers are hidden first. They are shown only if every check below passes:
-     * logged in, mp equal to "1", non-negative mp_points, parseWeekday true for the match state,
+     * logged in, mp equal to "1", non-negative mp_points, a match state not started yet,
      * and a start time less than three days away.
      */
     private void updatePublishVisibility() {
@@ -273,7 +273,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
         if (!"1".equals(user.getMp())) return;
         if (user.getMp_points() < 0) return;
-        if (matchInfo == null || !MatchUtils.parseWeekday(matchInfo.getMatchState())) return;
+        if (matchInfo == null || !MatchUtils.isNotStartedStatus(matchInfo.getMatchState())) return;
         long startTime = matchInfo.getMatchStartTime();
         // 3 * 86400 * 1000 = 259,200,000 ms, which still fits in an int. A start time already in
         // the past gives a negative difference and passes. Only a start time <= 0 is rejected.
@@ -380,7 +380,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
                 MobclickAgent.onEvent(getContext(), "football_detail_recommend_publish_jc");
                 break;
             default:
-                CommonUtils.showToastRes(R.string.publish_article_type_error_hint);
+                CommonUtils.showToastFromRes(R.string.publish_article_type_error_hint);
                 break;
         }
     }
@@ -496,11 +496,11 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
                                     if (historyData.getErrno() == 0) {
                                         showPublishTypes();
                                     } else {
-                                        CommonUtils.showToastOrDefault(historyData.getErrmsg(), "已发布过推荐文章");
+                                        CommonUtils.showToast(historyData.getErrmsg(), "已发布过推荐文章");
                                     }
                                 }
                             } else {
-                                CommonUtils.showToastOrDefault(historyEntity.getErrmsg(), getString(R.string.request_error));
+                                CommonUtils.showToast(historyEntity.getErrmsg(), getString(R.string.request_error));
                             }
                         }
                     }

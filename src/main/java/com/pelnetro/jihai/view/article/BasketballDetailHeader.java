@@ -136,7 +136,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         ImageLoadHelper.loadSizedWithListener(this.homeLogo, data.getHome_icon(), R.drawable.basketball_home_default,
                 1, new ImageLoadHelper.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onResourceReady() {
                         // A loaded logo gets a 2px inset and a visible border. A failed one falls
                         // back to the default drawable with no padding and no border.
                         homeLogo.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -154,7 +154,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         ImageLoadHelper.loadSizedWithListener(this.awayLogo, data.getAway_icon(), R.drawable.basketball_away_default,
                 1, new ImageLoadHelper.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onResourceReady() {
                         awayLogo.setScaleType(ImageView.ScaleType.FIT_XY);
                         awayLogo.setPadding(padding, padding, padding, padding);
                         awayBorder.setVisibility(View.VISIBLE);
