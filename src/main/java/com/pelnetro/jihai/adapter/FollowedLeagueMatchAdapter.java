@@ -11,6 +11,7 @@ import com.pelnetro.jihai.entity.json.DataBankMatchInfoEntity;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.view.DragSortGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class FollowedLeagueMatchAdapter extends DragSortGridView.BaseDragSortAda
     }
 
     @Override
-    public View getEditView(int position, View convertView, ViewGroup parent){
+    public View getDragView(int position, View convertView, ViewGroup parent){
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_followed_league_match, parent, false);
         }
@@ -111,6 +112,14 @@ public class FollowedLeagueMatchAdapter extends DragSortGridView.BaseDragSortAda
         return dragRect;
     }
     
+    /**
+     * 换成给定的列表（直接使用，不复制）
+     */
+    public void setDataList(List<DataBankMatchInfoEntity.LeagueMatch> dataList) {
+        items = dataList != null ? dataList : new ArrayList<DataBankMatchInfoEntity.LeagueMatch>();
+        notifyDataSetChanged();
+    }
+
     /**
      * Returns the adapter's own list, in its current drag order.
      */

@@ -48,7 +48,7 @@ public class TeamScheduleListAdapter extends GroupedAdapter<String, TeamSchedule
     }
 
     @Override
-    public View getHeaderView(int groupPosition, View view, ViewGroup parent) {
+    public View getGroupView(int groupPosition, View view, ViewGroup parent) {
         if (view == null) {
             view = View.inflate(getContext(), R.layout.item_team_data_list_type_title, null);
         }
@@ -224,6 +224,13 @@ public class TeamScheduleListAdapter extends GroupedAdapter<String, TeamSchedule
     }
 
     /**
+     * 各联赛的赛程列表（即适配器的数据）
+     */
+    public List<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>> getChildGroups() {
+        return (List<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>>) items;
+    }
+
+    /**
      * 设置对应的listView (刷新使用)
      */
     public void setListView(ListView listView) {
@@ -237,7 +244,7 @@ public class TeamScheduleListAdapter extends GroupedAdapter<String, TeamSchedule
         if (isEmpty()) {
             return false;
         }
-        List<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>> scheduleLists = this.getChildLists();
+        List<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>> scheduleLists = this.getChildGroups();
         if (scheduleLists == null || scheduleLists.isEmpty()) {
             return false;
         }

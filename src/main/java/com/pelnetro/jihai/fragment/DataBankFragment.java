@@ -110,7 +110,7 @@ public class DataBankFragment extends BaseFragment {
             case R.id.icon_tv_add:
                 // Before a successful load, or with no tabs, the add button does nothing.
                 if (matchInfo != null && leagueMatches != null && leagueMatches.size() > 0) {
-                    EditFollowLeagueMatchActivity.startForResult(DataBankFragment.this, matchInfo, leagueMatches);
+                    EditFollowLeagueMatchActivity.start(DataBankFragment.this, matchInfo, leagueMatches);
                     com.umeng.analytics.b_2.a(getContext(), "data_bank_add");
                 }
                 break;
@@ -313,7 +313,7 @@ public class DataBankFragment extends BaseFragment {
             // The limit equals the page count, so every page stays alive and switching tabs never
             // recreates one.
             viewPager.setOffscreenPageLimit(adapter.getCount());
-            viewPager.a(0, false);
+            viewPager.setCurrentItem(0, false);
             // Tracks page 0 until the indicator reports a selection; shouldInterceptBack uses it.
             currentFragment = (BaseFragment) adapter.getItem(0);
 
@@ -354,7 +354,7 @@ public class DataBankFragment extends BaseFragment {
             navigator.setShadowWidth(topShadow.getWidth());
             TitleAdapter titleAdapter = new TitleAdapter(adapter) {
                 @Override
-                public IPagerTitleView getTitleView(Context context, final int position,
+                public IPagerTitleView createTitleView(Context context, final int position,
                                                     TitledPagerAdapter adapter) {
                     BadgePagerTitleView titleView = new BadgePagerTitleView(context);
                     IndicatorTitleView title = new IndicatorTitleView(context);
@@ -369,7 +369,7 @@ public class DataBankFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             // Tab taps switch pages without animation.
-                            viewPager.a(position, false);
+                            viewPager.setCurrentItem(position, false);
                         }
                     });
                     titleView.setInnerPagerTitleView(title);
@@ -486,7 +486,7 @@ public class DataBankFragment extends BaseFragment {
         for (int i = 0; i < leagueMatches.size(); i++) {
             if (leagueId == leagueMatches.get(i).getLeagueId()) {
                 if (viewPager != null) {
-                    viewPager.a(i, false);
+                    viewPager.setCurrentItem(i, false);
                 }
                 break;
             }

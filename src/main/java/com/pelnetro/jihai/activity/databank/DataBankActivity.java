@@ -69,7 +69,7 @@ public class DataBankActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // The fragment gets the first chance to consume Back.
-        if (dataBankFragment == null || !dataBankFragment.handleBackPressed()) {
+        if (dataBankFragment == null || !dataBankFragment.shouldInterceptBack()) {
             super.onBackPressed();
         }
     }

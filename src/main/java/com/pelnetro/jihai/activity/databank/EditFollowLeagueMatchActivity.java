@@ -156,7 +156,7 @@ public class EditFollowLeagueMatchActivity extends BaseFragmentActivity {
                 sortDeleteView.setVisibility(View.VISIBLE);
                 isEdited = true;
                 // Completing an edit persists the adapter's list right away.
-                NewsPrefs.saveLeagueMatches(followAdapter.getDataList());
+                NewsPrefs.saveLeagueMatches(followAdapter.getItems());
                 break;
         }
     }

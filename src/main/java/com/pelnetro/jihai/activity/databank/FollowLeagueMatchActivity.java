@@ -63,7 +63,7 @@ public class FollowLeagueMatchActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setContentViewWithTitle(R.layout.activity_data_bank_select, "关注赛事", null);
+        setupTitleBarDefault(R.layout.activity_data_bank_select, "关注赛事", null);
         areaGroup = (RadioGroup) findViewById(R.id.area);
         areaGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -152,10 +152,10 @@ public class TeamActivity extends BaseFragmentActivity implements TeamHeaderView
         stagedScroll.setScrollableView(tabPager);
         stagedScroll.setScrollDetector(new StagedScrollLayout.ScrollDetector() {
             @Override
-            public boolean isAtTop() {
+            public boolean canScroll() {
                 // Reports the top when the visible fragment's list is at its top or it has no
                 // data. It is false while no fragment is known.
-                return showingFragment != null && (showingFragment.isListAtTop() || showingFragment.isDataEmpty());
+                return showingFragment != null && (showingFragment.isListAtTop() || showingFragment.isAdapterEmpty());
             }
         });
         stagedScroll.setMyOnScrollChangeListener(new ViewScrollListener() {
@@ -206,8 +206,8 @@ public class TeamActivity extends BaseFragmentActivity implements TeamHeaderView
                 dismissLoading();
                 showingFragment = getFragmentAt(position);
                 // Reloads only a fragment that has no data, and never on the first selection.
-                if (showingFragment != null && showingFragment.isDataEmpty() && selectedPage) {
-                    showingFragment.reloadData();
+                if (showingFragment != null && showingFragment.isAdapterEmpty() && selectedPage) {
+                    showingFragment.requestReload();
                 }
                 selectedPage = true;
                 // Only the showing fragment's footer is visible.
@@ -379,7 +379,7 @@ public class TeamActivity extends BaseFragmentActivity implements TeamHeaderView
             // On a pull, the spinner stays up while the showing fragment refreshes. Otherwise it
             // is hidden here.
             if (showingFragment != null && isPulling) {
-                showingFragment.refreshData();
+                showingFragment.refreshFirstPage();
             } else {
                 dismissLoading();
             }
@@ -444,8 +444,8 @@ public class TeamActivity extends BaseFragmentActivity implements TeamHeaderView
         for (Fragment fragment : tabPagerAdapter.getFragments()) {
             if (fragment instanceof TeamScheduleFragment) {
                 TeamScheduleFragment scheduleFragment = (TeamScheduleFragment) fragment;
-                if (!scheduleFragment.isDataEmpty()) {
-                    scheduleFragment.reloadData();
+                if (!scheduleFragment.isAdapterEmpty()) {
+                    scheduleFragment.requestReload();
                 }
             }
         }

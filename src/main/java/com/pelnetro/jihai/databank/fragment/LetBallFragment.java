@@ -44,7 +44,7 @@ public class LetBallFragment extends DataTabFragment {
     }
 
     @Override
-    protected void initParams() {
+    protected void initView() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // If there are no arguments, leagueId keeps its prior value, and loadContent sends no

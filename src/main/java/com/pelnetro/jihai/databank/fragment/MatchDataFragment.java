@@ -159,7 +159,7 @@ public class MatchDataFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstVisible() {
+    public void onFirstVisible() {
         if (getActivity() != null) {
             showTab(currentTab);
         }
@@ -221,10 +221,10 @@ public class MatchDataFragment extends BaseFragment {
             if (seasonPicker == null) {
                 //初始化赛季选择对话框
                 seasonPicker = new OptionsPickerView<String>(getActivity());
-                seasonPicker.a("");
-                seasonPicker.a(new OptionsPickerView.c() {
+                seasonPicker.setTitle("");
+                seasonPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelect(int options1, int option2, int options3) {
                         seasonIndex = options1;
                         String season = seasons.get(options1);
                         setSeason(season, true);
@@ -237,10 +237,10 @@ public class MatchDataFragment extends BaseFragment {
                     }
                 });
             }
-            seasonPicker.a(seasons);
-            seasonPicker.a(selectIndex, 0, 0);
-            seasonPicker.b(false);
-            seasonPicker.a();
+            seasonPicker.setPicker(seasons);
+            seasonPicker.setSelectOptions(selectIndex, 0, 0);
+            seasonPicker.setCyclic(false);
+            seasonPicker.show();
         }
     }
 

@@ -92,7 +92,7 @@ public class ScheduleFragment extends DataTabFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = super.inflateView(R.layout.fragment_data_schedule, inflater, null, null, null);
+        View contentView = inflateViewWithTitle(R.layout.fragment_data_schedule, inflater, null, null, null);
         roundLayout = (RelativeLayout) contentView.findViewById(R.id.relative_round);
         roundDivider = contentView.findViewById(R.id.view_divider_round);
         roundText = (TextView) contentView.findViewById(R.id.tv_round_text);

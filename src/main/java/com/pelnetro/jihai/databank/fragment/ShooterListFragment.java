@@ -70,7 +70,7 @@ public class ShooterListFragment extends DataTabFragment {
             shooterAdapter = new ShooterRankAdapter(null);
             // The callback is attached once along with the adapter, which outlives view
             // recreation.
-            shooterAdapter.setItemClickCallback(new ItemClickListener.ItemClickCallback<DataShooterEntity.DataShooterItem>() {
+            shooterAdapter.setItemClickListener(new ItemClickListener.ItemClickCallback<DataShooterEntity.DataShooterItem>() {
                 @Override
                 public void onItemClick(View view, DataShooterEntity.DataShooterItem data, int position) {
                     // A tap opens the shooter's team, not a player page.

@@ -122,6 +122,16 @@ public abstract class TeamBaseFragment<T extends BaseDataAdapter<S>, S> extends 
     }
 
     /**
+     * 列表是否在顶部，没有列表或列表为空时也算在顶部
+     */
+    public boolean isListAtTop() {
+        if (listView == null || listView.getChildCount() == 0) {
+            return true;
+        }
+        return listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+    }
+
+    /**
      * 设置头部是否可见
      */
     public void setHeaderVisible(boolean visible) {
@@ -135,8 +145,8 @@ public abstract class TeamBaseFragment<T extends BaseDataAdapter<S>, S> extends 
 
     @Override
     public void showLoading() {
-        // The spinner is started only when a() returns false.
-        if(refreshLayout != null && !refreshLayout.a()) refreshLayout.setRefreshing(true);
+        // The spinner is started only while it is not already refreshing.
+        if(refreshLayout != null && !refreshLayout.isRefreshing()) refreshLayout.setRefreshing(true);
     }
 
     @Override

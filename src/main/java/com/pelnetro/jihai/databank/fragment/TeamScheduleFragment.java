@@ -109,7 +109,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             public void onChildItemClick(AdapterView<?> adapterView, View view, int groupPosition, int childPosition, long id) {
                 // The clicked item is kept so later score and follow events can be matched against
                 // its schedule id.
-                selectedItem = (TeamScheduleListEntity.TeamScheduleListItem) ((TeamScheduleListAdapter) adapter).getChildItem(groupPosition, childPosition);
+                selectedItem = (TeamScheduleListEntity.TeamScheduleListItem) ((TeamScheduleListAdapter) adapter).getChild(groupPosition, childPosition);
                 if (selectedItem != null) {
                     String match_id = selectedItem.getSchedule_id();
                     MatchDetailActivity.LaunchParams params = new MatchDetailActivity.LaunchParams(match_id, true, true);
@@ -117,7 +117,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
                 }
             }
         });
-        ((TeamScheduleListAdapter) adapter).setOnFollowClickListener(new ItemClickListener.ItemClickCallback<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>>() {
+        ((TeamScheduleListAdapter) adapter).setItemClickListener(new ItemClickListener.ItemClickCallback<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>>() {
             @Override
             public void onItemClick(View view, ArrayList<TeamScheduleListEntity.TeamScheduleListItem> data, int position) {
                 if (data != null && data.size() > 0) {
