@@ -62,6 +62,18 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     private ArticleTypeSelector publishHelper;
 
+    /**
+     * 列表是否已滑到顶端
+     */
+    public boolean isAtTop() {
+        if (listView == null) {
+            return false;
+        }
+        View first = listView.getChildAt(0);
+        int top = first != null ? first.getTop() : 0;
+        return Math.abs(top - listView.getListPaddingTop()) < 3 && listView.getFirstVisiblePosition() == 0;
+    }
+
     @Override
     protected void initView() {
         // Pull-to-refresh of the base paging fragment is off. The spinner used is the activity's
@@ -247,7 +259,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     /**
      * Both publish headers are hidden first. They are shown only if every check below passes:
-     * logged in, mp equal to "1", non-negative mp_points, parseWeekday true for the match state,
+     * logged in, mp equal to "1", non-negative mp_points, a match state not started yet,
      * and a start time less than three days away.
      */
     private void updatePublishVisibility() {
@@ -261,7 +273,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
         if (!"1".equals(user.getMp())) return;
         if (user.getMp_points() < 0) return;
-        if (matchInfo == null || !MatchUtils.parseWeekday(matchInfo.getMatchState())) return;
+        if (matchInfo == null || !MatchUtils.isNotStartedStatus(matchInfo.getMatchState())) return;
         long startTime = matchInfo.getMatchStartTime();
         // 3 * 86400 * 1000 = 259,200,000 ms, which still fits in an int. A start time already in
         // the past gives a negative difference and passes. Only a start time <= 0 is rejected.
@@ -291,7 +303,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     @Override
     public void showLoading() {
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
@@ -307,7 +319,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         // Created once and reused. The listener reads matchInfo each time it runs, so it sees the
         // current value.
         if (publishHelper == null) {
-            publishHelper = new ArticleTypeSelector(getActivity(), requestTag);
+            publishHelper = new ArticleTypeSelector(getActivity(), tag);
             publishHelper.setListener(new ArticleTypeSelector.ArticleTypeListener() {
                 @Override
                 public void onRequestFailed() {
@@ -368,7 +380,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
                 MobclickAgent.onEvent(getContext(), "football_detail_recommend_publish_jc");
                 break;
             default:
-                CommonUtils.showToastRes(R.string.publish_article_type_error_hint);
+                CommonUtils.showToastFromRes(R.string.publish_article_type_error_hint);
                 break;
         }
     }
@@ -415,7 +427,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         params.put("betType", "zq");
         params.put("free", "" + selectedType);
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/common/news/match-news");
-        new HttpRequest(url, requestTag, params, entity, 0).build().execute(
+        new HttpRequest(url, tag, params, entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
                     public void onEmptyResponse(a.y request, int code) {
@@ -468,7 +480,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         params.put("match_id", matchId);
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/common/news/history");
         ArticleMatchHistoryEntity data = new ArticleMatchHistoryEntity();
-        new HttpRequest(url, requestTag, params, data, 0).build().execute(
+        new HttpRequest(url, tag, params, data, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
                     public void onSuccess(IEntity result, int code) {
@@ -484,11 +496,11 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
                                     if (historyData.getErrno() == 0) {
                                         showPublishTypes();
                                     } else {
-                                        CommonUtils.showToastOrDefault(historyData.getErrmsg(), "已发布过推荐文章");
+                                        CommonUtils.showToast(historyData.getErrmsg(), "已发布过推荐文章");
                                     }
                                 }
                             } else {
-                                CommonUtils.showToastOrDefault(historyEntity.getErrmsg(), getString(R.string.request_error));
+                                CommonUtils.showToast(historyEntity.getErrmsg(), getString(R.string.request_error));
                             }
                         }
                     }

@@ -136,7 +136,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         ImageLoadHelper.loadSizedWithListener(this.homeLogo, data.getHome_icon(), R.drawable.basketball_home_default,
                 1, new ImageLoadHelper.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onResourceReady() {
                         // A loaded logo gets a 2px inset and a visible border. A failed one falls
                         // back to the default drawable with no padding and no border.
                         homeLogo.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -154,7 +154,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         ImageLoadHelper.loadSizedWithListener(this.awayLogo, data.getAway_icon(), R.drawable.basketball_away_default,
                 1, new ImageLoadHelper.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onResourceReady() {
                         awayLogo.setScaleType(ImageView.ScaleType.FIT_XY);
                         awayLogo.setPadding(padding, padding, padding, padding);
                         awayBorder.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         params.put("uid", uid);
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/basketball/header"});
         BasketballDetailEntity entity = new BasketballDetailEntity();
-        HttpRequest request = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest request = new HttpRequest(url, className, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
             public void onResponse(a.y response, int id) {
@@ -434,7 +434,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         Map<String, String> params = liveEntity.getParamMap(eventId);
         params.put("type", "2");
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/match/getLiveAddress"});
-        HttpRequest request = new HttpRequest(url, requestTag, params, liveEntity, 0);
+        HttpRequest request = new HttpRequest(url, className, params, liveEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
             public void onError(a.e call, Exception e, int id) {
