@@ -265,10 +265,10 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapUtils.getSampledBitmap(JiHaiApplication.getAppContext(), path,
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(JiHaiApplication.getAppContext(), path,
                         ScreenUtils.getShortSide(), ScreenUtils.getLongSide());
                 if (null != bitmap) {
-                    int rotation = BitmapUtils.readRotationDegree(path);
+                    int rotation = BitmapUtils.readPictureDegree(path);
                     if (0 != rotation) {
                         bitmap = BitmapUtils.rotateBitmap(rotation, bitmap);
                     }
