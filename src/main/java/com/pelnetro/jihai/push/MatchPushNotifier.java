@@ -297,16 +297,16 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
         switch (event) {
             case 1:
                 if (matchPush.getIs_home() == 1) {
-                    path = resolveSound(2, AppSettings.getHomeGoalSoundId());
+                    path = resolveSound(2, AppSettings.getHomeRing());
                 } else {
-                    path = resolveSound(2, AppSettings.getAwayGoalSoundId());
+                    path = resolveSound(2, AppSettings.getAwayRing());
                 }
                 break;
             case 2:
                 if (matchPush.getIs_home() == 1) {
-                    path = resolveSound(1, AppSettings.getHomeRedCardSoundId());
+                    path = resolveSound(1, AppSettings.getRedHomeRing());
                 } else {
-                    path = resolveSound(1, AppSettings.getAwayRedCardSoundId());
+                    path = resolveSound(1, AppSettings.getRedAwayRing());
                 }
                 break;
         }
@@ -318,22 +318,22 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
         // a disabled sound type yields no sound; any other type always resolves one
         switch (type) {
             case 1:
-                if (!AppSettings.isRedCardSoundEnabled()) {
+                if (!AppSettings.getHintRcardVoice()) {
                     return path;
                 }
                 break;
             case 2:
-                if (!AppSettings.isGoalSoundEnabled()) {
+                if (!AppSettings.getHintVoice()) {
                     return path;
                 }
                 break;
             case 3:
-                if (!AppSettings.isOtherSoundEnabled()) {
+                if (!AppSettings.getBsktHintVoice()) {
                     return path;
                 }
                 break;
         }
-        path = CommonUtils.getSoundUri(resId);
+        path = CommonUtils.getResourceUri(resId);
         return path;
     }
 

@@ -68,7 +68,7 @@ public class NotificationHelper {
         int defaults = ~Notification.DEFAULT_SOUND;
         // In quiet mode outside sound hours, vibration is dropped too and uri stays null, so the
         // post is silent whatever playSound says.
-        if (AppSettings.isQuietModeEnabled() && !DateUtil.isSoundTime()) {
+        if (AppSettings.getNoBotherMode() && DateUtil.isNightTime()) {
             defaults = ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         } else {
             if (TextUtils.isEmpty(sound)) {
@@ -112,7 +112,7 @@ public class NotificationHelper {
         Uri uri = null;
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
             int defaults = ~Notification.DEFAULT_SOUND;
-            if (AppSettings.isQuietModeEnabled() && !DateUtil.isSoundTime()) {
+            if (AppSettings.getNoBotherMode() && DateUtil.isNightTime()) {
                 defaults = ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             } else {
                 if (TextUtils.isEmpty(sound)) {
