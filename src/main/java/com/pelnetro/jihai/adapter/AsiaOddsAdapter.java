@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 亚赔对应的adapter.
  */
-public class AsiaOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
+public class AsiaOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
 	private OddsClickListener listener;
 

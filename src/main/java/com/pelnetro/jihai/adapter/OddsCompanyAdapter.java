@@ -17,7 +17,7 @@ import java.util.List;
  * A company list mixing group titles (type 1) and company rows (type 0). A view type count of 2
  * requires every item type to be 0 or 1.
  */
-public class OddsCompanyAdapter extends BaseDataAdapter<BaseTypeItem> {
+public class OddsCompanyAdapter extends BaseListAdapter<BaseTypeItem> {
     private final String openedText = "已开";
     private final String notOpenedText = "未开";
     private final int brownColor = CommonUtils.getColor2(R.color.text_brown_color);

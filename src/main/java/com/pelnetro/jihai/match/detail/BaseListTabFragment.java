@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.adapter.AsiaOddsAdapter;
-import com.pelnetro.jihai.adapter.BaseListAdapter;
+import com.pelnetro.jihai.adapter.BaseDataAdapter;
 import com.pelnetro.jihai.entity.BaseTypeItem;
 import com.pelnetro.jihai.entity.json.MatchDetailOddsEntity;
 import com.pelnetro.jihai.entity.match.MatchOddsCompany;
@@ -47,7 +47,7 @@ public abstract class BaseListTabFragment extends BaseFragment {
     /**
      * 返回列表的adapter
      */
-    protected abstract BaseListAdapter getAdapter();
+    protected abstract BaseDataAdapter getAdapter();
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
