@@ -250,7 +250,7 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
 		}
 		
 		if(liveController != null) {
-			liveController.setHintIds(pendingHintIds);
+			liveController.setHighlightIds(pendingHintIds);
 		}
 		// The next notifyDataSetChanged will not trigger liveController.refresh.
 		notifiedOnce = false;
@@ -354,7 +354,7 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
 			sortComparator.sortMode = sortMode;
 		}
 		if(rowRenderer != null) {
-			rowRenderer.setSortType(sortMode);
+			rowRenderer.setMode(sortMode);
 		}
 		this.sortType = sortMode;
 	}
