@@ -27,7 +27,7 @@ public abstract class ExpandableChildRenderer<G, C> extends BaseMatchRenderer<Ob
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         // With no list, group or adapter there is nothing to refresh, so the timer is stopped
         // instead of left ticking.
         if (listView == null || groupPosition < 0 || adapter == null) {
