@@ -18,8 +18,8 @@ public class FindMainEntity extends BaseEntity {
 
     public static class FindMain {
         List<JumpListEntity.JumpItem> carousel;
-        List<NewsBannerItem> intensive;
-        List<BigStarFindItem> daka;
+        List<JumpListEntity.JumpItem> intensive;
+        List<FindIndexEntity.FindBigStarItem> daka;
         List<NewsListEntity.NewsItem> news;
         /**
          * The paging block is read from the "_meta" key, so keep the leading underscore in the
@@ -35,19 +35,19 @@ public class FindMainEntity extends BaseEntity {
             this.carousel = carousel;
         }
 
-        public List<NewsBannerItem> getIntensive() {
+        public List<JumpListEntity.JumpItem> getIntensive() {
             return intensive;
         }
 
-        public void setIntensive(List<NewsBannerItem> intensive) {
+        public void setIntensive(List<JumpListEntity.JumpItem> intensive) {
             this.intensive = intensive;
         }
 
-        public List<BigStarFindItem> getDaka() {
+        public List<FindIndexEntity.FindBigStarItem> getDaka() {
             return daka;
         }
 
-        public void setDaka(List<BigStarFindItem> daka) {
+        public void setDaka(List<FindIndexEntity.FindBigStarItem> daka) {
             this.daka = daka;
         }
 
