@@ -103,7 +103,7 @@ public class LoginActivity extends BaseFragmentActivity{
 	private void login(String mobile, String password) {
 		if(!TextUtils.isEmpty(mobile)){
 			LoginEntity entity = new LoginEntity();
-			HashMap<String, String> params;
+			LoginEntity.RequestParams params;
 			params = entity.createRequestParams(mobile, password);
 			HashMap<String, String> paramMap = entity.getParamMap(params);
 			// photoCode is non-empty only after the code row was shown and filled. In that case

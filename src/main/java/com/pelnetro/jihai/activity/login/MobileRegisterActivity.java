@@ -113,7 +113,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
 	 */
 	private void sendSmsCode(final String number) {
 		GetSmsVerifyCodeEntity smsVerifyCodeEntity = new GetSmsVerifyCodeEntity();
-		HashMap<String, String> createRequestParams = smsVerifyCodeEntity.createRequestParams(number, "r");
+		GetSmsVerifyCodeEntity.RequestParams createRequestParams = smsVerifyCodeEntity.createRequestParams(number, "r");
 		HashMap<String, String> paramMap = smsVerifyCodeEntity.getParamMap(createRequestParams);
 		// The same rule applies as in login. A code needs the cryptcode cookie, and without the
 		// cookie nothing is sent and no message shows.

@@ -201,7 +201,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             return;
         }
         final GetSmsVerifyCodeEntity entity = new GetSmsVerifyCodeEntity();
-        HashMap<String, Object> smsVerificationCodeParams = entity.createRequestParams(mobile, "m");
+        GetSmsVerifyCodeEntity.RequestParams smsVerificationCodeParams = entity.createRequestParams(mobile, "m");
         HashMap<String, String> params = entity.getParamMap(smsVerificationCodeParams);
         if (!TextUtils.isEmpty(photoCode)) {
             params.put("code", photoCode);
@@ -265,7 +265,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             return;
         }
         final RegisterEntity entity = new RegisterEntity();
-        HashMap<String, Object> registerParams = entity.createRequestParams(mobile, password, verifyCode);
+        RegisterEntity.RequestParams registerParams = entity.createRequestParams(mobile, password, verifyCode);
         HashMap<String, String> params = entity.getParamMap(registerParams);
         String url = ApiUrls.join(new String[]{ApiUrls.passportHost, "/signup"});
         HttpRequest httpRequest = new HttpRequest(url, requestTag, params, entity, 0);

@@ -67,7 +67,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         EventBusUtil.register(this);
 
         // Only type 0 with an id equal to the logged-in uid gets the "my fans" title. Team lists,

@@ -41,7 +41,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         // userId comes from the "user_id" extra that start always puts. A match with the logged-in
         // uid selects the "my followed" title.
         setupTitleBarDefault(R.layout.activity_my_follow, userId.equals(UserSession.getUid()) ? CommonUtils.getString2(R.string.my_followed) : "Ta的关注", null);

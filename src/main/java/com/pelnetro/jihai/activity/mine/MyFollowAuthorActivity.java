@@ -55,7 +55,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.followed_author), null);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);

@@ -40,7 +40,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         setupTitleBarDefault(R.layout.load_more_list_with_head, getString(R.string.my_points), null);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
