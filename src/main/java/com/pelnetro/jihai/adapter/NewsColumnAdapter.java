@@ -45,10 +45,10 @@ public class NewsColumnAdapter extends StickyExpandAdapter{
                 // the size are set each time so a recycled view does not keep the old size.
                 if (group.isExpand) {
                     expand.setIconText(R.string.ic_group_expand);
-                    expand.setTextSize(expandedIconTextSize);
+                    expand.setTextSize(expandedTextSize);
                 } else {
                     expand.setIconText(R.string.ic_group_close);
-                    expand.setTextSize(collapsedIconTextSize);
+                    expand.setTextSize(collapsedTextSize);
                 }
             }
             ViewHelper.setText(currentItemView, R.id.tv_title, group.title);
@@ -102,10 +102,10 @@ public class NewsColumnAdapter extends StickyExpandAdapter{
                 // list's actual expansion state.
                 if (isGroupExpand) {
                     expand.setIconText(R.string.ic_group_expand);
-                    expand.setTextSize(expandedIconTextSize);
+                    expand.setTextSize(expandedTextSize);
                 } else {
                     expand.setIconText(R.string.ic_group_close);
-                    expand.setTextSize(collapsedIconTextSize);
+                    expand.setTextSize(collapsedTextSize);
                 }
             }
         }
@@ -151,7 +151,7 @@ public class NewsColumnAdapter extends StickyExpandAdapter{
             }
         }
         // Hands both lists to the base class, which replaces the shown data.
-        setGroupData(groups, childs);
+        setData(groups, childs);
     }
 
     public static class ColumnChildWrapper extends BaseTypeItem {

@@ -222,7 +222,7 @@ public class NewsFollowAdapter extends BaseListAdapter<NewsFollowAdapter.FollowC
         }
 
         if (itemView == null) {
-            itemView = itemDelegate.bindEmptyItem(position, itemView, parent);
+            itemView = itemDelegate.createPlaceholderView(position, itemView, parent);
         }
 
         return itemView;

@@ -142,7 +142,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
      */
     protected View buildPlainNewsView(int position, View convertView, ViewGroup parent, NewsListEntity.NewsItem item) {
         View itemView = convertView;
-        itemView = itemDelegate.bindPlainItem(position, itemView, parent, item);
+        itemView = itemDelegate.bindNoImageItem(position, itemView, parent, item);
 
         return itemView;
     }
@@ -196,14 +196,14 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
 
     /** 新闻的占位view */
     protected View buildFallbackView(int position, View convertView, ViewGroup parent) {
-        return itemDelegate.bindEmptyItem(position, convertView, parent);
+        return itemDelegate.createPlaceholderView(position, convertView, parent);
     }
 
     protected void bindNewsItem(View itemView, NewsListEntity.NewsItem newsItem) {
         itemDelegate.bindTitle(itemView, newsItem);
     }
 
-    protected void bindCommonFields(View itemView, int position, NewsListEntity.NewsItem newsItem, boolean showUser,
+    protected void bindNewsFlags(View itemView, int position, NewsListEntity.NewsItem newsItem, boolean showUser,
                                     boolean showTag, boolean showExtra) {
         itemDelegate.bindCommonFields(itemView, position, newsItem, showUser, showTag, showExtra);
     }

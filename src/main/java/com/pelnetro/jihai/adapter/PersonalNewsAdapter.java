@@ -109,7 +109,7 @@ public class PersonalNewsAdapter extends NewsListAdapter {
         if(item != null && item.getUser_info() != null){
 
             bindNewsItem(rowView, item);
-            bindNewsAtPosition(rowView, position, item);
+            bindUserInfo(rowView, position, item);
             bindNewsExtra(rowView, item);
             buildSpecialNewsView(position, rowView, parent, item);
             if (item.getMatch_info() != null) {
@@ -122,11 +122,11 @@ public class PersonalNewsAdapter extends NewsListAdapter {
 
                 // Without match info every match-related view is hidden, so a recycled row shows
                 // no match state, return rate or play method from its previous item.
-                ViewHelper.setVisibility(rowView, R.id.iv_match_state, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.relative_return_rate, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.iv_jc_return_rate_default, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.tv_match_play_method, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.tv_match_play_method_spf, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.iv_match_state, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.relative_return_rate, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.iv_jc_return_rate_default, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.tv_match_play_method, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.tv_match_play_method_spf, View.GONE);
 
             }
 
@@ -148,7 +148,7 @@ public class PersonalNewsAdapter extends NewsListAdapter {
         }
         if (item != null && item.getUser_info() != null) {
 
-            bindNewsAtPosition(rowView, position, item);
+            bindUserInfo(rowView, position, item);
             bindNewsExtra(rowView, item);
             buildSpecialNewsViewAlt(position, rowView, parent, item);
             // 赛事信息
@@ -158,12 +158,12 @@ public class PersonalNewsAdapter extends NewsListAdapter {
                 bindMatchInfo(rowView, item, matchInfoItem);
             } else {
                 // 赛事状态
-                ViewHelper.setVisibility(rowView, R.id.iv_match_state, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.iv_match_state, View.GONE);
                 // 返还率
-                ViewHelper.setVisibility(rowView, R.id.relative_return_rate, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.iv_jc_return_rate_default, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.tv_match_play_method, View.GONE);
-                ViewHelper.setVisibility(rowView, R.id.tv_match_play_method_spf, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.relative_return_rate, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.iv_jc_return_rate_default, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.tv_match_play_method, View.GONE);
+                ViewHelper.setViewVisibility(rowView, R.id.tv_match_play_method_spf, View.GONE);
             }
             bindNewsFlags(rowView, position, item, false, false, false);
         }
@@ -182,27 +182,27 @@ public class PersonalNewsAdapter extends NewsListAdapter {
 
             bindNewsWithFlag(view, item, isLoadingEnabled());
             bindNewsPosition(position, view, item, true);
-            ViewHelper.setVisibility(view, R.id.tv_bottom_name, View.GONE);
-            ViewHelper.setVisibility(view, R.id.view_point, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.tv_bottom_name, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.view_point, View.GONE);
             ViewHelper.setText(view, R.id.time, item.getHappened());
             if (showReadCount) {
-                ViewHelper.setVisibility(view, R.id.icon_read_count, View.VISIBLE);
-                ViewHelper.showText(view, R.id.tv_read_count, item.getBrowsenum());
+                ViewHelper.setViewVisibility(view, R.id.icon_read_count, View.VISIBLE);
+                ViewHelper.setTextOrGone(view, R.id.tv_read_count, item.getBrowsenum());
             } else {
-                ViewHelper.setVisibility(view, R.id.icon_read_count, View.GONE);
-                ViewHelper.setVisibility(view, R.id.tv_read_count, View.GONE);
+                ViewHelper.setViewVisibility(view, R.id.icon_read_count, View.GONE);
+                ViewHelper.setViewVisibility(view, R.id.tv_read_count, View.GONE);
             }
 
             // The price is hidden first, then shown only when free is 2, showPayInfo is true and
             // fee parses above zero. A missing or unparsable fee gives 0, and the price stays
             // hidden.
-            ViewHelper.setVisibility(view, R.id.view_point_money, View.GONE);
-            ViewHelper.setVisibility(view, R.id.tv_read_money, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.view_point_money, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.tv_read_money, View.GONE);
             if (item.getFree() == 2 && showPayInfo) {
                 int money = TextFormatUtils.parseIntOrZero(item.getFee());
                 if (money > 0) {
-                    ViewHelper.setVisibility(view, R.id.view_point_money, View.VISIBLE);
-                    ViewHelper.setVisibility(view, R.id.tv_read_money, View.VISIBLE);
+                    ViewHelper.setViewVisibility(view, R.id.view_point_money, View.VISIBLE);
+                    ViewHelper.setViewVisibility(view, R.id.tv_read_money, View.VISIBLE);
                     // A fee of "5" gives money 5, which is passed to getLabelText with the suffix
                     // 元查看.
                     ViewHelper.setText(view, R.id.tv_read_money, getLabelText(money, "元查看"));
@@ -211,20 +211,20 @@ public class PersonalNewsAdapter extends NewsListAdapter {
             }
 
 //            购买人数
-            ViewHelper.setVisibility(view, R.id.view_point_pay_count, View.GONE);
-            ViewHelper.setVisibility(view, R.id.tv_pay_user_count, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.view_point_pay_count, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.tv_pay_user_count, View.GONE);
 
             // This does not depend on showPayInfo: any item with free 2 and pay_num above zero
             // shows the count. For example, pay_num 12 gives "12人已付费".
             if (item.getFree() == 2 && item.getPay_num() > 0) {
-                ViewHelper.setVisibility(view, R.id.view_point_pay_count, View.VISIBLE);
-                ViewHelper.setVisibility(view, R.id.tv_pay_user_count, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.view_point_pay_count, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.tv_pay_user_count, View.VISIBLE);
                 ViewHelper.setText(view, R.id.tv_pay_user_count, item.getPay_num() + "人已付费");
             }
 
-            ViewHelper.setVisibility(view, R.id.tv_news_tag_top, View.GONE);
-            ViewHelper.setVisibility(view, R.id.tv_news_tag_hot, View.GONE);
-            ViewHelper.setVisibility(view, R.id.tv_news_tag_recommend, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.tv_news_tag_top, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.tv_news_tag_hot, View.GONE);
+            ViewHelper.setViewVisibility(view, R.id.tv_news_tag_recommend, View.GONE);
         }
 
     }

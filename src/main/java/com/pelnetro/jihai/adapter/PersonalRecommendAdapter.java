@@ -39,7 +39,7 @@ public class PersonalRecommendAdapter extends NewsListAdapter {
             bindUserInfo(position, rowView, parent, item);
 
             // Only the single-image builder hides tv_jc_text.
-            ViewHelper.setVisibility(rowView, R.id.tv_jc_text, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.tv_jc_text, View.GONE);
 
             buildSpecialNewsView(position, rowView, parent, item);
             NewsListEntity.NewsMatchInfoItem matchInfoItem = item.getMatch_info();
@@ -53,8 +53,8 @@ public class PersonalRecommendAdapter extends NewsListAdapter {
 
             bindNewsWithFlag(rowView, item, isLoadingEnabled());
             bindNewsPosition(position, rowView, item, true);
-            ViewHelper.setVisibility(rowView, R.id.tv_bottom_name, View.GONE);
-            ViewHelper.setVisibility(rowView, R.id.view_point, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.tv_bottom_name, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.view_point, View.GONE);
             // Time goes to tv_time rather than R.id.time, and the read count is always set,
             // whatever any flag says.
             ViewHelper.setText(rowView, R.id.tv_time, item.getHappened());
@@ -88,8 +88,8 @@ public class PersonalRecommendAdapter extends NewsListAdapter {
 
             bindNewsWithFlag(rowView, item, isLoadingEnabled());
             bindNewsPosition(position, rowView, item , true);
-            ViewHelper.setVisibility(rowView, R.id.tv_bottom_name, View.GONE);
-            ViewHelper.setVisibility(rowView, R.id.view_point, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.tv_bottom_name, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.view_point, View.GONE);
             ViewHelper.setText(rowView, R.id.tv_time, item.getHappened());
             ViewHelper.setText(rowView, R.id.tv_read_count, item.getBrowsenum());
 
@@ -106,7 +106,7 @@ public class PersonalRecommendAdapter extends NewsListAdapter {
             UserInfoItem userInfo = item.getUser_info();
             if(userInfo != null){
 
-                ViewHelper.loadAvatar(view, R.id.iv_avatar, userInfo.getAvatar(), R.drawable.default_avatar, typeCount, 1, false);
+                ViewHelper.loadImageWithSize(view, R.id.iv_avatar, userInfo.getAvatar(), R.drawable.default_avatar, typeCount, 1, false);
                 // tvNick and frameAvatar are used without null checks, so the layout must contain
                 // tv_nickname and frame_avatar.
                 TextView tvNick = (TextView) ViewHelper.findView(view, R.id.tv_nickname);

@@ -41,7 +41,7 @@ public class RecommendBigStarAdapter extends BaseDataAdapter<RecommendBigStarEnt
         RecommendBigStarEntity.RecommendItem item = getItem(position);
         if(item != null){
 
-            ViewHelper.loadAvatar(rowView, R.id.iv_avatar, item.getAvatar(), R.drawable.default_avatar, -1 , 2, false);
+            ViewHelper.loadImageWithSize(rowView, R.id.iv_avatar, item.getAvatar(), R.drawable.default_avatar, -1 , 2, false);
             View levelFlag = ViewHelper.findView(rowView, R.id.level_flag);
             ImageView jihaihaoLevel = (ImageView) ViewHelper.findView(rowView, R.id.jihaihao_level);
             View relativeJiHaiHao = ViewHelper.findView(rowView, R.id.ji_hai_hao);

@@ -89,7 +89,7 @@ public class PersonalAccountFragment extends BasePagingFragment<PersonalAccountA
     private void showBalance(PersonalAccountEntity.AccountBalanceItem item) {
         // A null item leaves both balance views as they were.
         if (item != null) {
-            int balance = item.getBalance();
+            String balance = item.getBalance();
             String balanceStr = TextFormatUtils.formatIntAsPercent(balance);
             setHeaderBalance(balanceStr);
             setBalanceText(balanceStr);
@@ -122,7 +122,7 @@ public class PersonalAccountFragment extends BasePagingFragment<PersonalAccountA
 
         String url = ApiUrls.join(ApiUrls.passportHost, "/mp/getIncome");
         final PersonalAccountEntity accountEntity = new PersonalAccountEntity();
-        final HttpRequest httpRequest = new HttpRequest(url, requestTag, paramsMap, accountEntity, 0);
+        final HttpRequest httpRequest = new HttpRequest(url, tag, paramsMap, accountEntity, 0);
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override

@@ -168,7 +168,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
     }
 
     @Override
-    public void bindPersonalInfo(PersonalInfoEntity.PersonalBean data) {
+    public void setPersonalBean(PersonalInfoEntity.PersonalBean data) {
 
     }
 
@@ -178,7 +178,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         refreshFirstPage();
     }
 
@@ -188,7 +188,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
     }
 
     @Override
-    public void updateFollowButton(boolean refresh) {
+    public void setHeaderVisible(boolean headerVisible) {
 
     }
 

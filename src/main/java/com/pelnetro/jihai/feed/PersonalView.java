@@ -6,23 +6,24 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.pelnetro.jihai.entity.json.PersonalInfoEntity;
 
 /**
- * Contract for one tab on a personal page: refresh wiring, user id, visibility and load state.
+ * Contract for one tab on a personal page: refresh wiring, user id, header visibility and whether
+ * its list is at the top.
  */
 public interface PersonalView {
 
-    Fragment getFragment();
+    Fragment asFragment();
 
     void setRefreshLayout(SwipeRefreshLayout refreshLayout);
 
-    void setPersonalInfo(PersonalInfoEntity.PersonalBean info);
+    void setPersonalBean(PersonalInfoEntity.PersonalBean info);
 
     void setUserId(String uid);
 
-    void setActive(boolean isActive);
+    void setHeaderVisible(boolean headerVisible);
 
     void onFirstVisible();
 
-    void onRefresh();
+    void refresh();
 
     boolean isLoaded();
 }

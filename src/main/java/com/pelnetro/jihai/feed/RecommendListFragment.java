@@ -102,7 +102,7 @@ public class RecommendListFragment extends BasePagingFragment<PersonalRecommendA
         adapter = new PersonalRecommendAdapter(null);
         // This is true only for the exact string "all". A null or other betType gives false.
         boolean allSelected = TextUtils.equals("all", betType);
-        adapter.setAllSelected(allSelected);
+        adapter.setCompactMode(allSelected);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

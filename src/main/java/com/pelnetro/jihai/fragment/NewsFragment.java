@@ -104,7 +104,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initParams() {
+    protected void initView() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             plateId = bundle.getString("tab_news_plate_id");
@@ -507,7 +507,7 @@ public class NewsFragment extends BaseFragment {
     private void setBadge(int position, boolean visibility) {
         if (navigator != null) {
             // The cast holds because createTitleView always returns a BadgePagerTitleView.
-            BadgePagerTitleView titleView = (BadgePagerTitleView) navigator.getTitleView(position);
+            BadgePagerTitleView titleView = (BadgePagerTitleView) navigator.getPagerTitleView(position);
             if (visibility) {
                 IPagerTitleView pagerTitleView = titleView.getInnerPagerTitleView();
                 if (pagerTitleView instanceof IndicatorTitleView) {
@@ -571,11 +571,11 @@ public class NewsFragment extends BaseFragment {
         NewsCategoryEntity entity = new NewsCategoryEntity();
         HashMap<String, String> params = BaseEntity.createPublicParams();
         String url = ApiUrls.join(new String[]{ApiUrls.newsApiHost, "/common/api/plate"});
-        new HttpRequest(url, requestTag, params, entity, 0).build().execute(new ResponseCallback2() {
+        new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
             public void onServerError(y request, int errorCode) {
-                showProgress();
+                showLoading();
                 showEmpty(true);
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -635,7 +635,7 @@ public class NewsFragment extends BaseFragment {
         UserFollowAuthorNewsCountEntity entity = new UserFollowAuthorNewsCountEntity();
         HashMap<String, String> params = BaseEntity.createPublicParams();
         String url = ApiUrls.join(new String[]{ApiUrls.passportHost, "/user/getFollowerAuthorNewsNum"});
-        new HttpRequest(url, requestTag, params, entity, 0).build().execute(new ResponseCallback2() {
+        new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
             public void onException(a.e call, Exception e, int errorCode) {

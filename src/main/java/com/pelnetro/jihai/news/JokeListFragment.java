@@ -51,11 +51,11 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
     @Override
     protected void setupList() {
         adapter = new JokeListAdapter(null);
-        adapter.setItemClickListener(new JokeListAdapter.OnJokeActionListener() {
+        adapter.setJokeActionListener(new JokeListAdapter.OnJokeActionListener() {
             @Override
             public void onPraiseClick(View praiseView, View downView, int position, NewsJokeListEntity.NewsJokeItem data) {
                 // 点赞
-                if (LoginManager.isLogin()) {
+                if (LoginManager.isLoggedIn()) {
                     // Like state 1 is a like and 2 is a dislike, so each item takes one vote only.
                     // The count and state change locally before the request, and the request's
                     // result does not revert them.
@@ -73,7 +73,7 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
 
             @Override
             public void onDownClick(View praiseView, View downView, int position, NewsJokeListEntity.NewsJokeItem data) {
-                if (LoginManager.isLogin()) {
+                if (LoginManager.isLoggedIn()) {
                     // Same one-vote rule as praise. This increments the against count and sets
                     // state 2.
                     if (data.getLike() != 1 && data.getLike() != 2) {

@@ -97,7 +97,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
                         switch (item.type) {
                             case 14: {
                                 // 关注用户
-                                NewsColumnFollowUserEntity.NewsColumnFollowUserItem userItem = item.followUserItem;
+                                NewsColumnFollowUserEntity.NewsColumnFollowUserItem userItem = item.followUser;
                                 if (userItem != null) {
                                     String uid = userItem.getUid();
                                     if (!TextUtils.isEmpty(uid)) {
@@ -109,7 +109,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
                                 break;
                             }
                             case 15: {
-                                NewsColumnUserListEntity.NewsColumnUserItem userItem = item.columnUserItem;
+                                NewsColumnUserListEntity.NewsColumnUserItem userItem = item.hotUser;
                                 if (userItem != null) {
                                     String authorId = userItem.getAuthor_id();
                                     if (!TextUtils.isEmpty(authorId)) {
@@ -156,7 +156,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
                 switch (item.type) {
                     case 13: {
                         // 用户关注列表
-                        if (LoginManager.isLogin()) {
+                        if (LoginManager.isLoggedIn()) {
                             MyFollowAuthorActivity.start(getActivity());
                         } else {
                             // Not logged in, so open registration with request code 102 instead.
@@ -166,11 +166,11 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
                     }
                     case 15: {
                         // 关注
-                        NewsColumnUserListEntity.NewsColumnUserItem userItem = item.columnUserItem;
+                        NewsColumnUserListEntity.NewsColumnUserItem userItem = item.hotUser;
                         if (userItem != null) {
                             String authorId = userItem.getAuthor_id();
                             if (!TextUtils.isEmpty(authorId)) {
-                                if (LoginManager.isLogin()) {
+                                if (LoginManager.isLoggedIn()) {
                                     if (followPresenter == null) {
                                         followPresenter = new FollowController(getActivity(), tag, NewsFollowFragment.this);
                                     }
@@ -240,7 +240,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
         // A logged-in user with followed data gets followed authors. Everyone else, including a
         // logged-in user whose followed list came back empty, gets hot columns for the current
         // page.
-        if (LoginManager.isLogin() && !listEmpty) {
+        if (LoginManager.isLoggedIn() && !listEmpty) {
             // 登录用户-有关注数据
             loadFollowedAuthors();
         } else {
@@ -318,7 +318,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
             // so a stale position does not change another item.
             NewsFollowAdapter.FollowColumnItem item = followAdapter.getItem(position);
             if (item != null && item.type == 15) {
-                NewsColumnUserListEntity.NewsColumnUserItem userItem = item.columnUserItem;
+                NewsColumnUserListEntity.NewsColumnUserItem userItem = item.hotUser;
                 if (userItem != null && TextUtils.equals(author_id, userItem.getAuthor_id())) {
                     userItem.setIsFollowed(follow ? 1 : 0);
                     followAdapter.notifyDataSetChanged();
@@ -386,7 +386,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
                         NewsUserFollowDataEntity.NewsUserFollowData followData = userFollowDataEntity.getData();
                         if (followData != null) {
                             if (followAdapter != null) {
-                                followAdapter.setFollowData(followData.getAuthor(), followData.getNum(), followData.getNews());
+                                followAdapter.addFollowUsers(followData.getAuthor(), followData.getNum(), followData.getNews());
                                 // An empty result here switches later loads to hot columns (see
                                 // onAfter).
                                 listEmpty = followAdapter.isEmpty();

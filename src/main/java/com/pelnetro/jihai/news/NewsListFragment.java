@@ -10,7 +10,7 @@ import com.pelnetro.jihai.entity.json.MatchFasterBetEntity;
 import com.pelnetro.jihai.entity.json.NewsListEntity;
 import com.pelnetro.jihai.event.LikeEvent;
 import com.pelnetro.jihai.event.SupportEvent;
-import com.pelnetro.jihai.listener.ItemClickCallback;
+import com.pelnetro.jihai.listener.ItemClickListener.ItemClickCallback;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
@@ -271,7 +271,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
                     if (0 == newsListEntity.getErrno()) {
                         handleNewsList(newsListEntity.getData());
                     } else {
-                        showErrorPrompt(newsListEntity.getErrmsg(), getString(R.string.request_error));
+                        putString(newsListEntity.getErrmsg(), getString(R.string.request_error));
                     }
                 }
                 // This runs after every successful reply, including replies with an error code.

@@ -43,7 +43,7 @@ public class UserStarFragment extends NewsListFragment implements FollowControll
     protected void setupList() {
         super.setupList();
 
-        adapter.setItemClickListener(new NewsItemViewBuilder.UserStarListener() {
+        adapter.setUserStarListener(new NewsItemViewBuilder.UserStarListener() {
             @Override
             public void onUserStarClick(View view, NewsListEntity.UserStarItem item) {
                 PersonalActivity.start(getActivity(), item.getUid());
@@ -51,7 +51,7 @@ public class UserStarFragment extends NewsListFragment implements FollowControll
 
             @Override
             public void onFollowClick(View view, NewsListEntity.UserStarItem item) {
-                if (LoginManager.isLogin()) {
+                if (LoginManager.isLoggedIn()) {
                     if (followPresenter == null) {
                         followPresenter = new FollowController(getActivity(), tag, UserStarFragment.this);
                     }

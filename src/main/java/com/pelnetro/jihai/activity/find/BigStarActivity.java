@@ -54,7 +54,7 @@ public class BigStarActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // position follows the titles order. Any value outside 0 to 2 records no event.
                 switch (position) {
                     case 0:
@@ -70,7 +70,7 @@ public class BigStarActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 //刷新当前页面的数据
                 BasePagingFragment fragment = getCurrentFragment();
                 fragment.refreshFirstPage();

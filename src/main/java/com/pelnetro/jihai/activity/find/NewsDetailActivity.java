@@ -58,7 +58,7 @@ public class NewsDetailActivity extends BrowserActivity{
     protected void onStop() {
         super.onStop();
         if (webView != null) {
-            webView.stop();
+            webView.pause();
         }
 
         // A reload is flagged only when the app has left the foreground, not when another of its

@@ -190,10 +190,10 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
         scrollLayout.setScrollableView(pager);
         scrollLayout.setScrollDetector(new StagedScrollLayout.ScrollDetector() {
             @Override
-            public boolean canScrollUp() {
-                //当前ViewPager是否可以向上滑动
+            public boolean canScroll() {
+                //当前ViewPager的列表是否在顶端，在顶端时下拉交给外层展开头部
                 PersonalView curFragment = getTabFragment(currentTab);
-                return null != curFragment && curFragment.canScrollUp();
+                return null != curFragment && curFragment.isLoaded();
             }
         });
         scrollLayout.setMyOnScrollChangeListener(new ViewScrollListener() {
@@ -574,7 +574,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
         PersonalView fragment = getTabFragment(position);
         if (fragment != null) {
             fragment.setPersonalBean(personalInfo);
-            fragment.refreshData();
+            fragment.refresh();
         }
     }
 

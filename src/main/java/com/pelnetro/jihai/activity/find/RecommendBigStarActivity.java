@@ -63,8 +63,8 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
         adapter = new RecommendBigStarAdapter(null);
         listView.setAdapter(adapter);
         // Both icon strings are read once here and reused on every row tap.
-        unCheckIcon = CommonUtils.getString(R.string.ic_cirlce_check_off);
-        checkedIcon = CommonUtils.getString(R.string.ic_cirlce_check_on);
+        unCheckIcon = CommonUtils.getString2(R.string.ic_cirlce_check_off);
+        checkedIcon = CommonUtils.getString2(R.string.ic_cirlce_check_on);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
                         hintView.setText(memo.getName());
                         bigStarId = memo.getId();
                     }
-                    adapter.setList(bigStar.getList());
+                    adapter.replaceAll(bigStar.getList());
                 }
 
             }
@@ -173,7 +173,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
         // The login check comes first, so a logged-out user is sent to register whatever is
         // checked.
         String fuid = buildCheckedUids();
-        if(!LoginManager.isLogin()) {
+        if(!LoginManager.isLoggedIn()) {
             MainRegisterActivity.startMainRegister(this);
         }else if(TextUtils.isEmpty(fuid)){
             CommonUtils.showToast("请选中要关注的大咖");

@@ -68,12 +68,12 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
     private NewsColumnUserListEntity.NewsColumnUserItem selectedUser;//当前选中用户
 
     @Override
-    protected void initData() {
+    protected void initParams() {
 
     }
 
     @Override
-    protected void initViews(Bundle bundle) {
+    protected void restoreState(Bundle bundle) {
         // Registered here and unregistered in onDestroy. The follow events this screen posts come
         // back to it through this registration.
         EventBusUtil.register(this);
@@ -121,7 +121,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
                 if (null != adapter2) {
                     // 设置所有item为非被选择状态
                     for (int i = 0; i < adapter2.getGroupCount(); i++) {
-                        List<BaseTypeItem> children = adapter2.getGroupChildren(i);
+                        List<BaseTypeItem> children = adapter2.getChildList(i);
                         for (BaseTypeItem baseTypeItem : children) {
                             if (baseTypeItem instanceof NewsColumnAdapter.ColumnChildWrapper) {
                                 NewsColumnAdapter.ColumnChildWrapper childWrapper = (NewsColumnAdapter.ColumnChildWrapper) baseTypeItem;
@@ -143,7 +143,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
                             // Clear the previous column's authors so they do not stay visible
                             // while the new column's first page is loading.
                             if(adapter != null){
-                                ((NewsColumnUserAdapter)adapter).clearData();
+                                ((NewsColumnUserAdapter)adapter).clear();
                             }
 
                             // Set columnId and columnType before refreshFirstPage, because the
@@ -167,7 +167,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
         columnList.setAdapter(adapter2);
 
         adapter = new NewsColumnUserAdapter(null);
-        ((NewsColumnUserAdapter)adapter).setItemClickCallback(new ItemClickListener.ItemClickCallback<NewsColumnUserListEntity.NewsColumnUserItem>() {
+        ((NewsColumnUserAdapter)adapter).setItemClickListener(new ItemClickListener.ItemClickCallback<NewsColumnUserListEntity.NewsColumnUserItem>() {
 
             @Override
             public void onItemClick(View view, NewsColumnUserListEntity.NewsColumnUserItem item, int position) {
@@ -220,7 +220,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
      * and reloads page one of its authors.
      */
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         // 请求专栏相关信息
         requestColumns();
     }
@@ -256,7 +256,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
     // 更新作者关注状态
     private void updateAuthorFollowState(String authorId, int followState){
         if(!TextUtils.isEmpty(authorId) && adapter != null){
-            List<NewsColumnUserListEntity.NewsColumnUserItem> users = ((NewsColumnUserAdapter)adapter).getItems();
+            List<NewsColumnUserListEntity.NewsColumnUserItem> users = ((NewsColumnUserAdapter)adapter).getItems2();
             if(users == null || users.size() == 0){
                 return;
             }

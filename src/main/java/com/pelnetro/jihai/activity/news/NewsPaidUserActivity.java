@@ -49,14 +49,14 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
     private UserListEntity.UserItem selectedUser;//当前选中用户
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         EventBusUtil.register(this);
         // newsId is read once here. start() never launches with a null or empty id.
         newsId = getIntent().getStringExtra(EXTRA_NEWS_ID);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
         setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.paid_user), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);// 获取下拉刷新控件
         listView = (LoadMoreListView) findViewById(R.id.listview);// 列表listView
@@ -64,7 +64,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
 
         adapter = new FollowUserAdapter2(null);
         listView.setAdapter(adapter);// 设置listView适配器
-        ((FollowUserAdapter2)adapter).setItemClickCallback(new ItemClickListener.ItemClickCallback<UserListEntity.UserItem>() {
+        ((FollowUserAdapter2)adapter).setItemClickListener(new ItemClickListener.ItemClickCallback<UserListEntity.UserItem>() {
 
             @Override
             public void onItemClick(View view, UserListEntity.UserItem user , int position) {

@@ -79,7 +79,7 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.view_personal_recommend_total;
     }
 
@@ -403,26 +403,26 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
         // 2).
         ArrayList<MatchTrendView.TrendPoint> sortPoints = new ArrayList<>();
         TrendPoint redSortPoint = new TrendPoint();
-        redSortPoint.text = "红";
-        redSortPoint.textColor = CommonUtils.getColor2(R.color.text_black_color);
+        redSortPoint.label = "红";
+        redSortPoint.labelColor = CommonUtils.getColor2(R.color.text_black_color);
 
         sortPoints.add(redSortPoint);
 
         if(hasDraw) {
             TrendPoint zouSortPoint = new TrendPoint();
 
-            zouSortPoint.text = "走";
-            zouSortPoint.textColor = CommonUtils.getColor2(R.color.text_black_color);
+            zouSortPoint.label = "走";
+            zouSortPoint.labelColor = CommonUtils.getColor2(R.color.text_black_color);
 
             sortPoints.add(zouSortPoint);
         }
 
         TrendPoint blackSortPoint = new TrendPoint();
-        blackSortPoint.text = "黑";
-        blackSortPoint.textColor = CommonUtils.getColor2(R.color.text_black_color);
+        blackSortPoint.label = "黑";
+        blackSortPoint.labelColor = CommonUtils.getColor2(R.color.text_black_color);
         sortPoints.add(blackSortPoint);
 
-        trendData.categories = sortPoints;
+        trendData.items = sortPoints;
 
         // Must not be null; null entries inside it are skipped.
         List<PersonalRecommendHeaderEntity.RecommendTrendData> trends = countData.getTen();
@@ -439,21 +439,21 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
 
             if(trend != null) {
                 TrendPoint resultPoint = new TrendPoint();
-                resultPoint.text = "";
+                resultPoint.label = "";
 
                 switch(trend.getIsWin()) {
                     case 1:
                         // 红色
-                        resultPoint.type = 0;
+                        resultPoint.index = 0;
                         resultPoint.color = CommonUtils.getColor2(R.color.text_red_color);
                         ++redCount;
                         break;
                     case 2:
                         // 黑色
                         if(hasDraw) {
-                            resultPoint.type = 2;
+                            resultPoint.index = 2;
                         } else {
-                            resultPoint.type = 1;
+                            resultPoint.index = 1;
                         }
 
                         resultPoint.color = CommonUtils.getColor2(R.color.text_hint_color);
@@ -462,7 +462,7 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
                     case 3:
                         // 走
                         if(hasDraw) {
-                            resultPoint.type = 1;
+                            resultPoint.index = 1;
                             resultPoint.color = CommonUtils.getColor2(R.color.odds_blue_color);
                             ++zouCount;
                         }
