@@ -52,12 +52,12 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
     private boolean pendingNotify = false;
 
     private final String zeroText = "0";
-    private final int colorHint = CommonUtils.getResColor(R.color.text_hint_color);
-    private final int colorRed = CommonUtils.getResColor(R.color.text_red_color);
-    private final int colorGreen = CommonUtils.getResColor(R.color.text_green_color);
-    private final int colorBlue = CommonUtils.getResColor(R.color.text_blue_color);
-    private final int colorBlack = CommonUtils.getResColor(R.color.text_black_color);
-    private final int colorWhite = CommonUtils.getResColor(R.color.text_white_color);
+    private final int colorHint = CommonUtils.getColor2(R.color.text_hint_color);
+    private final int colorRed = CommonUtils.getColor2(R.color.text_red_color);
+    private final int colorGreen = CommonUtils.getColor2(R.color.text_green_color);
+    private final int colorBlue = CommonUtils.getColor2(R.color.text_blue_color);
+    private final int colorBlack = CommonUtils.getColor2(R.color.text_black_color);
+    private final int colorWhite = CommonUtils.getColor2(R.color.text_white_color);
 
     /**
      * Header counterpart of getGroupView. The expand icon follows the isExpand argument rather
@@ -197,7 +197,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
                 ViewHelper.setBackgroundRes(view, R.id.item, selector);
                 ViewHelper.setTextWithColor(view, R.id.league_match_name, entity.getLeagueMatchName(),
                     ColorTable.getInstance().getColor(entity.getLeagueMatchIntId()));
-                ViewHelper.setText(view, R.id.match_time, DateUtil.formatHour(entity.getMatchTime()));
+                ViewHelper.setText(view, R.id.match_time, DateUtil.extractHourMinute(entity.getMatchTime()));
                 ViewHelper.setTextAndToggle(view, R.id.yapan, entity.getYaPanStr(), R.id.yapan_line);
                 ViewHelper.setTextAndToggle(view, R.id.da_xiao_ball, entity.getDaXiaoBallStr(), R.id.da_xiao_ball_line);
                 String matchStateText = MatchUtils.getStatusText(matchState,

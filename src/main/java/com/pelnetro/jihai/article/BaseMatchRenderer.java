@@ -115,6 +115,11 @@ public abstract class BaseMatchRenderer<T> {
         }
     }
 
+    /** 以赛事id（数字文本）作为状态值设置闪烁标志 */
+    protected void setMatchStateFlag(View root, String matchId) {
+        setMatchStateFlag(root, (int) CommonUtils.parseFloatSafe(matchId));
+    }
+
     /**刷新列表*/
     protected abstract void refresh();
 

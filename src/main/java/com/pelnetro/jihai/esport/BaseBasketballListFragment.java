@@ -511,7 +511,7 @@ public abstract class BaseBasketballListFragment<T extends BaseDataAdapter<S>, S
                             return;
                         } else {
                             this.showFilterState(sortType);
-                            this.setFilterSummary(BasketballFilterActivity.setItems(selectedLeagueNames));
+                            this.setFilterSummary(BasketballFilterActivity.join(selectedLeagueNames));
                             switch (requestCode) {
                                 case 137:
                                     displayList = this.filterByLeagueNames(selectedLeagueNames);

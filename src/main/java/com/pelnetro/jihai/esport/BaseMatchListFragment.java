@@ -309,7 +309,7 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
     @Override
     public void onRefreshChanged(final boolean refreshing) {
         if (listView != null) {
-            CommonUtils.runAfterScroll(listView, new CommonUtils.ScrollFinishListener() {
+            CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
                     if (refreshing) {

@@ -214,7 +214,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
         }
 
         // 计算默认选中的联赛
-        selectedLeagueNames = BasketballFilterActivity.getSelectedLeagueNames(getTitleText());
+        selectedLeagueNames = BasketballFilterActivity.split(getTitleText());
         loadData3();
     }
 
@@ -228,7 +228,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
         // 在列表滚动结束后刷新
         if (listView != null) {
             // The refresh waits until scrolling stops. With reload false, nothing is refreshed.
-            CommonUtils.runAfterScrollFinish(listView, new CommonUtils.ScrollFinishListener() {
+            CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
                     if (reload) {

@@ -124,7 +124,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
                         onDataRefresh();
                         onTabResumed();
                     } else if (fragment instanceof ResultFragment) {
-                        ((ResultFragment) fragment).refreshOnSelect();
+                        ((ResultFragment) fragment).loadIfEmpty();
                     } else if (fragment instanceof BasketballFollowFragment) {
                         needShowFollow = true;
                         ((BasketballFollowFragment) fragment).refreshOnSelect();
@@ -248,7 +248,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
     public void onDestroy() {
         EventBusUtil.register(this);
         if (hintPopup != null) {
-            hintPopup.dismiss();
+            hintPopup.release();
         }
         // 取消关注广播监听
         getActivity().unregisterReceiver(followReceiver);

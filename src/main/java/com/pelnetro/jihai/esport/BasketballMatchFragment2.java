@@ -135,7 +135,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
         }
 
         // The saved league filter is parsed before requestData runs.
-        selectedLeagueNames = BasketballFilterActivity.parseFilterList(AppSettings.getBsktbFilterList());
+        selectedLeagueNames = BasketballFilterActivity.split(AppSettings.getBsktbFilterList());
         requestData();
     }
 
@@ -162,7 +162,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
     @Override
     public void onRefreshChanged(boolean refresh) {
         if (listView != null) {
-            CommonUtils.runAfterScroll(listView, new CommonUtils.ScrollFinishListener() {
+            CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
                     // The refresh waits until list scrolling has finished, and runs only when

@@ -154,7 +154,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
 
         com.umeng.analytics.b_2.a(getActivity(), "mat_current");//友盟统计：进入当前赛事
 
-        selectedLeagues = FootballFilterActivity.parseFilterList(AppSettings.getFilterList());//从本地设置获取选中的联赛
+        selectedLeagues = FootballFilterActivity.split(AppSettings.getFilterList());//从本地设置获取选中的联赛
     }
 
     /**
@@ -192,7 +192,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
     public void onRefreshChanged(final boolean startOrStop) {
         if (listView != null) {//赛事列表
             //列表操作完成后执行回调
-            CommonUtils.scrollWithCallback(listView, new CommonUtils.ScrollFinishListener() {
+            CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
                     setupLoadMore();

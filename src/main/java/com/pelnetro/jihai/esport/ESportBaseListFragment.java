@@ -424,7 +424,7 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
 					return;
 				} else {// 选择了其它项，此时按照条件显示
 					selectedLeagues = data.getStringArrayListExtra(ESportFilterActivity.filterExtra);
-					String setItems = ESportFilterActivity.setItems(selectedLeagues);
+					String setItems = ESportFilterActivity.join(selectedLeagues);
 					setDateFilter(setItems);
 					// The request code decides which filter the returned names apply to.
 					switch (requestCode) {

@@ -110,10 +110,10 @@ public class ESportFragment extends MatchTabFragment {
                     onDataRefresh();
                     onTabResumed();
                 } else if (page instanceof ResultFragment) {
-                    ((ResultFragment) page).reloadIfNeeded();
+                    ((ResultFragment) page).loadIfEmpty();
                 } else if (page instanceof MatchFollowFragment) {
                     showFollowHistoryButton = true;
-                    ((MatchFollowFragment) page).reloadFollowList();
+                    ((MatchFollowFragment) page).refreshData();
                 }
 
                 refreshTabs();
@@ -191,7 +191,7 @@ public class ESportFragment extends MatchTabFragment {
         IntentFilter filter = new IntentFilter("com.pelnetro.jihai.follow.match");
         getActivity().registerReceiver(followReceiver, filter);
 
-        EventBusUtil.toggleRegistration(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -223,20 +223,19 @@ public class ESportFragment extends MatchTabFragment {
     }
 
     // Starts the refresh timer only when there are current matches to update
-    @Override
     protected void startAutoRefresh() {
-        initRefreshTimer();
+        startCountDown();
         // With no current matches there is nothing to update, so the timer is created but not
         // started.
-        if (refreshTimer != null && currentMatches != null && currentMatches.size() > 0) {
-            refreshTimer.start();
+        if (countDownTimer != null && currentMatches != null && currentMatches.size() > 0) {
+            countDownTimer.start();
         }
     }
 
     @Override
     protected void stopCountDown() {
-        if (refreshTimer != null) {
-            refreshTimer.stop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -260,9 +259,9 @@ public class ESportFragment extends MatchTabFragment {
     @Override
     public void onDestroy() {
         // This toggles EventBus off, pairing with the toggle in loadData.
-        EventBusUtil.toggleRegistration(this);
+        EventBusUtil.unregister(this);
         if (hintPopup != null) {
-            hintPopup.dismiss();
+            hintPopup.release();
         }
         getActivity().unregisterReceiver(followReceiver);
         stopCountDown();

@@ -169,7 +169,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 	public void onRefreshChanged(final boolean refreshing) {
 		if (listView != null) {
 			// 等列表滚动结束后再更新列表
-			CommonUtils.addScrollFinishListener(listView, new CommonUtils.ScrollFinishListener() {
+			CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
 
 				@Override
 				public void onComplete() {

@@ -163,7 +163,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
   @Override public void onRefreshChanged(final boolean refreshing) {
     if (listView != null) {
       // Waits until scrolling stops before it hides the indicator and reloads.
-      CommonUtils.whenScrollFinished(listView, new CommonUtils.ScrollFinishListener() {
+      CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
         @Override public void onComplete() {
           hideRefreshing();
           if (refreshing) {

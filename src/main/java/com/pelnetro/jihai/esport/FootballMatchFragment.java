@@ -141,7 +141,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_layout:
-                if (CommonUtils.canClick()) {
+                if (CommonUtils.isRapidClick()) {
                     MatchMainFragment.OnMatchStateListener page = getCurrentPage();
                     if (page != null) {
                         page.onRefreshChanged(true);
@@ -231,7 +231,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
     @Override
     public void onDestroy() {
         if (hintPopup != null) {
-            hintPopup.dismiss();
+            hintPopup.release();
         }
 
         Activity activity = getActivity();
@@ -244,13 +244,13 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
         viewPager.clearAnimation();
         viewPager = null;
         pagerAdapter = null;
-        CommonUtils.clear(matchList);
-        CommonUtils.clear(scheduleMatchList);
-        CommonUtils.clear(liveMatchList);
-        CommonUtils.clear(tabIndexByName);
-        CommonUtils.clear(tabCountByName);
-        CommonUtils.clear(hints);
-        CommonUtils.clear(selectedLeagueNames);
+        CommonUtils.clearList(matchList);
+        CommonUtils.clearList(scheduleMatchList);
+        CommonUtils.clearList(liveMatchList);
+        CommonUtils.clearMap(tabIndexByName);
+        CommonUtils.clearMap(tabCountByName);
+        CommonUtils.clearList(hints);
+        CommonUtils.clearMap(selectedLeagueNames);
 
         if (matchListAdapter != null) {
             matchListAdapter.clear();

@@ -281,7 +281,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
     @Override
     public void onRefreshChanged(final boolean visible) {
         if (listView != null) {
-            CommonUtils.scrollFinish(listView, new CommonUtils.ScrollFinishListener() {
+            CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
                     if (visible) {

@@ -47,7 +47,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 
 	protected MatchHintPopup hintPopup;
 
-	protected boolean hasLoaded;
+	protected boolean resumedOnce;
 
 	/**
 	 * Index 3 is the "关注" tab, which createContentView and updateFilterBadge refer to by number.
@@ -58,7 +58,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 
 	protected HashMap<String, Integer> tabCountByName = new HashMap<String, Integer>();
 
-	protected final List<MatchHint> matchHints = new ArrayList<MatchHint>();
+	protected final List<MatchHint> hints = new ArrayList<MatchHint>();
 
 	protected final HintComparator hintComparator = new HintComparator();
 

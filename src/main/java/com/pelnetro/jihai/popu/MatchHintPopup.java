@@ -50,9 +50,9 @@ public class MatchHintPopup {
 	public MatchHintPopup(Context context, View anchorView) {
 		this.context = context;
 		this.anchorView = anchorView;
-		whiteColor = CommonUtils.getColor(R.color.white);
-		redColor = CommonUtils.getColor(R.color.text_red_color);
-		yellowColor = CommonUtils.getColor(R.color.text_yellow_color);
+		whiteColor = CommonUtils.getColor2(R.color.white);
+		redColor = CommonUtils.getColor2(R.color.text_red_color);
+		yellowColor = CommonUtils.getColor2(R.color.text_yellow_color);
 		initPopup();
 		handler = new Handler();
 		dismissTask = new Runnable() {
@@ -90,7 +90,7 @@ public class MatchHintPopup {
 	}
 
 	protected void initPopup() {
-		hintContainer = (LinearLayout) CommonUtils.getInflater().inflate(R.layout.match_hint, null);
+		hintContainer = (LinearLayout) CommonUtils.getLayoutInflater().inflate(R.layout.match_hint, null);
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(hintContainer, LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
@@ -113,17 +113,17 @@ public class MatchHintPopup {
 	public void showHint(MatchHint bean) {
 		switch (bean.hintType) {
 		case 1:
-			if (!AppSettings.isRedCardHintEnabled()) {
+			if (!AppSettings.getHintRcardByWindow()) {
 				return;
 			}
 			break;
 		case 2:
-			if (!AppSettings.isGoalHintEnabled()) {
+			if (!AppSettings.getHintByWindow()) {
 				return;
 			}
 			break;
 		case 3:
-			if (!AppSettings.isBasketballHintEnabled()) {
+			if (!AppSettings.getBsktHintByWindow()) {
 				return;
 			}
 			break;
@@ -188,17 +188,17 @@ public class MatchHintPopup {
 	public void playSound(int hintType, int referenceId) {
 		switch (hintType) {
 		case 1:
-			if (!AppSettings.isRedCardSoundEnabled()) {
+			if (!AppSettings.getHintRcardVoice()) {
 				return;
 			}
 			break;
 		case 2:
-			if (!AppSettings.isGoalSoundEnabled()) {
+			if (!AppSettings.getHintVoice()) {
 				return;
 			}
 			break;
 		case 3:
-			if (!AppSettings.isBasketballSoundEnabled()) {
+			if (!AppSettings.getBsktHintVoice()) {
 				return;
 			}
 			break;
@@ -245,17 +245,17 @@ public class MatchHintPopup {
 	public void vibrate(int hintType) {
 		switch (hintType) {
 		case 1:
-			if (!AppSettings.isRedCardVibrateEnabled()) {
+			if (!AppSettings.getHintRcardByShake()) {
 				return;
 			}
 			break;
 		case 2:
-			if (!AppSettings.isGoalVibrateEnabled()) {
+			if (!AppSettings.getHintByShake()) {
 				return;
 			}
 			break;
 		case 3:
-			if (!AppSettings.isBasketballVibrateEnabled()) {
+			if (!AppSettings.getBsktHintByShake()) {
 				return;
 			}
 			break;
@@ -278,7 +278,7 @@ public class MatchHintPopup {
 		@Override
 		void findViews() {
 			if (root == null) {
-				root = CommonUtils.getInflater().inflate(R.layout.match_hint_basketball, null);
+				root = CommonUtils.getLayoutInflater().inflate(R.layout.match_hint_basketball, null);
 			}
 
 			sectionText = (TextView) root.findViewById(R.id.section);
@@ -298,12 +298,12 @@ public class MatchHintPopup {
 		 */
 		protected void setScoreColors(int homeScore, int awayScore) {
 			if (homeScore > awayScore) {
-				homeScoreText.setTextColor(CommonUtils.getColor(R.color.text_light_yellow_color));
-				awayScoreText.setTextColor(CommonUtils.getColor(R.color.text_white_color));
+				homeScoreText.setTextColor(CommonUtils.getColor2(R.color.text_light_yellow_color));
+				awayScoreText.setTextColor(CommonUtils.getColor2(R.color.text_white_color));
 				homeScoreText.getPaint().setFakeBoldText(true);
 			} else {
-				homeScoreText.setTextColor(CommonUtils.getColor(R.color.text_white_color));
-				awayScoreText.setTextColor(CommonUtils.getColor(R.color.text_light_yellow_color));
+				homeScoreText.setTextColor(CommonUtils.getColor2(R.color.text_white_color));
+				awayScoreText.setTextColor(CommonUtils.getColor2(R.color.text_light_yellow_color));
 				awayScoreText.getPaint().setFakeBoldText(true);
 			}
 		}
@@ -326,7 +326,7 @@ public class MatchHintPopup {
 		@Override
 		void findViews() {
 			if (root == null) {
-				root = CommonUtils.getInflater().inflate(R.layout.match_hint_football, null);
+				root = CommonUtils.getLayoutInflater().inflate(R.layout.match_hint_football, null);
 			}
 
 			personView = root.findViewById(R.id.person);
@@ -450,35 +450,35 @@ public class MatchHintPopup {
 		// targets home. If either argument is null, the doorbell is used.
 		if (food != null && eventTwo != null) {
 			if (food.hintType == 3) {// 篮球
-				return AppSettings.getBasketballSound();
+				return AppSettings.getBsktRing();
 			} else if (food.hintType == 2) {// 进球事件
 				if (food.hintTarget == 1) {
-					return AppSettings.getHomeGoalSound();
+					return AppSettings.getHomeRing();
 				} else {
 					if (eventTwo.hintType == 2) {
 						if (eventTwo.hintTarget == 1) {
-							return AppSettings.getHomeGoalSound();
+							return AppSettings.getHomeRing();
 						} else {
-							return AppSettings.getAwayGoalSound();
+							return AppSettings.getAwayRing();
 						}
 					} else {
-						return AppSettings.getAwayGoalSound();
+						return AppSettings.getAwayRing();
 					}
 				}
 			} else {// 非进球事件
 				if (eventTwo.hintType == 2) {// 第二个事件进球
 					if (eventTwo.hintTarget == 1) {
-						return AppSettings.getHomeGoalSound();
+						return AppSettings.getHomeRing();
 					}
-					return AppSettings.getAwayGoalSound();
+					return AppSettings.getAwayRing();
 				} else {// 两个都不是进球事件
 					if (food.hintTarget == 1) {
-						return AppSettings.getHomeHintSound();
+						return AppSettings.getRedHomeRing();
 					} else {
 						if (eventTwo.hintTarget == 1) {
-							return AppSettings.getHomeHintSound();
+							return AppSettings.getRedHomeRing();
 						}
-						return AppSettings.getAwayHintSound();
+						return AppSettings.getRedAwayRing();
 					}
 				}
 			}
@@ -491,18 +491,18 @@ public class MatchHintPopup {
 	 */
 	public static int hintSound(MatchHint event) {
 		if (event.hintType == 3) {
-			return AppSettings.getBasketballSound();
+			return AppSettings.getBsktRing();
 		} else if (event.hintType == 2) {
 			if (event.hintTarget == 1) {
-				return AppSettings.getHomeGoalSound();
+				return AppSettings.getHomeRing();
 			} else {
-				return AppSettings.getAwayGoalSound();
+				return AppSettings.getAwayRing();
 			}
 		} else {
 			if (event.hintTarget == 1) {
-				return AppSettings.getHomeHintSound();
+				return AppSettings.getRedHomeRing();
 			}
-			return AppSettings.getAwayHintSound();
+			return AppSettings.getRedAwayRing();
 		}
 	}
 }

@@ -19,7 +19,7 @@ import com.pelnetro.jihai.utils.ScreenUtils;
 public class MatchTitlePopup extends ArrowPopup {
 
 	public MatchTitlePopup(OnMenuItemClickListener listener) {
-		View contentView = CommonUtils.inflate(R.layout.match_title_popupwindow, (ViewGroup) null);
+		View contentView = CommonUtils.inflateLayout(R.layout.match_title_popupwindow, (ViewGroup) null);
 		this.setContentView(contentView);
 		this.menuListener = listener;
 

@@ -95,24 +95,24 @@ public class RingSelectPopup extends PopupWindow {
 				// still notifies the activity below.
 				switch (mode) {
 				case 0:
-					AppSettings.setRestSound(map.get(items[position]));
-					AppSettings.setRestSoundName(items[position]);
+					AppSettings.setHomeRing(map.get(items[position]));
+					AppSettings.setHomeRingName(items[position]);
 					break;
 				case 1:
-					AppSettings.setMatchRemindSound(map.get(items[position]));
-					AppSettings.setMatchRemindSoundName(items[position]);
+					AppSettings.setAwayRing(map.get(items[position]));
+					AppSettings.setAwayRingName(items[position]);
 					break;
 				case 2:
-					AppSettings.setHomeGoalSound(map.get(items[position]));
-					AppSettings.setHomeGoalSoundName(items[position]);
+					AppSettings.setRedHomeRing(map.get(items[position]));
+					AppSettings.setRedHomeRingName(items[position]);
 					break;
 				case 3:
-					AppSettings.setAwayGoalSound(map.get(items[position]));
-					AppSettings.setAwayGoalSoundName(items[position]);
+					AppSettings.setRedAwayRing(map.get(items[position]));
+					AppSettings.setRedAwayRingName(items[position]);
 					break;
 				case 4:
-					AppSettings.setMatchSound(map.get(items[position]));
-					AppSettings.setMatchSoundName(items[position]);
+					AppSettings.setBsktRing(map.get(items[position]));
+					AppSettings.setBsktRingName(items[position]);
 					break;
 				default:
 					break;

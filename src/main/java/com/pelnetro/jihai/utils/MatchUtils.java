@@ -290,11 +290,11 @@ public class MatchUtils {
 		 * 直接返回
 		 */
         else {
-            msg = TextFormatUtils.formatFloat(fh, 1, true);
+            msg = TextFormatUtils.formatDouble(fh, 1, true);
             return msg;
         }
-        final String num1Text = TextFormatUtils.formatFloat(num1, 1, true);
-        final String num2Text = TextFormatUtils.formatFloat(num2, 1, true);
+        final String num1Text = TextFormatUtils.formatDouble(num1, 1, true);
+        final String num2Text = TextFormatUtils.formatDouble(num2, 1, true);
         /*
 		 * 正数显示时，返回x/y
 		 */
@@ -346,15 +346,15 @@ public class MatchUtils {
         }
         else {
             if(fh > 0) {
-                msg = "-" + TextFormatUtils.formatFloat(abs_fh, 1, true);
+                msg = "-" + TextFormatUtils.formatDouble(abs_fh, 1, true);
             }
             else {
-                msg = "+" + TextFormatUtils.formatFloat(abs_fh, 1, true);
+                msg = "+" + TextFormatUtils.formatDouble(abs_fh, 1, true);
             }
             return msg;
         }
-        final String num1Text = TextFormatUtils.formatFloat(num1, 1, true);
-        final String num2Text = TextFormatUtils.formatFloat(num2, 1, true);
+        final String num1Text = TextFormatUtils.formatDouble(num1, 1, true);
+        final String num2Text = TextFormatUtils.formatDouble(num2, 1, true);
         if(fh > 0) {
             if(num2 > 0) {
                 msg = "-" + num1Text + "/" + num2Text;
@@ -399,15 +399,15 @@ public class MatchUtils {
         }
         else {
             if(fh > 0) {
-                msg = "+" + TextFormatUtils.formatFloat(abs_fh, 1, true);
+                msg = "+" + TextFormatUtils.formatDouble(abs_fh, 1, true);
             }
             else {
-                msg = "-" + TextFormatUtils.formatFloat(abs_fh, 1, true);
+                msg = "-" + TextFormatUtils.formatDouble(abs_fh, 1, true);
             }
             return msg;
         }
-        final String num1Text = TextFormatUtils.formatFloat(num1, 1, true);
-        final String num2Text = TextFormatUtils.formatFloat(num2, 1, true);
+        final String num1Text = TextFormatUtils.formatDouble(num1, 1, true);
+        final String num2Text = TextFormatUtils.formatDouble(num2, 1, true);
         if(fh > 0) {
             if(num2 > 0) {
                 msg = "+" + num1Text + "/" + num2Text;
@@ -451,11 +451,11 @@ public class MatchUtils {
             num2 = intPart + 0.5f;
         }
         else {
-            msg = TextFormatUtils.formatFloat(fh, 1, true);
+            msg = TextFormatUtils.formatDouble(fh, 1, true);
             return msg;
         }
-        final String num1Text = TextFormatUtils.formatFloat(num1, 1, true);
-        final String num2Text = TextFormatUtils.formatFloat(num2, 1, true);
+        final String num1Text = TextFormatUtils.formatDouble(num1, 1, true);
+        final String num2Text = TextFormatUtils.formatDouble(num2, 1, true);
         /*
 		 * 正负数显示时，返回x/y
 		 */

@@ -77,16 +77,16 @@ public class BasketballFilterActivity extends BaseFilterActivity {
                         // the items, so each list keeps its own ticks.
                         switch (checkedId) {
                             case R.id.all:
-                                adapter.setData(items);
+                                adapter.replaceAll(items);
                                 break;
                             case R.id.level_one:
-                                adapter.setData(levelOneItems);
+                                adapter.replaceAll(levelOneItems);
                                 break;
                             case R.id.jin_cai:
-                                adapter.setData(jinCaiItems);
+                                adapter.replaceAll(jinCaiItems);
                                 break;
                             case R.id.zhu_cai:
-                                adapter.setData(zhuCaiItems);
+                                adapter.replaceAll(zhuCaiItems);
                                 break;
                             default:
                                 break;
@@ -138,29 +138,29 @@ public class BasketballFilterActivity extends BaseFilterActivity {
                 case 1:
                     matchTypeGroup.check(R.id.all);
                     setItems(items);
-                    adapter.setData(items);
+                    adapter.replaceAll(items);
                     break;
                 case 2:
                     matchTypeGroup.check(R.id.level_one);
                     setItems(levelOneItems);
-                    adapter.setData(levelOneItems);
+                    adapter.replaceAll(levelOneItems);
                     break;
                 case 3:
                     matchTypeGroup.check(R.id.jin_cai);
                     setItems(jinCaiItems);
-                    adapter.setData(jinCaiItems);
+                    adapter.replaceAll(jinCaiItems);
                     break;
                 case 4:
                     matchTypeGroup.check(R.id.zhu_cai);
                     setItems(zhuCaiItems);
-                    adapter.setData(zhuCaiItems);
+                    adapter.replaceAll(zhuCaiItems);
                     break;
                 default:
                     break;
             }
         } else {
             setItems(items);
-            adapter.setData(items);
+            adapter.replaceAll(items);
         }
         // selectAllBox is used here without the null check done in restoreState().
         selectAllBox.setChecked(isAllChecked());

@@ -48,7 +48,7 @@ public class ESportFilterActivity extends BaseFilterActivity{
     @Override
     protected void loadData() {
         setItems(items);
-        adapter.setData(items);
+        adapter.replaceAll(items);
         selectAllBox.setChecked(isAllChecked());
         updateCounts();
     }

@@ -1045,7 +1045,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
     @Override
     protected void bindFilterButton(View v) {
-        new ESportSettingPopup(this, 5).show(v);
+        new ESportSettingPopup(this, 5).toggle(v);
     }
 
 

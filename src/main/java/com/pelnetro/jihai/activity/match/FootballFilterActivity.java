@@ -62,25 +62,25 @@ public class FootballFilterActivity extends BaseFilterActivity {
                                 case R.id.all: {
                                     // A tab switch only swaps the adapter's list. The select-all
                                     // box and counts below are then recomputed for the new list.
-                                    adapter.setData(items);
+                                    adapter.replaceAll(items);
                                     break;
                                 }
                                 case R.id.level_one: {
-                                    adapter.setData(levelOneItems);
+                                    adapter.replaceAll(levelOneItems);
                                     // 一级赛事--友盟统计
                                     MobclickAgent.onEvent(FootballFilterActivity.this,"match_filter_tab_one_level");
                                     break;
                                 }
                                 case R.id.jin_cai: {
-                                    adapter.setData(matchLotteryItems);
+                                    adapter.replaceAll(matchLotteryItems);
                                     break;
                                 }
                                 case R.id.zhu_cai: {
-                                    adapter.setData(footballLotteryItems);
+                                    adapter.replaceAll(footballLotteryItems);
                                     break;
                                 }
                                 case R.id.dan_chang: {
-                                    adapter.setData(singleMatchItems);
+                                    adapter.replaceAll(singleMatchItems);
                                     break;
                                 }
                             }
@@ -135,37 +135,37 @@ public class FootballFilterActivity extends BaseFilterActivity {
                 case 4: {
                     matchTypeGroup.check(R.id.level_one);
                     setItems(levelOneItems);
-                    adapter.setData(levelOneItems);
+                    adapter.replaceAll(levelOneItems);
                     break;
                 }
                 case 5: {
                     matchTypeGroup.check(R.id.all);
                     setItems(items);
-                    adapter.setData(items);
+                    adapter.replaceAll(items);
                     break;
                 }
                 case 6: {
                     matchTypeGroup.check(R.id.jin_cai);
                     setItems(matchLotteryItems);
-                    adapter.setData(matchLotteryItems);
+                    adapter.replaceAll(matchLotteryItems);
                     break;
                 }
                 case 7: {
                     matchTypeGroup.check(R.id.dan_chang);
                     setItems(singleMatchItems);
-                    adapter.setData(singleMatchItems);
+                    adapter.replaceAll(singleMatchItems);
                     break;
                 }
                 case 8: {
                     matchTypeGroup.check(R.id.zhu_cai);
                     setItems(footballLotteryItems);
-                    adapter.setData(footballLotteryItems);
+                    adapter.replaceAll(footballLotteryItems);
                     break;
                 }
             }
         } else {
             setItems(items);
-            adapter.setData(items);
+            adapter.replaceAll(items);
         }
         selectAllBox.setChecked(isAllChecked());
         updateCounts();
