@@ -176,7 +176,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
     public void setPositionClickCallback(PositionClickListener.PositionClickCallback callback) {
         super.setPositionClickCallback(callback);
         // The child binder receives the same callback so its clicks reach the same listener.
-        childDelegate.setPositionClickCallback(callback);
+        childDelegate.setClickListener(callback);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
             if (groupDelegate != null) {
                 // The delegate receives the same list object that this method clears and refills
                 // on later calls.
-                groupDelegate.setHintMatchIds(matchIds);
+                groupDelegate.setHighlightIds(matchIds);
             }
             // The next notifyDataSetChanged skips onDataChanged once.
             needsRefresh = false;
@@ -247,7 +247,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
         // every call also notifies the group delegate.
         if (needsRefresh) {
             if (groupDelegate != null) {
-                groupDelegate.onDataChanged();
+                groupDelegate.clearHighlights();
             }
         } else {
             needsRefresh = true;
@@ -286,7 +286,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
         // followed-group setChildren call.
         this.followedGroupIndex = followedGroupIndex;
         if (groupDelegate != null) {
-            groupDelegate.setGroupIndex(followedGroupIndex);
+            groupDelegate.setGroupPosition(followedGroupIndex);
         }
     }
 
@@ -312,7 +312,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
     }
 
     @Override
-    public Comparator<BaseTypeItem> getComparator() {
+    public Comparator<BaseTypeItem> getChildComparator() {
         // The ordering used when a group is sorted, as in updateLiveMatches.
         return matchTimeComparator;
     }
@@ -362,7 +362,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
         // match.
         if (followedGroupIndex >= 0 && hasOngoingMatch()) {
             if (groupDelegate != null) {
-                groupDelegate.startLiveUpdate();
+                groupDelegate.startTimer();
             }
         }
     }
@@ -372,7 +372,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
      */
     public void stopLiveUpdate() {
         if (groupDelegate != null) {
-            groupDelegate.stopLiveUpdate();
+            groupDelegate.stopTimer();
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class EsportListAdapter extends BaseListAdapter<ESportEntity> {
     /**
      * Set by the first notifyDataSetChanged after construction or after setMatchHints. While it is
-     * false, that call skips scrollHelper.onDataChanged().
+     * false, that call skips scrollHelper.clearHighlights().
      */
     private boolean notified;
 
@@ -96,7 +96,7 @@ public class EsportListAdapter extends BaseListAdapter<ESportEntity> {
             for (int i = 0, size = matchHints.size(); i < size; i++) {
                 matchIds.add(matchHints.get(i).matchId);
             }
-            scrollHelper.setMatchIds(matchIds);
+            scrollHelper.setHighlightIds(matchIds);
             // This is reset last, so the next notifyDataSetChanged skips onDataChanged() once
             // more.
             notified = false;
@@ -108,7 +108,7 @@ public class EsportListAdapter extends BaseListAdapter<ESportEntity> {
         if (notified) {
             // scrollHelper is still null if this runs before the constructor assigns it.
             if (scrollHelper != null) {
-                scrollHelper.onDataChanged();
+                scrollHelper.clearHighlights();
             }
         } else {
             notified = true;
@@ -120,12 +120,12 @@ public class EsportListAdapter extends BaseListAdapter<ESportEntity> {
         // Refreshes only when at least one item has match state 1. A null or empty list never
         // triggers a refresh.
         if (hasLiveMatch()) {
-            scrollHelper.refresh();
+            scrollHelper.startTimer();
         }
     }
 
     public void stopLiveRefresh() {
-        scrollHelper.stop();
+        scrollHelper.stopTimer();
     }
 
     private boolean hasLiveMatch() {

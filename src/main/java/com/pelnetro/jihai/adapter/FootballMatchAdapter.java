@@ -578,7 +578,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
                 matchIds.add(matchHints.get(i).matchId);
             }
             if (matchListHelper != null) {
-                matchListHelper.setHintMatchIds(matchIds);
+                matchListHelper.setHighlightIds(matchIds);
             }
             this.pendingNotify = false;
         }
@@ -594,7 +594,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
     public void notifyDataSetChanged() {
         if (this.pendingNotify) {
             if (matchListHelper != null) {
-                matchListHelper.onDataSetChanged();
+                matchListHelper.clearHighlights();
             }
         } else {
             this.pendingNotify = true;
@@ -724,14 +724,14 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
         // 有正在滚球的比赛
         if (expandedGroup >= 0 && hasLiveMatch()) {
             if (matchListHelper != null) {
-                matchListHelper.startRefresh();
+                matchListHelper.startTimer();
             }
         }
     }
 
     public void stopLiveRefresh() {
         if (matchListHelper != null) {
-            matchListHelper.stopRefresh();
+            matchListHelper.stopTimer();
         }
     }
 

@@ -29,7 +29,7 @@ public class MixedMatchBinder extends
 	}
 
 	@Override
-	protected void bindItem(View parentView, BaseTypeItem item) {
+	protected void bindChild(View parentView, BaseTypeItem item) {
 		// A null view or item leaves the row unchanged.
 		if (parentView == null || item == null) {
 			return;

@@ -265,15 +265,15 @@ public class BasketballMatchFragment extends MatchTabFragment {
         CommonUtils.clearList(hints);
         CommonUtils.clearMap(selectedLeagueNames);
         if (matchAdapter != null) {
-            matchAdapter.release();
+            matchAdapter.clear();
             matchAdapter = null;
         }
         if (followAdapter != null) {
-            followAdapter.release();
+            followAdapter.clear();
             followAdapter = null;
         }
         if (liveAdapter != null) {
-            liveAdapter.release();
+            liveAdapter.clearAll();
             liveAdapter = null;
         }
         super.onDestroy();
@@ -624,7 +624,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
         // 有匹配上的数据，刷新列表
         if (hasChange && size > 0) {
             if (matchAdapter != null) {
-                matchAdapter.clearHints();
+                matchAdapter.sort();
                 matchAdapter.setMatchHints(hints);
             }
             if (liveAdapter != null) {

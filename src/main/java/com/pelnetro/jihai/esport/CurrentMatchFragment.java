@@ -91,7 +91,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         listView = (LoadMoreListView) view.findViewById(R.id.listview);//赛事列表
-        initEmptyView(view);//刷新的空视图
+        setupEmptyView(view);//刷新的空视图
 
         listView.setLoadMoreEnabled(false);//禁止"加载更多"功能
         //添加广告视图
@@ -195,9 +195,9 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
-                    setupLoadMore();
+                    getParentListener();
                     if (startOrStop) {//操作
-                        refresh();
+                        onRefresh();
                     }
                 }
             });
@@ -496,7 +496,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         // lists are rebuilt, so they keep their previous contents.
         if (list == null || list.size() == 0) {//赛事列表无数据
             displayedMatches = null;
-            ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);//展示赛事设置
+            ((FootballAdapter) adapter).replaceAll(displayedMatches);//展示赛事设置
             return;
         }
         HashMap<String, NormalFilterItem> baseFilterItemMap = new HashMap<String, NormalFilterItem>();//时间筛选集合
@@ -585,7 +585,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         statusFilterItems = toFilterItems(lotteryFilterItemMap, 1);//胜负彩单关
         dateFilterItems = toFilterItems(singleFilterItemMap, 1);//单场
         //根据设置界面的焦点切换数据源
-        int sourceType = AppSettings.getPlayType();//玩法
+        int sourceType = AppSettings.getShowType();//玩法
         selectDataSource(sourceType);//切换数据源
         //设置筛选的条件
         buildLeagueFilters();//设置联赛筛选
@@ -603,21 +603,21 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             boolean betFilter = AppSettings.getFilterByBet();
             boolean discloseFilter = AppSettings.getFilterByDisclose();
             displayedMatches = filterByBetOrDisclose(betFilter, discloseFilter);//按投注和有料筛选
-            ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);//刷新列表数据源
+            ((FootballAdapter) adapter).replaceAll(displayedMatches);//刷新列表数据源
         } else {
             if (null != selectedLeagues && selectedLeagues.size() > 0) {//选中的分类
                 switch (filter) {
                     case 10:
                         displayedMatches = filterByLeagueName(selectedLeagues);//筛选联赛
-                        ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);//刷新列表数据源
+                        ((FootballAdapter) adapter).replaceAll(displayedMatches);//刷新列表数据源
                         break;
                     case 11:
                         displayedMatches = filterByHandicap(selectedLeagues);//让球
-                        ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);//刷新列表数据源
+                        ((FootballAdapter) adapter).replaceAll(displayedMatches);//刷新列表数据源
                         break;
                     case 12:
                         displayedMatches = filterBySize(selectedLeagues);//大小球
-                        ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);//刷新列表数据源
+                        ((FootballAdapter) adapter).replaceAll(displayedMatches);//刷新列表数据源
                         break;
                     default:
                         break;
@@ -625,7 +625,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             } else {
                 // With no leagues selected, every mode except 13 falls back to filteredMatches.
                 displayedMatches = filteredMatches;//设置源赛事列表
-                ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);//刷新列表数据源
+                ((FootballAdapter) adapter).replaceAll(displayedMatches);//刷新列表数据源
             }
         }
 
@@ -861,7 +861,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                 boolean discloseFilter = AppSettings.getFilterByDisclose();
                 AppSettings.setFilterByBet(betFilter);//设置筛选投注的开关
                 displayedMatches = filterByBetOrDisclose(betFilter, discloseFilter);
-                ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);
+                ((FootballAdapter) adapter).replaceAll(displayedMatches);
                 filterType = 13;
                 if (betFilter) {
                     com.umeng.analytics.b_2.a(getActivity(), "match_only_filter_bet");//友盟统计：只看投注
@@ -877,7 +877,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                 discloseFilter2 = !discloseFilter2;
                 AppSettings.setFilterByDisclose(discloseFilter2);
                 displayedMatches = filterByBetOrDisclose(betFilter2, discloseFilter2);
-                ((FootballAdapter) adapter).setItemsAtPosition(displayedMatches);
+                ((FootballAdapter) adapter).replaceAll(displayedMatches);
                 filterType = 13;
                 if (discloseFilter2) {
                     com.umeng.analytics.b_2.a(getActivity(), "match_only_filter_disclose");//友盟统计：只看有料

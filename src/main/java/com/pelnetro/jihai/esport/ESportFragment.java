@@ -223,7 +223,8 @@ public class ESportFragment extends MatchTabFragment {
     }
 
     // Starts the refresh timer only when there are current matches to update
-    protected void startAutoRefresh() {
+    @Override
+    protected void restartCountDown() {
         startCountDown();
         // With no current matches there is nothing to update, so the timer is created but not
         // started.
@@ -280,17 +281,17 @@ public class ESportFragment extends MatchTabFragment {
         CommonUtils.clearMap(selectedLeagueNames);
 
         if (matchAdapter != null) {
-            matchAdapter.release();
+            matchAdapter.clear();
             matchAdapter = null;
         }
 
         if (secondaryAdapter != null) {
-            secondaryAdapter.release();
+            secondaryAdapter.clear();
             secondaryAdapter = null;
         }
 
         if (liveAdapter != null) {
-            liveAdapter.release();
+            liveAdapter.clearAll();
             liveAdapter = null;
         }
         super.onDestroy();
@@ -333,7 +334,7 @@ public class ESportFragment extends MatchTabFragment {
         // resumedOnce stays true until the first non-empty live update arrives in onCountdownTick.
         this.resumedOnce = true;
         rebuildMatchIndex();
-        startAutoRefresh();
+        restartCountDown();
     }
 
     /**
@@ -561,7 +562,7 @@ public class ESportFragment extends MatchTabFragment {
         }
         if (hasUpdates && size > 0) {
             if (matchAdapter != null) {
-                matchAdapter.refreshIfNotEmpty();
+                matchAdapter.sort();
                 matchAdapter.setMatchHints(hints);
             }
 

@@ -87,7 +87,7 @@ public abstract class FootballListFragment extends BasePagingFragment<FootballAd
 	/** 排序方式. */
 	protected int filterType;
 
-	protected FootballEntity currentMatch;
+	protected FootballEntity selectedMatch;
 
 	/** 一天毫秒. */
 	private final long DAY_MILLIS = 24 * 3600 * 1000;

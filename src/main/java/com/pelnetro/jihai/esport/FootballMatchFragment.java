@@ -78,13 +78,13 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createContentView(inflater, container, savedInstanceState);
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Empty pages are reloaded on selection. The follow page swaps the filter button
                 // for the follow history button, and every other page shows the filter button.
                 MatchMainFragment.OnMatchStateListener page = getCurrentPage();
@@ -129,7 +129,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -175,7 +175,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
                 }).toggle(dropIcon);
                 break;
             case R.id.itv_data_bank:
-                DataBankActivity.launch(getActivity());
+                DataBankActivity.start(getActivity());
                 b_2.a(getContext(), "data_bank_index");
                 break;
             // Clicks not handled here are passed to the current page.

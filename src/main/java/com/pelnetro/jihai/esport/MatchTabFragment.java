@@ -182,7 +182,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 		}
 		// onStop sets needsReload, so data reloads on every return from the stopped state.
 		if (needsReload) {
-			reloadData();// 加载数据
+			restartCountDown();// 加载数据
 			onDataRefresh();
 			needsReload = false;
 		}
@@ -349,7 +349,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 	/**
 	 * 加载数据 .
 	 */
-	protected abstract void reloadData();
+	protected abstract void restartCountDown();
 
 	/**
 	 * 数据刷新 .
