@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 篮球比赛adapter.
  */
-public class BasketballMatchAdapter extends BaseDataAdapter<BasketballEntity> {
+public class BasketballMatchAdapter extends BaseListAdapter<BasketballEntity> {
 
 	// 比赛比较
 	private final MatchComparator comparator = new MatchComparator();
@@ -276,7 +276,7 @@ public class BasketballMatchAdapter extends BaseDataAdapter<BasketballEntity> {
 		// The sort mode is kept in three places, sortType, the comparator and the renderer, and
 		// all three are set together here.
 		sortType = sortMode;
-		renderer.setSortMode(sortMode);
+		renderer.setMode(sortMode);
 	}
 
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Match list where rows of type 1 are date headers and all other rows are rendered by the shared
  * binder.
  */
-public class BasketballMatchListAdapter extends BaseDataAdapter<BasketballEntity> {
+public class BasketballMatchListAdapter extends BaseListAdapter<BasketballEntity> {
 
     /**
      * Stays 1 until setDisplayMode is called; the constructor's mode goes only to the renderer.
@@ -76,7 +76,7 @@ public class BasketballMatchListAdapter extends BaseDataAdapter<BasketballEntity
      */
     public void setDisplayMode(int mode) {
         this.displayMode = mode;
-        this.renderer.setDisplayMode(mode);
+        this.renderer.setMode(mode);
     }
 
     public View bindDateHeader(int position, View convertView, ViewGroup parent) {

@@ -9,7 +9,7 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.activity.match.BaseFilterActivity;
 import com.pelnetro.jihai.activity.match.BasketballFilterActivity;
 import com.pelnetro.jihai.activity.match.BasketballSetActivity;
-import com.pelnetro.jihai.adapter.BaseDataAdapter;
+import com.pelnetro.jihai.adapter.BaseListAdapter;
 import com.pelnetro.jihai.entity.match.BasketballEntity;
 import com.pelnetro.jihai.fragment.BaseListFragment;
 import com.pelnetro.jihai.fragment.MatchMainFragment;
@@ -26,7 +26,7 @@ import java.util.Map;
  * 篮球比赛的基类.
  *
  */
-public abstract class BaseBasketballListFragment<T extends BaseDataAdapter<S>, S> extends BaseListFragment<T, S> implements
+public abstract class BaseBasketballListFragment<T extends BaseListAdapter<S>, S> extends BaseListFragment<T, S> implements
         MatchMainFragment.OnMatchStateListener, ArrowPopup.OnMenuItemClickListener {
 
     protected boolean showEmptyTip;

@@ -582,7 +582,7 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
         if (items != null && items.size() > 0 && adapter != null) {
             // Callers pass the sort type here. The index is set only for a non-empty list, but
             // setData always runs, including with null.
-            adapter.setSelectedIndex(position);
+            adapter.setSelectedPosition(position);
         }
         setData(items);
     }
@@ -617,7 +617,7 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
         if (adapter != null) {
             if (items != null && items.size() > 0) {
                 if (adapter instanceof TypedListAdapter) {
-                    ((TypedListAdapter) adapter).setSelectedIndex(position);
+                    ((TypedListAdapter) adapter).setSelectedPosition(position);
                 }
                 setData(items);
                 if (adapter != null) {

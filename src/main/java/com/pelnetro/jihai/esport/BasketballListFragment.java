@@ -154,7 +154,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 
         listView = (ListView) view.findViewById(R.id.listview);
 
-        setupEmptyView(view);
+        initEmptyView(view);
         adapter = new BasketballMatchListAdapter(null, getMatchType());
         listView.setAdapter(adapter);
 
@@ -405,7 +405,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
                         BasketballMatchFragment listener = getListener();
                         if (listener != null) {
                             listener.setFinishedList(matchList);
-                            listener.refreshAdapter();
+                            listener.onTabResumed();
                         }
                     }
 

@@ -821,7 +821,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
             OnMatchStateListener fragment = getCurrentPage();
             if (fragment != null) {
                 if (fragment instanceof BasketballMatchFragment2) {
-                    ((BasketballMatchFragment2) fragment).refreshOnSelect();
+                    ((BasketballMatchFragment2) fragment).refreshAdapter();
                 } else if (fragment instanceof BasketballFollowFragment) {
                     ((BasketballFollowFragment) fragment).requestFollowList();
                 } else if (fragment instanceof ScheduleFragment) {

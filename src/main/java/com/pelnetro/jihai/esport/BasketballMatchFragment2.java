@@ -136,7 +136,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
 
         // The saved league filter is parsed before requestData runs.
         selectedLeagueNames = BasketballFilterActivity.split(AppSettings.getBsktbFilterList());
-        requestData();
+        loadData3();
     }
 
     private int getBannerHeight() {
@@ -144,10 +144,10 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData3() {
         BasketballMatchFragment fragment = getListener();
         if (fragment != null) {
-            if (fragment.hasFollowData()) {
+            if (fragment.isVisibleOnPage()) {
                 loadInitialData();
             } else if (LoginManager.isLoggedIn()) {
                 loadFollowList();
@@ -360,7 +360,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                     BasketballMatchFragment fragment = getListener();
                     if (fragment != null) {
                         fragment.updateMatchList(matchList);
-                        fragment.refreshAdapter();
+                        fragment.onTabResumed();
                     }
 
                     // Auto refresh resumes here only while showEmptyTip is set, which mirrors the
@@ -439,7 +439,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                             }
                             BasketballMatchFragment fragment = getListener();
                             if (fragment != null) {
-                                fragment.setFollowIds(followIds);
+                                fragment.setSelectedLeagues(followIds);
                             }
 
                             loadInitialData();

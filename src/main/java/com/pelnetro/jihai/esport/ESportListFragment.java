@@ -158,7 +158,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 	}
 
 	@Override
-	protected void loadMatches2() {
+	protected void loadData2() {
 		// The first load goes through the date list so that a date is resolved before matches are
 		// requested.
 		loadMatchDates();
@@ -374,7 +374,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 						if (listener != null) {
 							// The parent receives the unfiltered matchList, not filteredMatches.
 							listener.setSecondaryMatches(matchList);
-							listener.refreshSecondaryView();
+							listener.onTabResumed();
 						}
 					}
 

@@ -82,7 +82,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
     View view = inflateView(R.layout.load_more_list_match, inflater, container, null, null, null);
     refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
     listView = (LoadMoreListView) view.findViewById(R.id.listview);
-    initEmptyView(view);
+    setupEmptyView(view);
     // The match list arrives in one response (see setPagingState(1, 1)), so paging is off.
     listView.setLoadMoreEnabled(false);
     View headerView = CommonUtils.inflateLayout(R.layout.match_list_banner, null);
@@ -146,7 +146,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
   @Override protected void loadData2() {
     ESportFragment fragment = getListener();
     if (fragment != null) {
-      if (fragment.isFollowTab()) {
+      if (fragment.isVisibleOnPage()) {
         loadMatchData();
       } else {
         if (LoginManager.isLoggedIn()) {
@@ -165,9 +165,9 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
       // Waits until scrolling stops before it hides the indicator and reloads.
       CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
         @Override public void onComplete() {
-          hideRefreshing();
+          hideProgress();
           if (refreshing) {
-            ESportListFragment2.this.refresh();
+            ESportListFragment2.this.onRefresh();
           }
         }
       });
@@ -179,7 +179,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
    */
   public void refreshData() {
     if (adapter == null || adapter.isEmpty()) {
-      refresh();
+      onRefresh();
     } else {
       adapter.notifyDataSetChanged();
     }
@@ -343,12 +343,12 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
             if (fragment != null) {
               fragment.setAllMatches(listEntityList);
             }
-            handleMatchList(listEntityList);
+            applyMatches(listEntityList);
           }
           ESportFragment fragment = getListener();
           if (fragment != null) {
             fragment.setMatchList(matchList);
-            fragment.refreshDisplay();
+            fragment.onTabResumed();
           }
           if (filteredMatches != null && filteredMatches.size() > 0) {
             if (showEmptyTip) {

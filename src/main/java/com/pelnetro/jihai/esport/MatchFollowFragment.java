@@ -234,7 +234,7 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData4() {
         refreshData();
     }
 
@@ -269,14 +269,14 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
         // loading.
         refreshOnResume = loading;
         // Live updates start only when loading and the list has rows. Otherwise they stop.
-        if (loading && !isListEmpty())
+        if (loading && !isEmpty3())
             expandDefaultGroups();
         else
             collapseAll();
     }
 
     @Override
-    public boolean isListEmpty() {
+    public boolean isEmpty3() {
         // A missing adapter counts as an empty list.
         return adapter != null ? adapter.isEmpty() : true;
     }
@@ -323,7 +323,7 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                     }
                 }
             };
-            adapter.setClickCallback(callback);
+            adapter.setPositionClickCallback(callback);
         }
     }
 

@@ -263,7 +263,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
     public void onDestroy() {
         CommonUtils.clearList(groupChildren);
         CommonUtils.clearList(groups);
-        adapter.clear();
+        adapter.clearAll();
         adapter = null;
         super.onDestroy();
     }
@@ -331,7 +331,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
     public boolean shouldInterceptBack() {
         boolean shouldIntercept = false;
         if (refreshLayout != null) {
-            if (refreshLayout.a()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
                 shouldIntercept = true;
             }
@@ -372,7 +372,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                        }
                 }
             };
-            adapter.setItemClickListener(positionClickCallback);
+            adapter.setPositionClickCallback(positionClickCallback);
         }
     }
 

@@ -18,7 +18,7 @@ import com.pelnetro.jihai.listener.ItemClickListener.ItemClickCallback;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
-import com.pelnetro.jihai.utils.ToastUtils;
+import com.pelnetro.jihai.utils.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -205,7 +205,7 @@ public class ScheduleFragment extends BaseMatchListFragment{
         String url = ApiUrls.join(ApiUrls.oddsHost, "/live/userFollowMatch");
 
         // Both values are sent as strings. follow is 1 or 2, as chosen in createAdapter().
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, FootballFollowEntity.getParamMap(matchId + "", follow + ""), followEntity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, tag, FootballFollowEntity.getParamMap(matchId + "", follow + ""), followEntity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
             public void onBefore(y request, int responseAction) {
@@ -238,7 +238,7 @@ public class ScheduleFragment extends BaseMatchListFragment{
                         }
                     }
                 } else {
-                    ToastUtils.show("操作失败");
+                    CommonUtils.showToast("操作失败");
                 }
             }
         });

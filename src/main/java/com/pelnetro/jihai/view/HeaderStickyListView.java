@@ -258,30 +258,30 @@ public class HeaderStickyListView extends RelativeLayout {
             if (totalItemCount > 0 && currentSection != tempSection) {
                 scrollDirection = tempSection - currentSection;
                 currentSection = tempSection;
-                sectionIndex = adapter.getSectionForPosition(currentSection);
+                sectionIndex = adapter.getGroupPosition(currentSection);
 
                 // 解决组与组紧咬在一起的处理
                 // 当前组是否有header
-                boolean hasHeader = adapter.isSectionHeader(currentSection);
+                boolean hasHeader = adapter.isHeaderPosition(currentSection);
                 // sectionIndex - 1组是否有header
-                boolean isPrevHeader = adapter.hasSectionHeader(sectionIndex - 1);
+                boolean isPrevHeader = adapter.isGroupExpandable(sectionIndex - 1);
                 // sectionIndex + 1组是否有header
-                boolean isNextHeader = adapter.hasSectionHeader(sectionIndex + 1);
+                boolean isNextHeader = adapter.isGroupExpandable(sectionIndex + 1);
                 // sectionIndex组是否有header
-                boolean isCurHeader = adapter.hasSectionHeader(sectionIndex);
+                boolean isCurHeader = adapter.isGroupExpandable(sectionIndex);
 
                 // listview的第一子view是否是组的最后一个item
-                boolean isLastItem = adapter.getPositionInSection(currentSection)
-                        == (adapter.getCountForSection(sectionIndex) - 1);
+                boolean isLastItem = adapter.getChildPosition(currentSection)
+                        == (adapter.getChildCount(sectionIndex) - 1);
                 // 前组是否有孩子
-                boolean havePrevChild = adapter.getCountForSection(sectionIndex - 1) > 0;
+                boolean havePrevChild = adapter.getChildCount(sectionIndex - 1) > 0;
 
                 // 当前组没有header，并且前组存在header
                 boolean modifyLastHeader = false;
 
                 // True when that row starts a section without a header, the previous section has
                 // one, and the row is not the first visible.
-                modifyLastHeader = adapter.getPositionInSection(currentSection) == 0 && !isCurHeader && isPrevHeader
+                modifyLastHeader = adapter.getChildPosition(currentSection) == 0 && !isCurHeader && isPrevHeader
                         && currentSection != firstVisibleItem;
 
                 boolean isCurBindHeader = false;
@@ -479,9 +479,9 @@ public class HeaderStickyListView extends RelativeLayout {
             if (headerContainer.getChildAt(0) != null) {
                 headerContainer.removeViewAt(0);
             }
-            if (adapter.hasSectionHeader(section)) {
+            if (adapter.isGroupExpandable(section)) {
                 // The previous header view is passed back so the adapter can reuse it.
-                stickyHeaderView = adapter.getSectionHeaderView(section, stickyHeaderView, headerContainer);
+                stickyHeaderView = adapter.getGroupView(section, stickyHeaderView, headerContainer);
                 stickyHeaderView.setLayoutParams(new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 // The header is measured at the container's exact width with unbounded height, so

@@ -23,7 +23,7 @@ public class ESportSetActivity extends BaseFragmentActivity{
     }
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-            setupTitleBar(R.layout.match_set_esport, "电竞赛事设置", null);
+            setupTitleBarDefault(R.layout.match_set_esport, "电竞赛事设置", null);
         final CheckedTextView push = (CheckedTextView) findViewById(R.id.esport_push_my_follow);
         // The box mirrors the stored setting. Clicking flips it by hand and saves the new value
         // straight away.

@@ -191,13 +191,13 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 public void onFinish(int from) {
                     // Runs after success and after error, so a failed fetch still allows the next
                     // date request.
-                    loadingDates = false;
+                    titleClicked = false;
                 }
             });
         }else {
             //显示已缓存的历史日期
             MatchHistoryDateMenuActivity.start(FootballFollowHistoryActivity.this, selectedDate, historyItems , getStickyTopOffset());
-            loadingDates = false;
+            titleClicked = false;
         }
     }
 
@@ -405,7 +405,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 }
             }
         };
-        adapter.setItemClickListener(clickCallback);
+        adapter.setPositionClickCallback(clickCallback);
     }
 
     /**
@@ -514,7 +514,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
 
             // This fills leagueFilterItems. buildMatchFilters builds leagueFilters from the same
             // counts.
-            leagueFilterItems = buildFilterItems(nameMaps , 1);
+            filterItems = buildFilterItems(nameMaps , 1);
         }
     }
 

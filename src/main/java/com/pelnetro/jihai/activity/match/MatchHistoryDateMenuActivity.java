@@ -65,7 +65,7 @@ public class MatchHistoryDateMenuActivity extends BaseFragmentActivity {
         adapter.setItemClickListener(new ItemClickListener.ItemClickCallback<MatchFollowHistoryDateAdapter.MatchFollowHistoryItem>() {
             @Override
             public void onItemClick(View v, MatchFollowHistoryDateAdapter.MatchFollowHistoryItem data, int position) {
-                adapter.setCheckedPosition(position);
+                adapter.setSelectedPosition2(position);
                 Intent intent = new Intent();
                 intent.putExtra("date", data.name);
                 // Result 512 carries the picked name under "date". Dismissing through top or

@@ -202,7 +202,7 @@ public class ESportEntity extends BaseMatchEntity {
      * s) ago; otherwise finishTime keeps its earlier value.
      */
     private void setFinishTime() {
-        if (DateUtil.nowMillis() - EsportUtils.LAST_ACTION_TIME < 30000L) { //距离最新一次操作时间小于30秒则记录完赛时间
+        if (DateUtil.nowMillis() - EsportUtils.lastActionTime < 30000L) { //距离最新一次操作时间小于30秒则记录完赛时间
             this.finishTime = DateUtil.nowMillis();
         }
     }
