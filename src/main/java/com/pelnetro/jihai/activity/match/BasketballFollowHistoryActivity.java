@@ -497,7 +497,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     }
                 }
             };
-            adapter.setListener(clickCallback);
+            adapter.setPositionClickCallback(clickCallback);
         }
     }
 
@@ -788,7 +788,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
             case 506:
                 if (data != null) {
                     // A missing switch-all extra defaults to true, which shows every match.
-                    boolean isSwitchAll = data.getBooleanExtra(FootballFilterActivity.switchAllKey, true);
+                    boolean isSwitchAll = data.getBooleanExtra(FootballFilterActivity.isCheckAllExtra, true);
                     int type;
                     // Only request 137 carries a new type. It is saved and re-applied before the
                     // league choice, and any other request keeps the stored type.
