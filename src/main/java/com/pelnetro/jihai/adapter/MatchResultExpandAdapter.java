@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 篮球比赛结果适配器.
  */
-public class MatchResultExpandAdapter extends StickyExpandAdapter implements StickyTopExpandableListView.GroupHeaderAdapter {
+public class MatchResultExpandAdapter extends BaseExpandableAdapter implements StickyTopExpandableListView.GroupHeaderAdapter {
     /**
      * Draws basketball rows. Selection, click callback and sort mode are forwarded to it so rows
      * match the adapter state.
