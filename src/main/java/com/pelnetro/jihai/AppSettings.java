@@ -987,6 +987,22 @@ public class AppSettings {
     	return getPrefs().getBoolean("hint_cancel_follow_no_push", false);
     }
 
+    //第一次关注用户成功的说明弹窗是否已显示
+    public static boolean isFollowTipsShown() {
+        return getPrefs().getBoolean("follow_tips_shown", false);
+    }
+    public static void setFollowTipsShown(boolean shown) {
+        getPrefs().edit().putBoolean("follow_tips_shown", shown).commit();
+    }
+
+    //第一次取消关注用户成功的说明弹窗是否已显示
+    public static boolean isUnfollowTipsShown() {
+        return getPrefs().getBoolean("unfollow_tips_shown", false);
+    }
+    public static void setUnfollowTipsShown(boolean shown) {
+        getPrefs().edit().putBoolean("unfollow_tips_shown", shown).commit();
+    }
+
     //设置回复我的消息数
     public static void setReplayMeNum(int replayMeNum) {
       getPrefs().edit().putInt("replay_me_num",replayMeNum).commit();
