@@ -250,7 +250,7 @@ public class MatchResultExpandAdapter extends BaseExpandableAdapter implements S
 		}
 		
 		if(liveController != null) {
-			liveController.setHintIds(pendingHintIds);
+			liveController.setHighlightIds(pendingHintIds);
 		}
 		// The next notifyDataSetChanged will not trigger liveController.refresh.
 		notifiedOnce = false;
@@ -354,7 +354,7 @@ public class MatchResultExpandAdapter extends BaseExpandableAdapter implements S
 			sortComparator.sortMode = sortMode;
 		}
 		if(rowRenderer != null) {
-			rowRenderer.setSortType(sortMode);
+			rowRenderer.setMode(sortMode);
 		}
 		this.sortType = sortMode;
 	}
