@@ -238,8 +238,8 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
 
     public void loadWhenReady(final boolean load) {
         if (listView != null) {
-            // The load is deferred until CommonUtils reports that the list is ready.
-            CommonUtils.runWhenListReady(listView, new CommonUtils.ScrollFinishListener() {
+            // The list is scrolled to the top first; the load runs once it is there.
+            CommonUtils.scrollToTop(listView, new CommonUtils.ScrollFinishListener() {
                 @Override
                 public void onComplete() {
                     if (load) {
@@ -824,7 +824,7 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
         });
     }
 
-    public static void startForResult(Activity activity, boolean isJinCai, String plateId, int viewType){
+    public static void start(Activity activity, boolean isJinCai, String plateId, int viewType){
         if (activity != null) {
             Intent intent = new Intent(activity, MatchSelectListActivity.class);
             intent.putExtra("is_jin_cai", isJinCai);
@@ -838,7 +838,7 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
         }
     }
 
-    public static void start(Activity activity, boolean isJinCai) {
+    public static void startForResult(Activity activity, boolean isJinCai) {
         if (activity != null) {
             Intent intent = new Intent(activity, MatchSelectListActivity.class);
             intent.putExtra("is_jin_cai", isJinCai);

@@ -169,7 +169,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         matchOverNotOpenIcon = (IconTextView) findViewById(R.id.icon_text_match_over_not_open);
 
         headerView = new ArticleEditHeaderView(this, headerLayout, this);
-        headerView.setCanAnewSelect(canAnewSelect);
+        headerView.setButtonVisible(canAnewSelect);
         // 9 selects the JC odds editor and 2 the recommend editor; any other value uses the
         // default editor. 9 also picks the kind of match list opened by the reselect button.
         if(viewType == 9) {
@@ -473,12 +473,12 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             jcId = matchData.getJcId();
 
             // The header gets the match first because matchInfo is then read back from it.
-            headerView.setMatchData(matchData);
-            matchInfo = headerView.getSelectedMatchInfo();
+            headerView.setData(matchData);
+            matchInfo = headerView.getMatchSummary();
 
             editView.setPlateId(plateId);
             editView.setPlateType(viewType);
-            editView.setMatchData(matchData);
+            editView.setData(matchData);
 
             // The draft is reloaded every time a match is applied, also after choosing another
             // match. Only non-empty saved fields overwrite the inputs.
@@ -490,7 +490,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
     private void showMoneyPicker(ArrayList<String> feeMoneyList, int selectedIndex) {
         if(moneyPicker == null) {
             moneyPicker = new OptionsPickerView<>(this);
-            moneyPicker.setTitleText("");
+            moneyPicker.setTitle("");
         }
         // Both listeners are set again on every call, so each reload replaces the earlier ones.
         moneyPicker.setOnSelectListener(new OptionsPickerView.OnSelectListener() {
@@ -524,14 +524,14 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
         });
 
-        moneyPicker.setPickerData(feeMoneyList);
-        moneyPicker.setSelectedOptions(selectedIndex, 0, 0);
+        moneyPicker.setPicker(feeMoneyList);
+        moneyPicker.setSelectOptions(selectedIndex, 0, 0);
         moneyPicker.setCyclic(false);
     }
 
     private void showMoneyPickerAt(int selectedIndex) {
         if(moneyPicker != null) {
-            moneyPicker.setSelectedOptions(selectedIndex, 0, 0);
+            moneyPicker.setSelectOptions(selectedIndex, 0, 0);
             moneyPicker.show();
             CommonUtils.rotateUp(moneySelectIcon);
         }

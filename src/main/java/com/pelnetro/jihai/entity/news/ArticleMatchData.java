@@ -156,17 +156,17 @@ public class ArticleMatchData implements Parcelable {
             articleMatchData.setMatchId(entity.getMatchId());
             // Converts "yyyy-MM-dd HH:mm:ss" to "yyyyMMddHHmmss", dropping the separators so the
             // same 14 digits remain.
-            articleMatchData.setMatchTime(DateUtil.convertDateFormat(entity.getMatchTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"));
+            articleMatchData.setMatchTime(DateUtil.convertDateFormat(entity.getMatchTimeText(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"));
 
-            articleMatchData.setHomeTeamName(entity.getHomeTeamName());
-            articleMatchData.setAwayTeamName(entity.getAwayTeamName());
-            articleMatchData.setLeagueName(entity.getLeagueName());
+            articleMatchData.setHomeTeamName(entity.getHomeName());
+            articleMatchData.setAwayTeamName(entity.getAwayName());
+            articleMatchData.setLeagueName(entity.getSubLeague());
 
             // jc becomes 1 only when jcId is non-empty. Otherwise jc stays at its default 0 and
             // jcId stays null.
-            if (!TextUtils.isEmpty(entity.getJcId())) {
+            if (!TextUtils.isEmpty(entity.getJcIssue())) {
                 articleMatchData.setJc(1);
-                articleMatchData.setJcId(entity.getJcId());
+                articleMatchData.setJcId(entity.getJcIssue());
             }
         }
         return articleMatchData;

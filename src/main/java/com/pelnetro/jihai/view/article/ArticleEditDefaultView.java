@@ -122,7 +122,7 @@ public class ArticleEditDefaultView extends ArticleRecommendEditView {
     }
 
     @Override
-    protected void onMatchChanged(ArticleMatchData data) {
+    protected void bindData(ArticleMatchData data) {
         // matchId must be set before loadPlates and loadRecommendOdds, which are called after it.
         matchId = data.getMatchId();
         loadPlates();
@@ -132,7 +132,7 @@ public class ArticleEditDefaultView extends ArticleRecommendEditView {
             // Layout is set here as well as in the listener, because check() on an already-checked
             // button triggers no handling.
             setJcLayoutVisible(true);
-            jcOddsView.setMatchData(data);
+            jcOddsView.setData(data);
             playMethodGroup.check(R.id.radio_btn_method_left);
         } else {
             // Matches without JC (getJc() != 1) cannot use the left method and fall back to the

@@ -142,7 +142,7 @@ public class ArticleRecommendEditView extends ArticleEditViewBase {
     }
 
     @Override
-    protected void onMatchChanged(ArticleMatchData matchData) {
+    protected void bindData(ArticleMatchData matchData) {
         // 更改赛事后，查询相应选项
         if (TextUtils.isEmpty(matchId) || !matchId.equals(matchData.getMatchId())) {
             resetState();

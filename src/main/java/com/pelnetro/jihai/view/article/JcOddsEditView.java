@@ -113,7 +113,7 @@ public class JcOddsEditView extends ArticleEditViewBase {
 
 
     @Override
-    protected void setMatchData(ArticleMatchData matchData) {
+    protected void bindData(ArticleMatchData matchData) {
         // Odds are reloaded only when the match changes, or on the first call when matchId is
         // still empty. The view is reset first so odds and checks from the previous match are not
         // shown while the new load is pending.
