@@ -44,6 +44,10 @@ public abstract class FootballListAdapter<T> extends BaseListAdapter<T> {
         this.listType = listType;
     }
 
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
     public View bindItemView(int position, View view, ViewGroup parent, FootballEntity item) {
         // An existing view is reused. When item is null it is returned untouched and keeps
         // whatever the last bind left in it.
