@@ -101,6 +101,10 @@ public class HttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, final IOException e) {
+                if (c.isCanceled()) {
+                    // 按 tag 取消（页面已关闭）：不再回调
+                    return;
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
