@@ -13,7 +13,7 @@ public class LongTypeAdapter extends TypeAdapter<Number> {
 
     @Override
     public Number read(JsonReader in) throws IOException {
-        return (long) NumberReader.read(in);
+        return NumberReader.readLong(in);
     }
 
     @Override

@@ -13,16 +13,33 @@ final class NumberReader {
     static double read(JsonReader in) throws IOException {
         JsonToken token = in.peek();
         if (token == JsonToken.NUMBER || token == JsonToken.STRING) {
-            try {
-                return Double.parseDouble(in.nextString().trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return parse(in.nextString().trim());
         }
         if (token == JsonToken.BOOLEAN) {
             return in.nextBoolean() ? 1 : 0;
         }
         in.skipValue();
         return 0;
+    }
+
+    /** 整数文本按 long 解析，不丢精度；其余按 double */
+    static long readLong(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NUMBER || in.peek() == JsonToken.STRING) {
+            String text = in.nextString().trim();
+            try {
+                return Long.parseLong(text);
+            } catch (NumberFormatException e) {
+                return (long) parse(text);
+            }
+        }
+        return (long) read(in);
+    }
+
+    private static double parse(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
