@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelnetro.jihai.activity.GuideMainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +41,9 @@ public class AppStart {
         while ((next = nextActivity(activity)) != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            if (activity instanceof GuideMainActivity) {
-                activity.findViewById(R.id.btn_start).performClick();
+            View guideStart = activity.findViewById(R.id.btn_start);
+            if (guideStart != null) {
+                guideStart.performClick();
             }
         }
         View screen = activity.getWindow().getDecorView();
