@@ -136,7 +136,7 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
                         User user = entity.getData();
                         // Any stored user is cleared and replaced by the user returned with the
                         // reset.
-                        LoginManager.clearUser();
+                        LoginManager.logout();
                         LoginManager.saveUser(user);
 
                         // The server's message is preferred, with a fixed text as fallback.
