@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * @描述: 关注的用户adapter
  */
-public class FollowUserAdapter extends BaseDataAdapter<MyFollowListEntity.FollowUserItem> {
+public class FollowUserAdapter extends BaseListAdapter<MyFollowListEntity.FollowUserItem> {
 
 
 

@@ -51,11 +51,11 @@ public class FollowUserAdapter2 extends BaseDataAdapter<UserListEntity.UserItem>
         UserListEntity.UserItem item = getItem(position);
         if(item != null){
 
-            ViewHelper.loadAvatar(rowView, R.id.iv_view_avatar, item.getAvatar(), R.drawable.default_avatar, whiteColor, 1, false);
+            ViewHelper.loadImageWithSize(rowView, R.id.iv_view_avatar, item.getAvatar(), R.drawable.default_avatar, whiteColor, 1, false);
 
 
             ViewHelper.setText(rowView, R.id.nickname, item.getNickname());
-            ViewHelper.showText(rowView, R.id.intro, item.getIntro());
+            ViewHelper.setTextOrGone(rowView, R.id.intro, item.getIntro());
 
             View levelFlagView = ViewHelper.findView(rowView, R.id.level_flag);
             ImageView jihaihaoLevel = (ImageView) ViewHelper.findView(rowView, R.id.jihaihao_level);
@@ -65,18 +65,18 @@ public class FollowUserAdapter2 extends BaseDataAdapter<UserListEntity.UserItem>
 
 
             // 隐藏内容
-            ViewHelper.setVisibility(rowView, R.id.fans_text, View.GONE);
-            ViewHelper.setVisibility(rowView, R.id.fans, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.fans_text, View.GONE);
+            ViewHelper.setViewVisibility(rowView, R.id.fans, View.GONE);
 
             // The uid null check comes before equals. On the logged-in user's own row the follow
             // button is INVISIBLE, so it keeps its layout space.
             if(item.getUid() != null && item.getUid().equals(LoginManager.getUid())){
 
-                ViewHelper.setVisibility(rowView, R.id.follow, View.INVISIBLE);
+                ViewHelper.setViewVisibility(rowView, R.id.follow, View.INVISIBLE);
 
             }else{
 
-                ViewHelper.setVisibility(rowView, R.id.follow, View.VISIBLE);
+                ViewHelper.setViewVisibility(rowView, R.id.follow, View.VISIBLE);
                 // Only isFollowed 1 shows the followed label; any other value shows the add-follow
                 // label.
                 if (item.getIsFollowed() == 1) {

@@ -43,7 +43,7 @@ public class PraiseMeAdapter extends BaseDataAdapter<PraiseMeListEntity.PraiseMe
 		// Rows need user_info. Without it, the row is returned unbound.
 		if (item != null && item.getUser_info() != null) {
 
-			ViewHelper.loadAvatar(rowView, R.id.iv_view_avatar, item.getUser_info().getAvatar(), R.drawable.default_avatar, avatarRingColor, 1, false);
+			ViewHelper.loadImageWithSize(rowView, R.id.iv_view_avatar, item.getUser_info().getAvatar(), R.drawable.default_avatar, avatarRingColor, 1, false);
 
 			UserInfoItem userInfo = item.getUser_info();
 			if (userInfo != null) {
@@ -67,14 +67,14 @@ public class PraiseMeAdapter extends BaseDataAdapter<PraiseMeListEntity.PraiseMe
 				// 评论
 				if ("comments".equals(item.getBoard())) {
 
-					ViewHelper.setVisibility(rowView, R.id.content, View.VISIBLE);
-					ViewHelper.setVisibility(rowView, R.id.iv_image, View.GONE);
+					ViewHelper.setViewVisibility(rowView, R.id.content, View.VISIBLE);
+					ViewHelper.setViewVisibility(rowView, R.id.iv_image, View.GONE);
 					ViewHelper.setText(rowView, R.id.content, topicInfo.getTitle());
 
 				} else if ("news".equals(item.getBoard())) {
 
-					ViewHelper.setVisibility(rowView, R.id.content, View.VISIBLE);
-					ViewHelper.setVisibility(rowView, R.id.iv_image, View.GONE);
+					ViewHelper.setViewVisibility(rowView, R.id.content, View.VISIBLE);
+					ViewHelper.setViewVisibility(rowView, R.id.iv_image, View.GONE);
 					ViewHelper.setText(rowView, R.id.content, topicInfo.getTitle());
 
 				} else {
@@ -82,15 +82,15 @@ public class PraiseMeAdapter extends BaseDataAdapter<PraiseMeListEntity.PraiseMe
 					if (!TextUtils.isEmpty(topicInfo.getPicture())) {
 
 						// 图片
-						ViewHelper.setVisibility(rowView, R.id.content, View.GONE);
-						ViewHelper.setVisibility(rowView, R.id.iv_image, View.VISIBLE);
+						ViewHelper.setViewVisibility(rowView, R.id.content, View.GONE);
+						ViewHelper.setViewVisibility(rowView, R.id.iv_image, View.VISIBLE);
 						ViewHelper.loadImage(rowView, R.id.iv_image, topicInfo.getPicture(), R.drawable.default_img, true);
 
 					} else {
 
 						// 文本
-						ViewHelper.setVisibility(rowView, R.id.content, View.VISIBLE);
-						ViewHelper.setVisibility(rowView, R.id.iv_image, View.GONE);
+						ViewHelper.setViewVisibility(rowView, R.id.content, View.VISIBLE);
+						ViewHelper.setViewVisibility(rowView, R.id.iv_image, View.GONE);
 						ViewHelper.setText(rowView, R.id.content, topicInfo.getTitle());
 
 					}
@@ -101,8 +101,8 @@ public class PraiseMeAdapter extends BaseDataAdapter<PraiseMeListEntity.PraiseMe
 			} else {
 
 				// Without topic info, both the text and the image are hidden.
-				ViewHelper.setVisibility(rowView, R.id.content, View.GONE);
-				ViewHelper.setVisibility(rowView, R.id.iv_image, View.GONE);
+				ViewHelper.setViewVisibility(rowView, R.id.content, View.GONE);
+				ViewHelper.setViewVisibility(rowView, R.id.iv_image, View.GONE);
 
 			}
 

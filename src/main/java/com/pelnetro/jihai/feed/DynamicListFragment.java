@@ -151,7 +151,7 @@ public class DynamicListFragment extends BasePagingFragment<DynamicAdapter, Dyna
     public void showLoading() {
         // refreshLayout is null until setRefreshLayout is called, so both progress methods check
         // for it.
-        if (refreshLayout != null && !refreshLayout.a()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }

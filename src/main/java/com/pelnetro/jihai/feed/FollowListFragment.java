@@ -189,7 +189,7 @@ public class FollowListFragment extends LoadMoreListFragment<FollowUserAdapter, 
         HttpRequest httpRequest = new HttpRequest(url, tag, params, requestEntity, 0);
         httpRequest.execute().enqueue(new ResponseCallback2() {
             @Override
-            public void onSuccess(a.y request, int requestId) {
+            public void onStart(a.y request, int requestId) {
                 // Loading and error text appear only for page one, so loading later pages leaves
                 // the list content as it is.
                 if (isFirstPage()) {

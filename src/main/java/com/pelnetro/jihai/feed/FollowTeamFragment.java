@@ -22,7 +22,7 @@ import com.pelnetro.jihai.entity.IEntity;
 import com.pelnetro.jihai.entity.json.FollowTeamListEntity;
 import com.pelnetro.jihai.entity.json.TeamMatchFollowEntity;
 import com.pelnetro.jihai.event.CodeMessage;
-import com.pelnetro.jihai.listener.ItemClickCallback;
+import com.pelnetro.jihai.listener.ItemClickListener.ItemClickCallback;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
@@ -73,8 +73,8 @@ public class FollowTeamFragment extends LoadMoreListFragment {
     }
 
     @Override
-    protected void setupView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.setupView(inflater, container, savedInstanceState);
+    protected void onCreateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateContent(inflater, container, savedInstanceState);
         ((FollowTeamListAdapter) adapter).setItemClickListener(new ItemClickCallback<FollowTeamListEntity.FollowTeamItem>() {
             @Override
             public void onItemClick(View inView, FollowTeamListEntity.FollowTeamItem item, int position) {
@@ -119,7 +119,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
      * Unfollowing reuses followTeam with the flag set to false.
      */
     @Override
-    protected void unfollowTeam(String teamId, int position) {
+    protected void unfollowUser(String teamId, int position) {
         followTeam(teamId, false, position);
     }
 
@@ -180,7 +180,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         HashMap<String, String> paramsMap = followTeamListEntity.getParamMap(page);
         paramsMap.put("uid", uid);
         String url = ApiUrls.join(ApiUrls.oddsHost, "/team/getFollowTeam");
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, paramsMap, followTeamListEntity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, tag, paramsMap, followTeamListEntity, 0);
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
@@ -244,7 +244,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         params.put("flag", isFollow ? "1" : "0");
         String url = ApiUrls.join(ApiUrls.oddsHost, "/team/follow");
         BaseEntity baseResponseEntity = new BaseEntity();
-        final HttpRequest httpRequest = new HttpRequest(url, requestTag, params, baseResponseEntity, 0);
+        final HttpRequest httpRequest = new HttpRequest(url, tag, params, baseResponseEntity, 0);
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
@@ -358,7 +358,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         HashMap<String, String> params = TeamMatchFollowEntity.getParams(teamId, userId);
         String url = ApiUrls.join(ApiUrls.oddsHost, "/team/followTeamSchedule");
         final TeamMatchFollowEntity followEntity = new TeamMatchFollowEntity();
-        final HttpRequest httpRequest = new HttpRequest(url, requestTag, params, followEntity, 0);
+        final HttpRequest httpRequest = new HttpRequest(url, tag, params, followEntity, 0);
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
@@ -399,7 +399,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         HashMap<String, String> params = TeamMatchFollowEntity.getParams(teamId, userId);
         String url = ApiUrls.join(ApiUrls.oddsHost, "/team/unFollowTeamSchedule");
         final TeamMatchFollowEntity followEntity = new TeamMatchFollowEntity();
-        final HttpRequest httpRequest = new HttpRequest(url, requestTag, params, followEntity, 0);
+        final HttpRequest httpRequest = new HttpRequest(url, tag, params, followEntity, 0);
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override

@@ -99,7 +99,7 @@ public class SystemMsgFragment extends BasePagingFragment<SystemMsgAdapter, Syst
         params.put("limit", "20");
 
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/hao/messages/app-get-list");
-        final HttpRequest httpRequest = new HttpRequest(url, requestTag, params, systemMsgEntity, 0);
+        final HttpRequest httpRequest = new HttpRequest(url, tag, params, systemMsgEntity, 0);
 
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 

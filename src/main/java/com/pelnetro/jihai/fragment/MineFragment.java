@@ -771,7 +771,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstVisible() {
+    public void onFirstVisible() {
         super.onFirstVisible();
         if (UserSession.isLoggedIn()) {
             loadFansCount();

@@ -25,7 +25,7 @@ public class MineRegisterFragment extends BaseFragment {
     private ImageView onlineServiceIcon;
 
     @Override
-    protected void initParams() {
+    protected void initView() {
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MineRegisterFragment extends BaseFragment {
                 // Only result 501 reopens the tab activity on the mine tab. Any other result
                 // leaves this page as it is.
                 if (resultCode == 501) {
-                    JiHaiTabActivity.startWithTab(getActivity(), R.id.tab_mine);
+                    JiHaiTabActivity.start(getActivity(), R.id.tab_mine);
                 }
                 break;
         }

@@ -166,7 +166,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
     private void loadPhotoCode() {
         String captchaUrl = buildCaptchaUrl();
         PhotoCodeEntity entity = new PhotoCodeEntity();
-        HttpRequest httpRequest = new HttpRequest(captchaUrl, requestTag, null, entity, 0);
+        HttpRequest httpRequest = new HttpRequest(captchaUrl, tag, null, entity, 0);
 
         httpRequest.execute().enqueue(new BitmapCallback() {
             @Override
@@ -216,7 +216,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             }
         }
         String url = ApiUrls.join(new String[]{ApiUrls.passportHost, "/int/send"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, tag, params, entity, 0);
 
         httpRequest.execute().enqueue(new ResponseCallback2() {
 
@@ -268,7 +268,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         RegisterEntity.RequestParams registerParams = entity.createRequestParams(mobile, password, verifyCode);
         HashMap<String, String> params = entity.getParamMap(registerParams);
         String url = ApiUrls.join(new String[]{ApiUrls.passportHost, "/signup"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, tag, params, entity, 0);
 
         httpRequest.execute().enqueue(new ResponseCallback2() {
 

@@ -155,7 +155,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                     break;
                 }
                 // 验证手机号码是否正确
-                if (!ValidationUtils.isMobileNumber(contact)) {
+                if (!ValidationUtils.isPhoneNumberFormat(contact)) {
                     CommonUtils.showToast("请填写正确的手机号");
                     break;
                 }

@@ -46,7 +46,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBar(R.layout.load_more_list_with_head, "反馈详情", null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, "反馈详情", null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         View empty = findViewById(R.id.empty_view);
         emptyText2 = (TextView) findViewById(R.id.tv_empty);
@@ -61,7 +61,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         });
         emptyText2.setText(R.string.empty_load);
         listView.setEmptyView(empty);
-        findViewById(R.id.linear_content).setBackgroundColor(CommonUtils.getColor(R.color.app_bg));
+        findViewById(R.id.linear_content).setBackgroundColor(CommonUtils.getColor2(R.color.app_bg));
         // The list wraps its content only when it sits directly in a FrameLayout.
         if (listView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) listView.getLayoutParams();
@@ -73,7 +73,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         adapter = new FeedbackDetailAdapter(null);
         listView.setAdapter(adapter);
 
-        ((FeedbackDetailAdapter) adapter).setOnItemClickListener(new ItemClickListener.ItemClickCallback<FeedbackDetailEntity
+        ((FeedbackDetailAdapter) adapter).setItemClickListener(new ItemClickListener.ItemClickCallback<FeedbackDetailEntity
                 .FeedbackDetailData>() {
 
             @Override
@@ -168,7 +168,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
                     if (feedbackEntity.getErrno() == 0) {
                         ArrayList<FeedbackDetailEntity.FeedbackDetailData> detailList = new ArrayList<>();
                         detailList.add(feedbackEntity.getData());
-                        adapter.updateList(detailList);
+                        updateList(detailList);
                     } else {
                         recordEvent(feedbackEntity.getErrmsg(), getString(R.string.empty));
                     }

@@ -61,7 +61,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
     private FollowController followHelper;
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         paramId = getIntent().getStringExtra("params_id");
         paramType = getIntent().getIntExtra("params_type", 0);
     }
@@ -79,9 +79,9 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
             }
         }
         setupTitleBarDefault(R.layout.load_more_list_with_head, isShowMyFans ? CommonUtils.getString2(R.string.my_fans) : "Ta的粉丝", null);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
-        initPagingViews();
+        initEmptyView();
         adapter = new FansListAdapter(null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,7 +138,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
     }
 
     @Override
-    protected void requestPageData() {
+    protected void loadPage() {
         // type 1 lists the fans of a team, otherwise the followers of a user
         if (this.paramType == 1) {
             // Team requests also send the viewer's own uid, which is empty or null when logged

@@ -36,7 +36,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
     private String userId;
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         userId = getIntent().getStringExtra("user_id");
     }
 

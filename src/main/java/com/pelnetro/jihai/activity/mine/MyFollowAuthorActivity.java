@@ -48,7 +48,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
     private FollowController followHelper;
 
     @Override
-    protected void initData() {
+    protected void initParams() {
         // Registered here and unregistered in onDestroy, so events are received even while another
         // screen is on top.
         EventBusUtil.register(this);
@@ -57,9 +57,9 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.followed_author), null);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
-        initPagingViews();
+        initEmptyView();
         adapter = new FollowUserListAdapter(null);
         listView.setAdapter(adapter);
 
@@ -105,7 +105,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
     }
 
     @Override
-    protected void requestPageData() {
+    protected void loadPage() {
         loadPage(currentPage);
     }
 

@@ -35,16 +35,16 @@ import java.util.HashMap;
 public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPointsListAdapter, MpPointsListEntity.MpPointsListItem> {
 
     @Override
-    protected void initData() {
+    protected void initParams() {
 
     }
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         setupTitleBarDefault(R.layout.load_more_list_with_head, getString(R.string.my_points), null);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
-        initPagingViews();
+        initEmptyView();
 
         View header = View.inflate(this, R.layout.view_mp_points_list_header, null);
         TextView currentPointsTextView = (TextView) header.findViewById(R.id.tv_current_points);
@@ -71,7 +71,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
     }
 
     @Override
-    protected void requestPageData() {
+    protected void loadPage() {
         loadPage(currentPage);
     }
 

@@ -65,5 +65,9 @@ public class FeedbackEntity extends BasePagingEngity<FeedbackEntity.FeedbackList
         public String getRead_status() {
             return read_status;
         }
+
+        public void setRead_status(String read_status) {
+            this.read_status = read_status;
+        }
     }
 }

@@ -72,7 +72,7 @@ public class SetAvatarActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBar(R.layout.mine_set_avatar_layout, CommonUtils.getString2(R.string.title_set_avatar),
+        setupTitleBarDefault(R.layout.mine_set_avatar_layout, CommonUtils.getString2(R.string.title_set_avatar),
                 CommonUtils.getString2(R.string.complete));
         andreaImage = (ImageView) findViewById(R.id.iv_avatar_andrea_pirlo);
         ronaldoImage = (ImageView) findViewById(R.id.iv_avatar_ronaldo);

@@ -47,14 +47,14 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
 		//直接修改
 		if (!TextUtils.isEmpty(intro)) {
 			synopsisInput.setText(intro);
-			synopsisInput.moveCursorToEnd();
+			synopsisInput.setSelectionToEnd();
 		} else {
 			User user = LoginManager.getInstance().getUser();
 			if (user != null) {
 				String userIntro = user.getIntro();
 				if (!TextUtils.isEmpty(userIntro)) {
 					synopsisInput.setText(userIntro);
-					synopsisInput.moveCursorToEnd();
+					synopsisInput.setSelectionToEnd();
 				}
 			}
 		}

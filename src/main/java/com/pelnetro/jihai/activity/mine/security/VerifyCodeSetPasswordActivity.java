@@ -169,7 +169,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
         request.build().execute(new BitmapCallback() {
             @Override
             public void onBefore(y httpResponse, int id) {
-                showProgress();
+                showLoading();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
             @Override
             public void onAfter(int id) {
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
@@ -209,7 +209,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
             httpRequest.build().execute(new ResponseCallback2() {
                 @Override
                 public void onBefore(y httpResponse, int id) {
-                    showProgress();
+                    showLoading();
                 }
 
                 @Override
@@ -240,7 +240,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onAfter(int id) {
-                    hideProgress();
+                    dismissLoading();
                 }
             });
         }
@@ -263,7 +263,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 httpRequest.build().execute(new ResponseCallback2() {
                     @Override
                     public void onBefore(y httpResponse, int id) {
-                        showProgress();
+                        showLoading();
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onAfter(int id) {
-                        hideProgress();
+                        dismissLoading();
                     }
                 });
             }
