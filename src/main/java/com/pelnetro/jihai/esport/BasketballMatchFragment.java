@@ -124,7 +124,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
                         onDataRefresh();
                         onTabResumed();
                     } else if (fragment instanceof ResultFragment) {
-                        ((ResultFragment) fragment).refreshOnSelect();
+                        ((ResultFragment) fragment).loadIfEmpty();
                     } else if (fragment instanceof BasketballFollowFragment) {
                         needShowFollow = true;
                         ((BasketballFollowFragment) fragment).refreshOnSelect();
@@ -248,7 +248,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
     public void onDestroy() {
         EventBusUtil.register(this);
         if (hintPopup != null) {
-            hintPopup.dismiss();
+            hintPopup.release();
         }
         // 取消关注广播监听
         getActivity().unregisterReceiver(followReceiver);
@@ -265,15 +265,15 @@ public class BasketballMatchFragment extends MatchTabFragment {
         CommonUtils.clearList(hints);
         CommonUtils.clearMap(selectedLeagueNames);
         if (matchAdapter != null) {
-            matchAdapter.release();
+            matchAdapter.clear();
             matchAdapter = null;
         }
         if (followAdapter != null) {
-            followAdapter.release();
+            followAdapter.clear();
             followAdapter = null;
         }
         if (liveAdapter != null) {
-            liveAdapter.release();
+            liveAdapter.clearAll();
             liveAdapter = null;
         }
         super.onDestroy();
@@ -624,7 +624,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
         // 有匹配上的数据，刷新列表
         if (hasChange && size > 0) {
             if (matchAdapter != null) {
-                matchAdapter.clearHints();
+                matchAdapter.sort();
                 matchAdapter.setMatchHints(hints);
             }
             if (liveAdapter != null) {
@@ -821,7 +821,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
             OnMatchStateListener fragment = getCurrentPage();
             if (fragment != null) {
                 if (fragment instanceof BasketballMatchFragment2) {
-                    ((BasketballMatchFragment2) fragment).refreshOnSelect();
+                    ((BasketballMatchFragment2) fragment).refreshAdapter();
                 } else if (fragment instanceof BasketballFollowFragment) {
                     ((BasketballFollowFragment) fragment).requestFollowList();
                 } else if (fragment instanceof ScheduleFragment) {
