@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 篮球比赛结果适配器.
  */
-public class MatchResultExpandAdapter extends StickyExpandAdapter implements StickyTopExpandableListView.GroupHeaderAdapter {
+public class MatchResultExpandAdapter extends BaseExpandableAdapter implements StickyTopExpandableListView.GroupHeaderAdapter {
     /**
      * Draws basketball rows. Selection, click callback and sort mode are forwarded to it so rows
      * match the adapter state.
@@ -174,7 +174,7 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
         if (v == null) {
             v = inflater.inflate(R.layout.match_result_list_date_item, parent, false);
         }
-        MatchResultAdapter.DateItem data = (MatchResultAdapter.DateItem)getChild(groupPosition, childPosition);
+        TypedListAdapter.DateItem data = (TypedListAdapter.DateItem)getChild(groupPosition, childPosition);
         if(data != null) {
         	ViewHelper.setText(v, R.id.date, data.text);
         }
@@ -188,9 +188,9 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
 	}
 	
 	@Override
-	public void setClickListener(
+	public void setListener(
 			PositionClickListener.PositionClickCallback clickListener) {
-		super.setClickListener(clickListener);
+		super.setListener(clickListener);
 		rowRenderer.setClickListener(clickListener);
 	}
 	
@@ -250,7 +250,7 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
 		}
 		
 		if(liveController != null) {
-			liveController.setHintIds(pendingHintIds);
+			liveController.setHighlightIds(pendingHintIds);
 		}
 		// The next notifyDataSetChanged will not trigger liveController.refresh.
 		notifiedOnce = false;
@@ -354,7 +354,7 @@ public class MatchResultExpandAdapter extends StickyExpandAdapter implements Sti
 			sortComparator.sortMode = sortMode;
 		}
 		if(rowRenderer != null) {
-			rowRenderer.setSortType(sortMode);
+			rowRenderer.setMode(sortMode);
 		}
 		this.sortType = sortMode;
 	}

@@ -166,7 +166,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
     private void loadPhotoCode() {
         String captchaUrl = buildCaptchaUrl();
         PhotoCodeEntity entity = new PhotoCodeEntity();
-        HttpRequest httpRequest = new HttpRequest(captchaUrl, requestTag, null, entity, 0);
+        HttpRequest httpRequest = new HttpRequest(captchaUrl, tag, null, entity, 0);
 
         httpRequest.execute().enqueue(new BitmapCallback() {
             @Override
@@ -201,7 +201,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             return;
         }
         final GetSmsVerifyCodeEntity entity = new GetSmsVerifyCodeEntity();
-        HashMap<String, Object> smsVerificationCodeParams = entity.createRequestParams(mobile, "m");
+        GetSmsVerifyCodeEntity.RequestParams smsVerificationCodeParams = entity.createRequestParams(mobile, "m");
         HashMap<String, String> params = entity.getParamMap(smsVerificationCodeParams);
         if (!TextUtils.isEmpty(photoCode)) {
             params.put("code", photoCode);
@@ -216,7 +216,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             }
         }
         String url = ApiUrls.join(new String[]{ApiUrls.passportHost, "/int/send"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, tag, params, entity, 0);
 
         httpRequest.execute().enqueue(new ResponseCallback2() {
 
@@ -265,10 +265,10 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             return;
         }
         final RegisterEntity entity = new RegisterEntity();
-        HashMap<String, Object> registerParams = entity.createRequestParams(mobile, password, verifyCode);
+        RegisterEntity.RequestParams registerParams = entity.createRequestParams(mobile, password, verifyCode);
         HashMap<String, String> params = entity.getParamMap(registerParams);
         String url = ApiUrls.join(new String[]{ApiUrls.passportHost, "/signup"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, tag, params, entity, 0);
 
         httpRequest.execute().enqueue(new ResponseCallback2() {
 
