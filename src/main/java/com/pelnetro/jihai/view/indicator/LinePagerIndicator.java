@@ -13,7 +13,9 @@ import java.util.List;
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    /** 0：横线与标题等宽；其他：与标题内容等宽 */
+    /** 横线与标题等宽；其他模式与标题内容等宽 */
+    public static final int MODE_MATCH_EDGE = 0;
+
     private int mode;
     private float lineHeight;
     private Integer[] colors;
@@ -41,10 +43,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (colors != null && colors.length > 0) {
             paint.setColor(colors[Math.abs(position) % colors.length]);
         }
-        float left = mode == 0 ? current.left : current.contentLeft;
-        float right = mode == 0 ? current.right : current.contentRight;
-        float nextLeft = mode == 0 ? next.left : next.contentLeft;
-        float nextRight = mode == 0 ? next.right : next.contentRight;
+        float left = mode == MODE_MATCH_EDGE ? current.left : current.contentLeft;
+        float right = mode == MODE_MATCH_EDGE ? current.right : current.contentRight;
+        float nextLeft = mode == MODE_MATCH_EDGE ? next.left : next.contentLeft;
+        float nextRight = mode == MODE_MATCH_EDGE ? next.right : next.contentRight;
         lineRect.left = left + (nextLeft - left) * positionOffset;
         lineRect.right = right + (nextRight - right) * positionOffset;
         lineRect.bottom = getHeight();
