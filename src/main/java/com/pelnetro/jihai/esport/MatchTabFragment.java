@@ -47,7 +47,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 
 	protected MatchHintPopup hintPopup;
 
-	protected boolean hasLoaded;
+	protected boolean resumedOnce;
 
 	/**
 	 * Index 3 is the "关注" tab, which createContentView and updateFilterBadge refer to by number.
@@ -58,7 +58,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 
 	protected HashMap<String, Integer> tabCountByName = new HashMap<String, Integer>();
 
-	protected final List<MatchHint> matchHints = new ArrayList<MatchHint>();
+	protected final List<MatchHint> hints = new ArrayList<MatchHint>();
 
 	protected final HintComparator hintComparator = new HintComparator();
 
@@ -182,7 +182,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 		}
 		// onStop sets needsReload, so data reloads on every return from the stopped state.
 		if (needsReload) {
-			reloadData();// 加载数据
+			restartCountDown();// 加载数据
 			onDataRefresh();
 			needsReload = false;
 		}
@@ -349,7 +349,7 @@ public abstract class MatchTabFragment extends BaseFragment {
 	/**
 	 * 加载数据 .
 	 */
-	protected abstract void reloadData();
+	protected abstract void restartCountDown();
 
 	/**
 	 * 数据刷新 .

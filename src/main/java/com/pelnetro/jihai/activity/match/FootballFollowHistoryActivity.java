@@ -191,13 +191,13 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 public void onFinish(int from) {
                     // Runs after success and after error, so a failed fetch still allows the next
                     // date request.
-                    loadingDates = false;
+                    titleClicked = false;
                 }
             });
         }else {
             //显示已缓存的历史日期
             MatchHistoryDateMenuActivity.start(FootballFollowHistoryActivity.this, selectedDate, historyItems , getStickyTopOffset());
-            loadingDates = false;
+            titleClicked = false;
         }
     }
 
@@ -322,8 +322,8 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 // match's date and the number of children collected so far. This needs matches
                 // sorted by time, so same-day matches are adjacent.
                 if(entity != null && oldEntity != null) {
-                    String oldDate =  oldEntity != null ? DateUtil.formatDate(oldEntity.getMatchTime()) : null;
-                    String newDate = DateUtil.formatDate(entity.getMatchTime());
+                    String oldDate =  oldEntity != null ? DateUtil.extractDate(oldEntity.getMatchTime()) : null;
+                    String newDate = DateUtil.extractDate(entity.getMatchTime());
                     if(!oldDate.equals(newDate)){
                         final String day = MatchUtils.formatDateTimeString(oldEntity.getMatchTime());
                         final String titleWithCount = MatchUtils.formatTitleWithCount(day , childItems.size());
@@ -405,7 +405,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 }
             }
         };
-        adapter.setItemClickListener(clickCallback);
+        adapter.setPositionClickCallback(clickCallback);
     }
 
     /**
@@ -514,7 +514,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
 
             // This fills leagueFilterItems. buildMatchFilters builds leagueFilters from the same
             // counts.
-            leagueFilterItems = buildFilterItems(nameMaps , 1);
+            filterItems = buildFilterItems(nameMaps , 1);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
 
     @Override
     protected void bindFilterButton(View filterButton) {
-        new FootballSettingPopup(this , 5).show(filterButton);
+        new FootballSettingPopup(this , 5).toggle(filterButton);
     }
 
     /**
