@@ -201,7 +201,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
     @Override
     protected void loadPage() {
         if (!TextUtils.isEmpty(keyword)) {
-            requestSearch(keyword, pageCount);
+            requestSearch(keyword, currentPage);
         }
     }
 
@@ -309,8 +309,6 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
         params.put("page", String.valueOf(page));
         params.put("name", keyword);
         String url = ApiUrls.join(new String[]{ApiUrls.newsApiHost, "/common/api/search"});
-        // The page number is the paging base class's pageCount, so loading more asks the server
-        // for the next page of the same keyword.
         final NewsAuthorEntity entity = new NewsAuthorEntity();
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
             @Override
