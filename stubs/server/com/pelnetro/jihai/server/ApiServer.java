@@ -17,7 +17,7 @@ import java.nio.file.Files;
  * Stand-in for the app's backend, which can't be had (JDK com.sun.net.httpserver). Every request, whatever
  * its method, is answered with the file &lt;data folder&gt;/&lt;request path&gt;.json; a path with an extension
  * (image, apk, html, txt) gets that file as it is; no file: {"errno":0,"errmsg":""}. It computes nothing.
- * The last request (method, path, query, body) is kept for tests.
+ * The last request (method, path, query, body, Cookie header) is kept for tests.
  */
 public class ApiServer implements HttpHandler {
 
@@ -27,6 +27,7 @@ public class ApiServer implements HttpHandler {
     public volatile String lastPath;
     public volatile String lastQuery;
     public volatile String lastBody;
+    public volatile String lastCookie;
 
     public ApiServer(File folder) throws IOException {
         this.folder = folder;
@@ -53,6 +54,7 @@ public class ApiServer implements HttpHandler {
         lastMethod = exchange.getRequestMethod();
         lastQuery = exchange.getRequestURI().getRawQuery();
         lastBody = new String(readAll(exchange.getRequestBody()), "UTF-8");
+        lastCookie = exchange.getRequestHeaders().getFirst("Cookie");
         lastPath = path;
         String name = path.substring(path.lastIndexOf('/') + 1);
         File file = new File(folder, name.contains(".") ? path : path + ".json");

@@ -1,9 +1,7 @@
 package com.pelnetro.jihai.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
+import static org.junit.Assert.assertNull;
 
 import com.pelnetro.jihai.net.cookie.CookieJarAdapter;
 import com.pelnetro.jihai.net.cookie.PersistentCookieStore;
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -20,21 +17,34 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CookieStoreTest {
 
     @Test
     public void cookiesComeBackAfterRestartAndExpiredOnesAreDropped() {
-        HttpUrl url = HttpUrl.get("http://127.0.0.1:8080/passport/captcha");
-        new CookieJarAdapter(new PersistentCookieStore(RuntimeEnvironment.getApplication())).saveFromResponse(url,
-                Arrays.asList(Cookie.parse(url, "cryptcode=abc; Path=/"), Cookie.parse(url, "JH=x; Path=/user")));
+        String captchaUrl = ApiUrls.join(ApiUrls.passportHost, "/captcha?scene=modpwd");
+        HttpUrl url = HttpUrl.get(captchaUrl);
+        // a response of the app's own client sets the captcha cookie
+        HttpRequestManager.getInstance().getClient().cookieJar().saveFromResponse(url,
+                Arrays.asList(Cookie.parse(url, "cryptcode=abc; Path=/"), Cookie.parse(url, "other=x; Path=/odds")));
+        assertEquals("abc", HttpRequestManager.getCookieValue(captchaUrl, "cryptcode"));
+        assertNull(HttpRequestManager.getCookieValue(captchaUrl, "other"));
 
+        // after a restart the store reads them back
         CookieJarAdapter restarted = new CookieJarAdapter(new PersistentCookieStore(RuntimeEnvironment.getApplication()));
-        assertEquals("[cryptcode=abc; path=/]", restarted.loadForRequest(url).toString());
-        assertEquals(2, restarted.loadForRequest(HttpUrl.get("http://127.0.0.1:8080/user/info")).size());
+        assertEquals(1, count(restarted, url, "cryptcode=abc"));
 
         // the server deletes a cookie by sending it already expired
         restarted.saveFromResponse(url, Arrays.asList(Cookie.parse(url, "cryptcode=; Path=/; Max-Age=0")));
-        assertTrue(new PersistentCookieStore(RuntimeEnvironment.getApplication()).get(url).isEmpty());
+        assertEquals(0, count(new CookieJarAdapter(new PersistentCookieStore(RuntimeEnvironment.getApplication())), url, "cryptcode="));
+    }
+
+    private static int count(CookieJarAdapter jar, HttpUrl url, String prefix) {
+        int n = 0;
+        for (Cookie cookie : jar.loadForRequest(url)) {
+            if (cookie.toString().startsWith(prefix)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.pelnetro.jihai.TestApi;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,6 @@ import a.e;
 import a.y;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpRequestTest {
 
     private final List<String> calls = new ArrayList<String>();

@@ -1,13 +1,18 @@
 package com.pelnetro.jihai.net.cookie;
 
+import com.pelnetro.jihai.LoginManager;
+
 import java.util.List;
+
+import a.l;
+import a.s;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * 把 PersistentCookieStore 接到 OkHttp
+ * 把 PersistentCookieStore 接到 OkHttp；请求还带上 LoginManager 保存的登录 cookie（JH）
  */
 public class CookieJarAdapter implements CookieJar {
 
@@ -26,6 +31,11 @@ public class CookieJarAdapter implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return store.get(url);
+        List<Cookie> cookies = store.get(url);
+        l loginCookie = LoginManager.getInstance().attachCookie(new s(url));
+        if (loginCookie != null) {
+            cookies.add(loginCookie.cookie);
+        }
+        return cookies;
     }
 }
