@@ -1,0 +1,73 @@
+package com.pelnetro.jihai.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.User;
+
+import java.util.Collections;
+
+/** Finds views by their text, logs a user in, and keeps one activity on top (toasts show only then). */
+class NewsViews {
+
+    static void login() {
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+    }
+
+    static void onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, activity.getClass());
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** The first shown TextView under view whose text is text, or null. */
+    static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView await(View root, String text) {
+        TestApi.await(() -> find(root, text) != null);
+        return find(root, text);
+    }
+
+    /** Clicks the list row that holds view, as a tap on the row does. */
+    static void clickRow(View view) {
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        AbsListView list = (AbsListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
+    }
+
+    /** The request the stand-in saw last, as "METHOD path?query body". */
+    static String lastRequest() {
+        return TestApi.server().lastMethod + " " + TestApi.server().lastPath + "?" + TestApi.server().lastQuery
+                + " " + TestApi.server().lastBody;
+    }
+}
