@@ -56,11 +56,17 @@ class NewsViews {
         return find(root, text);
     }
 
-    /** Clicks the list row that holds view, as a tap on the row does. */
-    static void clickRow(View view) {
+    /** The list row that holds view. */
+    static View row(View view) {
         while (!(view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
         }
+        return view;
+    }
+
+    /** Clicks the list row that holds view, as a tap on the row does. */
+    static void clickRow(View view) {
+        view = row(view);
         AbsListView list = (AbsListView) view.getParent();
         list.performItemClick(view, list.getPositionForView(view), 0);
     }

@@ -1,0 +1,64 @@
+package com.pelnetro.jihai.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.find.BigStarActivity;
+import com.pelnetro.jihai.activity.find.RecommendBigStarActivity;
+import com.pelnetro.jihai.net.ApiUrls;
+import com.pelnetro.jihai.utils.JumpRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The find tab: its H5 page, the recommended big stars it opens once, and the big star lists. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTabTest {
+
+    @Test
+    public void findTabOffersBigStarsToFollow() {
+        TestApi.start("find");
+        NewsViews.login();
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        tab.findViewById(R.id.tab_find).performClick();
+        TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
+        WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
+        assertEquals(ApiUrls.h5Host + "/page/discovery", shadowOf(web).getLastLoadedUrl().replaceAll("\\?.*", ""));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+        Intent guide = shadowOf(tab).getNextStartedActivity();
+        assertEquals(RecommendBigStarActivity.class.getName(), guide.getComponent().getClassName());
+
+        RecommendBigStarActivity recommend = Robolectric.buildActivity(RecommendBigStarActivity.class, guide).setup().get();
+        NewsViews.onTop(recommend);
+        TextView star = NewsViews.await(recommend.getWindow().getDecorView(), "大咖甲");
+        assertNotNull(NewsViews.find(recommend.getWindow().getDecorView(), "为你推荐2位大咖"));
+        NewsViews.clickRow(star);
+        recommend.findViewById(R.id.follow).performClick();
+        assertTrue(TestApi.await(recommend::isFinishing));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().matches("POST /passport/user/followBatch.*fuid=u2(&.*)?"));
+
+        // the page's link to the big stars goes through JumpRouter; a follow there counts one more fan
+        assertTrue(JumpRouter.openByCode(200, tab, new Bundle()));
+        BigStarActivity bigStars = Robolectric.buildActivity(BigStarActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        View row = NewsViews.row(NewsViews.await(bigStars.getWindow().getDecorView(), "大咖甲"));
+        assertNotNull(NewsViews.find(bigStars.getWindow().getDecorView(), "大咖丙"));
+        row.findViewById(R.id.follow).performClick();
+        assertNotNull(NewsViews.await(row, "6"));
+        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().matches("POST /passport/user/follow\\?.*fuid=u2(&.*)?"));
+    }
+}
