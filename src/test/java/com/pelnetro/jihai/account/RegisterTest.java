@@ -1,0 +1,73 @@
+package com.pelnetro.jihai.account;
+
+import static com.pelnetro.jihai.account.Screens.next;
+import static com.pelnetro.jihai.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.pelnetro.jihai.LoginManager;
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.activity.login.FindPasswordActivity;
+import com.pelnetro.jihai.activity.login.FindPasswordActivityNext;
+import com.pelnetro.jihai.activity.login.LoginActivity;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
+import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
+import com.pelnetro.jihai.activity.login.SetPasswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.newProcess();
+        TestApi.start("account");
+    }
+
+    @Test
+    public void registerWithSmsCodeThenFindThePassword() {
+        MainRegisterActivity main = Screens.onTop(Robolectric.buildActivity(MainRegisterActivity.class).setup().get());
+        main.findViewById(R.id.mobile_register).performClick();
+        MobileRegisterActivity mobile = next(main, MobileRegisterActivity.class);
+        mobile.findViewById(R.id.check).performClick();
+        type(mobile, R.id.phone_number, "13900139000");
+        mobile.findViewById(R.id.next).performClick();
+        assertTrue(TestApi.await(() -> shadowOf(mobile).peekNextStartedActivity() != null));
+        assertTrue(TestApi.server().lastBody.contains("mobile=13900139000"));
+        SetPasswordActivity setPassword = next(mobile, SetPasswordActivity.class);
+        type(setPassword, R.id.verity_code, "123456");
+        type(setPassword, R.id.password, "abc123");
+        setPassword.findViewById(R.id.complete).performClick();
+        assertTrue(TestApi.await(setPassword::isFinishing));
+        assertEquals("8", UserSession.getUid());
+        Screens.result(mobile, setPassword);
+        assertTrue(mobile.isFinishing());
+        Screens.result(main, mobile);
+        assertTrue(TestApi.await(main::isFinishing));
+        assertEquals(501, shadowOf(main).getResultCode());
+
+        LoginActivity login = Screens.onTop(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        login.findViewById(R.id.find_pwd).performClick();
+        FindPasswordActivity find = next(login, FindPasswordActivity.class);
+        type(find, R.id.mobile_no, "13800138000");
+        type(find, R.id.verity_code, "654321");
+        find.findViewById(R.id.next).performClick();
+        FindPasswordActivityNext findNext = next(find, FindPasswordActivityNext.class);
+        type(findNext, R.id.password1, "xyz789");
+        findNext.findViewById(R.id.confirm).performClick();
+        assertTrue(TestApi.await(findNext::isFinishing));
+        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
+        assertEquals("c9", LoginManager.getInstance().getCookie());
+        Screens.result(find, findNext);
+        assertTrue(find.isFinishing());
+    }
+}
