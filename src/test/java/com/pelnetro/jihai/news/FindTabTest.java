@@ -34,6 +34,7 @@ public class FindTabTest {
         TestApi.start("find");
         NewsViews.login();
         JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        NewsViews.onTop(tab);
         tab.findViewById(R.id.tab_find).performClick();
         TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
         WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
@@ -55,6 +56,7 @@ public class FindTabTest {
         // the page's link to the big stars goes through JumpRouter; a follow there counts one more fan
         assertTrue(JumpRouter.openByCode(200, tab, new Bundle()));
         BigStarActivity bigStars = Robolectric.buildActivity(BigStarActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        NewsViews.onTop(bigStars);
         View row = NewsViews.row(NewsViews.await(bigStars.getWindow().getDecorView(), "大咖甲"));
         assertNotNull(NewsViews.find(bigStars.getWindow().getDecorView(), "大咖丙"));
         row.findViewById(R.id.follow).performClick();

@@ -34,12 +34,14 @@ public class NewsDetailTest {
         TestApi.start("news");
         NewsViews.login();
         JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        NewsViews.onTop(tab);
         tab.findViewById(R.id.tab_news).performClick();
         NewsViews.clickRow(NewsViews.await(tab.findViewById(R.id.fragment_content), "国足晋级"));
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
 
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        NewsViews.onTop(detail);
         WebView web = webView(detail.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.appsite.example/info/n1.html"));
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");

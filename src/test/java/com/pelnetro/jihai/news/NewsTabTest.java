@@ -27,6 +27,7 @@ public class NewsTabTest {
         TestApi.start("news");
         NewsViews.login();
         JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        NewsViews.onTop(tab);
         tab.findViewById(R.id.tab_news).performClick();
         View content = tab.findViewById(R.id.fragment_content);
         assertNotNull(NewsViews.await(content, "国足晋级"));

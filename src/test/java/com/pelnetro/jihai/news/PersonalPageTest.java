@@ -34,6 +34,7 @@ public class PersonalPageTest {
         params.putString("person_id", "a1");
         assertTrue(JumpRouter.openByCode(201, tab, params));
         PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        NewsViews.onTop(page);
         View root = page.getWindow().getDecorView();
         assertNotNull(NewsViews.await(root, "球评老王"));
         assertNotNull(NewsViews.find(root, "只说真话"));
