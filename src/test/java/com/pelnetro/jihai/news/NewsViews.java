@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,6 +16,8 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
+
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
@@ -30,6 +33,19 @@ class NewsViews {
         task.topActivity = new ComponentName(activity, activity.getClass());
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+    }
+
+    /** Builds the activity that from started last, as Android would, and keeps it on top. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            onTop(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first shown TextView under view whose text is text, or null. */

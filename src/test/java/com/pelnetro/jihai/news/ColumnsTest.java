@@ -1,0 +1,70 @@
+package com.pelnetro.jihai.news;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.news.AuthorSearchActivity;
+import com.pelnetro.jihai.activity.news.JiHaiHaoActivity;
+import com.pelnetro.jihai.activity.news.NewsColumnActivity;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.utils.JumpRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Columns with their authors, author search, and an author's own screens: articles, fans' support, paid users. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnsTest {
+
+    @Test
+    public void columnsAuthorsSearchAndAuthorScreens() {
+        TestApi.start("column");
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球评老王\",\"JH\":\"abc\",\"mp\":\"1\",\"mp_points\":\"5\"}", User.class));
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        NewsViews.onTop(tab);
+
+        NewsColumnActivity.start(tab);
+        View columns = NewsViews.next(tab).getWindow().getDecorView();
+        assertNotNull(NewsViews.await(columns, "曼城五连胜"));
+        assertNotNull(NewsViews.find(columns, "英超"));
+        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("column_id=c1"));
+        View author = NewsViews.row(NewsViews.find(columns, "球评老王"));
+        author.findViewById(R.id.icon_tv_follow).performClick();
+        assertTrue(TestApi.await(() -> NewsViews.lastRequest().matches("POST /passport/user/follow\\?.*fuid=a1(&.*)?")));
+
+        AuthorSearchActivity.start(tab);
+        Activity search = NewsViews.next(tab);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("老王");
+        search.findViewById(R.id.tv_search).performClick();
+        assertNotNull(NewsViews.await(search.getWindow().getDecorView(), "球评老王"));
+        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("name=%E8%80%81%E7%8E%8B"));
+
+        JiHaiHaoActivity.start(tab);
+        Activity mine = NewsViews.next(tab);
+        mine.findViewById(R.id.fans_support).performClick();
+        View fans = NewsViews.next(mine).getWindow().getDecorView();
+        assertNotNull(NewsViews.await(fans, "铁杆一号"));
+        assertNotNull(NewsViews.find(fans, "123.45"));
+        mine.findViewById(R.id.my_article).performClick();
+        View articles = NewsViews.next(mine).getWindow().getDecorView();
+        assertNotNull(NewsViews.await(articles, "我的欧冠前瞻"));
+
+        Bundle news = new Bundle();
+        news.putString("news_id", "m1");
+        assertTrue(JumpRouter.openByCode(502, mine, news));
+        View paid = NewsViews.next(mine).getWindow().getDecorView();
+        assertNotNull(NewsViews.await(paid, "付费读者"));
+    }
+}
