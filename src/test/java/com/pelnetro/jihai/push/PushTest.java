@@ -1,0 +1,98 @@
+package com.pelnetro.jihai.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.SplashActivity;
+import com.pelnetro.jihai.activity.push.PushDialogActivity;
+import com.pelnetro.jihai.service.UpdateApkService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Getui push: the client id given at the splash goes to the API stand-in, and a push message
+ * becomes the notification its notifier builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    static void push(String payload) {
+        Intent intent = new Intent("com.igexin.sdk.action.jihai");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", payload.getBytes());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void splashInitializesPushAndTheClientIdReachesTheServer() {
+        TestApi.start("push");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        String cid = RuntimeEnvironment.getApplication().getSharedPreferences("getui", Context.MODE_PRIVATE)
+                .getString("clientid", null);
+        assertTrue(TestApi.await(() -> "/odds/api/andDeviceToken".equals(TestApi.server().lastPath)));
+        assertTrue(TestApi.server().lastBody, TestApi.server().lastBody.contains("token=" + cid));
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .anyMatch(l -> l.msg.equals("resume " + SplashActivity.class.getName())));
+    }
+
+    @Test
+    public void matchPushBecomesTheMatchNotification() {
+        push("{\"type\":1,\"title\":\"比赛\",\"src\":\"all\",\"max_version\":9999,\"jump_type\":1,\"jump_code\":1,"
+                + "\"params\":{\"name\":\"西甲\",\"home_name\":\"皇马\",\"away_name\":\"巴萨\",\"event\":1,\"is_home\":1,"
+                + "\"status\":1,\"happen_time\":\"23\",\"home_goal\":\"1\",\"away_goal\":\"0\"}}");
+        Notification[] posted = shadowOf(notifications()).getAllNotifications().toArray(new Notification[0]);
+        assertEquals(1, posted.length);
+        View view = posted[0].contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("西甲", text(view, R.id.match_name).getText().toString());
+        assertEquals("皇马", text(view, R.id.home_name).getText().toString());
+        assertEquals("1", text(view, R.id.home_score).getText().toString());
+        assertEquals(0xFFE53935, text(view, R.id.home_score).getCurrentTextColor());
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("event match_live_push")));
+    }
+
+    static TextView text(View view, int id) {
+        return (TextView) view.findViewById(id);
+    }
+
+    @Test
+    public void tapOnAPushWithNoTargetOpensThePushDialogWhoseConfirmStartsTheUpdate() throws Exception {
+        TestApi.start("push");
+        push("{\"type\":5,\"title\":\"即嗨\",\"content\":\"有新版本\",\"src\":\"all\",\"max_version\":9999}");
+        Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("有新版本", shadowOf(posted).getContentText().toString());
+        posted.contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PushDialogActivity dialog = Robolectric.buildActivity(PushDialogActivity.class, tapped).setup().get();
+        assertEquals("发现新版本，是否立即更新？", text(dialog.getWindow().getDecorView(), R.id.content).getText().toString());
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(dialog::isFinishing));
+        assertEquals("/info/version/info", TestApi.server().lastPath);
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateApkService.class.getName(), update.getComponent().getClassName());
+        assertEquals("http://dl.app.example/jihai.apk", update.getStringExtra("url"));
+    }
+}
