@@ -1,0 +1,62 @@
+package com.pelnetro.jihai.activity.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.mine.SetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * Sharing: the share board opened from the app, its banner from the API stand-in, and a share
+ * reported back by the platform.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    static UmengShareActivity board(Activity from, int clickId) {
+        from.findViewById(clickId).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        UmengShareActivity board = Robolectric.buildActivity(UmengShareActivity.class, intent).setup().get();
+        // the app shows toasts only while one of its activities is on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(board, UmengShareActivity.class);
+        shadowOf((ActivityManager) board.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return board;
+    }
+
+    @Test
+    public void inviteFriendsSharesTheAppToWechat() {
+        TestApi.start("push");
+        UmengShareActivity board = board(Robolectric.buildActivity(SetActivity.class).setup().get(), R.id.invite_friends);
+        GridView grid = (GridView) board.findViewById(R.id.share_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertTrue(TestApi.await(() -> board.findViewById(R.id.relative_ads).getVisibility() == View.VISIBLE));
+        assertEquals("/news/common/banner/share", TestApi.server().lastPath);
+        View wechat = grid.getAdapter().getView(2, null, grid);
+        assertEquals("微信", ((TextView) wechat.findViewById(R.id.umeng_socialize_shareboard_pltform_name)).getText().toString());
+        grid.performItemClick(wechat, 2, 2);
+        assertTrue(TestApi.await(() -> "微信分享成功啦".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowLog.getLogsForTag("UMShareAPI").get(0).msg.contains("87%的体育迷都在用的比分直播"));
+    }
+}

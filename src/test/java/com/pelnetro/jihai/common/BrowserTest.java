@@ -1,0 +1,61 @@
+package com.pelnetro.jihai.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.BrowserActivity;
+import com.pelnetro.jihai.activity.share.UmengShareActivity;
+import com.pelnetro.jihai.utils.JumpRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The in-app browser: the page is loaded in the web view with the bridge "JHAppJs", and the page's
+ * calls to the bridge reach the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    static BrowserActivity open(String url) {
+        return Robolectric.buildActivity(BrowserActivity.class,
+                JumpRouter.buildBrowserIntent(RuntimeEnvironment.getApplication(), url)).setup().get();
+    }
+
+    static WebView webView(BrowserActivity browser) {
+        View view = (View) browser.getWebView().getWebView();
+        return view instanceof WebView ? (WebView) view : (WebView) ((android.view.ViewGroup) view).getChildAt(0);
+    }
+
+    @Test
+    public void pageIsLoadedAndItsBridgeCallsSetTitleAndShare() {
+        BrowserActivity browser = open("http://h5.appsite.example/page/news?id=7");
+        WebView web = webView(browser);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://h5.appsite.example/page/news?id=7&src="));
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
+        assertTrue(bridge.runOnAppJs("{\"code\":154,\"params\":\"{\\\"title\\\":\\\"赛事前瞻\\\"}\"}"));
+        assertTrue(bridge.runOnAppJs("{\"code\":153,\"params\":\"{\\\"title\\\":\\\"前瞻\\\",\\\"desc\\\":\\\"看球\\\",\\\"link\\\":\\\"http://h5.appsite.example/s\\\"}\"}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("赛事前瞻", ((TextView) browser.findViewById(R.id.tv_title_name)).getText().toString());
+        View share = browser.findViewById(R.id.lly_right_expend);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        Intent started = shadowOf(browser).getNextStartedActivity();
+        assertEquals(UmengShareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://h5.appsite.example/s", started.getStringExtra("share_jump_url"));
+        assertEquals("看球", started.getStringExtra("share_content"));
+    }
+}
