@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.SplashActivity;
 import com.pelnetro.jihai.activity.push.PushDialogActivity;
 import com.pelnetro.jihai.service.UpdateApkService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Before
+    public void allowPushes() {
+        // AppSettings keeps its preferences in a static field, which outlives a test
+        AppSettings.setNoBotherMode(false);
+    }
 
     static void push(String payload) {
         Intent intent = new Intent("com.igexin.sdk.action.jihai");
