@@ -1,0 +1,111 @@
+package com.pelnetro.jihai.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.AppState;
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+/**
+ * The match tab's lists, opened as the app opens them: the first tab of JiHaiTabActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchListTest {
+
+    @Before
+    public void setUp() {
+        // the app's clock: 2026-12-16 14:00, the day the test data is for
+        Calendar now = Calendar.getInstance();
+        now.set(2026, Calendar.DECEMBER, 16, 14, 0, 0);
+        AppState.lastTimestamp = now.getTimeInMillis() - System.currentTimeMillis();
+        TestApi.start("matchlist");
+    }
+
+    static JiHaiTabActivity openMatchTab() {
+        JiHaiTabActivity activity = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        // the app shows toasts only while one of its activities is on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, JiHaiTabActivity.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        return activity;
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void footballCurrentListShowsTheDaysMatches() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "阿森纳") && hasText(root, "皇马")));
+
+        // the results tab loads its first day; its date bar opens the date menu, whose pick goes back as 511
+        ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        assertTrue(TestApi.await(() -> hasText(root, "米兰")));
+        clickVisible(root, R.id.date_layout);
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchDateMenuActivity.class.getName(), menu.getComponent().getClassName());
+        MatchDateMenuActivity dates = Robolectric.buildActivity(MatchDateMenuActivity.class, menu).setup().get();
+        GridView grid = dates.findViewById(R.id.grid);
+        assertTrue(hasText(grid, "2026-12-14"));
+        grid.getChildAt(1).performClick();
+        assertEquals(511, shadowOf(dates).getResultCode());
+        assertEquals("2026-12-14", shadowOf(dates).getResultIntent().getStringExtra("cur_date"));
+    }
+
+    /** Clicks the shown view of that id (pages of a pager share ids). */
+    static boolean clickVisible(View view, int id) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view.getId() == id) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickVisible(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
