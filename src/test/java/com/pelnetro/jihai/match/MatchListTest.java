@@ -12,8 +12,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -89,6 +92,22 @@ public class MatchListTest {
         grid.getChildAt(1).performClick();
         assertEquals(511, shadowOf(dates).getResultCode());
         assertEquals("2026-12-14", shadowOf(dates).getResultIntent().getStringExtra("cur_date"));
+    }
+
+    /** Switches the match tab to another sport through its title menu (R.id.basketball, R.id.electronic). */
+    static void switchSport(JiHaiTabActivity activity, int item) {
+        activity.findViewById(R.id.ly_match_select).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void basketballListShowsTheMatches() {
+        JiHaiTabActivity activity = openMatchTab();
+        switchSport(activity, R.id.basketball);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "湖人") && hasText(root, "勇士")));
+        assertEquals(2, AppSettings.getMatch());
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
