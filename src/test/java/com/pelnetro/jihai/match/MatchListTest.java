@@ -110,6 +110,18 @@ public class MatchListTest {
         assertEquals(2, AppSettings.getMatch());
     }
 
+    @Test
+    public void esportListShowsTheMatches() {
+        JiHaiTabActivity activity = openMatchTab();
+        switchSport(activity, R.id.electronic);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "RNG") && hasText(root, "EDG")));
+        assertEquals(3, AppSettings.getMatch());
+        // the results tab: its first day's matches
+        ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        assertTrue(TestApi.await(() -> hasText(root, "OG") && hasText(root, "LGD")));
+    }
+
     /** Clicks the shown view of that id (pages of a pager share ids). */
     static boolean clickVisible(View view, int id) {
         if (!view.isShown()) {
