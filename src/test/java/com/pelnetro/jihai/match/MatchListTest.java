@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,7 +21,12 @@ import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
+import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
+import com.pelnetro.jihai.activity.match.MatchDetailActivity;
+import com.pelnetro.jihai.entity.match.BasketballParams;
+import com.pelnetro.jihai.entity.match.ESportParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +126,62 @@ public class MatchListTest {
         // the results tab: its first day's matches
         ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(1);
         assertTrue(TestApi.await(() -> hasText(root, "OG") && hasText(root, "LGD")));
+    }
+
+    /** Clicks the list row that shows the text, as a tap on it would. */
+    static void clickRow(View view, String text) {
+        View row = find(view, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listClickOpensTheMatchDetail() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
+        clickRow(root, "阿森纳");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("match_id"));
+        assertTrue(detail.getBooleanExtra("show_bet", false) && detail.getBooleanExtra("follow_status_from_list", false));
+
+        switchSport(activity, R.id.basketball);
+        assertTrue(TestApi.await(() -> hasText(root, "湖人")));
+        clickRow(root, "湖人");
+        detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BasketballDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3001", detail.getStringExtra("match_id"));
+        assertTrue(((BasketballParams) detail.getParcelableExtra("basketball_params")).isForcedShowFollow);
+
+        switchSport(activity, R.id.electronic);
+        assertTrue(TestApi.await(() -> hasText(root, "RNG")));
+        clickRow(root, "RNG");
+        detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ESportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4001", detail.getStringExtra("match_id"));
+        assertEquals(1, ((ESportParams) detail.getParcelableExtra("esport_params")).gameType);
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
