@@ -51,6 +51,8 @@ public class MatchListTest {
         now.set(2026, Calendar.DECEMBER, 16, 14, 0, 0);
         AppState.lastTimestamp = now.getTimeInMillis() - System.currentTimeMillis();
         TestApi.start("matchlist");
+        // AppSettings keeps its preferences in a static field, which outlives a test
+        AppSettings.getPrefs().edit().clear().commit();
     }
 
     static JiHaiTabActivity openMatchTab() {
