@@ -19,6 +19,7 @@ import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.utils.JumpRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Columns with their authors, author search, and an author's own screens: articles, fans' support, paid users. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsTest {
+
+    /** The login stays in LoginManager's statics: it goes with the test. */
+    @After
+    public void logout() {
+        UserSession.logout();
+    }
 
     @Test
     public void columnsAuthorsSearchAndAuthorScreens() {

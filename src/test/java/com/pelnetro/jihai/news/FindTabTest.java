@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.BigStarActivity;
 import com.pelnetro.jihai.activity.find.RecommendBigStarActivity;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.JumpRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The find tab: its H5 page, the recommended big stars it opens once, and the big star lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
+
+    /** The login stays in LoginManager's statics: it goes with the test. */
+    @After
+    public void logout() {
+        UserSession.logout();
+    }
 
     @Test
     public void findTabOffersBigStarsToFollow() {

@@ -1,6 +1,7 @@
 package com.pelnetro.jihai.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,24 +11,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.NewsCommentActivity;
 import com.pelnetro.jihai.activity.find.NewsDetailActivity;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.common.JsBridge;
+import com.pelnetro.jihai.entity.json.NewsListEntity;
+import com.pelnetro.jihai.utils.JumpRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A news item opens its detail page; the page's JsBridge opens the comment form, whose answer goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
+
+    /** The login stays in LoginManager's statics: it goes with the test. */
+    @After
+    public void logout() {
+        UserSession.logout();
+    }
 
     @Test
     public void newsItemOpensDetailWhoseBridgeAddsAComment() {
@@ -63,6 +78,69 @@ public class NewsDetailTest {
         TestApi.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals("javascript:onComment('{\"errno\":0,\"errmsg\":\"\",\"data\":{\"id\":\"c9\",\"content\":\"好球\"}}')",
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static JsBridge bridge(Activity detail) {
+        return (JsBridge) shadowOf(webView(detail.getWindow().getDecorView())).getJavascriptInterface("JHAppJs");
+    }
+
+    @Test
+    public void votesOnTheDetailPageReachTheRowItWasOpenedFrom() {
+        TestApi.start("news");
+        NewsViews.login();
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        NewsViews.onTop(tab);
+        // a like adds one to the news item, a support event sets its total
+        assertTrue(JumpRouter.openByCode(101, tab, null));
+        Activity recommended = NewsViews.next(tab);
+        ListView list = (ListView) recommended.findViewById(R.id.listview);
+        NewsViews.clickRow(NewsViews.await(list, "国足晋级"));
+        NewsListEntity.NewsItem item = (NewsListEntity.NewsItem) list.getAdapter().getItem(0);
+        JsBridge bridge = bridge(NewsViews.next(recommended));
+        assertTrue(bridge.runOnAppJs("{\"code\":157,\"params\":\"{\\\"board\\\":\\\"news\\\",\\\"id\\\":\\\"n1\\\",\\\"like\\\":1}\"}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, item.getSupport());
+        assertEquals(1, item.getLike());
+        bridge.runOnAppJs("{\"code\":172,\"params\":\"{\\\"board\\\":\\\"news\\\",\\\"id\\\":\\\"n1\\\",\\\"support\\\":9}\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(9, item.getSupport());
+
+        // a joke's row takes both totals
+        tab.findViewById(R.id.tab_news).performClick();
+        NewsViews.await(tab.findViewById(R.id.fragment_content), "段子").performClick();
+        TextView joke = NewsViews.await(tab.findViewById(R.id.fragment_content), "笑一笑十年少");
+        NewsViews.clickRow(joke);
+        bridge(NewsViews.next(tab)).runOnAppJs("{\"code\":172,\"params\":\"{\\\"board\\\":\\\"duanzi\\\",\\\"id\\\":\\\"j1\\\",\\\"support\\\":7,\\\"against\\\":5}\"}");
+        ShadowLooper.idleMainLooper();
+        View row = NewsViews.row(joke);
+        assertEquals("7", ((TextView) row.findViewById(R.id.tv_praise_count)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.tv_down_count)).getText().toString());
+    }
+
+    @Test
+    public void commentNeedsLoginAndTextAndStaysOpenOnAServerError() {
+        TestApi.start("news_comment_errno");
+        UserSession.logout();
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        NewsDetailActivity.openBasic(tab, "http://www.appsite.example/info/n1.html", "");
+        Activity detail = NewsViews.next(tab);
+        String comment = "{\"code\":150,\"params\":\"{\\\"board\\\":\\\"news\\\",\\\"topic\\\":\\\"n1\\\"}\"}";
+        assertTrue(bridge(detail).runOnAppJs(comment));
+        ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(MainRegisterActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(0x66, login.requestCode);
+
+        NewsViews.login();
+        bridge(detail).runOnAppJs(comment);
+        NewsCommentActivity form = (NewsCommentActivity) NewsViews.next(detail);
+        ((EditText) form.findViewById(R.id.comment)).setText("  ");
+        form.findViewById(R.id.send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.comment)).setText("好球");
+        form.findViewById(R.id.send).performClick();
+        assertTrue(TestApi.await(() -> "评论太频繁".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(form.isFinishing());
+        assertEquals("好球", ((EditText) form.findViewById(R.id.comment)).getText().toString());
     }
 
     static WebView webView(View view) {

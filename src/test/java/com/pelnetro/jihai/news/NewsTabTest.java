@@ -4,23 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
+import com.pelnetro.jihai.net.ApiUrls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The news tab: its plates, the headline list with paging, and votes on the joke list. */
+/** The news tab: its plates, the headline list with its banner and paging, and votes on the joke list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
+
+    /** The login stays in LoginManager's statics: it goes with the test. */
+    @After
+    public void logout() {
+        UserSession.logout();
+    }
 
     @Test
     public void newsTabShowsPlatesPagesAndTakesAVote() {
@@ -34,6 +48,8 @@ public class NewsTabTest {
         assertNotNull(NewsViews.find(content, "段子"));
         assertNotNull(NewsViews.find(content, "美女"));
         assertNull(NewsViews.find(content, "未知"));
+        // the headline plate shows its banner first
+        assertNotNull(NewsViews.find(content, "欧冠直播"));
 
         // the footer loads the next page and appends it
         TestApi.start("news_page2");
@@ -51,6 +67,52 @@ public class NewsTabTest {
         assertEquals("4", NewsViews.find(row, "4").getText().toString());
         assertTrue(TestApi.await(() -> "/comment/comments/like".equals(TestApi.server().lastPath)));
         assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("msgid=j1"));
+    }
+
+    @Test
+    public void failedPlatesOfferARetryAndAPlateIdPicksItsTab() {
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        ActivityController<JiHaiTabActivity> controller = Robolectric.buildActivity(JiHaiTabActivity.class).setup();
+        JiHaiTabActivity tab = controller.get();
+        tab.findViewById(R.id.tab_news).performClick();
+        View content = tab.findViewById(R.id.fragment_content);
+        TextView retry = NewsViews.await(content, "加载失败，点击重新加载");
+        assertNotNull(retry);
+
+        TestApi.start("news");
+        ((View) retry.getParent()).performClick();
+        assertNotNull(NewsViews.await(content, "国足晋级"));
+        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
+
+        // a push or link to a plate opens the tab on it
+        JiHaiTabActivity.start(tab, R.id.tab_news, "13");
+        controller.newIntent(shadowOf(tab).getNextStartedActivity());
+        ViewPager pager = (ViewPager) tab.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.tab_pager);
+        assertTrue(TestApi.await(() -> pager.getCurrentItem() == 2));
+    }
+
+    @Test
+    public void aJokeTakesOneVoteAndOnlyFromALoggedInUser() {
+        TestApi.start("news");
+        UserSession.logout();
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        tab.findViewById(R.id.tab_news).performClick();
+        NewsViews.await(tab.findViewById(R.id.fragment_content), "段子").performClick();
+        View row = NewsViews.row(NewsViews.await(page(tab, JokeListFragment.class), "笑一笑十年少"));
+        TextView praise = (TextView) row.findViewById(R.id.tv_praise_count);
+        TextView down = (TextView) row.findViewById(R.id.tv_down_count);
+        row.findViewById(R.id.icon_tv_praise).performClick();
+        assertEquals(MainRegisterActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", praise.getText().toString());
+
+        NewsViews.login();
+        row.findViewById(R.id.icon_tv_down).performClick();
+        assertEquals("2", down.getText().toString());
+        row.findViewById(R.id.icon_tv_praise).performClick();
+        row.findViewById(R.id.icon_tv_down).performClick();
+        assertEquals("3", praise.getText().toString());
+        assertEquals("2", down.getText().toString());
+        assertTrue(TestApi.await(() -> "/comment/comments/unlike".equals(TestApi.server().lastPath)));
     }
 
     static View page(JiHaiTabActivity tab, Class<? extends Fragment> type) {

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.PersonalActivity;
 import com.pelnetro.jihai.utils.JumpRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 /** An author's page: profile, the tabs of an author with the tab the summary picks, and a follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
+
+    /** The login stays in LoginManager's statics: it goes with the test. */
+    @After
+    public void logout() {
+        UserSession.logout();
+    }
 
     @Test
     public void authorPageShowsTabsOpensReadTabAndFollows() {

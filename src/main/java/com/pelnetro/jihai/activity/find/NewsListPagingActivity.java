@@ -185,7 +185,7 @@ public class NewsListPagingActivity extends BasePagingFragmentActivity<NewsListA
         if (adapter != null && adapter.getCount() != 0) {
 
             // Only "news" events whose id equals the selected item's id apply.
-            if ("news".equals(likeEvent.getType()) && selectedItem != null && !TextUtils.isEmpty(likeEvent.getId()) && likeEvent.getId().equals(selectedItem.getId())) {
+            if ("news".equals(likeEvent.getModule()) && selectedItem != null && !TextUtils.isEmpty(likeEvent.getId()) && likeEvent.getId().equals(selectedItem.getId())) {
                 // State 1 marks the item liked and adds one to its support count locally. Other
                 // states change nothing.
                 if (1 == likeEvent.getState()) {
