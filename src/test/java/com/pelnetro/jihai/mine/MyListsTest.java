@@ -1,0 +1,68 @@
+package com.pelnetro.jihai.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.find.NewsDetailActivity;
+import com.pelnetro.jihai.activity.find.PersonalActivity;
+import com.pelnetro.jihai.activity.mine.MyCollectionActivity;
+import com.pelnetro.jihai.activity.mine.MyFansPagingActivity;
+import com.pelnetro.jihai.activity.mine.MyFollowActivity;
+import com.pelnetro.jihai.activity.mine.MyFollowAuthorActivity;
+import com.pelnetro.jihai.activity.mine.MyMpPointsDetailActivity;
+import com.pelnetro.jihai.activity.mine.MySpeakActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My collection, follows, fans, speech and points, each list shown from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+    private static Intent forUser(Class<?> type, String key, String uid) {
+        return new Intent().setClassName("com.pelnetro.jihai", type.getName()).putExtra(key, uid);
+    }
+
+    @Test
+    public void myListsAreShown() throws Exception {
+        Screens.login("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\",\"mp\":\"1\",\"mp_points\":\"30\"}");
+        TestApi.start("mine");
+
+        MyCollectionActivity collection = Screens.open(MyCollectionActivity.class);
+        assertTrue(TestApi.await(() -> Screens.shows(collection, "欧冠前瞻")));
+        ((ListView) collection.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Screens.next(collection, NewsDetailActivity.class);
+
+        MyFollowActivity follows = Screens.open(MyFollowActivity.class, forUser(MyFollowActivity.class, "user_id", "42"));
+        assertTrue(TestApi.await(() -> Screens.shows(follows, "老张") && Screens.shows(follows, "资深球迷")));
+        ((ViewPager) follows.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(TestApi.await(() -> Screens.shows(follows, "皇家马德里") && Screens.shows(follows, "粉丝：1200")));
+
+        MyFollowAuthorActivity authors = Screens.open(MyFollowAuthorActivity.class);
+        assertTrue(TestApi.await(() -> Screens.shows(authors, "足球老王")));
+
+        MyFansPagingActivity fans = Screens.open(MyFansPagingActivity.class, forUser(MyFansPagingActivity.class, "params_id", "42"));
+        assertTrue(TestApi.await(() -> Screens.shows(fans, "小李") && Screens.shows(fans, "3人关注了ta")));
+        ((ListView) fans.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        PersonalActivity fan = Screens.next(fans, PersonalActivity.class);
+        assertTrue(TestApi.await(() -> Screens.shows(fan, "周末焦点战")));
+
+        MySpeakActivity speech = Screens.open(MySpeakActivity.class);
+        assertTrue(TestApi.await(() -> Screens.shows(speech, "主队必胜") && Screens.shows(speech, "球迷")));
+        assertFalse(Screens.shows(speech, "无主题"));
+
+        MyMpPointsDetailActivity points = Screens.open(MyMpPointsDetailActivity.class);
+        assertTrue(TestApi.await(() -> Screens.shows(points, "粉丝积分") && Screens.shows(points, "+5")
+                && Screens.shows(points, "-2")));
+        assertTrue(Screens.shows(points, "30"));
+    }
+}
