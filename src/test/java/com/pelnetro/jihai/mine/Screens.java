@@ -17,6 +17,7 @@ import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -38,12 +39,11 @@ class Screens {
 
     /** Builds the activity of the intent, set up and on top (the app shows toasts only then). */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, type);
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), type);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static <T extends Activity> T open(Class<T> type) {
