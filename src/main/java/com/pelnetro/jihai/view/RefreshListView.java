@@ -59,6 +59,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         loadMoreText = (TextView) view.findViewById(R.id.load_more);
         emptyText = (TextView) view.findViewById(R.id.tv_empty);
         ((FrameLayout) view).removeAllViews();
+        for (View child : new View[]{refreshText, loadMoreLayout, emptyText}) {
+            // 表头表尾要用列表的布局参数（未显示过的表尾在重新布局时按此转换），宽高照布局
+            child.setLayoutParams(new AbsListView.LayoutParams(child.getLayoutParams().width, child.getLayoutParams().height));
+        }
         refreshText.setVisibility(View.GONE);
         addHeaderView(refreshText, null, false);
         addFooterView(loadMoreLayout, null, false);
