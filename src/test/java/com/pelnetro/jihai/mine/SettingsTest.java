@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings: the rows open their screens, the switches are saved in AppSettings, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class SettingsTest {
         assertTrue(noPhoto.isChecked());
         assertFalse(AppSettings.getLoadImgIn3g());
         assertFalse(AppSettings.getUseX5WebCore());
+        general.findViewById(R.id.clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
         set.findViewById(R.id.push_set).performClick();
         PushSetActivity push = Screens.next(set, PushSetActivity.class);
