@@ -275,6 +275,7 @@ public abstract class ThirdPlatformLoginHelper {
         user.setSrc(result1.getSrc());
         user.setIntro(result1.getIntro());
         user.setLevel(result1.getLevel() + "");
+        user.setJH(result1.getJH());
         return user;
     }
 

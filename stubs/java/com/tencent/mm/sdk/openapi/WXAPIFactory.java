@@ -29,7 +29,7 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new WXApi(context.getApplicationContext());
+        return new WXApi(context);
     }
 
     private static class WXApi implements IWXAPI {
@@ -56,6 +56,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            Context context = this.context.getApplicationContext();
             Intent answer = new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("wx_type", req.getType());
             String activity;
             if (req.getType() == 5) {

@@ -31,6 +31,7 @@ public class LoginWeiXinEntity extends BaseEntity {
         private String src;
         private String intro;
         private int level;
+        private String JH;
 
         public String getUid() {
             return uid;
@@ -70,6 +71,10 @@ public class LoginWeiXinEntity extends BaseEntity {
 
         public int getLevel() {
             return level;
+        }
+
+        public String getJH() {
+            return JH;
         }
     }
 }

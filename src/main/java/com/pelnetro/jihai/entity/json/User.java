@@ -85,6 +85,10 @@ public class User {
         return JH;
     }
 
+    public void setJH(String JH) {
+        this.JH = JH;
+    }
+
     public String getMp() {
         return mp;
     }
