@@ -1,0 +1,74 @@
+package com.pelnetro.jihai.account;
+
+import static com.pelnetro.jihai.account.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.mine.FeedBackActivity;
+import com.pelnetro.jihai.activity.mine.MsgCentreActivity;
+import com.pelnetro.jihai.activity.mine.MyCollectionActivity;
+import com.pelnetro.jihai.activity.mine.MyFansPagingActivity;
+import com.pelnetro.jihai.activity.mine.MyFollowActivity;
+import com.pelnetro.jihai.activity.mine.MySpeakActivity;
+import com.pelnetro.jihai.activity.mine.PraiseMeActivity;
+import com.pelnetro.jihai.activity.mine.ReplyMeActivity;
+import com.pelnetro.jihai.activity.mine.SetActivity;
+import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationActivity;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.newProcess();
+        TestApi.start("account");
+        UserSession.saveUser(GsonProvider.getGson().fromJson(
+                "{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"mobile\":\"13800138000\"}", User.class));
+    }
+
+    @Test
+    public void showsUserCountsAndOpensEachEntry() {
+        Intent intent = new Intent().putExtra("tab_id", R.id.tab_mine);
+        JiHaiTabActivity tabs = Screens.onTop(Robolectric.buildActivity(JiHaiTabActivity.class, intent).setup().get());
+        assertTrue(TestApi.await(() -> tabs.findViewById(R.id.fans_count) != null && "3".equals(text(tabs, R.id.fans_count))));
+        assertEquals("5", text(tabs, R.id.speak_count));
+        assertEquals("12", text(tabs, R.id.follow_count));
+        assertTrue(TestApi.await(() -> "只看英超".equals(text(tabs, R.id.intro))));
+        assertEquals("老球迷", text(tabs, R.id.nickname));
+        assertEquals("余额 12.5嗨币", text(tabs, R.id.tv_balance));
+        assertTrue(TestApi.await(() -> "2".equals(text(tabs, R.id.praise_me_red_point))));
+        assertTrue(tabs.findViewById(R.id.praise_me_red_point).isShown());
+
+        int[] entries = {R.id.speak_layout, R.id.follow_layout, R.id.fans_layout, R.id.praise_me_layout,
+                R.id.reply_me_layout, R.id.linear_my_collection, R.id.feedback, R.id.system_msg_layout, R.id.set_layout};
+        Class<?>[] screens = {MySpeakActivity.class, MyFollowActivity.class, MyFansPagingActivity.class,
+                PraiseMeActivity.class, ReplyMeActivity.class, MyCollectionActivity.class, FeedBackActivity.class,
+                MsgCentreActivity.class, SetActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tabs.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertFalse(tabs.findViewById(R.id.praise_me_red_point).isShown());
+
+        tabs.findViewById(R.id.my_info_layout).performClick();
+        assertTrue(TestApi.await(() -> shadowOf(tabs).peekNextStartedActivity() != null));
+        assertEquals(PersonalInformationActivity.class.getName(),
+                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+}
