@@ -334,7 +334,7 @@ public class SetAvatarActivity extends BaseFragmentActivity {
                 @Override
                 public void onFinish(int responseType) {
                     dismissLoading();
-                    setResult(505, new Intent().putExtra("avatar", avatar));
+                    setResult(505, new Intent().putExtra("avatar_url", avatar));
 
                     // 更新本地判断
                     User user = LoginManager.getInstance().getUser();
