@@ -21,7 +21,7 @@ import com.pelnetro.jihai.activity.mine.MySpeakActivity;
 import com.pelnetro.jihai.activity.mine.PraiseMeActivity;
 import com.pelnetro.jihai.activity.mine.ReplyMeActivity;
 import com.pelnetro.jihai.activity.mine.SetActivity;
-import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationActivity;
+import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationJiHaiHaoActivity;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
 
@@ -68,7 +68,7 @@ public class MineTabTest {
 
         tabs.findViewById(R.id.my_info_layout).performClick();
         assertTrue(TestApi.await(() -> shadowOf(tabs).peekNextStartedActivity() != null));
-        assertEquals(PersonalInformationActivity.class.getName(),
+        assertEquals(PersonalInformationJiHaiHaoActivity.class.getName(),
                 shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 }

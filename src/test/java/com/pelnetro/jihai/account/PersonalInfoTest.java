@@ -4,6 +4,7 @@ import static com.pelnetro.jihai.account.Screens.next;
 import static com.pelnetro.jihai.account.Screens.text;
 import static com.pelnetro.jihai.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.mine.personalinfo.ClipImageActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationActivity;
+import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationJiHaiHaoActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.SetAvatarActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.SetNicknameActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.SetSynopsisActivity;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,5 +141,29 @@ public class PersonalInfoTest {
         ImagePreviewActivity preview = next(info, ImagePreviewActivity.class);
         preview.findViewById(R.id.iv_image).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void jiHaiHaoInfoIsEditedThenSentForReview() {
+        PersonalInformationJiHaiHaoActivity info = Screens.onTop(
+                Robolectric.buildActivity(PersonalInformationJiHaiHaoActivity.class).setup().get());
+        assertTrue(TestApi.await(() -> "专注英超".equals(text(info, R.id.tv_synopsis))));
+        assertEquals("嗨号作者", text(info, R.id.tv_nickname));
+        assertFalse(info.findViewById(R.id.fly_right).isShown());
+
+        info.findViewById(R.id.layout_synopsis).performClick();
+        SetSynopsisActivity synopsis = next(info, SetSynopsisActivity.class);
+        type(synopsis, R.id.edt_set_synopsis, "英超西甲");
+        synopsis.findViewById(R.id.fly_right).performClick();
+        assertTrue(synopsis.isFinishing());
+        Screens.result(info, synopsis);
+        assertEquals("英超西甲", text(info, R.id.tv_synopsis));
+        assertTrue(info.findViewById(R.id.fly_right).isShown());
+
+        Screens.onTop(info).findViewById(R.id.fly_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(info::isFinishing));
+        assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApi.server().lastBody.contains("intro=" + Uri.encode("英超西甲")));
     }
 }
