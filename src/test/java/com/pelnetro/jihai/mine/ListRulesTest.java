@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelnetro.jihai.R;
@@ -79,6 +81,17 @@ public class ListRulesTest {
         confirm.findViewById(R.id.btn_positive).performClick();
         assertTrue(TestApi.await(() -> !Screens.shows(follows, "老张")));
         assertEquals("/passport/user/unfollow", TestApi.server().lastPath);
+        ((ViewPager) follows.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(TestApi.await(() -> Screens.shows(follows, "皇家马德里")));
+        ListView teams = (ListView) ((ViewGroup) ((ViewPager) follows.findViewById(R.id.view_pager)).getChildAt(1)).findViewById(R.id.listview);
+        inRow(teams, "皇家马德里", R.id.follow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> !Screens.shows(follows, "皇家马德里") && ShadowDialog.getLatestDialog() != confirm
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestApi.server().lastBody.contains("flag=0"));
+        // the team's schedules are unfollowed with one key
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        assertTrue(TestApi.await(() -> "/odds/team/unFollowTeamSchedule".equals(TestApi.server().lastPath)));
 
         MyFansPagingActivity fans = Screens.open(MyFansPagingActivity.class,
                 new Intent().setClassName("com.pelnetro.jihai", MyFansPagingActivity.class.getName()).putExtra("params_id", "42"));
