@@ -58,4 +58,18 @@ public class BrowserTest {
         assertEquals("http://h5.appsite.example/s", started.getStringExtra("share_jump_url"));
         assertEquals("看球", started.getStringExtra("share_content"));
     }
+
+    @Test
+    public void pagesOffTheOwnSiteCannotCallTheApp() {
+        String base = TestApi.start("push");
+        BrowserActivity browser = open(base + "/h5/page/news");
+        WebView web = webView(browser);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(base + "/h5/page/news?src="));
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
+        assertFalse(bridge.runOnAppJs("{\"code\":154,\"params\":\"{\\\"title\\\":\\\"赛事前瞻\\\"}\"}"));
+        assertFalse(bridge.runOnAppJs("{\"code\":163}"));
+        ShadowLooper.idleMainLooper();
+        assertFalse("赛事前瞻".equals(((TextView) browser.findViewById(R.id.tv_title_name)).getText().toString()));
+        assertEquals(null, shadowOf(browser).getNextStartedActivity());
+    }
 }

@@ -1,24 +1,30 @@
 package com.pelnetro.jihai.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
+import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.SplashActivity;
 import com.pelnetro.jihai.activity.push.PushDialogActivity;
 import com.pelnetro.jihai.service.UpdateApkService;
+import com.pelnetro.jihai.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 /**
  * Getui push: the client id given at the splash goes to the API stand-in, and a push message
@@ -102,5 +111,62 @@ public class PushTest {
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), update.getComponent().getClassName());
         assertEquals("http://dl.app.example/jihai.apk", update.getStringExtra("url"));
+    }
+
+    static String match(int event, int status) {
+        return "{\"type\":1,\"src\":\"all\",\"max_version\":9999,\"jump_type\":1,\"jump_code\":1,\"params\":{\"name\":\"西甲\","
+                + "\"home_name\":\"皇马\",\"away_name\":\"巴萨\",\"event\":" + event + ",\"is_home\":1,\"status\":" + status
+                + ",\"happen_time\":\"23\",\"home_goal\":\"2\",\"away_goal\":\"1\",\"home_half\":\"1\",\"away_half\":\"0\"}}";
+    }
+
+    static Notification last() {
+        return shadowOf(notifications()).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void oppoDevicesGetTheMatchAsTextWithItsSoundRule() {
+        ShadowBuild.setBrand("oppo");
+        AppState.selectedTab = R.id.tab_match;
+        AppSettings.setMatch(2);
+        notifications().cancelAll();
+        push(match(1, 3));
+        assertEquals("西甲 下23 皇马(进球) 2:1 巴萨", shadowOf(last()).getContentText().toString());
+        assertEquals(CommonUtils.getResourceUri(AppSettings.getHomeRing()), String.valueOf(last().sound));
+        notifications().cancelAll();
+        push(match(-14, 0));
+        assertEquals("西甲 推迟 皇马 vs 巴萨", shadowOf(last()).getContentText().toString());
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), last().sound);
+        // on the football list in the foreground a match push is silent
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = RuntimeEnvironment.getApplication().getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        AppSettings.setMatch(1);
+        notifications().cancelAll();
+        push(match(4, 4));
+        assertEquals("西甲 完场 皇马 2:1 巴萨(半场：1:0)", shadowOf(last()).getContentText().toString());
+        assertNull(last().sound);
+        // a goal outside the halves has no text, and nothing is posted
+        notifications().cancelAll();
+        push(match(1, 2));
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void pushesTurnedOffOrForAnotherVersionOrChannelPostNothing() {
+        AppSettings.setPushMyFollowed(false);
+        push(match(1, 1));
+        AppSettings.setPushMyFollowed(true);
+        String normal = "{\"type\":5,\"title\":\"即嗨\",\"content\":\"回复\",\"max_version\":9999,\"src\":";
+        push(normal + "\"\"}");
+        push(normal + "\"xiaomi\"}");
+        push("{\"type\":5,\"title\":\"即嗨\",\"content\":\"回复\",\"max_version\":0,\"src\":\"all\"}");
+        assertEquals(0, shadowOf(notifications()).size());
+        push(normal + "\"all\"}");
+        assertEquals(1, shadowOf(notifications()).size());
     }
 }

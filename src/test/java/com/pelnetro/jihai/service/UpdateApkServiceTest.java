@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /**
  * The update: the new APK is downloaded from the API stand-in with its progress in a notification, then
@@ -61,5 +66,26 @@ public class UpdateApkServiceTest {
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(null, shadowOf(manager).getNotification(1234));
         assertEquals(9999, AppSettings.getPrefs().getInt("local_check_ver", 0));
+    }
+
+    @Test
+    public void failedDownloadOrNoStorageIsToldAndNothingIsInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, JiHaiTabActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent start = new Intent(app, UpdateApkService.class).putExtra("url", "http://127.0.0.1:1/jihai.apk").putExtra("ver", 9999);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(UpdateApkService.class, start).create().get().onStartCommand(start, 0, 1);
+        assertTrue(TestApi.await(() -> "下载更新文件失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(manager).getNotification(1234));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Robolectric.buildService(UpdateApkService.class, start).create().get().onStartCommand(start, 0, 1);
+        assertTrue(TestApi.await(() -> "存储卡不存在，无法下载安装包！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(0, AppSettings.getPrefs().getInt("local_check_ver", 0));
     }
 }

@@ -9,13 +9,19 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.find.PersonalActivity;
 import com.pelnetro.jihai.activity.mine.SetActivity;
+import com.pelnetro.jihai.file.SDCardManager;
+import com.pelnetro.jihai.utils.CommonUtils;
+import com.pelnetro.jihai.utils.JumpRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 
 /**
@@ -58,5 +65,23 @@ public class ShareTest {
         grid.performItemClick(wechat, 2, 2);
         assertTrue(TestApi.await(() -> "微信分享成功啦".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(ShadowLog.getLogsForTag("UMShareAPI").get(0).msg.contains("87%的体育迷都在用的比分直播"));
+    }
+
+    @Test
+    public void authorPageSharesItsSnapshotWithAQrCode() {
+        TestApi.start("personal");
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString("person_id", "a1");
+        JumpRouter.openByCode(201, tab, params);
+        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        assertTrue(TestApi.await(() -> page.findViewById(R.id.person_share).isShown()));
+        page.findViewById(R.id.person_share).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(UmengShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("球评老王", share.getStringExtra("share_title"));
+        assertTrue(new File(share.getStringExtra("share_image_absolute_path")).length() > 0);
+        String qrPath = SDCardManager.getInstance().getImagePath("jihai_" + CommonUtils.md5Encode("share_snapshot_user_qrcode") + ".jpg");
+        assertTrue(new File(qrPath).length() > 0);
     }
 }
