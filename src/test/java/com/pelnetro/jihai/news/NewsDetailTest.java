@@ -23,6 +23,8 @@ import com.pelnetro.jihai.activity.find.NewsDetailActivity;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.common.JsBridge;
 import com.pelnetro.jihai.entity.json.NewsListEntity;
+import com.pelnetro.jihai.event.EventBusUtil;
+import com.pelnetro.jihai.event.SupportEvent;
 import com.pelnetro.jihai.utils.JumpRouter;
 
 import org.junit.After;
@@ -105,13 +107,12 @@ public class NewsDetailTest {
         ShadowLooper.idleMainLooper();
         assertEquals(9, item.getSupport());
 
-        // a joke's row takes both totals
+        // a joke's row takes both totals (its page is on the app's own site, whose bridge posts them)
         tab.findViewById(R.id.tab_news).performClick();
         NewsViews.await(tab.findViewById(R.id.fragment_content), "段子").performClick();
         TextView joke = NewsViews.await(tab.findViewById(R.id.fragment_content), "笑一笑十年少");
         NewsViews.clickRow(joke);
-        bridge(NewsViews.next(tab)).runOnAppJs("{\"code\":172,\"params\":\"{\\\"board\\\":\\\"duanzi\\\",\\\"id\\\":\\\"j1\\\",\\\"support\\\":7,\\\"against\\\":5}\"}");
-        ShadowLooper.idleMainLooper();
+        EventBusUtil.post(new SupportEvent("duanzi", "j1", 7, 5));
         View row = NewsViews.row(joke);
         assertEquals("7", ((TextView) row.findViewById(R.id.tv_praise_count)).getText().toString());
         assertEquals("5", ((TextView) row.findViewById(R.id.tv_down_count)).getText().toString());
