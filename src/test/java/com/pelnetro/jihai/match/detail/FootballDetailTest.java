@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -90,7 +91,7 @@ public class FootballDetailTest {
         String header = texts(activity.findViewById(R.id.fragment_content));
         assertTrue(header, header.contains("2:1|") && header.contains("阿森纳|") && header.contains("切尔西|"));
         assertEquals("英超", ((TextView) activity.findViewById(R.id.match_name)).getText().toString());
-        assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.tab_pager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.tab_pager)).getCurrentItem());
 
         // folding the statistics brings the events into view: the goal with the score it made
         live.performItemClick(live.getChildAt(0), 0, 0);
@@ -143,5 +144,23 @@ public class FootballDetailTest {
         ((RadioButton) odds.findViewById(R.id.asia_odds)).setChecked(true);
         ShadowLooper.idleMainLooper();
         assertTrue(texts(odds), texts(odds).contains("澳门"));
+    }
+
+    @Test
+    public void analysisProbabilityAndRecommendedArticles() {
+        TestApi.start("detail");
+        MatchDetailActivity activity = open(1);
+        View analyze = activity.getFragment(1).getView();
+        assertTrue(TestApi.await(() -> texts(analyze).contains("伤停情况|")));
+        assertTrue(texts(analyze), texts(analyze).contains("伤  病|7|萨卡|10|帕尔默|"));
+        find(analyze, "概率").performClick();
+        assertTrue(TestApi.await(() -> texts(analyze).contains("相同欧赔|")));
+        assertTrue(texts(analyze), texts(analyze).contains("近12场相同欧赔数据|")
+                && texts(analyze).contains("英超|阿森纳|热刺|2|1|胜|"));
+
+        ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(0);
+        View recommend = activity.getFragment(0).getView();
+        assertTrue(TestApi.await(() -> texts(recommend).contains("阿森纳主场稳胜|")));
+        assertTrue(texts(recommend).contains("（1）|"));
     }
 }
