@@ -98,8 +98,8 @@ public class BasketballDetailTest {
         // the change list answers under the same path as the odds tab: a folder of its own
         TestApi.start("detail_bb_odds");
         Activity changes = next(activity, BasketballOddsDetailActivity.class);
-        assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains("皇冠数据变化|")));
-        assertTrue(texts(changes.getWindow().getDecorView()).contains(
-                "1.40|2.90|93.20|0.95|0.97|12-16 07:30|1.50|2.60|92.80|0.96|0.94|12-15 10:00|"));
+        assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains(
+                "1.40|2.90|93.20|0.95|0.97|12-16 07:30|1.50|2.60|92.80|0.96|0.94|12-15 10:00|")));
+        assertTrue(texts(changes.getWindow().getDecorView()).contains("皇冠数据变化|"));
     }
 }
