@@ -23,6 +23,7 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
+import com.pelnetro.jihai.activity.match.FootballFilterActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.entity.match.BasketballParams;
@@ -137,7 +138,9 @@ public class MatchListTest {
             row = (View) row.getParent();
         }
         AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        if (!row.performClick()) {
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        }
     }
 
     static View find(View view, String text) {
@@ -184,6 +187,27 @@ public class MatchListTest {
         assertEquals(ESportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4001", detail.getStringExtra("match_id"));
         assertEquals(1, ((ESportParams) detail.getParcelableExtra("esport_params")).gameType);
+    }
+
+    @Test
+    public void leagueFilterNarrowsTheFootballList() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "皇马")));
+        activity.findViewById(R.id.match_filter).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_match).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        FootballFilterActivity filter = Robolectric.buildActivity(FootballFilterActivity.class, request).setup().get();
+        GridView grid = filter.findViewById(R.id.grid);
+        assertTrue(hasText(grid, "英超") && hasText(grid, "西甲"));
+        clickRow(grid, "西甲");
+        filter.findViewById(R.id.confirm).performClick();
+        assertEquals(506, shadowOf(filter).getResultCode());
+        shadowOf(activity).receiveResult(request, 506, shadowOf(filter).getResultIntent());
+        assertTrue(TestApi.await(() -> !hasText(root, "皇马")));
+        assertTrue(hasText(root, "阿森纳"));
+        assertEquals("英超", AppSettings.getFilterList());
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
