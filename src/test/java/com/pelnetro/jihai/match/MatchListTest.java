@@ -1,6 +1,7 @@
 package com.pelnetro.jihai.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.activity.match.FootballFilterActivity;
+import com.pelnetro.jihai.activity.match.FootballSetActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.entity.match.BasketballParams;
@@ -208,6 +210,31 @@ public class MatchListTest {
         assertTrue(TestApi.await(() -> !hasText(root, "皇马")));
         assertTrue(hasText(root, "阿森纳"));
         assertEquals("英超", AppSettings.getFilterList());
+    }
+
+    @Test
+    public void footballSettingsAreSavedAndShownInTheList() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
+        assertFalse(hasText(root, "[3]"));
+        activity.findViewById(R.id.match_setting).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        FootballSetActivity set = Robolectric.buildActivity(FootballSetActivity.class, request).setup().get();
+        // rankings on; the home goal sound from its ring menu
+        set.findViewById(R.id.show_pai_ming).performClick();
+        assertTrue(AppSettings.getShowPaiMing());
+        set.findViewById(R.id.home_ring).performClick();
+        View rings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestApi.await(() -> find(rings, "人声版") != null));
+        clickRow(rings, "人声版");
+        assertEquals("人声版", AppSettings.getHomeRingName());
+        assertEquals(R.raw.yes, AppSettings.getHomeRing());
+        assertEquals("人声版", ((TextView) set.findViewById(R.id.home_ring)).getText().toString());
+        set.findViewById(R.id.lly_left).performClick();
+        assertEquals(508, shadowOf(set).getResultCode());
+        shadowOf(activity).receiveResult(request, 508, null);
+        assertTrue(TestApi.await(() -> hasText(root, "[3]")));
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
