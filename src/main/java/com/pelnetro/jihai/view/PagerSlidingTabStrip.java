@@ -17,7 +17,7 @@ import com.pelnetro.jihai.R;
 
 /**
  * ViewPager的选项卡条：每页一个标题，选中页的标题变色，下方画一条指示线，点击标题翻到该页。
- * 适配器实现TitleProvider时，非空的getTitle替换该页的标题。
+ * 适配器实现TitleProvider时，非空的getTitle作为提示（如关注数）跟在该页标题后面。
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private LinearLayout tabsContainer;
@@ -85,11 +85,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (tab == null || adapter == null) {
             return;
         }
-        String title = null;
+        String hint = null;
         if (adapter instanceof TitleProvider) {
-            title = ((TitleProvider) adapter).getTitle(position);
+            hint = ((TitleProvider) adapter).getTitle(position);
         }
-        tab.setText(title != null ? title : adapter.getPageTitle(position));
+        tab.setText(hint != null ? adapter.getPageTitle(position) + hint : adapter.getPageTitle(position));
     }
 
     private void updateTabStyles() {
@@ -151,7 +151,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    /** 提供可变标题的适配器，返回null时用getPageTitle */
+    /** 提供标题提示的适配器，返回null时只显示getPageTitle */
     public interface TitleProvider {
         String getTitle(int position);
     }

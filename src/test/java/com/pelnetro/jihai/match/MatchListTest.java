@@ -25,6 +25,7 @@ import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.activity.match.FootballFilterActivity;
+import com.pelnetro.jihai.activity.match.FootballFollowHistoryActivity;
 import com.pelnetro.jihai.activity.match.FootballSetActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
@@ -235,6 +236,30 @@ public class MatchListTest {
         assertEquals(508, shadowOf(set).getResultCode());
         shadowOf(activity).receiveResult(request, 508, null);
         assertTrue(TestApi.await(() -> hasText(root, "[3]")));
+    }
+
+    @Test
+    public void followAMatchThenTheFollowListAndItsHistory() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        // the user's followed match (米兰) counts in the follow tab's title; following 皇马 adds one
+        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注1")));
+        View row = find(root, "皇马");
+        while (row.findViewById(R.id.collect_ly) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collect_ly).performClick();
+        assertTrue(TestApi.await(() -> hasText(root, "关注2")));
+
+        ViewPager pager = activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(3);
+        assertTrue(TestApi.await(() -> hasText(root, "国米")));
+        assertTrue(activity.findViewById(R.id.match_follow_history).isShown());
+        activity.findViewById(R.id.match_follow_history).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        FootballFollowHistoryActivity screen = Robolectric.buildActivity(FootballFollowHistoryActivity.class, history).setup().get();
+        View historyRoot = screen.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(historyRoot, "米兰")));
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
