@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.activity.find.NewsDetailActivity;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.SplashActivity;
@@ -168,5 +172,33 @@ public class PushTest {
         assertEquals(0, shadowOf(notifications()).size());
         push(normal + "\"all\"}");
         assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void newsBasketballEsportAndPrizePushesReachTheirNotifiers() {
+        String follow = "\"src\":\"all\",\"max_version\":9999,\"jump_type\":1,\"jump_code\":8,\"title\":\"关注\",\"content\":\"比赛动态\"";
+        UserSession.logout();
+        push("{\"type\":7," + follow + ",\"params\":{\"event_type\":1,\"league_name\":\"NBA\",\"home_name\":\"湖人\",\"away_name\":\"勇士\"}}");
+        assertEquals(0, shadowOf(notifications()).size());
+
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+        push("{\"type\":7," + follow + ",\"params\":{\"event_type\":1,\"league_name\":\"NBA\",\"home_name\":\"湖人\",\"away_name\":\"勇士\"}}");
+        View basketball = last().contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("NBA", text(basketball, R.id.tv_league_name).getText().toString());
+        assertEquals("开赛", text(basketball, R.id.tv_match_event).getText().toString());
+        notifications().cancelAll();
+        push("{\"type\":8," + follow + ",\"params\":{\"game_id\":1,\"game_name\":\"DOTA2\",\"tournaments_name\":\"TI\",\"home_name\":\"LGD\",\"away_name\":\"OG\"}}");
+        assertEquals("比赛动态", shadowOf(last()).getContentText().toString());
+        UserSession.logout();
+
+        notifications().cancelAll();
+        push("{\"type\":3,\"title\":\"头条\",\"content\":\"赛前分析\",\"url\":\"http://h5.appsite.example/info/1\",\"src\":\"all\",\"max_version\":9999}");
+        Intent news = shadowOf(last().contentIntent).getSavedIntent();
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("http://h5.appsite.example/info/1", news.getStringExtra("url"));
+
+        notifications().cancelAll();
+        push("{\"type\":2,\"title\":\"1250\",\"content\":\"竞彩足球\",\"jump_params\":\"betNo=9\",\"src\":\"all\",\"max_version\":9999}");
+        assertEquals("恭喜您，已中奖12.50嗨币", shadowOf(last()).getContentTitle().toString());
     }
 }
