@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.BrowserActivity;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.PersonalActivity;
 import com.pelnetro.jihai.activity.mine.SetActivity;
@@ -83,5 +84,19 @@ public class ShareTest {
         assertTrue(new File(share.getStringExtra("share_image_absolute_path")).length() > 0);
         String qrPath = SDCardManager.getInstance().getImagePath("jihai_" + CommonUtils.md5Encode("share_snapshot_user_qrcode") + ".jpg");
         assertTrue(new File(qrPath).length() > 0);
+    }
+
+    @Test
+    public void theBoardsBannerOpensItsPageAndCancelCloses() {
+        TestApi.start("push");
+        UmengShareActivity board = board(Robolectric.buildActivity(SetActivity.class).setup().get(), R.id.invite_friends);
+        assertTrue(TestApi.await(() -> board.findViewById(R.id.relative_ads).getVisibility() == View.VISIBLE));
+        board.findViewById(R.id.iv_ads_image).performClick();
+        Intent ad = shadowOf(board).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://h5.appsite.example/ad", ad.getStringExtra("url"));
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals("event share_ads")));
+        board.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(board.isFinishing());
     }
 }
