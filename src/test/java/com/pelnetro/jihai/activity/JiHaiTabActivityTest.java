@@ -113,6 +113,9 @@ public class JiHaiTabActivityTest {
         activity.onBackPressed();
         Dialog exit = dialogWith("确定退出即嗨？");
         assertNotNull(exit);
+        exit.findViewById(R.id.btn_negative).performClick();
+        assertFalse(exit.isShowing() || activity.isFinishing());
+        activity.onBackPressed();
         exit.findViewById(R.id.btn_positive).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -155,5 +158,16 @@ public class JiHaiTabActivityTest {
         assertEquals("退出", exit.getText().toString());
         exit.performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void sameVersionIsNotOfferedAndTheBetTabStaysHiddenWhenItsSwitchIsOff() {
+        TestApi.start("spine_old");
+        JiHaiTabActivity activity = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        Dispatcher requests = HttpRequestManager.getInstance().getClient().dispatcher();
+        assertTrue(TestApi.await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(dialogWith("旧版本"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_bet).getVisibility());
     }
 }

@@ -104,7 +104,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aLinkOpensItsScreenOverTheMatchTab() {
+    public void aLinkOpensItsScreenOverTheMatchTabAndAnUnknownOneTheSplash() {
         AppSettings.setFirstRun(false);
         AppSettings.setAppVer(AppInfo.getVersionCode());
         TestApi.start("empty");
@@ -114,5 +114,12 @@ public class SplashActivityTest {
         assertMatchTab(next(splash));
         assertEquals(PersonalActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("7", target.getStringExtra("user_id"));
+
+        // a link the router does not know shows the splash as usual
+        SplashActivity plain = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("jihai://open?code=999"))).setup().get();
+        assertNull(next(plain));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertMatchTab(next(plain));
     }
 }
