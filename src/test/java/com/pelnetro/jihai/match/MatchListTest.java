@@ -1,6 +1,7 @@
 package com.pelnetro.jihai.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
+import com.pelnetro.jihai.activity.match.FootballFilterActivity;
+import com.pelnetro.jihai.activity.match.FootballFollowHistoryActivity;
+import com.pelnetro.jihai.activity.match.FootballSetActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.entity.match.BasketballParams;
@@ -137,7 +141,9 @@ public class MatchListTest {
             row = (View) row.getParent();
         }
         AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        if (!row.performClick()) {
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        }
     }
 
     static View find(View view, String text) {
@@ -184,6 +190,76 @@ public class MatchListTest {
         assertEquals(ESportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4001", detail.getStringExtra("match_id"));
         assertEquals(1, ((ESportParams) detail.getParcelableExtra("esport_params")).gameType);
+    }
+
+    @Test
+    public void leagueFilterNarrowsTheFootballList() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "皇马")));
+        activity.findViewById(R.id.match_filter).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_match).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        FootballFilterActivity filter = Robolectric.buildActivity(FootballFilterActivity.class, request).setup().get();
+        GridView grid = filter.findViewById(R.id.grid);
+        assertTrue(hasText(grid, "英超") && hasText(grid, "西甲"));
+        clickRow(grid, "西甲");
+        filter.findViewById(R.id.confirm).performClick();
+        assertEquals(506, shadowOf(filter).getResultCode());
+        shadowOf(activity).receiveResult(request, 506, shadowOf(filter).getResultIntent());
+        assertTrue(TestApi.await(() -> !hasText(root, "皇马")));
+        assertTrue(hasText(root, "阿森纳"));
+        assertEquals("英超", AppSettings.getFilterList());
+    }
+
+    @Test
+    public void footballSettingsAreSavedAndShownInTheList() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
+        assertFalse(hasText(root, "[3]"));
+        activity.findViewById(R.id.match_setting).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        FootballSetActivity set = Robolectric.buildActivity(FootballSetActivity.class, request).setup().get();
+        // rankings on; the home goal sound from its ring menu
+        set.findViewById(R.id.show_pai_ming).performClick();
+        assertTrue(AppSettings.getShowPaiMing());
+        set.findViewById(R.id.home_ring).performClick();
+        View rings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestApi.await(() -> find(rings, "人声版") != null));
+        clickRow(rings, "人声版");
+        assertEquals("人声版", AppSettings.getHomeRingName());
+        assertEquals(R.raw.yes, AppSettings.getHomeRing());
+        assertEquals("人声版", ((TextView) set.findViewById(R.id.home_ring)).getText().toString());
+        set.findViewById(R.id.lly_left).performClick();
+        assertEquals(508, shadowOf(set).getResultCode());
+        shadowOf(activity).receiveResult(request, 508, null);
+        assertTrue(TestApi.await(() -> hasText(root, "[3]")));
+    }
+
+    @Test
+    public void followAMatchThenTheFollowListAndItsHistory() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        // the user's followed match (米兰) counts in the follow tab's title; following 皇马 adds one
+        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注1")));
+        View row = find(root, "皇马");
+        while (row.findViewById(R.id.collect_ly) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collect_ly).performClick();
+        assertTrue(TestApi.await(() -> hasText(root, "关注2")));
+
+        ViewPager pager = activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(3);
+        assertTrue(TestApi.await(() -> hasText(root, "国米")));
+        assertTrue(activity.findViewById(R.id.match_follow_history).isShown());
+        activity.findViewById(R.id.match_follow_history).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        FootballFollowHistoryActivity screen = Robolectric.buildActivity(FootballFollowHistoryActivity.class, history).setup().get();
+        View historyRoot = screen.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(historyRoot, "米兰")));
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
