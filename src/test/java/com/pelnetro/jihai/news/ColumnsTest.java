@@ -7,15 +7,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
-import com.pelnetro.jihai.activity.news.AuthorSearchActivity;
 import com.pelnetro.jihai.activity.news.JiHaiHaoActivity;
-import com.pelnetro.jihai.activity.news.NewsColumnActivity;
 import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.NewsColumnUserListEntity;
 import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.utils.JumpRouter;
 
@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Columns with their authors, author search, and an author's own screens: articles, fans' support, paid users. */
+/** From the follow plate: columns with their authors and author search; and an author's own screens: articles, fans' support, paid users. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsTest {
 
@@ -38,20 +38,25 @@ public class ColumnsTest {
     @Test
     public void columnsAuthorsSearchAndAuthorScreens() {
         TestApi.start("column");
-        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球评老王\",\"JH\":\"abc\",\"mp\":\"1\",\"mp_points\":\"5\"}", User.class));
         JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
         NewsViews.onTop(tab);
+        // the follow plate offers hot columns to a visitor, and leads to all columns and to the search
+        tab.findViewById(R.id.tab_news).performClick();
+        View follow = tab.findViewById(R.id.fragment_content);
+        assertNotNull(NewsViews.await(follow, "意甲老张"));
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球评老王\",\"JH\":\"abc\",\"mp\":\"1\",\"mp_points\":\"5\"}", User.class));
 
-        NewsColumnActivity.start(tab);
+        follow.findViewById(R.id.linear_follow_news_column).performClick();
         View columns = NewsViews.next(tab).getWindow().getDecorView();
         assertNotNull(NewsViews.await(columns, "曼城五连胜"));
         assertNotNull(NewsViews.find(columns, "英超"));
         assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("column_id=c1"));
         View author = NewsViews.row(NewsViews.find(columns, "球评老王"));
         author.findViewById(R.id.icon_tv_follow).performClick();
-        assertTrue(TestApi.await(() -> NewsViews.lastRequest().matches("POST /passport/user/follow\\?.*fuid=a1(&.*)?")));
+        ListView authors = (ListView) columns.findViewById(R.id.listview);
+        assertTrue(TestApi.await(() -> ((NewsColumnUserListEntity.NewsColumnUserItem) authors.getItemAtPosition(0)).getIsFollowed() == 1));
 
-        AuthorSearchActivity.start(tab);
+        follow.findViewById(R.id.linear_search).performClick();
         Activity search = NewsViews.next(tab);
         ((EditText) search.findViewById(R.id.edit_search)).setText("老王");
         search.findViewById(R.id.tv_search).performClick();

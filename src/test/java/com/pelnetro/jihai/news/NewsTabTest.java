@@ -67,6 +67,9 @@ public class NewsTabTest {
         assertEquals("4", NewsViews.find(row, "4").getText().toString());
         assertTrue(TestApi.await(() -> "/comment/comments/like".equals(TestApi.server().lastPath)));
         assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("msgid=j1"));
+
+        NewsViews.find(content, "美女").performClick();
+        assertNotNull(NewsViews.await(page(tab, NewsBelleFragment.class), "美图一"));
     }
 
     @Test
