@@ -1,7 +1,9 @@
 package com.pelnetro.jihai.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +13,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.BigStarActivity;
 import com.pelnetro.jihai.activity.find.RecommendBigStarActivity;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.JumpRouter;
 
@@ -38,8 +42,36 @@ public class FindTabTest {
     }
 
     @Test
+    public void bigStarGuideOpensOnceAndItsFollowNeedsALoginAndAPick() {
+        TestApi.start("find");
+        AppSettings.setHintRecommend(false); // a first visit: AppSettings keeps the preferences of the first test's app
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        tab.findViewById(R.id.tab_find).performClick();
+        TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
+        WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+        RecommendBigStarActivity recommend = (RecommendBigStarActivity) NewsViews.next(tab);
+        NewsViews.await(recommend.getWindow().getDecorView(), "大咖甲");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertNull(shadowOf(tab).getNextStartedActivity());
+
+        recommend.findViewById(R.id.follow).performClick();
+        assertEquals(MainRegisterActivity.class.getName(), shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
+        NewsViews.login();
+        recommend.findViewById(R.id.follow).performClick();
+        assertEquals("请选中要关注的大咖", ShadowToast.getTextOfLatestToast());
+
+        // a failed change closes the guide, which then shows again next time
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        recommend.findViewById(R.id.change).performClick();
+        assertTrue(TestApi.await(recommend::isFinishing));
+        assertFalse(AppSettings.getHintRecommend());
+    }
+
+    @Test
     public void findTabOffersBigStarsToFollow() {
         TestApi.start("find");
+        AppSettings.setHintRecommend(false); // a first visit: AppSettings keeps the preferences of the first test's app
         NewsViews.login();
         JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
         NewsViews.onTop(tab);

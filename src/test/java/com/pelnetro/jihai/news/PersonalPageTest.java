@@ -33,6 +33,31 @@ public class PersonalPageTest {
         UserSession.logout();
     }
 
+    private static PersonalActivity open(String uid) {
+        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        Bundle params = new Bundle();
+        params.putString("person_id", uid);
+        JumpRouter.openByCode(201, tab, params);
+        return (PersonalActivity) NewsViews.next(tab);
+    }
+
+    @Test
+    public void summaryOfTypeTwoFallsBackToRecommendationsAndACancelledAccountHasNoTabs() {
+        TestApi.start("personal_recommend");
+        PersonalActivity page = open("a1");
+        View root = page.getWindow().getDecorView();
+        assertNotNull(NewsViews.await(root, "周末竞彩推荐"));
+        assertNotNull(NewsViews.await(root, "最高3连红"));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.tab_pager)).getCurrentItem());
+
+        TestApi.start("personal_cancelled");
+        page = open("a9");
+        root = page.getWindow().getDecorView();
+        assertNotNull(NewsViews.await(root, "该用户被取消即嗨号权限"));
+        assertEquals(View.GONE, page.findViewById(R.id.tab_strip).getVisibility());
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.tab_pager)).getAdapter().getCount());
+    }
+
     @Test
     public void authorPageShowsTabsOpensReadTabAndFollows() {
         TestApi.start("personal");
