@@ -29,6 +29,7 @@ import com.pelnetro.jihai.activity.SplashActivity;
 import com.pelnetro.jihai.activity.push.PushDialogActivity;
 import com.pelnetro.jihai.service.UpdateApkService;
 import com.pelnetro.jihai.utils.CommonUtils;
+import com.pelnetro.jihai.utils.TextFormatUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +76,13 @@ public class PushTest {
         String cid = RuntimeEnvironment.getApplication().getSharedPreferences("getui", Context.MODE_PRIVATE)
                 .getString("clientid", null);
         assertTrue(TestApi.await(() -> "/odds/api/andDeviceToken".equals(TestApi.server().lastPath)));
-        assertTrue(TestApi.server().lastBody, TestApi.server().lastBody.contains("token=" + cid));
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        for (String pair : TestApi.server().lastBody.split("&")) {
+            form.put(pair.substring(0, pair.indexOf('=')), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1)));
+        }
+        assertEquals(cid, form.get("token"));
+        assertEquals(TextFormatUtils.md5Encode("device=" + form.get("device") + "&t=" + form.get("t") + "&token=" + cid
+                + "&key=YOUR_SIGN_KEY"), form.get("sign"));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
                 .anyMatch(l -> l.msg.equals("resume " + SplashActivity.class.getName())));
     }
