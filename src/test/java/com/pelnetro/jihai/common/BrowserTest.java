@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.BrowserActivity;
 import com.pelnetro.jihai.activity.share.UmengShareActivity;
+import com.pelnetro.jihai.fragment.WebFragment;
 import com.pelnetro.jihai.utils.JumpRouter;
 
 import org.junit.Test;
@@ -71,5 +73,27 @@ public class BrowserTest {
         ShadowLooper.idleMainLooper();
         assertFalse("赛事前瞻".equals(((TextView) browser.findViewById(R.id.tv_title_name)).getText().toString()));
         assertEquals(null, shadowOf(browser).getNextStartedActivity());
+    }
+
+    @Test
+    public void webFragmentPageSharesWhatItsBridgeCallGave() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = new WebFragment();
+        fragment.setParams("http://h5.appsite.example/page/video", true, false, 2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        View view = (View) fragment.getWebView().getWebView();
+        WebView web = view instanceof WebView ? (WebView) view : (WebView) ((android.view.ViewGroup) view).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://h5.appsite.example/page/video?src="));
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
+        assertTrue(bridge.runOnAppJs("{\"code\":153,\"params\":\"{\\\"title\\\":\\\"直播\\\",\\\"desc\\\":\\\"看球\\\","
+                + "\\\"link\\\":\\\"http://h5.appsite.example/s\\\",\\\"imgUrl\\\":\\\"http://img.app.example/s.png\\\"}\"}"));
+        ShadowLooper.idleMainLooper();
+        View share = fragment.getView().findViewById(R.id.share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("http://h5.appsite.example/s", started.getStringExtra("share_jump_url"));
+        assertEquals("http://img.app.example/s.png", started.getStringExtra("share_image_url"));
     }
 }
