@@ -23,6 +23,7 @@ import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.find.NewsDetailActivity;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.SplashActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -207,5 +209,22 @@ public class PushTest {
         notifications().cancelAll();
         push("{\"type\":2,\"title\":\"1250\",\"content\":\"竞彩足球\",\"jump_params\":\"betNo=9\",\"src\":\"all\",\"max_version\":9999}");
         assertEquals("恭喜您，已中奖12.50嗨币", shadowOf(last()).getContentTitle().toString());
+    }
+
+    @Test
+    public void pushDialogTellsAVersionErrorOrAFailedConnectionAndStaysOpen() {
+        TestApi.start("push_errno");
+        PushDialogActivity dialog = Robolectric.buildActivity(PushDialogActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(dialog, PushDialogActivity.class);
+        shadowOf((ActivityManager) dialog.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "版本服务维护中".equals(ShadowToast.getTextOfLatestToast())));
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!dialog.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null);
+        dialog.findViewById(R.id.btn_negative).performClick();
+        assertTrue(dialog.isFinishing());
     }
 }
