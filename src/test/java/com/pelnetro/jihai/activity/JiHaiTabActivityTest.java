@@ -32,6 +32,7 @@ import com.pelnetro.jihai.fragment.NewsFragment;
 import com.pelnetro.jihai.fragment.WebFragment;
 import com.pelnetro.jihai.net.HttpRequestManager;
 import com.pelnetro.jihai.service.UpdateApkService;
+import com.pelnetro.jihai.view.SwitchWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,8 @@ public class JiHaiTabActivityTest {
         assertTrue(TestApi.await(() -> activity.findViewById(R.id.tab_bet).getVisibility() == View.VISIBLE));
         Fragment bet = shownTab(activity, R.id.tab_bet);
         assertTrue(bet instanceof WebFragment && !(bet instanceof DiscoveryFragment));
+        String betPage = ((SwitchWebView) bet.getView().findViewById(R.id.web_view)).getUrl();
+        assertTrue(betPage, betPage.startsWith(TestApi.server().baseUrl() + "/h6/page/match"));
         assertTrue(shownTab(activity, R.id.tab_news) instanceof NewsFragment);
         assertTrue(shownTab(activity, R.id.tab_find) instanceof DiscoveryFragment);
         assertTrue(shownTab(activity, R.id.tab_mine) instanceof MineRegisterFragment);
