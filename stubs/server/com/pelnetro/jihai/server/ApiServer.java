@@ -12,12 +12,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend, which can't be had (JDK com.sun.net.httpserver). Every request, whatever
  * its method, is answered with the file &lt;data folder&gt;/&lt;request path&gt;.json; a path with an extension
  * (image, apk, html, txt) gets that file as it is; no file: {"errno":0,"errmsg":""}. It computes nothing.
- * The last request (method, path, query, body, Cookie header) is kept for tests.
+ * The last request (method, path, query, body, Cookie header) is kept for tests, and every request as a line.
  */
 public class ApiServer implements HttpHandler {
 
@@ -28,6 +30,8 @@ public class ApiServer implements HttpHandler {
     public volatile String lastQuery;
     public volatile String lastBody;
     public volatile String lastCookie;
+    /** Every request seen, as "METHOD path?query body". */
+    public final List<String> requests = new CopyOnWriteArrayList<String>();
 
     public ApiServer(File folder) throws IOException {
         this.folder = folder;
@@ -56,6 +60,7 @@ public class ApiServer implements HttpHandler {
         lastBody = new String(readAll(exchange.getRequestBody()), "UTF-8");
         lastCookie = exchange.getRequestHeaders().getFirst("Cookie");
         lastPath = path;
+        requests.add(lastMethod + " " + path + "?" + lastQuery + " " + lastBody);
         String name = path.substring(path.lastIndexOf('/') + 1);
         File file = new File(folder, name.contains(".") ? path : path + ".json");
         byte[] body = file.isFile() && !path.contains("..")

@@ -22,24 +22,21 @@ import com.pelnetro.jihai.utils.JumpRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** From the follow plate: columns with their authors and author search; and an author's own screens: articles, fans' support, paid users. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsTest {
 
-    /** The login stays in LoginManager's statics: it goes with the test. */
     @After
-    public void logout() {
-        UserSession.logout();
+    public void close() {
+        NewsViews.close();
     }
 
     @Test
     public void columnsAuthorsSearchAndAuthorScreens() {
         TestApi.start("column");
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
-        NewsViews.onTop(tab);
+        JiHaiTabActivity tab = NewsViews.tab();
         // the follow plate offers hot columns to a visitor, and leads to all columns and to the search
         tab.findViewById(R.id.tab_news).performClick();
         View follow = tab.findViewById(R.id.fragment_content);
@@ -50,7 +47,7 @@ public class ColumnsTest {
         View columns = NewsViews.next(tab).getWindow().getDecorView();
         assertNotNull(NewsViews.await(columns, "曼城五连胜"));
         assertNotNull(NewsViews.find(columns, "英超"));
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("column_id=c1"));
+        assertTrue(NewsViews.sent(".* /news/common/column/author.*column_id=c1.*"));
         View author = NewsViews.row(NewsViews.find(columns, "球评老王"));
         author.findViewById(R.id.icon_tv_follow).performClick();
         ListView authors = (ListView) columns.findViewById(R.id.listview);
@@ -61,7 +58,7 @@ public class ColumnsTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("老王");
         search.findViewById(R.id.tv_search).performClick();
         assertNotNull(NewsViews.await(search.getWindow().getDecorView(), "球评老王"));
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("name=%E8%80%81%E7%8E%8B"));
+        assertTrue(NewsViews.sent(".* /news/common/api/search.*name=%E8%80%81%E7%8E%8B.*"));
 
         JiHaiHaoActivity.start(tab);
         Activity mine = NewsViews.next(tab);

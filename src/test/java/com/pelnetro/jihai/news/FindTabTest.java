@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
-import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.BigStarActivity;
 import com.pelnetro.jihai.activity.find.RecommendBigStarActivity;
@@ -27,7 +26,6 @@ import com.pelnetro.jihai.utils.JumpRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,17 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
 
-    /** The login stays in LoginManager's statics: it goes with the test. */
     @After
-    public void logout() {
-        UserSession.logout();
+    public void close() {
+        NewsViews.close();
     }
 
     @Test
     public void bigStarGuideOpensOnceAndItsFollowNeedsALoginAndAPick() {
         TestApi.start("find");
         AppSettings.setHintRecommend(false); // a first visit: AppSettings keeps the preferences of the first test's app
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        JiHaiTabActivity tab = NewsViews.tab();
         tab.findViewById(R.id.tab_find).performClick();
         TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
         WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
@@ -73,8 +70,7 @@ public class FindTabTest {
         TestApi.start("find");
         AppSettings.setHintRecommend(false); // a first visit: AppSettings keeps the preferences of the first test's app
         NewsViews.login();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
-        NewsViews.onTop(tab);
+        JiHaiTabActivity tab = NewsViews.tab();
         tab.findViewById(R.id.tab_find).performClick();
         TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
         WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
@@ -83,24 +79,22 @@ public class FindTabTest {
         Intent guide = shadowOf(tab).getNextStartedActivity();
         assertEquals(RecommendBigStarActivity.class.getName(), guide.getComponent().getClassName());
 
-        RecommendBigStarActivity recommend = Robolectric.buildActivity(RecommendBigStarActivity.class, guide).setup().get();
-        NewsViews.onTop(recommend);
+        RecommendBigStarActivity recommend = NewsViews.open(RecommendBigStarActivity.class, guide).get();
         TextView star = NewsViews.await(recommend.getWindow().getDecorView(), "大咖甲");
         assertNotNull(NewsViews.find(recommend.getWindow().getDecorView(), "为你推荐2位大咖"));
         NewsViews.clickRow(star);
         recommend.findViewById(R.id.follow).performClick();
         assertTrue(TestApi.await(recommend::isFinishing));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().matches("POST /passport/user/followBatch.*fuid=u2(&.*)?"));
+        assertTrue(NewsViews.sent("POST /passport/user/followBatch.*fuid=u2(&.*)?"));
 
         // the page's link to the big stars goes through JumpRouter; a follow there counts one more fan
         assertTrue(JumpRouter.openByCode(200, tab, new Bundle()));
-        BigStarActivity bigStars = Robolectric.buildActivity(BigStarActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-        NewsViews.onTop(bigStars);
+        BigStarActivity bigStars = NewsViews.open(BigStarActivity.class, shadowOf(tab).getNextStartedActivity()).get();
         View row = NewsViews.row(NewsViews.await(bigStars.getWindow().getDecorView(), "大咖甲"));
         assertNotNull(NewsViews.find(bigStars.getWindow().getDecorView(), "大咖丙"));
         row.findViewById(R.id.follow).performClick();
         assertNotNull(NewsViews.await(row, "6"));
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().matches("POST /passport/user/follow\\?.*fuid=u2(&.*)?"));
+        assertTrue(NewsViews.sent("POST /passport/user/follow\\?.*fuid=u2(&.*)?"));
     }
 }

@@ -30,7 +30,6 @@ import com.pelnetro.jihai.utils.JumpRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,25 +39,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 
-    /** The login stays in LoginManager's statics: it goes with the test. */
     @After
-    public void logout() {
-        UserSession.logout();
+    public void close() {
+        NewsViews.close();
     }
 
     @Test
     public void newsItemOpensDetailWhoseBridgeAddsAComment() {
         TestApi.start("news");
         NewsViews.login();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
-        NewsViews.onTop(tab);
+        JiHaiTabActivity tab = NewsViews.tab();
         tab.findViewById(R.id.tab_news).performClick();
         NewsViews.clickRow(NewsViews.await(tab.findViewById(R.id.fragment_content), "国足晋级"));
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
-        NewsViews.onTop(detail);
+        NewsDetailActivity detail = NewsViews.open(NewsDetailActivity.class, open).get();
         WebView web = webView(detail.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.appsite.example/info/n1.html"));
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
@@ -67,13 +63,11 @@ public class NewsDetailTest {
         assertEquals(NewsCommentActivity.class.getName(), comment.intent.getComponent().getClassName());
 
         TestApi.start("news_comment");
-        NewsCommentActivity form = Robolectric.buildActivity(NewsCommentActivity.class, comment.intent).setup().get();
-        NewsViews.onTop(form);
+        NewsCommentActivity form = NewsViews.open(NewsCommentActivity.class, comment.intent).get();
         ((EditText) form.findViewById(R.id.comment)).setText("好球");
         form.findViewById(R.id.send).performClick();
         assertTrue(TestApi.await(form::isFinishing));
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("/comment/comments/add")
-                && NewsViews.lastRequest().contains("topic=n1"));
+        assertTrue(NewsViews.sent("POST /comment/comments/add.*topic=n1.*"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         Intent result = shadowOf(form).getResultIntent();
         shadowOf(detail).receiveResult(comment.intent, Activity.RESULT_OK, result);
@@ -90,8 +84,7 @@ public class NewsDetailTest {
     public void votesOnTheDetailPageReachTheRowItWasOpenedFrom() {
         TestApi.start("news");
         NewsViews.login();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
-        NewsViews.onTop(tab);
+        JiHaiTabActivity tab = NewsViews.tab();
         // a like adds one to the news item, a support event sets its total
         assertTrue(JumpRouter.openByCode(101, tab, null));
         Activity recommended = NewsViews.next(tab);
@@ -122,7 +115,7 @@ public class NewsDetailTest {
     public void commentNeedsLoginAndTextAndStaysOpenOnAServerError() {
         TestApi.start("news_comment_errno");
         UserSession.logout();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        JiHaiTabActivity tab = NewsViews.tab();
         NewsDetailActivity.openBasic(tab, "http://www.appsite.example/info/n1.html", "");
         Activity detail = NewsViews.next(tab);
         String comment = "{\"code\":150,\"params\":\"{\\\"board\\\":\\\"news\\\",\\\"topic\\\":\\\"n1\\\"}\"}";

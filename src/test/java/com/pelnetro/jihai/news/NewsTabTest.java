@@ -22,7 +22,6 @@ import com.pelnetro.jihai.net.ApiUrls;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,18 +29,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
 
-    /** The login stays in LoginManager's statics: it goes with the test. */
     @After
-    public void logout() {
-        UserSession.logout();
+    public void close() {
+        NewsViews.close();
     }
 
     @Test
     public void newsTabShowsPlatesPagesAndTakesAVote() {
         TestApi.start("news");
         NewsViews.login();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
-        NewsViews.onTop(tab);
+        JiHaiTabActivity tab = NewsViews.tab();
         tab.findViewById(R.id.tab_news).performClick();
         View content = tab.findViewById(R.id.fragment_content);
         assertNotNull(NewsViews.await(content, "国足晋级"));
@@ -56,7 +53,7 @@ public class NewsTabTest {
         ListView headlines = (ListView) page(tab, NewsListFragment.class).findViewById(R.id.listview);
         headlines.findViewById(R.id.load_more_layout).performClick();
         assertNotNull(NewsViews.await(headlines, "英超综述"));
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("page=2"));
+        assertTrue(NewsViews.sent(".* /news/common/news\\?.*page=2.*"));
         assertNotNull(NewsViews.find(headlines, "国足晋级"));
 
         TestApi.start("news");
@@ -65,8 +62,7 @@ public class NewsTabTest {
         View row = (View) NewsViews.await(jokes, "笑一笑十年少").getParent();
         row.findViewById(R.id.icon_tv_praise).performClick();
         assertEquals("4", NewsViews.find(row, "4").getText().toString());
-        assertTrue(TestApi.await(() -> "/comment/comments/like".equals(TestApi.server().lastPath)));
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().contains("msgid=j1"));
+        assertTrue(NewsViews.sent("POST /comment/comments/like.*msgid=j1.*"));
 
         NewsViews.find(content, "美女").performClick();
         assertNotNull(NewsViews.await(page(tab, NewsBelleFragment.class), "美图一"));
@@ -75,7 +71,7 @@ public class NewsTabTest {
     @Test
     public void failedPlatesOfferARetryAndAPlateIdPicksItsTab() {
         ApiUrls.setBaseUrl("http://127.0.0.1:1");
-        ActivityController<JiHaiTabActivity> controller = Robolectric.buildActivity(JiHaiTabActivity.class).setup();
+        ActivityController<JiHaiTabActivity> controller = NewsViews.open(JiHaiTabActivity.class, null);
         JiHaiTabActivity tab = controller.get();
         tab.findViewById(R.id.tab_news).performClick();
         View content = tab.findViewById(R.id.fragment_content);
@@ -98,7 +94,7 @@ public class NewsTabTest {
     public void aJokeTakesOneVoteAndOnlyFromALoggedInUser() {
         TestApi.start("news");
         UserSession.logout();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        JiHaiTabActivity tab = NewsViews.tab();
         tab.findViewById(R.id.tab_news).performClick();
         NewsViews.await(tab.findViewById(R.id.fragment_content), "段子").performClick();
         View row = NewsViews.row(NewsViews.await(page(tab, JokeListFragment.class), "笑一笑十年少"));
@@ -115,7 +111,7 @@ public class NewsTabTest {
         row.findViewById(R.id.icon_tv_down).performClick();
         assertEquals("3", praise.getText().toString());
         assertEquals("2", down.getText().toString());
-        assertTrue(TestApi.await(() -> "/comment/comments/unlike".equals(TestApi.server().lastPath)));
+        assertTrue(NewsViews.sent("POST /comment/comments/unlike.*msgid=j1.*"));
     }
 
     static View page(JiHaiTabActivity tab, Class<? extends Fragment> type) {

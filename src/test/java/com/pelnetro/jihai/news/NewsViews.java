@@ -17,9 +17,14 @@ import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
 
-import org.robolectric.Robolectric;
+import com.pelnetro.jihai.activity.JiHaiTabActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Finds views by their text, logs a user in, and keeps one activity on top (toasts show only then). */
 class NewsViews {
@@ -35,17 +40,42 @@ class NewsViews {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** Builds the activity that from started last, as Android would, and keeps it on top. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Builds an activity as Android would and keeps it on top; close() ends it. */
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        onTop(controller.get());
+        return controller;
+    }
+
+    static JiHaiTabActivity tab() {
+        return open(JiHaiTabActivity.class, null).get();
+    }
+
+    /** Builds the activity that from started last. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            onTop(activity);
-            return activity;
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Ends the screens a test opened, and with them their event subscriptions, and logs out. */
+    static void close() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished itself already
+            }
+        }
+        opened.clear();
+        UserSession.logout();
+        TestApi.server().requests.clear();
     }
 
     /** The first shown TextView under view whose text is text, or null. */
@@ -87,9 +117,8 @@ class NewsViews {
         list.performItemClick(view, list.getPositionForView(view), 0);
     }
 
-    /** The request the stand-in saw last, as "METHOD path?query body". */
-    static String lastRequest() {
-        return TestApi.server().lastMethod + " " + TestApi.server().lastPath + "?" + TestApi.server().lastQuery
-                + " " + TestApi.server().lastBody;
+    /** Whether the stand-in got a request, "METHOD path?query body", that matches regex (waits for it). */
+    static boolean sent(String regex) {
+        return TestApi.await(() -> TestApi.server().requests.stream().anyMatch(r -> r.matches(regex)));
     }
 }

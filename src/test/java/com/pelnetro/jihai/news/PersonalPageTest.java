@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
-import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.PersonalActivity;
 import com.pelnetro.jihai.utils.JumpRouter;
@@ -20,21 +19,19 @@ import com.pelnetro.jihai.utils.JumpRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** An author's page: profile, the tabs of an author with the tab the summary picks, and a follow. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
 
-    /** The login stays in LoginManager's statics: it goes with the test. */
     @After
-    public void logout() {
-        UserSession.logout();
+    public void close() {
+        NewsViews.close();
     }
 
     private static PersonalActivity open(String uid) {
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        JiHaiTabActivity tab = NewsViews.tab();
         Bundle params = new Bundle();
         params.putString("person_id", uid);
         JumpRouter.openByCode(201, tab, params);
@@ -48,7 +45,8 @@ public class PersonalPageTest {
         View root = page.getWindow().getDecorView();
         assertNotNull(NewsViews.await(root, "周末竞彩推荐"));
         assertNotNull(NewsViews.await(root, "最高3连红"));
-        assertEquals(1, ((ViewPager) page.findViewById(R.id.tab_pager)).getCurrentItem());
+        ViewPager pager = (ViewPager) page.findViewById(R.id.tab_pager);
+        assertTrue(TestApi.await(() -> pager.getCurrentItem() == 1));
 
         TestApi.start("personal_cancelled");
         page = open("a9");
@@ -62,23 +60,23 @@ public class PersonalPageTest {
     public void authorPageShowsTabsOpensReadTabAndFollows() {
         TestApi.start("personal");
         NewsViews.login();
-        JiHaiTabActivity tab = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
+        JiHaiTabActivity tab = NewsViews.tab();
         Bundle params = new Bundle();
         params.putString("person_id", "a1");
         assertTrue(JumpRouter.openByCode(201, tab, params));
-        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-        NewsViews.onTop(page);
+        PersonalActivity page = NewsViews.open(PersonalActivity.class, shadowOf(tab).getNextStartedActivity()).get();
         View root = page.getWindow().getDecorView();
         assertNotNull(NewsViews.await(root, "球评老王"));
         assertNotNull(NewsViews.find(root, "只说真话"));
         assertNotNull(NewsViews.find(root, "推荐"));
         // type 1 with no recommendations and five reads opens the read tab
         assertNotNull(NewsViews.await(root, "欧冠前瞻"));
-        assertEquals(2, ((ViewPager) page.findViewById(R.id.tab_pager)).getCurrentItem());
+        ViewPager pager = (ViewPager) page.findViewById(R.id.tab_pager);
+        assertTrue(TestApi.await(() -> pager.getCurrentItem() == 2));
 
         page.findViewById(R.id.follow).performClick();
         TestApi.await(() -> "13".equals(((TextView) page.findViewById(R.id.fans_count)).getText().toString()));
         assertEquals("13", ((TextView) page.findViewById(R.id.fans_count)).getText().toString());
-        assertTrue(NewsViews.lastRequest(), NewsViews.lastRequest().matches("POST /passport/user/follow\\?.*fuid=a1(&.*)?"));
+        assertTrue(NewsViews.sent("POST /passport/user/follow\\?.*fuid=a1(&.*)?"));
     }
 }
