@@ -47,12 +47,13 @@ public class BasketballDetailTest {
     }
 
     /** The list view that holds the text. */
-    static ListView listOf(View root, String text) {
+    @SuppressWarnings("unchecked")
+    static <T extends ListView> T listOf(View root, String text) {
         View view = find(root, text);
         while (!(view instanceof ListView)) {
             view = (View) view.getParent();
         }
-        return (ListView) view;
+        return (T) view;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
