@@ -19,12 +19,18 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.activity.find.NewsDetailActivity;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.SplashActivity;
 import com.pelnetro.jihai.activity.push.PushDialogActivity;
 import com.pelnetro.jihai.service.UpdateApkService;
 import com.pelnetro.jihai.utils.CommonUtils;
+import com.pelnetro.jihai.utils.TextFormatUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -71,7 +78,13 @@ public class PushTest {
         String cid = RuntimeEnvironment.getApplication().getSharedPreferences("getui", Context.MODE_PRIVATE)
                 .getString("clientid", null);
         assertTrue(TestApi.await(() -> "/odds/api/andDeviceToken".equals(TestApi.server().lastPath)));
-        assertTrue(TestApi.server().lastBody, TestApi.server().lastBody.contains("token=" + cid));
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        for (String pair : TestApi.server().lastBody.split("&")) {
+            form.put(pair.substring(0, pair.indexOf('=')), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1)));
+        }
+        assertEquals(cid, form.get("token"));
+        assertEquals(TextFormatUtils.md5Encode("device=" + form.get("device") + "&t=" + form.get("t") + "&token=" + cid
+                + "&key=YOUR_SIGN_KEY"), form.get("sign"));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
                 .anyMatch(l -> l.msg.equals("resume " + SplashActivity.class.getName())));
     }
@@ -168,5 +181,50 @@ public class PushTest {
         assertEquals(0, shadowOf(notifications()).size());
         push(normal + "\"all\"}");
         assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void newsBasketballEsportAndPrizePushesReachTheirNotifiers() {
+        String follow = "\"src\":\"all\",\"max_version\":9999,\"jump_type\":1,\"jump_code\":8,\"title\":\"关注\",\"content\":\"比赛动态\"";
+        UserSession.logout();
+        push("{\"type\":7," + follow + ",\"params\":{\"event_type\":1,\"league_name\":\"NBA\",\"home_name\":\"湖人\",\"away_name\":\"勇士\"}}");
+        assertEquals(0, shadowOf(notifications()).size());
+
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+        push("{\"type\":7," + follow + ",\"params\":{\"event_type\":1,\"league_name\":\"NBA\",\"home_name\":\"湖人\",\"away_name\":\"勇士\"}}");
+        View basketball = last().contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("NBA", text(basketball, R.id.tv_league_name).getText().toString());
+        assertEquals("开赛", text(basketball, R.id.tv_match_event).getText().toString());
+        notifications().cancelAll();
+        push("{\"type\":8," + follow + ",\"params\":{\"game_id\":1,\"game_name\":\"DOTA2\",\"tournaments_name\":\"TI\",\"home_name\":\"LGD\",\"away_name\":\"OG\"}}");
+        assertEquals("比赛动态", shadowOf(last()).getContentText().toString());
+        UserSession.logout();
+
+        notifications().cancelAll();
+        push("{\"type\":3,\"title\":\"头条\",\"content\":\"赛前分析\",\"url\":\"http://h5.appsite.example/info/1\",\"src\":\"all\",\"max_version\":9999}");
+        Intent news = shadowOf(last().contentIntent).getSavedIntent();
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("http://h5.appsite.example/info/1", news.getStringExtra("url"));
+
+        notifications().cancelAll();
+        push("{\"type\":2,\"title\":\"1250\",\"content\":\"竞彩足球\",\"jump_params\":\"betNo=9\",\"src\":\"all\",\"max_version\":9999}");
+        assertEquals("恭喜您，已中奖12.50嗨币", shadowOf(last()).getContentTitle().toString());
+    }
+
+    @Test
+    public void pushDialogTellsAVersionErrorOrAFailedConnectionAndStaysOpen() {
+        TestApi.start("push_errno");
+        PushDialogActivity dialog = Robolectric.buildActivity(PushDialogActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(dialog, PushDialogActivity.class);
+        shadowOf((ActivityManager) dialog.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "版本服务维护中".equals(ShadowToast.getTextOfLatestToast())));
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!dialog.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() == null);
+        dialog.findViewById(R.id.btn_negative).performClick();
+        assertTrue(dialog.isFinishing());
     }
 }
