@@ -101,7 +101,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
                 itemView = buildSingleImageView(position, convertView, parent, item);
                 break;
             }
-            case 4: {
+            case 6: {
                 itemView = buildVideoNewsView(position, convertView, parent, item);
                 break;
             }
@@ -110,7 +110,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
                 itemView = buildMatchNewsView(position, convertView, parent, item);
                 break;
             }
-            case 6: {
+            case 4: {
                 itemView = buildTopicNewsView(position, convertView, parent, item);
                 break;
             }
@@ -163,7 +163,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
     }
 
     protected View buildVideoNewsView(int position, View convertView, ViewGroup parent, NewsListEntity.NewsItem item) {
-        // Handles type 4.
+        // Handles type 6, the faster-bet row.
         return itemDelegate.bindFasterBetItem(position, convertView, parent, item);
     }
 
@@ -173,7 +173,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
     }
 
     protected View buildTopicNewsView(int position, View convertView, ViewGroup parent, NewsListEntity.NewsItem item) {
-        // Handles type 6.
+        // Handles type 4, the star row.
         return itemDelegate.bindUserRecommendItem(position, convertView, parent, item);
     }
 

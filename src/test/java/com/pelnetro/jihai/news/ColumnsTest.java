@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From the follow plate: columns with their authors and author search; and an author's own screens: articles, fans' support, paid users. */
+/** From the follow plate: columns with their authors and author search; and an author's own screens: articles and account, fans' support, paid users. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsTest {
 
@@ -69,6 +69,9 @@ public class ColumnsTest {
         mine.findViewById(R.id.my_article).performClick();
         View articles = NewsViews.next(mine).getWindow().getDecorView();
         assertNotNull(NewsViews.await(articles, "我的欧冠前瞻"));
+        NewsViews.find(articles, "账户").performClick();
+        assertNotNull(NewsViews.await(articles, "+10.00"));
+        assertNotNull(NewsViews.find(articles, "50.00"));
 
         Bundle news = new Bundle();
         news.putString("news_id", "m1");

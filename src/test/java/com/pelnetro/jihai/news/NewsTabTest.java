@@ -17,6 +17,7 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
+import com.pelnetro.jihai.entity.json.NewsListEntity;
 import com.pelnetro.jihai.net.ApiUrls;
 
 import org.junit.After;
@@ -112,6 +113,33 @@ public class NewsTabTest {
         assertEquals("3", praise.getText().toString());
         assertEquals("2", down.getText().toString());
         assertTrue(NewsViews.sent("POST /comment/comments/unlike.*msgid=j1.*"));
+    }
+
+    @Test
+    public void aStarPlatePutsItsStarsAmongTheNewsToFollow() {
+        TestApi.start("news_stars");
+        NewsViews.login();
+        JiHaiTabActivity tab = NewsViews.tab();
+        tab.findViewById(R.id.tab_news).performClick();
+        TestApi.await(() -> page(tab, UserStarFragment.class) != null);
+        ListView stars = (ListView) page(tab, UserStarFragment.class).findViewById(R.id.listview);
+        // the star row goes after the 4th to 7th news item
+        assertTrue(TestApi.await(() -> stars.getAdapter().getCount() == stars.getHeaderViewsCount() + 8 + 1));
+        for (int i = 0; i < stars.getAdapter().getCount(); i++) {
+            Object item = stars.getAdapter().getItem(i);
+            if (item instanceof NewsListEntity.NewsItem && ((NewsListEntity.NewsItem) item).itemType == 4) {
+                stars.setSelection(i);
+            }
+        }
+        TextView star = NewsViews.await(stars, "球星甲");
+        View card = star;
+        while (card.findViewById(R.id.icon_tv_follow) == null) {
+            card = (View) card.getParent();
+        }
+        TextView follow = (TextView) card.findViewById(R.id.icon_tv_follow);
+        follow.performClick();
+        assertTrue(NewsViews.sent("POST /passport/user/follow\\?.*fuid=u7(&.*)?"));
+        assertTrue(TestApi.await(() -> tab.getString(R.string.ic_has_follow_new).equals(follow.getText().toString())));
     }
 
     static View page(JiHaiTabActivity tab, Class<? extends Fragment> type) {
