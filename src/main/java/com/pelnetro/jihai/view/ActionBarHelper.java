@@ -22,6 +22,8 @@ public class ActionBarHelper {
     private float titlePadding = -1;
     private int maxEms;
     private TextView titleView;
+    private View root;
+    private View.OnClickListener listener;
 
     /** 页面标题栏：左侧为返回图标 */
     public void setup(String backIcon, Object title, Object right, Object rightExpend) {
@@ -40,6 +42,8 @@ public class ActionBarHelper {
     }
 
     public void bindView(View root, View.OnClickListener listener) {
+        this.root = root;
+        this.listener = listener;
         titleView = (TextView) root.findViewById(R.id.tv_title_name);
         bindArea(root.findViewById(R.id.lly_left), (TextView) root.findViewById(R.id.tv_title_bar_left), left, leftTextSize, listener);
         bindArea(root.findViewById(R.id.fly_right), (TextView) root.findViewById(R.id.tv_title_bar_right), right, 0, listener);
@@ -52,7 +56,7 @@ public class ActionBarHelper {
             if (maxEms > 0) {
                 titleView.setMaxEms(maxEms);
             }
-            setTitle(title);
+            showTitle(title);
         }
     }
 
@@ -85,7 +89,15 @@ public class ActionBarHelper {
         return value == null ? null : value.toString();
     }
 
-    public void setTitle(Object title) {
+    /** 标题栏右侧的文字（页面的操作入口），为空时隐藏 */
+    public void setTitle(Object right) {
+        this.right = right;
+        if (root != null) {
+            bindArea(root.findViewById(R.id.fly_right), (TextView) root.findViewById(R.id.tv_title_bar_right), right, 0, listener);
+        }
+    }
+
+    private void showTitle(Object title) {
         this.title = title;
         if (titleView != null) {
             String text = toText(title);
@@ -97,7 +109,7 @@ public class ActionBarHelper {
     }
 
     public void setCenterView(Object title) {
-        setTitle(title);
+        showTitle(title);
     }
 
     /** 标题文字的大小（sp） */
@@ -106,7 +118,7 @@ public class ActionBarHelper {
     }
 
     public void unregisterEvent(Object title) {
-        setTitle(title);
+        showTitle(title);
     }
 
     public void setTitleSize(float size) {

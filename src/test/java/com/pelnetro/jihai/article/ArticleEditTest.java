@@ -1,0 +1,190 @@
+package com.pelnetro.jihai.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.pelnetro.jihai.LoginManager;
+import com.pelnetro.jihai.NewsPrefs;
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.databank.Screens;
+import com.pelnetro.jihai.dialog.CustomContentDialog;
+import com.pelnetro.jihai.dialog.CustomDialog;
+import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.net.ApiUrls;
+import com.pelnetro.jihai.utils.JumpRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+
+/**
+ * Writing a recommendation article: from the column's publish entry through the type choice and the
+ * match list to the editor, its options, price and checks, then publishing or previewing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleEditTest {
+
+    @Before
+    public void loginAsAuthor() {
+        NewsPrefs.clearArticleLocaleData();
+        LoginManager.saveUser(GsonProvider.getGson().fromJson(
+                "{\"uid\":\"5\",\"JH\":\"c5\",\"mp\":\"1\",\"mp_points\":10}", User.class));
+    }
+
+    @After
+    public void logout() {
+        LoginManager.logout();
+    }
+
+    /** The request of the match list opened last. */
+    static String matchListRequest;
+
+    /** The column's publish entry, the type button given, then the first match of the list. */
+    static Activity openEditor(int typeButton) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.openByCode(202, host, null);
+        Activity column = Screens.next(host);
+        column.findViewById(R.id.fly_right).performClick();
+        assertTrue(TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof CustomContentDialog));
+        ShadowDialog.getLatestDialog().findViewById(typeButton).performClick();
+        Activity select = Screens.next(column);
+        ListView list = (ListView) select.findViewById(R.id.listview);
+        assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        matchListRequest = TestApi.server().lastBody;
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertTrue(TestApi.await(() -> shadowOf(select).peekNextStartedActivity() != null));
+        return Screens.next(select);
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return Screens.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    static String body() throws Exception {
+        return URLDecoder.decode(TestApi.server().lastBody, "UTF-8");
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static void pick(int index) {
+        ((NumberPicker) popup().getContentView().findViewById(R.id.options1)).setValue(index);
+        popup().getContentView().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void recommendationIsWrittenPricedAndPublished() throws Exception {
+        TestApi.start("article");
+        Activity edit = openEditor(R.id.btn_first);
+        assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
+        assertTrue(shows(edit, "米兰") && shows(edit, "澳门"));
+
+        ((EditText) edit.findViewById(R.id.edit_article_title)).setText("米兰国米前瞻");
+        ((EditText) edit.findViewById(R.id.edit_article_content)).setText("第一段\n第二段");
+        edit.findViewById(R.id.radio_btn_method_right).performClick();
+        assertTrue(shows(edit, "小于 2.5个球 (2.00)"));
+        edit.findViewById(R.id.radio_btn_recommend_right).performClick();
+
+        // a paid price opens the pay content; an amount the server marks unusable is refused
+        edit.findViewById(R.id.relative_money_set).performClick();
+        pick(2);
+        assertEquals("暂时不能选择该金额", ShadowToast.getTextOfLatestToast());
+        pick(1);
+        assertEquals("10元", Screens.texts(edit.findViewById(R.id.tv_money_set)).get(0));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_pay_content).getVisibility());
+        ((EditText) edit.findViewById(R.id.edit_pay_article_content)).setText("付费分析");
+
+        edit.findViewById(R.id.btn_publish_article).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof CustomDialog && Screens.texts(confirm.getWindow().getDecorView())
+                .contains("文章发布后不可修改，确定发布吗？"));
+        confirm.findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "/news/hao/news/add-match".equals(TestApi.server().lastPath)));
+        String body = body();
+        for (String param : new String[]{"plates=11", "type=2", "status=4", "title=米兰国米前瞻", "matchid=2001",
+                "maintext=<p>第一段</p><p>第二段</p>", "betKind=DXQ", "result=小于 2.5个球 (2.00)", "free=2", "fee=10",
+                "feetext=<p>付费分析</p>", "end_open=1"}) {
+            assertTrue(param + " in " + body, body.contains(param));
+        }
+        assertTrue(TestApi.await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null));
+        Activity result = Screens.next(edit);
+        assertTrue(shows(result, "本文已发布到即嗨号[推荐]"));
+    }
+
+    @Test
+    public void lotteryArticleTakesTheMatchesAndOddsOfTheLottery() throws Exception {
+        TestApi.start("article");
+        Activity edit = openEditor(R.id.btn_second);
+        assertTrue(matchListRequest, matchListRequest.contains("jc=1"));
+        assertTrue(TestApi.await(() -> shows(edit, "主胜1.50") && shows(edit, "客胜2.40")));
+        edit.findViewById(R.id.checked_text_spf_home).performClick();
+        edit.findViewById(R.id.btn_publish_article).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "/news/hao/news/add-match".equals(TestApi.server().lastPath)));
+        String body = body();
+        for (String param : new String[]{"plates=12", "type=9", "betKind=JCSPF", "betOdds=1.50,3.80,5.60", "betCode=3,1,0"}) {
+            assertTrue(param + " in " + body, body.contains(param));
+        }
+
+        // another match is chosen from the lottery list
+        edit.findViewById(R.id.btn_anew_select).performClick();
+        Activity select = Screens.next(edit);
+        ListView list = (ListView) select.findViewById(R.id.listview);
+        assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertTrue(TestApi.await(select::isFinishing));
+        shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(shows(edit, "意甲 12月15日 20:00"));
+    }
+
+    @Test
+    public void previewIsPublishedFromItsPageAndTheResultClosesTheEditor() throws Exception {
+        TestApi.start("article");
+        Activity edit = openEditor(R.id.btn_first);
+        assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
+        ((EditText) edit.findViewById(R.id.edit_article_title)).setText("米兰国米前瞻");
+        edit.findViewById(R.id.btn_preview_article).performClick();
+        assertTrue(TestApi.await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null
+                && "/news/hao/news/pre-match-news".equals(TestApi.server().lastPath)));
+        assertTrue(body().contains("status=0"));
+        Activity preview = Screens.next(edit);
+        assertEquals(ApiUrls.haoPreInfoUrl("a77"), preview.getIntent().getStringExtra("url"));
+
+        preview.findViewById(R.id.btn_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> shadowOf(preview).peekNextStartedActivityForResult() != null));
+        String body = body();
+        for (String param : new String[]{"status=4", "title=米兰国米前瞻", "betKind=RQSF", "result=主胜 +0.5 (1.90)", "free=1"}) {
+            assertTrue(param + " in " + body, body.contains(param));
+        }
+        Activity result = Screens.next(preview);
+        assertTrue(shows(result, "本文已发布到即嗨号[推荐]"));
+        assertTrue(shows(result, "这是您发布的第3篇文章，已推送给120位粉丝，分享该内容可增加文章曝光度"));
+
+        result.findViewById(R.id.btn_close).performClick();
+        shadowOf(preview).receiveResult(result.getIntent(), shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertTrue(preview.isFinishing());
+        shadowOf(edit).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(edit.isFinishing());
+    }
+}
