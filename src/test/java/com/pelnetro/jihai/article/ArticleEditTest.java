@@ -1,12 +1,14 @@
 package com.pelnetro.jihai.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -16,6 +18,10 @@ import com.pelnetro.jihai.LoginManager;
 import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.match.MatchSelectListActivity;
+import com.pelnetro.jihai.activity.news.ArticleEditActivity;
+import com.pelnetro.jihai.activity.news.ArticlePreviewActivity;
+import com.pelnetro.jihai.activity.news.ArticlePublishResultActivity;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.databank.Screens;
 import com.pelnetro.jihai.dialog.CustomContentDialog;
@@ -58,21 +64,30 @@ public class ArticleEditTest {
     /** The request of the match list opened last. */
     static String matchListRequest;
 
-    /** The column's publish entry, the type button given, then the first match of the list. */
-    static Activity openEditor(int typeButton) {
+    /** The column's publish entry, then the type button given: the match list. */
+    static Activity openMatchList(int typeButton) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpRouter.openByCode(202, host, null);
         Activity column = Screens.next(host);
         column.findViewById(R.id.fly_right).performClick();
         assertTrue(TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof CustomContentDialog));
         ShadowDialog.getLatestDialog().findViewById(typeButton).performClick();
-        Activity select = Screens.next(column);
+        Activity select = Screens.next(column, MatchSelectListActivity.class);
         ListView list = (ListView) select.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         matchListRequest = TestApi.server().lastBody;
+        return select;
+    }
+
+    /** Taps the first match of the list; the editor it opens. */
+    static Activity pickFirstMatch(Activity select) {
+        ListView list = (ListView) select.findViewById(R.id.listview);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        assertTrue(TestApi.await(() -> shadowOf(select).peekNextStartedActivity() != null));
-        return Screens.next(select);
+        return Screens.next(select, ArticleEditActivity.class);
+    }
+
+    static Activity openEditor(int typeButton) {
+        return pickFirstMatch(openMatchList(typeButton));
     }
 
     static boolean shows(Activity activity, String text) {
@@ -126,8 +141,7 @@ public class ArticleEditTest {
                 "feetext=<p>付费分析</p>", "end_open=1"}) {
             assertTrue(param + " in " + body, body.contains(param));
         }
-        assertTrue(TestApi.await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null));
-        Activity result = Screens.next(edit);
+        Activity result = Screens.next(edit, ArticlePublishResultActivity.class);
         assertTrue(shows(result, "本文已发布到即嗨号[推荐]"));
     }
 
@@ -148,7 +162,7 @@ public class ArticleEditTest {
 
         // another match is chosen from the lottery list
         edit.findViewById(R.id.btn_anew_select).performClick();
-        Activity select = Screens.next(edit);
+        Activity select = Screens.next(edit, MatchSelectListActivity.class);
         ListView list = (ListView) select.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
@@ -164,20 +178,19 @@ public class ArticleEditTest {
         assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
         ((EditText) edit.findViewById(R.id.edit_article_title)).setText("米兰国米前瞻");
         edit.findViewById(R.id.btn_preview_article).performClick();
-        assertTrue(TestApi.await(() -> shadowOf(edit).peekNextStartedActivityForResult() != null
-                && "/news/hao/news/pre-match-news".equals(TestApi.server().lastPath)));
-        assertTrue(body().contains("status=0"));
-        Activity preview = Screens.next(edit);
+        Activity preview = Screens.next(edit, ArticlePreviewActivity.class);
+        assertEquals("/news/hao/news/pre-match-news", TestApi.server().lastPath);
+        assertEquals("0", Screens.param("status"));
         assertEquals(ApiUrls.haoPreInfoUrl("a77"), preview.getIntent().getStringExtra("url"));
 
         preview.findViewById(R.id.btn_publish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> shadowOf(preview).peekNextStartedActivityForResult() != null));
+        Activity result = Screens.next(preview, ArticlePublishResultActivity.class);
+        assertEquals("/news/hao/news/add-match", TestApi.server().lastPath);
         String body = body();
         for (String param : new String[]{"status=4", "title=米兰国米前瞻", "betKind=RQSF", "result=主胜 +0.5 (1.90)", "free=1"}) {
             assertTrue(param + " in " + body, body.contains(param));
         }
-        Activity result = Screens.next(preview);
         assertTrue(shows(result, "本文已发布到即嗨号[推荐]"));
         assertTrue(shows(result, "这是您发布的第3篇文章，已推送给120位粉丝，分享该内容可增加文章曝光度"));
 
@@ -186,5 +199,46 @@ public class ArticleEditTest {
         assertTrue(preview.isFinishing());
         shadowOf(edit).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aMatchWrittenAboutIsRefusedAndAPaidPriceNeedsThePermission() {
+        TestApi.start("article");
+        Activity select = openMatchList(R.id.btn_first);
+        TestApi.start("article_refused");
+        ListView list = (ListView) select.findViewById(R.id.listview);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        assertTrue(TestApi.await(() -> "该比赛您已发布过推荐".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(select).peekNextStartedActivity());
+
+        TestApi.start("article_unpaid");
+        Activity edit = Screens.onTop(pickFirstMatch(select));
+        assertTrue(TestApi.await(() -> "/news/hao/data/status".equals(TestApi.server().lastPath) && shows(edit, "免费")));
+        edit.findViewById(R.id.relative_money_set).performClick();
+        pick(1);
+        assertEquals("您暂时不能发布付费文章", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup().isShowing());
+        assertEquals("免费", Screens.texts(edit.findViewById(R.id.tv_money_set)).get(0));
+    }
+
+    @Test
+    public void lotteryOptionsOfOnePlayExcludeTheOtherAndOneIsNeeded() {
+        TestApi.start("article");
+        Activity edit = openEditor(R.id.btn_second);
+        assertTrue(TestApi.await(() -> shows(edit, "主胜1.50")));
+        edit.findViewById(R.id.btn_publish_article).performClick();
+        assertEquals("请选择推荐选项", ShadowToast.getTextOfLatestToast());
+
+        CheckedTextView spfHome = (CheckedTextView) edit.findViewById(R.id.checked_text_spf_home);
+        spfHome.performClick();
+        edit.findViewById(R.id.checked_text_rqspf_away).performClick();
+        assertFalse(spfHome.isChecked());
+        edit.findViewById(R.id.btn_publish_article).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(TestApi.await(() -> "/news/hao/news/add-match".equals(TestApi.server().lastPath)));
+        assertEquals("JCRQSF", Screens.param("betKind"));
+        assertEquals("客胜2.40", Screens.param("result"));
+        assertEquals("-1", Screens.param("odds"));
+        assertEquals("2.60,3.30,2.40", Screens.param("betOdds"));
     }
 }

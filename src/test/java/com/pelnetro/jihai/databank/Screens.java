@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.TestApi;
+
 import org.robolectric.Robolectric;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +38,21 @@ public class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until from has started an activity of the class given, skips others, and shows it. */
+    public static Activity next(Activity from, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        if (!TestApi.await(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        })) {
+            throw new AssertionError(type.getSimpleName() + " not started");
+        }
+        return onTop(Robolectric.buildActivity(type, found[0]).setup().get());
     }
 
     public static <T extends Activity> T onTop(T activity) {
@@ -63,5 +82,19 @@ public class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The value of name in the form body of the stand-in's last request, decoded; null when absent. */
+    public static String param(String name) {
+        for (String pair : TestApi.server().lastBody.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                try {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return null;
     }
 }
