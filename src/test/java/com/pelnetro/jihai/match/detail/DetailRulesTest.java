@@ -1,0 +1,130 @@
+package com.pelnetro.jihai.match.detail;
+
+import static com.pelnetro.jihai.match.detail.FootballDetailTest.open;
+import static com.pelnetro.jihai.match.detail.FootballDetailTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.match.MatchDetailActivity;
+import com.pelnetro.jihai.entity.match.FootballLiveEntity;
+import com.pelnetro.jihai.net.ApiUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * The rules the football detail rests on: the tab it opens on, live updates of its own match only, the
+ * follow request and its errors, and what the live tab shows when its request fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class DetailRulesTest {
+
+    private static void appOnTop() {
+        // the app shows toasts only while one of its activities is on top
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MatchDetailActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    private static int tabOnceLoaded(String folder) {
+        TestApi.start(folder);
+        MatchDetailActivity activity = open(-100);
+        assertTrue(TestApi.await(() -> "英超".equals(((TextView) activity.findViewById(R.id.match_name)).getText().toString())));
+        return ((ViewPager) activity.findViewById(R.id.tab_pager)).getCurrentItem();
+    }
+
+    @Test
+    public void theTabFollowsTheMatchStateUnlessTheListGivesOne() {
+        // started: live; not started: analysis; not started with a recommendation: recommend
+        assertEquals(2, tabOnceLoaded("detail"));
+        assertEquals(1, tabOnceLoaded("detail_extras"));
+        assertEquals(0, tabOnceLoaded("detail_recommend"));
+        MatchDetailActivity activity = open(3);
+        assertTrue(TestApi.await(() -> "英超".equals(((TextView) activity.findViewById(R.id.match_name)).getText().toString())));
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.tab_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void liveUpdatesOfThisMatchOnlyAndBackHandsTheFollowStateToTheList() {
+        TestApi.start("detail");
+        MatchDetailActivity activity = open(-100);
+        View header = activity.findViewById(R.id.fragment_content);
+        assertTrue(TestApi.await(() -> texts(header).contains("2:1|")));
+        activity.sendBroadcast(update("999", "5", "0"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(texts(header).contains("5:0|"));
+        activity.sendBroadcast(update("101", "3", "1"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(header), texts(header).contains("3:1|"));
+
+        activity.findViewById(R.id.match_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(509, shadowOf(activity).getResultCode());
+        assertEquals("101", shadowOf(activity).getResultIntent().getStringExtra("match_id"));
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("follow", true));
+    }
+
+    private static Intent update(String matchId, String home, String away) {
+        FootballLiveEntity live = new FootballLiveEntity();
+        live.setMatchId(matchId);
+        live.setMatchState(3);
+        live.setHomeScore(home);
+        live.setAwayScore(away);
+        return new Intent("com.pelnetro.jihai.update.match.detail").putExtra("match_detail_header", live);
+    }
+
+    @Test
+    public void followAsksTheServerAndTellsItsAnswer() {
+        TestApi.start("detail");
+        appOnTop();
+        MatchDetailActivity activity = open(-100);
+        assertTrue(TestApi.await(() -> activity.findViewById(R.id.follow).getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.follow).performClick();
+        assertTrue(TestApi.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("/odds/live/userFollowMatch", TestApi.server().lastPath);
+        String sent = TestApi.server().lastQuery + "&" + TestApi.server().lastBody;
+        assertTrue(sent, sent.contains("matchId=101") && sent.contains("status=1"));
+
+        TestApi.start("detail_errno");
+        activity.findViewById(R.id.follow).performClick();
+        assertTrue(TestApi.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theLiveTabTellsAServerErrorAndAFailedConnection() {
+        TestApi.start("detail_errno");
+        appOnTop();
+        MatchDetailActivity activity = open(-100);
+        assertTrue(TestApi.await(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast())));
+        ExpandableListView live = activity.getFragment(2).getView().findViewById(R.id.listview);
+        assertEquals(0, live.getExpandableListAdapter().getGroupCount());
+
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        activity.getFragment(2).getView().findViewById(R.id.empty_view).performClick();
+        TextView empty = activity.getFragment(2).getView().findViewById(R.id.tv_empty);
+        assertTrue(TestApi.await(() -> activity.getString(R.string.empty_failed_reload).equals(empty.getText().toString())));
+    }
+}
