@@ -1,0 +1,102 @@
+package com.pelnetro.jihai.match.detail;
+
+import static com.pelnetro.jihai.match.detail.BasketballDetailTest.listOf;
+import static com.pelnetro.jihai.match.detail.FootballDetailTest.find;
+import static com.pelnetro.jihai.match.detail.FootballDetailTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.UserSession;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
+import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
+import com.pelnetro.jihai.common.GsonProvider;
+import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.activity.match.ESportDetailActivity;
+import com.pelnetro.jihai.entity.match.ESportParams;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * Rules of the basketball and e-sport details: following needs an account, and the recent records keep
+ * only the games on the same side when asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SportRulesTest {
+
+    @Test
+    public void esportRecentRecordsKeepTheSameSideWhenChecked() {
+        TestApi.start("detail");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ESportParams params = new ESportParams();
+        params.gameType = 4;
+        ESportDetailActivity.startFromActivity(list, "301", params);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ESportDetailActivity activity = Robolectric.buildActivity(ESportDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> texts(root).contains("历史交锋|")));
+        ExpandableListView groups = listOf(root, "历史交锋");
+        groups.setSelection(groups.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(groups), texts(groups).contains("|LGD|近2场，|2|0|0|100.0%|")
+                && texts(groups).contains("|亚洲邀请赛|BO3|LGD|EG|2 : 0|赢|") && texts(groups).contains("|天梯联赛|BO1|EG|LGD|0 : 1|赢|"));
+        // only the games LGD played at home
+        ((View) find(groups, "近期战绩").getParent()).findViewById(R.id.checked_home_away_same).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(groups), texts(groups).contains("|LGD|近1场，|1|0|0|100.0%|")
+                && texts(groups).contains("|亚洲邀请赛|") && !texts(groups).contains("天梯联赛"));
+    }
+
+    @Test
+    public void basketballFollowNeedsAnAccountAndTurnsBothWays() {
+        TestApi.start("detail");
+        Context app = RuntimeEnvironment.getApplication();
+        // the app shows toasts only while one of its activities is on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, BasketballDetailActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        BasketballDetailActivity activity = BasketballDetailTest.open(2);
+        View follow = activity.findViewById(R.id.icon_text_follow);
+        assertTrue(TestApi.await(() -> follow.getVisibility() == View.VISIBLE));
+        follow.performClick();
+        assertEquals(MainRegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+        follow.performClick();
+        assertTrue(TestApi.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("/odds/basketball/followEvent", TestApi.server().lastPath);
+        String sent = TestApi.server().lastQuery + "&" + TestApi.server().lastBody;
+        assertTrue(sent, sent.contains("event_id=201") && sent.contains("uid=42") && sent.contains("type=1"));
+        follow.performClick();
+        assertTrue(TestApi.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        sent = TestApi.server().lastQuery + "&" + TestApi.server().lastBody;
+        assertTrue(sent, sent.contains("type=2"));
+    }
+
+    @After
+    public void logout() {
+        UserSession.logout();
+    }
+}
