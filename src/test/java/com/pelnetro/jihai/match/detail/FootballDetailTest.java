@@ -102,6 +102,8 @@ public class FootballDetailTest {
     @Test
     public void oddsTabsCompanyDetailAndCustomCompanies() {
         TestApi.start("detail");
+        // the settings outlive a test: no company chosen yet
+        NewsPrefs.saveOddsCompany(null, 1);
         MatchDetailActivity activity = open(3);
         View odds = activity.getFragment(3).getView();
         assertTrue(TestApi.await(() -> texts(odds).contains("定制公司|(共1家)|")));

@@ -50,6 +50,8 @@ public class MatchExtrasTest {
         // the video and bet switches the app takes from its config
         AppState.running = true;
         AppState.firstLaunch = true;
+        // the settings outlive a test: the help not shown yet
+        AppSettings.setShowMatchDetailHelp2(false);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         MatchDetailActivity.startFromActivity(list, new MatchDetailActivity.LaunchParams("101", true, true));
         MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class,

@@ -26,6 +26,7 @@ import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.entity.match.ESportParams;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +96,7 @@ public class SportRulesTest {
         assertTrue(sent, sent.contains("type=2"));
     }
 
+    @Before
     @After
     public void logout() {
         UserSession.logout();
