@@ -27,7 +27,6 @@ import com.pelnetro.jihai.net.HttpRequestManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +47,7 @@ public class AccountSecurityTest {
     }
 
     private static AccountSeurityActvity openFromSettings() {
-        SetActivity set = Screens.onTop(Robolectric.buildActivity(SetActivity.class).setup().get());
+        SetActivity set = Screens.start(SetActivity.class, null);
         set.findViewById(R.id.account_safety).performClick();
         return next(set, AccountSeurityActvity.class);
     }
@@ -112,5 +111,26 @@ public class AccountSecurityTest {
         assertTrue(bind.isFinishing());
         Screens.result(wx, bind);
         assertTrue(TestApi.await(() -> "/passport/user/info".equals(TestApi.server().lastPath)));
+    }
+
+    @Test
+    public void changePasswordChecksItsFieldsAndThePictureCodeCookie() {
+        ChangePasswordActivity password = Screens.start(ChangePasswordActivity.class, null);
+        password.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.edt_old_password, "abc123");
+        password.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.edt_new_password, "abc123");
+        password.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.edt_authcode, "x7k2");
+        password.findViewById(R.id.confirm).performClick();
+        assertEquals("新密码不能与旧密码相同", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.edt_new_password, "xyz789");
+        password.findViewById(R.id.confirm).performClick();
+        assertEquals("cookies is null", ShadowToast.getTextOfLatestToast());
+        assertFalse(password.isFinishing());
+        assertTrue(UserSession.isLoggedIn());
     }
 }

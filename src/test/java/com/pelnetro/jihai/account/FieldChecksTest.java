@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
@@ -20,7 +21,6 @@ import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +47,7 @@ public class FieldChecksTest {
 
     @Test
     public void loginChecksPhoneAndPasswordBeforeSending() {
-        LoginActivity login = Screens.onTop(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        LoginActivity login = Screens.start(LoginActivity.class, null);
         assertEquals("请输入手机号", toastOf(login, R.id.login));
         type(login, R.id.mobile_no, "1380013800");
         assertEquals("请输入11位正确手机号", toastOf(login, R.id.login));
@@ -63,7 +63,7 @@ public class FieldChecksTest {
 
     @Test
     public void loginAskedForAPictureCodeSendsNoneEmpty() {
-        LoginActivity login = Screens.onTop(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        LoginActivity login = Screens.start(LoginActivity.class, null);
         type(login, R.id.mobile_no, "13800138000");
         type(login, R.id.password, "abc124");
         assertFalse(login.findViewById(R.id.code_layout).isShown());
@@ -77,7 +77,7 @@ public class FieldChecksTest {
 
     @Test
     public void registerNeedsTheProtocolAndOffersLoginForAKnownPhone() {
-        MobileRegisterActivity register = Screens.onTop(Robolectric.buildActivity(MobileRegisterActivity.class).setup().get());
+        MobileRegisterActivity register = Screens.start(MobileRegisterActivity.class, null);
         type(register, R.id.phone_number, "13900139000");
         assertEquals("请先阅读并同意用户协议", toastOf(register, R.id.next));
         register.findViewById(R.id.check).performClick();
@@ -90,8 +90,8 @@ public class FieldChecksTest {
 
     @Test
     public void setPasswordChecksTheSmsCode() {
-        SetPasswordActivity setPassword = Screens.onTop(Robolectric.buildActivity(SetPasswordActivity.class,
-                new android.content.Intent().putExtra("mobile_no", "13900139000")).setup().get());
+        SetPasswordActivity setPassword = Screens.start(SetPasswordActivity.class,
+                new Intent().putExtra("mobile_no", "13900139000"));
         assertFalse(setPassword.findViewById(R.id.send_code).isEnabled());
         assertEquals("验证码不能为空", toastOf(setPassword, R.id.complete));
         type(setPassword, R.id.verity_code, "12345");

@@ -18,7 +18,6 @@ import com.pelnetro.jihai.activity.mine.SetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,7 @@ public class LoginTest {
 
     @Test
     public void loginFromTheMineTabThenLogout() {
-        JiHaiTabActivity tabs = Screens.onTop(Robolectric.buildActivity(JiHaiTabActivity.class).setup().get());
+        JiHaiTabActivity tabs = Screens.start(JiHaiTabActivity.class, null);
         tabs.findViewById(R.id.tab_mine).performClick();
         assertTrue(TestApi.await(() -> tabs.findViewById(R.id.register) != null));
         tabs.findViewById(R.id.register).performClick();

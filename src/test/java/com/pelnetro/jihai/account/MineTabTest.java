@@ -28,7 +28,6 @@ import com.pelnetro.jihai.entity.json.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,7 @@ public class MineTabTest {
     @Test
     public void showsUserCountsAndOpensEachEntry() {
         Intent intent = new Intent().putExtra("tab_id", R.id.tab_mine);
-        JiHaiTabActivity tabs = Screens.onTop(Robolectric.buildActivity(JiHaiTabActivity.class, intent).setup().get());
+        JiHaiTabActivity tabs = Screens.start(JiHaiTabActivity.class, intent);
         assertTrue(TestApi.await(() -> tabs.findViewById(R.id.fans_count) != null && "3".equals(text(tabs, R.id.fans_count))));
         assertEquals("5", text(tabs, R.id.speak_count));
         assertEquals("12", text(tabs, R.id.follow_count));

@@ -39,7 +39,6 @@ import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelectorActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,7 +62,7 @@ public class PersonalInfoTest {
 
     @Test
     public void nicknameSynopsisAndGender() {
-        PersonalInformationActivity info = Screens.onTop(Robolectric.buildActivity(PersonalInformationActivity.class).setup().get());
+        PersonalInformationActivity info = Screens.start(PersonalInformationActivity.class, null);
         assertTrue(TestApi.await(() -> "只看英超".equals(text(info, R.id.tv_synopsis))));
         assertEquals("老球迷", text(info, R.id.tv_nickname));
         assertEquals("男", text(info, R.id.tv_gender));
@@ -113,7 +112,7 @@ public class PersonalInfoTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        PersonalInformationActivity info = Screens.onTop(Robolectric.buildActivity(PersonalInformationActivity.class).setup().get());
+        PersonalInformationActivity info = Screens.start(PersonalInformationActivity.class, null);
         assertTrue(TestApi.await(() -> "老球迷".equals(text(info, R.id.tv_nickname))));
         info.findViewById(R.id.layout_avatar).performClick();
         SetAvatarActivity avatar = next(info, SetAvatarActivity.class);
@@ -145,8 +144,7 @@ public class PersonalInfoTest {
 
     @Test
     public void jiHaiHaoInfoIsEditedThenSentForReview() {
-        PersonalInformationJiHaiHaoActivity info = Screens.onTop(
-                Robolectric.buildActivity(PersonalInformationJiHaiHaoActivity.class).setup().get());
+        PersonalInformationJiHaiHaoActivity info = Screens.start(PersonalInformationJiHaiHaoActivity.class, null);
         assertTrue(TestApi.await(() -> "专注英超".equals(text(info, R.id.tv_synopsis))));
         assertEquals("嗨号作者", text(info, R.id.tv_nickname));
         assertFalse(info.findViewById(R.id.fly_right).isShown());
@@ -165,5 +163,36 @@ public class PersonalInfoTest {
         assertTrue(TestApi.await(info::isFinishing));
         assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
         assertTrue(TestApi.server().lastBody.contains("intro=" + Uri.encode("英超西甲")));
+    }
+
+    @Test
+    public void nicknameAndSynopsisRulesAndABannedAccount() {
+        TestApi.start("account_errors");
+        PersonalInformationActivity info = Screens.start(PersonalInformationActivity.class, null);
+        info.findViewById(R.id.layout_synopsis).performClick();
+        SetSynopsisActivity synopsis = next(info, SetSynopsisActivity.class);
+        type(synopsis, R.id.edt_set_synopsis, "");
+        synopsis.findViewById(R.id.fly_right).performClick();
+        assertEquals("个人简介不能为空", ShadowToast.getTextOfLatestToast());
+        type(synopsis, R.id.edt_set_synopsis, "一二三四五六七八九十一二三四五六七八九十一");
+        synopsis.findViewById(R.id.fly_right).performClick();
+        assertEquals("最多只能设置20个字符", ShadowToast.getTextOfLatestToast());
+        assertFalse(synopsis.isFinishing());
+
+        Screens.onTop(info).findViewById(R.id.layout_nickname).performClick();
+        SetNicknameActivity nickname = next(info, SetNicknameActivity.class);
+        for (String name : new String[]{"球", "一二三四五六七八九十一"}) {
+            type(nickname, R.id.edt_set_nickname, name);
+            nickname.findViewById(R.id.btn_complete).performClick();
+            assertEquals("用户名长度为2-10个字符", ShadowToast.getTextOfLatestToast());
+        }
+        type(nickname, R.id.edt_set_nickname, "新昵称");
+        nickname.findViewById(R.id.btn_complete).performClick();
+        assertTrue(TestApi.await(nickname::isFinishing));
+        assertEquals("账号已被禁言", ShadowToast.getTextOfLatestToast());
+        assertEquals("老球迷", LoginManager.getNickname());
+        Screens.result(info, nickname);
+        assertTrue(info.isFinishing());
+        assertEquals(510, shadowOf(info).getResultCode());
     }
 }

@@ -20,7 +20,6 @@ import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,7 @@ public class RegisterTest {
 
     @Test
     public void registerWithSmsCodeThenFindThePassword() {
-        MainRegisterActivity main = Screens.onTop(Robolectric.buildActivity(MainRegisterActivity.class).setup().get());
+        MainRegisterActivity main = Screens.start(MainRegisterActivity.class, null);
         main.findViewById(R.id.mobile_register).performClick();
         MobileRegisterActivity mobile = next(main, MobileRegisterActivity.class);
         mobile.findViewById(R.id.check).performClick();
@@ -55,7 +54,7 @@ public class RegisterTest {
         assertTrue(TestApi.await(main::isFinishing));
         assertEquals(501, shadowOf(main).getResultCode());
 
-        LoginActivity login = Screens.onTop(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        LoginActivity login = Screens.start(LoginActivity.class, null);
         login.findViewById(R.id.find_pwd).performClick();
         FindPasswordActivity find = next(login, FindPasswordActivity.class);
         type(find, R.id.mobile_no, "13800138000");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelnetro.jihai.LoginManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -21,11 +22,22 @@ class Screens {
 
     /** The app shows toasts only while one of its activities is on top. */
     static <T extends Activity> T onTop(T activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, activity.getClass());
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        onTop(activity.getClass());
         return activity;
+    }
+
+    private static void onTop(Class<?> type) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, type);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Starts an activity as Android would, on top of the task. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        onTop(type);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Builds the activity that the last click of from started, as Android would, and puts it on top. */
@@ -34,7 +46,7 @@ class Screens {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent + " instead of " + type.getSimpleName());
         }
-        return onTop(Robolectric.buildActivity(type, intent).setup().get());
+        return start(type, intent);
     }
 
     /** Hands the result of a finished activity back to the one that started it for a result. */

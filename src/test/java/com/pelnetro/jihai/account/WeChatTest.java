@@ -1,6 +1,7 @@
 package com.pelnetro.jihai.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +59,27 @@ public class WeChatTest {
         assertEquals("微信球迷", UserSession.getInstance().getUser().getNickname());
         controller.destroy();
 
-        AccountSeurityActvity security = Screens.onTop(Robolectric.buildActivity(AccountSeurityActvity.class).setup().get());
+        AccountSeurityActvity security = Screens.start(AccountSeurityActvity.class, null);
         security.findViewById(R.id.bt_bind_wechat).performClick();
         weChatAnswers();
         assertTrue(TestApi.await(() -> "绑定 成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestApi.await(() -> "/passport/user/info".equals(TestApi.server().lastPath)));
+    }
+
+    @Test
+    public void cancelledOrRefusedSignInLogsNobodyIn() {
+        WXAPIFactory.setAccount(null);
+        MainRegisterActivity main = Screens.start(MainRegisterActivity.class, null);
+        main.findViewById(R.id.weixin_register).performClick();
+        weChatAnswers();
+        assertFalse(main.isFinishing());
+
+        TestApi.start("account_errors");
+        WXAPIFactory.setAccount("expired");
+        main.findViewById(R.id.weixin_register).performClick();
+        weChatAnswers();
+        assertTrue(TestApi.await(() -> "微信授权已过期".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(main.isFinishing());
+        assertFalse(UserSession.isLoggedIn());
     }
 }
