@@ -6,6 +6,9 @@ import static com.pelnetro.jihai.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
@@ -18,7 +21,9 @@ import com.pelnetro.jihai.activity.mine.SetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +36,18 @@ public class LoginTest {
         TestApi.start("account");
     }
 
+    /** The mine tab asked to start the tab screen again: Android hands the intent to the running one. */
+    private static void reopenedOnTheMineTab(ActivityController<JiHaiTabActivity> controller) {
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(JiHaiTabActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(R.id.tab_mine, intent.getIntExtra("tab_id", 0));
+        controller.newIntent(intent);
+    }
+
     @Test
     public void loginFromTheMineTabThenLogout() {
-        JiHaiTabActivity tabs = Screens.start(JiHaiTabActivity.class, null);
+        ActivityController<JiHaiTabActivity> controller = Robolectric.buildActivity(JiHaiTabActivity.class).setup();
+        JiHaiTabActivity tabs = Screens.onTop(controller.get());
         tabs.findViewById(R.id.tab_mine).performClick();
         assertTrue(TestApi.await(() -> tabs.findViewById(R.id.register) != null));
         tabs.findViewById(R.id.register).performClick();
@@ -46,9 +60,10 @@ public class LoginTest {
         assertTrue(TestApi.await(login::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserSession.isLoggedIn());
-
-        tabs.findViewById(R.id.tab_match).performClick();
-        tabs.findViewById(R.id.tab_mine).performClick();
+        Screens.result(main, login);
+        assertTrue(TestApi.await(main::isFinishing));
+        Screens.result(tabs, main);
+        reopenedOnTheMineTab(controller);
         assertTrue(TestApi.await(() -> "老球迷".equals(text(tabs, R.id.nickname))));
 
         tabs.findViewById(R.id.set_layout).performClick();
@@ -57,8 +72,9 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(set.isFinishing());
         assertFalse(UserSession.isLoggedIn());
-        tabs.findViewById(R.id.tab_match).performClick();
-        tabs.findViewById(R.id.tab_mine).performClick();
+        Screens.onTop(tabs);
+        controller.pause().resume();
+        reopenedOnTheMineTab(controller);
         assertTrue(TestApi.await(() -> tabs.findViewById(R.id.register) != null));
     }
 }
