@@ -24,6 +24,7 @@ import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.HttpRequestManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class AccountSecurityTest {
         SetActivity set = Screens.start(SetActivity.class, null);
         set.findViewById(R.id.account_safety).performClick();
         return next(set, AccountSeurityActvity.class);
+    }
+
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pelnetro.jihai.activity.login.LoginActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class FieldChecksTest {
         TestApi.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(lastPath, TestApi.server().lastPath);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pelnetro.jihai.activity.login.LoginActivity;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.mine.SetActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class LoginTest {
         assertEquals(JiHaiTabActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.id.tab_mine, intent.getIntExtra("tab_id", 0));
         controller.newIntent(intent);
+    }
+
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
     }
 
     @Test

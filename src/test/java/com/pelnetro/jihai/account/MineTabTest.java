@@ -25,6 +25,7 @@ import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationJiHaiHao
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class MineTabTest {
         TestApi.start("account");
         UserSession.saveUser(GsonProvider.getGson().fromJson(
                 "{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"mobile\":\"13800138000\"}", User.class));
+    }
+
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
     }
 
     @Test

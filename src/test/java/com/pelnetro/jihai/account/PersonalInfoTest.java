@@ -36,6 +36,7 @@ import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.view.muli_image_selector.ImagePreviewActivity;
 import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelectorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,12 @@ public class PersonalInfoTest {
         TestApi.start("account");
         UserSession.saveUser(GsonProvider.getGson().fromJson(
                 "{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"sex\":\"1\"}", User.class));
+    }
+
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class RegisterTest {
     public void setUp() throws Exception {
         Screens.newProcess();
         TestApi.start("account");
+    }
+
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
     }
 
     @Test

@@ -36,8 +36,9 @@ public class WeChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         WXAPIFactory.setAccount(null);
+        Screens.newProcess();
     }
 
     /** WeChat answers by starting the app's WXEntryActivity, which hands the code to the helper. */
