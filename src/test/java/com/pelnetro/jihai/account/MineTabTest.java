@@ -3,9 +3,11 @@ package com.pelnetro.jihai.account;
 import static com.pelnetro.jihai.account.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.jihai.R;
@@ -21,15 +23,20 @@ import com.pelnetro.jihai.activity.mine.MySpeakActivity;
 import com.pelnetro.jihai.activity.mine.PraiseMeActivity;
 import com.pelnetro.jihai.activity.mine.ReplyMeActivity;
 import com.pelnetro.jihai.activity.mine.SetActivity;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationJiHaiHaoActivity;
+import com.pelnetro.jihai.activity.mine.security.BindMobilePhoneActivity;
+import com.pelnetro.jihai.activity.news.JiHaiHaoActivity;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.net.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -76,5 +83,39 @@ public class MineTabTest {
         assertTrue(TestApi.await(() -> shadowOf(tabs).peekNextStartedActivity() != null));
         assertEquals(PersonalInformationJiHaiHaoActivity.class.getName(),
                 shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static User user(String json) {
+        return GsonProvider.getGson().fromJson(json, User.class);
+    }
+
+    private static Intent column(JiHaiTabActivity tabs, User user) {
+        UserSession.getInstance().setUser(user);
+        tabs.findViewById(R.id.my_news_column_layout).performClick();
+        return shadowOf(tabs).getNextStartedActivity();
+    }
+
+    @Test
+    public void jiHaiHaoColumnFollowsTheAccountState() {
+        Intent intent = new Intent().putExtra("tab_id", R.id.tab_mine);
+        JiHaiTabActivity tabs = Screens.start(JiHaiTabActivity.class, intent);
+        assertTrue(TestApi.await(() -> tabs.findViewById(R.id.intro) != null && "只看英超".equals(text(tabs, R.id.intro))));
+        assertEquals(ApiUrls.h5Host + "/page/jhhao", column(tabs, user("{\"mp\":\"0\"}")).getStringExtra("url"));
+        assertEquals(JiHaiHaoActivity.class.getName(), column(tabs, user("{\"mp\":\"1\"}")).getComponent().getClassName());
+
+        // a WeChat account with no phone is asked to bind one or to log in otherwise
+        assertNull(column(tabs, user("{\"uid\":\"9\"}")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals(MainRegisterActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.saveUser(user("{\"uid\":\"9\",\"JH\":\"w9\"}"));
+        assertNull(column(tabs, user("{\"uid\":\"9\"}")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        BindMobilePhoneActivity bind = Screens.next(tabs, BindMobilePhoneActivity.class);
+        bind.setResult(Activity.RESULT_OK);
+        bind.finish();
+        Screens.result(tabs, bind);
+        assertEquals(ApiUrls.h5Host + "/page/jhhao", shadowOf(tabs).getNextStartedActivity().getStringExtra("url"));
     }
 }
