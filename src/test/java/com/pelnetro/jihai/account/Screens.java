@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.LoginManager;
+import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.net.HttpRequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+
+import okhttp3.Dispatcher;
 
 /** Helpers of the account tests: the screen a click opens, the toast window, a new process. */
 class Screens {
@@ -63,8 +68,14 @@ class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A new process: LoginManager's statics are gone, the preferences stay. */
+    /**
+     * A new process: the requests still running have answered (their callbacks belong to this test),
+     * then LoginManager's statics are gone; the preferences stay.
+     */
     static void newProcess() throws Exception {
+        Dispatcher requests = HttpRequestManager.getInstance().getClient().dispatcher();
+        TestApi.await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         for (String name : new String[]{"instance", "currentUser"}) {
             Field field = LoginManager.class.getDeclaredField(name);
             field.setAccessible(true);
