@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
+import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.LoginManager;
 import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
@@ -28,6 +33,9 @@ import com.pelnetro.jihai.dialog.CustomContentDialog;
 import com.pelnetro.jihai.dialog.CustomDialog;
 import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
+import com.pelnetro.jihai.popu.AddPicturePopup;
+import com.pelnetro.jihai.view.SwitchWebView;
+import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelectorActivity;
 import com.pelnetro.jihai.utils.JumpRouter;
 
 import org.junit.After;
@@ -37,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 
 /**
  * Writing a recommendation article: from the column's publish entry through the type choice and the
@@ -240,5 +250,32 @@ public class ArticleEditTest {
         assertEquals("客胜2.40", Screens.param("result"));
         assertEquals("-1", Screens.param("odds"));
         assertEquals("2.60,3.30,2.40", Screens.param("betOdds"));
+    }
+
+    @Test
+    public void aPictureForThePreviewedArticleIsPickedFromTheAlbum() {
+        TestApi.start("article");
+        Activity edit = openEditor(R.id.btn_first);
+        assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
+        // the system engine, as the general settings choose when the X5 core is off
+        AppSettings.setUseX5WebCore(false);
+        edit.findViewById(R.id.btn_preview_article).performClick();
+        Activity preview = Screens.next(edit, ArticlePreviewActivity.class);
+        AppSettings.setUseX5WebCore(true);
+
+        // the page asks for a file: the picture panel opens, the album gives one picture back
+        WebView page = (WebView) ((SwitchWebView) preview.findViewById(R.id.web_view)).getWebView();
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> chosen[0] = value, null);
+        PopupWindow panel = popup();
+        assertTrue(panel instanceof AddPicturePopup && panel.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        panel.getContentView().findViewById(R.id.tv_photo_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add("/sdcard/DCIM/match.jpg");
+        shadowOf(preview).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        assertEquals(Uri.parse("file:////sdcard/DCIM/match.jpg"), chosen[0][0]);
     }
 }
