@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,16 +15,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
+import com.pelnetro.jihai.activity.ChoiceListActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.entity.match.FootballLiveEntity;
+import com.pelnetro.jihai.fragment.WebFragment;
 import com.pelnetro.jihai.net.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,7 +40,7 @@ import java.util.Collections;
 
 /**
  * The rules the football detail rests on: the tab it opens on, live updates of its own match only, the
- * follow request and its errors, and what the live tab shows when its request fails.
+ * follow request and its errors, what the live tab shows when its request fails, and back over a video live.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -126,5 +132,33 @@ public class DetailRulesTest {
         activity.getFragment(2).getView().findViewById(R.id.empty_view).performClick();
         TextView empty = activity.getFragment(2).getView().findViewById(R.id.tv_empty);
         assertTrue(TestApi.await(() -> activity.getString(R.string.empty_failed_reload).equals(empty.getText().toString())));
+    }
+
+    @Test
+    public void backClosesTheVideoLiveBeforeLeaving() {
+        TestApi.start("detail_extras");
+        AppState.running = true;
+        try {
+            MatchDetailActivity activity = open(-100);
+            assertTrue(TestApi.await(() -> activity.findViewById(R.id.video_live).getVisibility() == View.VISIBLE));
+            activity.findViewById(R.id.video_live).performClick();
+            Intent choose = shadowOf(activity).getNextStartedActivity();
+            Activity chooser = Robolectric.buildActivity(ChoiceListActivity.class, choose).setup().get();
+            ListView addresses = chooser.findViewById(R.id.listview);
+            // the first address plays in the page, over the header
+            addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+            shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof WebFragment);
+
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertFalse(activity.isFinishing());
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof MatchDetailHeadFragment);
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppState.running = false;
+        }
     }
 }
