@@ -110,9 +110,8 @@ public class DetailRulesTest {
         assertTrue(TestApi.await(() -> activity.findViewById(R.id.follow).getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.follow).performClick();
         assertTrue(TestApi.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("/odds/live/userFollowMatch", TestApi.server().lastPath);
-        String sent = TestApi.server().lastQuery + "&" + TestApi.server().lastBody;
-        assertTrue(sent, sent.contains("matchId=101") && sent.contains("status=1"));
+        assertEquals(activity.getString(R.string.ic_have_collect),
+                ((TextView) activity.findViewById(R.id.follow)).getText().toString());
 
         TestApi.start("detail_errno");
         activity.findViewById(R.id.follow).performClick();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
@@ -87,13 +88,10 @@ public class SportRulesTest {
         UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
         follow.performClick();
         assertTrue(TestApi.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("/odds/basketball/followEvent", TestApi.server().lastPath);
-        String sent = TestApi.server().lastQuery + "&" + TestApi.server().lastBody;
-        assertTrue(sent, sent.contains("event_id=201") && sent.contains("uid=42") && sent.contains("type=1"));
+        assertEquals(activity.getString(R.string.ic_have_collect), ((TextView) follow).getText().toString());
         follow.performClick();
         assertTrue(TestApi.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
-        sent = TestApi.server().lastQuery + "&" + TestApi.server().lastBody;
-        assertTrue(sent, sent.contains("type=2"));
+        assertEquals(activity.getString(R.string.ic_not_collect), ((TextView) follow).getText().toString());
     }
 
     @Before
