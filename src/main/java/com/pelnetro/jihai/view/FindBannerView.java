@@ -188,7 +188,7 @@ public class FindBannerView extends FrameLayout {
             currentPosition = 0;
         }
         viewPager.setCurrentItem(currentPosition);
-        viewPager.a(new MyOnPageChangeListener());
+        viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         startAutoScroll();
     }
 
@@ -263,10 +263,10 @@ public class FindBannerView extends FrameLayout {
     /**
      * 当banner状态发生变化时，执行的方法
      */
-    private class MyOnPageChangeListener implements ViewPager.e {
+    private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Keeps auto-scroll continuing from whatever page is reported, including after a
             // manual swipe.
             if (currentPosition != position)
@@ -285,7 +285,7 @@ public class FindBannerView extends FrameLayout {
         }
 
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                       int positionOffsetPixels) {
             int index = position % jumpItems.size();
             // Keeps the focus point from sliding past either end of the point row.
@@ -304,7 +304,7 @@ public class FindBannerView extends FrameLayout {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
     }
