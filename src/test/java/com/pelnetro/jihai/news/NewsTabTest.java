@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.NewsMessageSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
@@ -140,6 +142,22 @@ public class NewsTabTest {
         follow.performClick();
         assertTrue(NewsViews.sent("POST /passport/user/follow\\?.*fuid=u7(&.*)?"));
         assertTrue(TestApi.await(() -> tab.getString(R.string.ic_has_follow_new).equals(follow.getText().toString())));
+    }
+
+    @Test
+    public void moreNewsOfFollowedAuthorsMarkTheFollowPlateUntilItIsOpened() {
+        TestApi.start("news_badge");
+        NewsViews.login();
+        NewsMessageSettings.saveLocale("u1", 2);
+        JiHaiTabActivity tab = NewsViews.tab();
+        tab.findViewById(R.id.tab_news).performClick();
+        TextView follow = NewsViews.await(tab.findViewById(R.id.fragment_content), "关注");
+        ViewGroup title = (ViewGroup) follow.getParent();
+        assertTrue(TestApi.await(() -> title.getChildCount() == 2));
+        assertEquals(5, NewsMessageSettings.getLocale("u1"));
+
+        follow.performClick();
+        assertTrue(TestApi.await(() -> title.getChildCount() == 1));
     }
 
     static View page(JiHaiTabActivity tab, Class<? extends Fragment> type) {
