@@ -18,6 +18,8 @@ import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
+import com.pelnetro.jihai.activity.match.MatchLiveOddsCornerDetailActivity;
+import com.pelnetro.jihai.activity.match.MatchLiveOddsDetailActivity;
 import com.pelnetro.jihai.activity.match.MatchOddsDetailActivity;
 import com.pelnetro.jihai.activity.match.MatchOddsSetActivity;
 
@@ -146,6 +148,24 @@ public class FootballDetailTest {
         ((RadioButton) odds.findViewById(R.id.asia_odds)).setChecked(true);
         ShadowLooper.idleMainLooper();
         assertTrue(texts(odds), texts(odds).contains("澳门"));
+    }
+
+    @Test
+    public void liveOddsOpenTheirChanges() {
+        TestApi.start("detail_live_odds");
+        MatchDetailActivity activity = open(-100);
+        ExpandableListView live = activity.getFragment(2).getView().findViewById(R.id.listview);
+        assertTrue(TestApi.await(() -> texts(live).contains("角球大小赔率|")));
+        assertTrue(texts(live), texts(live).contains("让球即时赔率|"));
+        // a let-ball row opens the live odds changes, the corner row the corner odds changes
+        live.performItemClick(null, live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Activity changes = Robolectric.buildActivity(MatchLiveOddsDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains("63'|21:03|1-0|0.88|")));
+        live.performItemClick(null, live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        Activity corner = Robolectric.buildActivity(MatchLiveOddsCornerDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(TestApi.await(() -> texts(corner.getWindow().getDecorView()).contains("5-3|0.85|")));
     }
 
     @Test
