@@ -17,6 +17,7 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.BasketballCustomOddsActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
+import com.pelnetro.jihai.activity.match.BasketballLiveOddsDetailActivity;
 import com.pelnetro.jihai.activity.match.BasketballOddsDetailActivity;
 import com.pelnetro.jihai.activity.match.BasketballTextLiveDetailActivity;
 import com.pelnetro.jihai.activity.match.BasketballVsRecordActivity;
@@ -102,5 +103,16 @@ public class BasketballDetailTest {
         assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains(
                 "1.40|2.90|93.20|0.95|0.97|12-16 07:30|1.50|2.60|92.80|0.96|0.94|12-15 10:00|")));
         assertTrue(texts(changes.getWindow().getDecorView()).contains("皇冠数据变化|"));
+    }
+
+    @Test
+    public void liveOddsOpenTheirChanges() {
+        TestApi.start("detail_bb_live");
+        BasketballDetailActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> root.findViewById(R.id.linear_let_odds) != null));
+        root.findViewById(R.id.linear_let_odds).performClick();
+        Activity changes = next(activity, BasketballLiveOddsDetailActivity.class);
+        assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains("皇冠|60-55|0.85|-6.5|0.95|")));
     }
 }
