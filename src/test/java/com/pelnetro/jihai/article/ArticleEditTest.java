@@ -161,6 +161,11 @@ public class ArticleEditTest {
         Activity edit = openEditor(R.id.btn_second);
         assertTrue(matchListRequest, matchListRequest.contains("jc=1"));
         assertTrue(TestApi.await(() -> shows(edit, "主胜1.50") && shows(edit, "客胜2.40")));
+        // the odds help comes from the server's text
+        edit.findViewById(R.id.icon_text_help).performClick();
+        assertTrue(TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && Screens.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("竞彩赔率以体彩中心公布为准")));
+        ShadowDialog.getLatestDialog().dismiss();
         edit.findViewById(R.id.checked_text_spf_home).performClick();
         edit.findViewById(R.id.btn_publish_article).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();

@@ -47,6 +47,7 @@ public class DataBankTest {
         Activity bank = openDataBank();
         assertTrue(TestApi.await(() -> Screens.texts(bank.findViewById(R.id.tab_pager)).contains("阿森纳")));
         assertEquals(Arrays.asList("英超", "中超"), Screens.texts(bank.findViewById(R.id.tab_indicator)));
+        assertEquals("资料库", Screens.texts(bank.findViewById(R.id.tv_title_name)).get(0));
         assertTrue(TestApi.server().lastBody.contains("sclass_id=36"));
         // the server's defaults are kept as the user's choice
         assertEquals(Arrays.asList(36, 60), NewsPrefs.getLeagueIds());
