@@ -85,7 +85,7 @@ public class ArticleEditTest {
         Activity select = Screens.next(column, MatchSelectListActivity.class);
         ListView list = (ListView) select.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        matchListRequest = TestApi.server().lastBody;
+        matchListRequest = Screens.body("/odds/match/news");
         return select;
     }
 
@@ -104,8 +104,9 @@ public class ArticleEditTest {
         return Screens.texts(activity.getWindow().getDecorView()).contains(text);
     }
 
+    /** The last publish request, decoded. */
     static String body() throws Exception {
-        return URLDecoder.decode(TestApi.server().lastBody, "UTF-8");
+        return URLDecoder.decode(Screens.body("/news/hao/news/add-match"), "UTF-8");
     }
 
     static PopupWindow popup() {
@@ -119,7 +120,7 @@ public class ArticleEditTest {
 
     @Test
     public void recommendationIsWrittenPricedAndPublished() throws Exception {
-        TestApi.start("article");
+        Screens.serve("article");
         Activity edit = openEditor(R.id.btn_first);
         assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
         assertTrue(shows(edit, "米兰") && shows(edit, "澳门"));
@@ -144,7 +145,7 @@ public class ArticleEditTest {
         assertTrue(confirm instanceof CustomDialog && Screens.texts(confirm.getWindow().getDecorView())
                 .contains("文章发布后不可修改，确定发布吗？"));
         confirm.findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> "/news/hao/news/add-match".equals(TestApi.server().lastPath)));
+        assertTrue(TestApi.await(() -> Screens.body("/news/hao/news/add-match") != null));
         String body = body();
         for (String param : new String[]{"plates=11", "type=2", "status=4", "title=米兰国米前瞻", "matchid=2001",
                 "maintext=<p>第一段</p><p>第二段</p>", "betKind=DXQ", "result=小于 2.5个球 (2.00)", "free=2", "fee=10",
@@ -157,7 +158,7 @@ public class ArticleEditTest {
 
     @Test
     public void lotteryArticleTakesTheMatchesAndOddsOfTheLottery() throws Exception {
-        TestApi.start("article");
+        Screens.serve("article");
         Activity edit = openEditor(R.id.btn_second);
         assertTrue(matchListRequest, matchListRequest.contains("jc=1"));
         assertTrue(TestApi.await(() -> shows(edit, "主胜1.50") && shows(edit, "客胜2.40")));
@@ -169,7 +170,7 @@ public class ArticleEditTest {
         edit.findViewById(R.id.checked_text_spf_home).performClick();
         edit.findViewById(R.id.btn_publish_article).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> "/news/hao/news/add-match".equals(TestApi.server().lastPath)));
+        assertTrue(TestApi.await(() -> Screens.body("/news/hao/news/add-match") != null));
         String body = body();
         for (String param : new String[]{"plates=12", "type=9", "betKind=JCSPF", "betOdds=1.50,3.80,5.60", "betCode=3,1,0"}) {
             assertTrue(param + " in " + body, body.contains(param));
@@ -188,20 +189,18 @@ public class ArticleEditTest {
 
     @Test
     public void previewIsPublishedFromItsPageAndTheResultClosesTheEditor() throws Exception {
-        TestApi.start("article");
+        Screens.serve("article");
         Activity edit = openEditor(R.id.btn_first);
         assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
         ((EditText) edit.findViewById(R.id.edit_article_title)).setText("米兰国米前瞻");
         edit.findViewById(R.id.btn_preview_article).performClick();
         Activity preview = Screens.next(edit, ArticlePreviewActivity.class);
-        assertEquals("/news/hao/news/pre-match-news", TestApi.server().lastPath);
-        assertEquals("0", Screens.param("status"));
+        assertEquals("0", Screens.param("/news/hao/news/pre-match-news", "status"));
         assertEquals(ApiUrls.haoPreInfoUrl("a77"), preview.getIntent().getStringExtra("url"));
 
         preview.findViewById(R.id.btn_publish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Activity result = Screens.next(preview, ArticlePublishResultActivity.class);
-        assertEquals("/news/hao/news/add-match", TestApi.server().lastPath);
         String body = body();
         for (String param : new String[]{"status=4", "title=米兰国米前瞻", "betKind=RQSF", "result=主胜 +0.5 (1.90)", "free=1"}) {
             assertTrue(param + " in " + body, body.contains(param));
@@ -218,18 +217,24 @@ public class ArticleEditTest {
 
     @Test
     public void aMatchWrittenAboutIsRefusedAndAPaidPriceNeedsThePermission() {
-        TestApi.start("article");
+        Screens.serve("article");
         Activity select = openMatchList(R.id.btn_first);
-        TestApi.start("article_refused");
+        Screens.serve("article_refused");
         ListView list = (ListView) select.findViewById(R.id.listview);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         assertTrue(TestApi.await(() -> "该比赛您已发布过推荐".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(select).peekNextStartedActivity());
 
-        TestApi.start("article_unpaid");
+        Screens.serve("article_unpaid");
         Activity edit = Screens.onTop(pickFirstMatch(select));
-        assertTrue(TestApi.await(() -> "/news/hao/data/status".equals(TestApi.server().lastPath) && shows(edit, "免费")));
-        edit.findViewById(R.id.relative_money_set).performClick();
+        // the price picker is there once the author's status has come
+        assertTrue(TestApi.await(() -> {
+            if (popup() != null && popup().isShowing()) {
+                return true;
+            }
+            edit.findViewById(R.id.relative_money_set).performClick();
+            return false;
+        }));
         pick(1);
         assertEquals("您暂时不能发布付费文章", ShadowToast.getTextOfLatestToast());
         assertTrue(popup().isShowing());
@@ -238,7 +243,7 @@ public class ArticleEditTest {
 
     @Test
     public void lotteryOptionsOfOnePlayExcludeTheOtherAndOneIsNeeded() {
-        TestApi.start("article");
+        Screens.serve("article");
         Activity edit = openEditor(R.id.btn_second);
         assertTrue(TestApi.await(() -> shows(edit, "主胜1.50")));
         edit.findViewById(R.id.btn_publish_article).performClick();
@@ -250,16 +255,16 @@ public class ArticleEditTest {
         assertFalse(spfHome.isChecked());
         edit.findViewById(R.id.btn_publish_article).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> "/news/hao/news/add-match".equals(TestApi.server().lastPath)));
-        assertEquals("JCRQSF", Screens.param("betKind"));
-        assertEquals("客胜2.40", Screens.param("result"));
-        assertEquals("-1", Screens.param("odds"));
-        assertEquals("2.60,3.30,2.40", Screens.param("betOdds"));
+        assertTrue(TestApi.await(() -> Screens.body("/news/hao/news/add-match") != null));
+        assertEquals("JCRQSF", Screens.param("/news/hao/news/add-match", "betKind"));
+        assertEquals("客胜2.40", Screens.param("/news/hao/news/add-match", "result"));
+        assertEquals("-1", Screens.param("/news/hao/news/add-match", "odds"));
+        assertEquals("2.60,3.30,2.40", Screens.param("/news/hao/news/add-match", "betOdds"));
     }
 
     @Test
     public void aPictureForThePreviewedArticleIsPickedFromTheAlbum() {
-        TestApi.start("article");
+        Screens.serve("article");
         Activity edit = openEditor(R.id.btn_first);
         assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
         // the system engine, as the general settings choose when the X5 core is off

@@ -39,7 +39,7 @@ public class ArticleFilterTest {
     }
 
     private static PopupWindow openFilter() throws InterruptedException {
-        TestApi.start("article");
+        Screens.serve("article");
         LoginManager.saveUser(GsonProvider.getGson().fromJson(
                 "{\"uid\":\"5\",\"JH\":\"c5\",\"mp\":\"1\",\"mp_points\":10}", User.class));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,8 +67,8 @@ public class ArticleFilterTest {
     }
 
     private static boolean listAsked(String status, String plates) {
-        return "/news/common/home/my-news".equals(TestApi.server().lastPath)
-                && status.equals(Screens.param("status")) && plates.equals(Screens.param("plates"));
+        return status.equals(Screens.param("/news/common/home/my-news", "status"))
+                && plates.equals(Screens.param("/news/common/home/my-news", "plates"));
     }
 
     @Test

@@ -43,12 +43,12 @@ public class DataBankTest {
 
     @Test
     public void databankShowsTheDefaultLeaguesAsTabsWithTheirStandings() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         Activity bank = openDataBank();
         assertTrue(TestApi.await(() -> Screens.texts(bank.findViewById(R.id.tab_pager)).contains("阿森纳")));
         assertEquals(Arrays.asList("英超", "中超"), Screens.texts(bank.findViewById(R.id.tab_indicator)));
         assertEquals("资料库", Screens.texts(bank.findViewById(R.id.tv_title_name)).get(0));
-        assertTrue(TestApi.server().lastBody.contains("sclass_id=36"));
+        assertEquals("36", Screens.param("/odds/match/jifen", "sclass_id"));
         // the server's defaults are kept as the user's choice
         assertEquals(Arrays.asList(36, 60), NewsPrefs.getLeagueIds());
 
@@ -60,7 +60,7 @@ public class DataBankTest {
 
     @Test
     public void savedLeaguesOrderTheTabsAndAFailedLoadOffersARetry() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         NewsPrefs.saveLeagueIds(Arrays.asList(99, 7, 60));
         Activity bank = openDataBank();
         assertTrue(TestApi.await(() -> Screens.texts(bank.findViewById(R.id.tab_indicator)).size() == 2));
@@ -72,7 +72,7 @@ public class DataBankTest {
         View empty = failed.findViewById(R.id.empty_view);
         assertTrue(TestApi.await(() -> Screens.texts(empty).contains("加载失败，点击重新加载")));
         assertEquals(View.GONE, failed.findViewById(R.id.tab_pager).getVisibility());
-        TestApi.start("databank");
+        Screens.serve("databank");
         empty.performClick();
         assertTrue(TestApi.await(() -> failed.findViewById(R.id.tab_pager).getVisibility() == View.VISIBLE));
     }

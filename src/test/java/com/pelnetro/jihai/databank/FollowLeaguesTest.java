@@ -45,7 +45,7 @@ public class FollowLeaguesTest {
 
     @Test
     public void leaguesAreOrderedByDragAndAddedByCountry() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpRouter.openByCode(6, host, null);
         Activity bank = Screens.next(host);
@@ -101,7 +101,7 @@ public class FollowLeaguesTest {
 
     @Test
     public void atLeastEightLeaguesStayFollowedAndATapOpensTheLeaguesTab() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpRouter.openByCode(6, host, null);
         Activity bank = Screens.next(host);

@@ -41,12 +41,12 @@ public class LeagueDataTest {
     }
 
     private static boolean sent(String path, String param) {
-        return path.equals(TestApi.server().lastPath) && TestApi.server().lastBody.contains(param);
+        return Screens.body(path) != null && Screens.body(path).contains(param);
     }
 
     @Test
     public void leagueTabsShowTheirDataForTheChosenSeason() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         Activity league = openLeague("36");
         assertTrue(TestApi.await(() -> shows(league, "阿森纳")));
         assertEquals("英超", Screens.texts(league.findViewById(R.id.tv_title)).get(0));
@@ -77,7 +77,7 @@ public class LeagueDataTest {
 
     @Test
     public void cupHasStandingsAndScheduleByGroupWithinItsBounds() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         Activity cup = openLeague("99");
         assertTrue(TestApi.await(() -> sent("/odds/match/cupsaicheng", "group_id=0")));
         assertEquals(View.GONE, cup.findViewById(R.id.radio_btn_data_let_ball).getVisibility());

@@ -84,9 +84,28 @@ public class Screens {
         }
     }
 
-    /** The value of name in the form body of the stand-in's last request, decoded; null when absent. */
-    public static String param(String name) {
-        for (String pair : TestApi.server().lastBody.split("&")) {
+    /** Serves the folder from a fresh request log. */
+    public static void serve(String folder) {
+        TestApi.start(folder);
+        TestApi.server().requests.clear();
+    }
+
+    /** The form body of the last request to path since serve, or null. */
+    public static String body(String path) {
+        List<String> requests = TestApi.server().requests;
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            String[] request = requests.get(i).split(" ", 3);
+            if (request[1].startsWith(path + "?")) {
+                return request.length > 2 ? request[2] : "";
+            }
+        }
+        return null;
+    }
+
+    /** The value of name in the last request to path, decoded; null when absent. */
+    public static String param(String path, String name) {
+        String body = body(path);
+        for (String pair : body == null ? new String[0] : body.split("&")) {
             if (pair.startsWith(name + "=")) {
                 try {
                     return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");

@@ -57,7 +57,7 @@ public class TeamTest {
 
     @Test
     public void teamPageShowsItsTabsAndFollowsTheTeamWithItsMatches() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         LoginManager.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"5\",\"JH\":\"c5\"}", User.class));
         Activity team = openTeamFromStandings();
         // the server's tab 3 is the schedule
@@ -73,18 +73,17 @@ public class TeamTest {
 
         team.findViewById(R.id.icon_text_follow).performClick();
         assertTrue(TestApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("/odds/team/follow", TestApi.server().lastPath);
-        assertTrue(TestApi.server().lastBody.contains("flag=1"));
+        assertEquals("1", Screens.param("/odds/team/follow", "flag"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("关注球队成功"));
         dialog.findViewById(R.id.btn_positive).performClick();
         assertTrue(TestApi.await(() -> "一键关注成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("/odds/team/followTeamSchedule", TestApi.server().lastPath);
+        assertEquals("19", Screens.param("/odds/team/followTeamSchedule", "team_id"));
     }
 
     @Test
     public void followAsksALoggedOutUserToRegisterAndAServerRefusalKeepsTheTeamUnfollowed() {
-        TestApi.start("databank");
+        Screens.serve("databank");
         Activity team = openTeamFromStandings();
         assertTrue(TestApi.await(() -> pageShows(team, "英超第12轮")));
         team.findViewById(R.id.icon_text_follow).performClick();
@@ -92,7 +91,7 @@ public class TeamTest {
                 shadowOf(team).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         LoginManager.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"5\",\"JH\":\"c5\"}", User.class));
-        TestApi.start("databank_errno");
+        Screens.serve("databank_errno");
         String icon = Screens.texts(team.findViewById(R.id.icon_text_follow)).get(0);
         team.findViewById(R.id.icon_text_follow).performClick();
         assertTrue(TestApi.await(() -> "球队不存在".equals(ShadowToast.getTextOfLatestToast())));
