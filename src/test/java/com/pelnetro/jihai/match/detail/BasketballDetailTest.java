@@ -77,8 +77,12 @@ public class BasketballDetailTest {
         Activity textLive = next(activity, BasketballTextLiveDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(textLive.getWindow().getDecorView()).contains("库里上篮不中")));
 
-        // analysis: the meetings of the two teams, all of them on their own page
+        // recommended articles of the match
         ViewPager pager = activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(0);
+        assertTrue(TestApi.await(() -> texts(root).contains("阿森纳主场稳胜|")));
+
+        // analysis: the meetings of the two teams, all of them on their own page
         pager.setCurrentItem(1);
         assertTrue(TestApi.await(() -> texts(root).contains("对赛往绩|")));
         assertTrue(texts(root).contains("26-11-01|NBA|湖人|勇士|110-100|-5.5|"));
