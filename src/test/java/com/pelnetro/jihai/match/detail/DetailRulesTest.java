@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.AppState;
+import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.ChoiceListActivity;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -158,6 +160,25 @@ public class DetailRulesTest {
             assertTrue(activity.isFinishing());
         } finally {
             AppState.running = false;
+        }
+    }
+
+    @Test
+    public void customOddsFollowTheSavedCompaniesInTheirOrder() {
+        TestApi.start("detail_two_odds");
+        NewsPrefs.saveOddsCompany(Arrays.asList("立博", "皇冠", "威廉希尔"), 1);
+        try {
+            MatchDetailActivity activity = open(3);
+            View odds = activity.getFragment(3).getView();
+            assertTrue(TestApi.await(() -> texts(odds).contains("定制公司|")));
+            ListView list = odds.findViewById(R.id.listview);
+            list.setSelection(list.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            String rows = texts(list);
+            // a company this match has no odds of is left out
+            assertTrue(rows, rows.contains("2家平均值|") && rows.indexOf("立博||") < rows.indexOf("威廉希尔||"));
+        } finally {
+            NewsPrefs.saveOddsCompany(null, 1);
         }
     }
 }
