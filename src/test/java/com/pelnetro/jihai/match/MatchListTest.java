@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.entity.match.BasketballParams;
 import com.pelnetro.jihai.entity.match.ESportParams;
+import com.pelnetro.jihai.utils.MatchUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The match tab's lists, opened as the app opens them: the first tab of JiHaiTabActivity.
@@ -260,6 +264,35 @@ public class MatchListTest {
         FootballFollowHistoryActivity screen = Robolectric.buildActivity(FootballFollowHistoryActivity.class, history).setup().get();
         View historyRoot = screen.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> hasText(historyRoot, "米兰")));
+    }
+
+    @Test
+    public void aGoalInTheLiveRefreshShowsTheHintWithVibration() {
+        // the live refresh runs only while the app is in the foreground with the tab screen on top
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, JiHaiTabActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // hints for every match, not only the followed ones
+        AppSettings.setHintMyFollowed(false);
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
+        // the first refresh after the list loads shows nothing; the next one finds a home goal (2:0)
+        long listTime = MatchUtils.lastTime;
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(TestApi.await(() -> MatchUtils.lastTime != listTime));
+        TestApi.start("matchlist_goal");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(TestApi.await(() -> {
+            PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return hint != null && hint.isShowing() && hasText(hint.getContentView(), "阿森纳");
+        }));
+        assertEquals(1000L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
