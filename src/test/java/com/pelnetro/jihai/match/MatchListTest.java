@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,13 +25,20 @@ import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.google.gson.Gson;
+import com.pelnetro.jihai.activity.match.AdsPopupActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.activity.match.FootballFilterActivity;
 import com.pelnetro.jihai.activity.match.FootballFollowHistoryActivity;
+import com.pelnetro.jihai.activity.match.FootballHelpActivity;
 import com.pelnetro.jihai.activity.match.FootballSetActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
+import com.pelnetro.jihai.activity.match.MatchFollowHelpActivity;
+import com.pelnetro.jihai.activity.match.MatchHelpActivity;
+import com.pelnetro.jihai.activity.match.WinPrizeHintActivity;
+import com.pelnetro.jihai.entity.json.JumpListEntity;
 import com.pelnetro.jihai.entity.match.BasketballParams;
 import com.pelnetro.jihai.entity.match.ESportParams;
 import com.pelnetro.jihai.utils.MatchUtils;
@@ -42,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +82,18 @@ public class MatchListTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         return activity;
+    }
+
+    /** The app in the foreground with the tab screen on top, before the screen starts its lists. */
+    static void foreground() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, JiHaiTabActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     static boolean hasText(View view, String text) {
@@ -268,15 +291,8 @@ public class MatchListTest {
 
     @Test
     public void aGoalInTheLiveRefreshShowsTheHintWithVibration() {
-        // the live refresh runs only while the app is in the foreground with the tab screen on top
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, JiHaiTabActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // the live refresh runs only while the app is in the foreground
+        foreground();
         // hints for every match, not only the followed ones
         AppSettings.setHintMyFollowed(false);
         JiHaiTabActivity activity = openMatchTab();
@@ -293,6 +309,69 @@ public class MatchListTest {
             return hint != null && hint.isShowing() && hasText(hint.getContentView(), "阿森纳");
         }));
         assertEquals(1000L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void helpPrizeAndAdvertScreensOpenAndClose() throws Exception {
+        foreground();
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        // the follow tab's first load opens its help once
+        assertTrue(TestApi.await(() -> hasText(root, "皇马")));
+        ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(3);
+        assertTrue(TestApi.await(() -> hasText(root, "国米")));
+        ShadowLooper.idleMainLooper();
+        closes(shadowOf(activity).getNextStartedActivity(), MatchFollowHelpActivity.class);
+        // the basketball list's first load opens the basketball help once
+        switchSport(activity, R.id.basketball);
+        assertTrue(TestApi.await(() -> hasText(root, "湖人")));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertFalse(help.getBooleanExtra("is_esport", true));
+        closes(help, MatchHelpActivity.class);
+        assertTrue(AppSettings.getShowBsktbHelp());
+
+        // the football help pages through its four pages, the last button closes it
+        Intent footballHelp = new Intent(activity, FootballHelpActivity.class);
+        FootballHelpActivity pages = Robolectric.buildActivity(FootballHelpActivity.class, footballHelp).setup().get();
+        for (int page = 1; page <= 4; page++) {
+            assertTrue(pages.findViewById(page == 4 ? R.id.help4 : page == 1 ? R.id.help1 : page == 2 ? R.id.help2 : R.id.help3).isShown());
+            pages.findViewById(R.id.button).performClick();
+        }
+        assertTrue(pages.isFinishing());
+
+        // a prize push while the app is in front opens the prize hint, in yuan
+        Intent push = new Intent("com.igexin.sdk.action.jihai").setPackage(activity.getPackageName());
+        push.putExtra("action", 10001);
+        push.putExtra("payload", "{\"type\":2,\"title\":\"1250\",\"jump_params\":\"betNo=9\",\"src\":\"all\",\"max_version\":9999}".getBytes());
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        Intent prize = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WinPrizeHintActivity hint = Robolectric.buildActivity(WinPrizeHintActivity.class, prize).setup().get();
+        assertEquals("12.50", ((TextView) hint.findViewById(R.id.prize)).getText().toString());
+        hint.findViewById(R.id.close).performClick();
+        assertTrue(hint.isFinishing());
+
+        // the advert shows its saved image; closing it counts one showing of that advert
+        File image = File.createTempFile("advert", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdsPopupActivity.start(activity, new Gson().fromJson("{\"id\":\"7\"}", JumpListEntity.JumpItem.class), image.getPath());
+        AdsPopupActivity ad = Robolectric.buildActivity(AdsPopupActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertFalse(ad.isFinishing());
+        ad.findViewById(R.id.icon_tv_close).performClick();
+        assertTrue(ad.isFinishing());
+        assertEquals("7", AppSettings.getHomeAdsText());
+        assertEquals(1, AppSettings.getHomeAdsCount());
+    }
+
+    /** Builds the started screen, checks its class and closes it by its button. */
+    static void closes(Intent started, Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity help = Robolectric.buildActivity(screen, started).setup().get();
+        help.findViewById(R.id.button).performClick();
+        assertTrue(help.isFinishing());
     }
 
     /** Clicks the shown view of that id (pages of a pager share ids). */
