@@ -43,6 +43,7 @@ import com.pelnetro.jihai.entity.match.BasketballParams;
 import com.pelnetro.jihai.entity.match.ESportParams;
 import com.pelnetro.jihai.utils.MatchUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,16 @@ public class MatchListTest {
         TestApi.start("matchlist");
         // AppSettings keeps its preferences in a static field, which outlives a test
         AppSettings.getPrefs().edit().clear().commit();
+    }
+
+    @After
+    public void tearDown() {
+        // leaves the static settings, the clock and the running app as the next test class expects them
+        AppSettings.getPrefs().edit().clear().commit();
+        AppState.lastTimestamp = 0;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.emptyList());
+        shadowOf(am).setTasks(Collections.emptyList());
     }
 
     static JiHaiTabActivity openMatchTab() {
