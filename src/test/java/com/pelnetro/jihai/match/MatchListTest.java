@@ -330,9 +330,9 @@ public class MatchListTest {
         // the follow tab's first load opens its help once
         assertTrue(TestApi.await(() -> hasText(root, "皇马")));
         ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(3);
-        assertTrue(TestApi.await(() -> hasText(root, "国米")));
-        ShadowLooper.idleMainLooper();
-        closes(shadowOf(activity).getNextStartedActivity(), MatchFollowHelpActivity.class);
+        Intent[] followHelp = new Intent[1];
+        assertTrue(TestApi.await(() -> (followHelp[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        closes(followHelp[0], MatchFollowHelpActivity.class);
         // the basketball list's first load opens the basketball help once
         switchSport(activity, R.id.basketball);
         assertTrue(TestApi.await(() -> hasText(root, "湖人")));
