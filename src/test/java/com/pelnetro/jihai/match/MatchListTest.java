@@ -80,9 +80,8 @@ public class MatchListTest {
         // leaves the static settings, the clock and the running app as the next test class expects them
         AppSettings.getPrefs().edit().clear().commit();
         AppState.lastTimestamp = 0;
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.emptyList());
-        shadowOf(am).setTasks(Collections.emptyList());
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.emptyList());
     }
 
     static JiHaiTabActivity openMatchTab() {
@@ -95,15 +94,11 @@ public class MatchListTest {
         return activity;
     }
 
-    /** The app in the foreground with the tab screen on top, before the screen starts its lists. */
+    /** The tab screen on top of the app's task, before the screen starts its lists. */
     static void foreground() {
         Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, JiHaiTabActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
