@@ -1,7 +1,9 @@
 package com.pelnetro.jihai.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
+import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.news.JiHaiHaoActivity;
 import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.NewsColumnUserListEntity;
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** From the follow plate: columns with their authors and author search; and an author's own screens: articles and account, fans' support, paid users. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,22 @@ public class ColumnsTest {
         assertTrue(JumpRouter.openByCode(502, mine, news));
         View paid = NewsViews.next(mine).getWindow().getDecorView();
         assertNotNull(NewsViews.await(paid, "付费读者"));
+    }
+
+    @Test
+    public void fansSupportAsksAVisitorToLogInAndLoadsAfterwards() {
+        TestApi.start("column");
+        JiHaiTabActivity tab = NewsViews.tab();
+        JiHaiHaoActivity.start(tab);
+        Activity mine = NewsViews.next(tab);
+        mine.findViewById(R.id.fans_support).performClick();
+        Activity fans = NewsViews.next(mine);
+        ShadowActivity.IntentForResult login = shadowOf(fans).getNextStartedActivityForResult();
+        assertEquals(MainRegisterActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(102, login.requestCode);
+
+        NewsViews.login();
+        shadowOf(fans).receiveResult(login.intent, 501, null);
+        assertNotNull(NewsViews.await(fans.getWindow().getDecorView(), "铁杆二号"));
     }
 }
