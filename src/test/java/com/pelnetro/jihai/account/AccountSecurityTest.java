@@ -1,14 +1,15 @@
 package com.pelnetro.jihai.account;
 
-import static com.pelnetro.jihai.account.Screens.next;
-import static com.pelnetro.jihai.account.Screens.text;
-import static com.pelnetro.jihai.account.Screens.type;
+import static com.pelnetro.jihai.Screens.next;
+import static com.pelnetro.jihai.Screens.text;
+import static com.pelnetro.jihai.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.LoginActivity;
@@ -19,12 +20,9 @@ import com.pelnetro.jihai.activity.mine.security.ChangePasswordActivity;
 import com.pelnetro.jihai.activity.mine.security.ChangePhoneNumActivity;
 import com.pelnetro.jihai.activity.mine.security.PhoneNumberActivity;
 import com.pelnetro.jihai.activity.mine.security.VerifyCodeSetPasswordActivity;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.HttpRequestManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,23 +38,15 @@ import okhttp3.HttpUrl;
 public class AccountSecurityTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account");
-        UserSession.saveUser(GsonProvider.getGson().fromJson(
-                "{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"mobile\":\"13800138000\"}", User.class));
+        Screens.login("{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"mobile\":\"13800138000\"}");
     }
 
     private static AccountSeurityActvity openFromSettings() {
-        SetActivity set = Screens.start(SetActivity.class, null);
+        SetActivity set = Screens.open(SetActivity.class);
         set.findViewById(R.id.account_safety).performClick();
         return next(set, AccountSeurityActvity.class);
-    }
-
-    /** Leaves no session in LoginManager's statics for the tests that follow. */
-    @After
-    public void tearDown() throws Exception {
-        Screens.newProcess();
     }
 
     @Test
@@ -98,7 +88,7 @@ public class AccountSecurityTest {
 
         // a WeChat account with no phone binds one
         TestApi.start("account_bind");
-        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"9\",\"JH\":\"w9\"}", User.class));
+        Screens.login("{\"uid\":\"9\",\"JH\":\"w9\"}");
         AccountSeurityActvity wx = openFromSettings();
         assertTrue(TestApi.await(() -> "未设置".equals(text(wx, R.id.tv_bind_phone_status))));
         assertEquals("微信球迷", text(wx, R.id.tv_wechat_nickname));
@@ -122,7 +112,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changePasswordChecksItsFieldsAndThePictureCodeCookie() {
-        ChangePasswordActivity password = Screens.start(ChangePasswordActivity.class, null);
+        ChangePasswordActivity password = Screens.open(ChangePasswordActivity.class);
         password.findViewById(R.id.confirm).performClick();
         assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
         type(password, R.id.edt_old_password, "abc123");

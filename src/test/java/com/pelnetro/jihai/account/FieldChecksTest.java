@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.account;
 
-import static com.pelnetro.jihai.account.Screens.next;
-import static com.pelnetro.jihai.account.Screens.type;
+import static com.pelnetro.jihai.Screens.next;
+import static com.pelnetro.jihai.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,13 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.LoginActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FieldChecksTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account_errors");
     }
 
@@ -46,15 +45,9 @@ public class FieldChecksTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Leaves no session in LoginManager's statics for the tests that follow. */
-    @After
-    public void tearDown() throws Exception {
-        Screens.newProcess();
-    }
-
     @Test
     public void loginChecksPhoneAndPasswordBeforeSending() {
-        LoginActivity login = Screens.start(LoginActivity.class, null);
+        LoginActivity login = Screens.open(LoginActivity.class);
         assertEquals("请输入手机号", toastOf(login, R.id.login));
         type(login, R.id.mobile_no, "1380013800");
         assertEquals("请输入11位正确手机号", toastOf(login, R.id.login));
@@ -70,7 +63,7 @@ public class FieldChecksTest {
 
     @Test
     public void loginAskedForAPictureCodeSendsNoneEmpty() {
-        LoginActivity login = Screens.start(LoginActivity.class, null);
+        LoginActivity login = Screens.open(LoginActivity.class);
         type(login, R.id.mobile_no, "13800138000");
         type(login, R.id.password, "abc124");
         assertFalse(login.findViewById(R.id.code_layout).isShown());
@@ -84,7 +77,7 @@ public class FieldChecksTest {
 
     @Test
     public void registerNeedsTheProtocolAndOffersLoginForAKnownPhone() {
-        MobileRegisterActivity register = Screens.start(MobileRegisterActivity.class, null);
+        MobileRegisterActivity register = Screens.open(MobileRegisterActivity.class);
         type(register, R.id.phone_number, "13900139000");
         assertEquals("请先阅读并同意用户协议", toastOf(register, R.id.next));
         register.findViewById(R.id.check).performClick();
@@ -97,7 +90,7 @@ public class FieldChecksTest {
 
     @Test
     public void setPasswordChecksTheSmsCode() {
-        SetPasswordActivity setPassword = Screens.start(SetPasswordActivity.class,
+        SetPasswordActivity setPassword = Screens.open(SetPasswordActivity.class,
                 new Intent().putExtra("mobile_no", "13900139000"));
         assertFalse(setPassword.findViewById(R.id.send_code).isEnabled());
         assertEquals("验证码不能为空", toastOf(setPassword, R.id.complete));

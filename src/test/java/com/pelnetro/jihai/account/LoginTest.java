@@ -1,8 +1,8 @@
 package com.pelnetro.jihai.account;
 
-import static com.pelnetro.jihai.account.Screens.next;
-import static com.pelnetro.jihai.account.Screens.text;
-import static com.pelnetro.jihai.account.Screens.type;
+import static com.pelnetro.jihai.Screens.next;
+import static com.pelnetro.jihai.Screens.text;
+import static com.pelnetro.jihai.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
@@ -18,7 +19,6 @@ import com.pelnetro.jihai.activity.login.LoginActivity;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.mine.SetActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account");
     }
 
@@ -43,12 +42,6 @@ public class LoginTest {
         assertEquals(JiHaiTabActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.id.tab_mine, intent.getIntExtra("tab_id", 0));
         controller.newIntent(intent);
-    }
-
-    /** Leaves no session in LoginManager's statics for the tests that follow. */
-    @After
-    public void tearDown() throws Exception {
-        Screens.newProcess();
     }
 
     @Test

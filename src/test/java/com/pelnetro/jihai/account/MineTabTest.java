@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.account;
 
-import static com.pelnetro.jihai.account.Screens.text;
+import static com.pelnetro.jihai.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
@@ -31,7 +32,6 @@ import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineTabTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account");
-        UserSession.saveUser(GsonProvider.getGson().fromJson(
-                "{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"mobile\":\"13800138000\"}", User.class));
-    }
-
-    /** Leaves no session in LoginManager's statics for the tests that follow. */
-    @After
-    public void tearDown() throws Exception {
-        Screens.newProcess();
+        Screens.login("{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"mobile\":\"13800138000\"}");
     }
 
     @Test
     public void showsUserCountsAndOpensEachEntry() {
         Intent intent = new Intent().putExtra("tab_id", R.id.tab_mine);
-        JiHaiTabActivity tabs = Screens.start(JiHaiTabActivity.class, intent);
+        JiHaiTabActivity tabs = Screens.open(JiHaiTabActivity.class, intent);
         assertTrue(TestApi.await(() -> tabs.findViewById(R.id.fans_count) != null && "3".equals(text(tabs, R.id.fans_count))));
         assertEquals("5", text(tabs, R.id.speak_count));
         assertEquals("12", text(tabs, R.id.follow_count));
@@ -98,7 +90,7 @@ public class MineTabTest {
     @Test
     public void jiHaiHaoColumnFollowsTheAccountState() {
         Intent intent = new Intent().putExtra("tab_id", R.id.tab_mine);
-        JiHaiTabActivity tabs = Screens.start(JiHaiTabActivity.class, intent);
+        JiHaiTabActivity tabs = Screens.open(JiHaiTabActivity.class, intent);
         assertTrue(TestApi.await(() -> tabs.findViewById(R.id.intro) != null && "只看英超".equals(text(tabs, R.id.intro))));
         assertEquals(ApiUrls.h5Host + "/page/jhhao", column(tabs, user("{\"mp\":\"0\"}")).getStringExtra("url"));
         assertEquals(JiHaiHaoActivity.class.getName(), column(tabs, user("{\"mp\":\"1\"}")).getComponent().getClassName());
@@ -109,7 +101,7 @@ public class MineTabTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals(MainRegisterActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 
-        UserSession.saveUser(user("{\"uid\":\"9\",\"JH\":\"w9\"}"));
+        Screens.login("{\"uid\":\"9\",\"JH\":\"w9\"}");
         assertNull(column(tabs, user("{\"uid\":\"9\"}")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         BindMobilePhoneActivity bind = Screens.next(tabs, BindMobilePhoneActivity.class);

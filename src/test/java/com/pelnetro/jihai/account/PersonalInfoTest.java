@@ -1,8 +1,8 @@
 package com.pelnetro.jihai.account;
 
-import static com.pelnetro.jihai.account.Screens.next;
-import static com.pelnetro.jihai.account.Screens.text;
-import static com.pelnetro.jihai.account.Screens.type;
+import static com.pelnetro.jihai.Screens.next;
+import static com.pelnetro.jihai.Screens.text;
+import static com.pelnetro.jihai.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import com.pelnetro.jihai.LoginManager;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.mine.personalinfo.ClipImageActivity;
@@ -30,13 +31,10 @@ import com.pelnetro.jihai.activity.mine.personalinfo.PersonalInformationJiHaiHao
 import com.pelnetro.jihai.activity.mine.personalinfo.SetAvatarActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.SetNicknameActivity;
 import com.pelnetro.jihai.activity.mine.personalinfo.SetSynopsisActivity;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.view.muli_image_selector.ImagePreviewActivity;
 import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelectorActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,22 +52,14 @@ import java.io.OutputStream;
 public class PersonalInfoTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account");
-        UserSession.saveUser(GsonProvider.getGson().fromJson(
-                "{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"sex\":\"1\"}", User.class));
-    }
-
-    /** Leaves no session in LoginManager's statics for the tests that follow. */
-    @After
-    public void tearDown() throws Exception {
-        Screens.newProcess();
+        Screens.login("{\"uid\":\"7\",\"nickname\":\"老球迷\",\"JH\":\"c7\",\"sex\":\"1\"}");
     }
 
     @Test
     public void nicknameSynopsisAndGender() {
-        PersonalInformationActivity info = Screens.start(PersonalInformationActivity.class, null);
+        PersonalInformationActivity info = Screens.open(PersonalInformationActivity.class);
         assertTrue(TestApi.await(() -> "只看英超".equals(text(info, R.id.tv_synopsis))));
         assertEquals("老球迷", text(info, R.id.tv_nickname));
         assertEquals("男", text(info, R.id.tv_gender));
@@ -119,7 +109,7 @@ public class PersonalInfoTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        PersonalInformationActivity info = Screens.start(PersonalInformationActivity.class, null);
+        PersonalInformationActivity info = Screens.open(PersonalInformationActivity.class);
         assertTrue(TestApi.await(() -> "老球迷".equals(text(info, R.id.tv_nickname))));
         info.findViewById(R.id.layout_avatar).performClick();
         SetAvatarActivity avatar = next(info, SetAvatarActivity.class);
@@ -151,7 +141,7 @@ public class PersonalInfoTest {
 
     @Test
     public void jiHaiHaoInfoIsEditedThenSentForReview() {
-        PersonalInformationJiHaiHaoActivity info = Screens.start(PersonalInformationJiHaiHaoActivity.class, null);
+        PersonalInformationJiHaiHaoActivity info = Screens.open(PersonalInformationJiHaiHaoActivity.class);
         assertTrue(TestApi.await(() -> "专注英超".equals(text(info, R.id.tv_synopsis))));
         assertEquals("嗨号作者", text(info, R.id.tv_nickname));
         assertFalse(info.findViewById(R.id.fly_right).isShown());
@@ -175,7 +165,7 @@ public class PersonalInfoTest {
     @Test
     public void nicknameAndSynopsisRulesAndABannedAccount() {
         TestApi.start("account_errors");
-        PersonalInformationActivity info = Screens.start(PersonalInformationActivity.class, null);
+        PersonalInformationActivity info = Screens.open(PersonalInformationActivity.class);
         info.findViewById(R.id.layout_synopsis).performClick();
         SetSynopsisActivity synopsis = next(info, SetSynopsisActivity.class);
         type(synopsis, R.id.edt_set_synopsis, "");

@@ -1,13 +1,14 @@
 package com.pelnetro.jihai.account;
 
-import static com.pelnetro.jihai.account.Screens.next;
-import static com.pelnetro.jihai.account.Screens.type;
+import static com.pelnetro.jihai.Screens.next;
+import static com.pelnetro.jihai.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.pelnetro.jihai.LoginManager;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.FindPasswordActivity;
@@ -17,7 +18,6 @@ import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account");
-    }
-
-    /** Leaves no session in LoginManager's statics for the tests that follow. */
-    @After
-    public void tearDown() throws Exception {
-        Screens.newProcess();
     }
 
     @Test
     public void registerWithSmsCodeThenFindThePassword() {
-        MainRegisterActivity main = Screens.start(MainRegisterActivity.class, null);
+        MainRegisterActivity main = Screens.open(MainRegisterActivity.class);
         main.findViewById(R.id.mobile_register).performClick();
         MobileRegisterActivity mobile = next(main, MobileRegisterActivity.class);
         mobile.findViewById(R.id.check).performClick();
@@ -61,7 +54,7 @@ public class RegisterTest {
         assertTrue(TestApi.await(main::isFinishing));
         assertEquals(501, shadowOf(main).getResultCode());
 
-        LoginActivity login = Screens.start(LoginActivity.class, null);
+        LoginActivity login = Screens.open(LoginActivity.class);
         login.findViewById(R.id.find_pwd).performClick();
         FindPasswordActivity find = next(login, FindPasswordActivity.class);
         type(find, R.id.mobile_no, "13800138000");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
@@ -29,16 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 public class WeChatTest {
 
     @Before
-    public void setUp() throws Exception {
-        Screens.newProcess();
+    public void setUp() {
         TestApi.start("account");
         WXAPIFactory.setAccount("wxcode1");
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         WXAPIFactory.setAccount(null);
-        Screens.newProcess();
     }
 
     /** WeChat answers by starting the app's WXEntryActivity, which hands the code to the helper. */
@@ -60,7 +59,7 @@ public class WeChatTest {
         assertEquals("微信球迷", UserSession.getInstance().getUser().getNickname());
         controller.destroy();
 
-        AccountSeurityActvity security = Screens.start(AccountSeurityActvity.class, null);
+        AccountSeurityActvity security = Screens.open(AccountSeurityActvity.class);
         security.findViewById(R.id.bt_bind_wechat).performClick();
         weChatAnswers();
         assertTrue(TestApi.await(() -> "绑定 成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -70,7 +69,7 @@ public class WeChatTest {
     @Test
     public void cancelledOrRefusedSignInLogsNobodyIn() {
         WXAPIFactory.setAccount(null);
-        MainRegisterActivity main = Screens.start(MainRegisterActivity.class, null);
+        MainRegisterActivity main = Screens.open(MainRegisterActivity.class);
         main.findViewById(R.id.weixin_register).performClick();
         weChatAnswers();
         assertFalse(main.isFinishing());

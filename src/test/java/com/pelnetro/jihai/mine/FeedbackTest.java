@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.mine.FeedBackActivity;
 import com.pelnetro.jihai.activity.mine.FeedbackDetailActivity;
@@ -72,8 +73,8 @@ public class FeedbackTest {
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(picture.getPath());
         shadowOf(feedback).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        ((EditText) feedback.findViewById(R.id.edt_content)).setText("闪退");
-        ((EditText) feedback.findViewById(R.id.edt_contact)).setText("13800000000");
+        Screens.type(feedback, R.id.edt_content, "闪退");
+        Screens.type(feedback, R.id.edt_contact, "13800000000");
         feedback.findViewById(R.id.btn_commit).performClick();
         assertTrue(TestApi.await(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast())));
         String body = TestApi.server().lastBody;
@@ -84,7 +85,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void formChecksStopTheSubmitInTheirOrder() throws Exception {
+    public void formChecksStopTheSubmitInTheirOrder() {
         Screens.login("{\"uid\":\"42\",\"JH\":\"abc\"}");
         TestApi.start("mine");
         FeedBackActivity feedback = Screens.open(FeedBackActivity.class);

@@ -1,7 +1,6 @@
 package com.pelnetro.jihai.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
@@ -47,7 +47,7 @@ public class ListRulesTest {
     }
 
     @Test
-    public void collectionsAreDeletedOnlyWhenChosen() throws Exception {
+    public void collectionsAreDeletedOnlyWhenChosen() {
         Screens.login(USER);
         TestApi.start("mine");
         MyCollectionActivity collection = Screens.open(MyCollectionActivity.class);
@@ -70,7 +70,7 @@ public class ListRulesTest {
     }
 
     @Test
-    public void followChangesUpdateTheRows() throws Exception {
+    public void followChangesUpdateTheRows() {
         Screens.login(USER);
         TestApi.start("mine");
         MyFollowActivity follows = Screens.open(MyFollowActivity.class,
@@ -102,7 +102,7 @@ public class ListRulesTest {
     }
 
     @Test
-    public void errorsAreShownAndGuestsAreSentToRegister() throws Exception {
+    public void errorsAreShownAndGuestsAreSentToRegister() {
         Screens.login(USER);
         TestApi.start("mine_errno");
         SystemMsgActivity system = Screens.open(SystemMsgActivity.class);

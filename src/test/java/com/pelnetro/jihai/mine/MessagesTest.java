@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.BrowserActivity;
 import com.pelnetro.jihai.activity.find.NewsDetailActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MessagesTest {
 
     @Test
-    public void messagesAreListedAndOpenTheirTargets() throws Exception {
+    public void messagesAreListedAndOpenTheirTargets() {
         Screens.login("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}");
         TestApi.start("mine");
         MsgCentreActivity centre = Screens.open(MsgCentreActivity.class);

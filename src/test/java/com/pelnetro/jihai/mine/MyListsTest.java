@@ -1,15 +1,14 @@
 package com.pelnetro.jihai.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.find.NewsDetailActivity;
 import com.pelnetro.jihai.activity.find.PersonalActivity;
@@ -33,7 +32,7 @@ public class MyListsTest {
     }
 
     @Test
-    public void myListsAreShown() throws Exception {
+    public void myListsAreShown() {
         Screens.login("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\",\"mp\":\"1\",\"mp_points\":\"30\"}");
         TestApi.start("mine");
 

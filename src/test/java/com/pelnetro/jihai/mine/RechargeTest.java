@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.CheckedTextView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.BrowserActivity;
 import com.pelnetro.jihai.activity.match.MatchBetBrowserActivity;
@@ -45,7 +46,7 @@ public class RechargeTest {
     }
 
     @Test
-    public void rechargeIsLeftUnpaid() throws Exception {
+    public void rechargeIsLeftUnpaid() {
         Screens.login("{\"uid\":\"42\",\"JH\":\"abc\"}");
         TestApi.start("mine");
         RechargeActivity recharge = Screens.open(RechargeActivity.class);

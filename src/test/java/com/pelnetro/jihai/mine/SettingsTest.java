@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.mine.AboutActivity;
 import com.pelnetro.jihai.activity.mine.GeneralActivity;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
     @Test
-    public void settingsAreSavedInAppSettingsAndExitLogsOut() throws Exception {
+    public void settingsAreSavedInAppSettingsAndExitLogsOut() {
         Screens.login("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}");
         SetActivity set = Screens.open(SetActivity.class);
 
@@ -68,17 +68,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void safetyStateAndRowsFollowTheLogin() throws Exception {
+    public void safetyStateAndRowsFollowTheLogin() {
         Screens.login("{\"uid\":\"42\",\"JH\":\"abc\"}");
         SettingActivity setting = Screens.open(SettingActivity.class);
-        assertEquals("未保护", ((TextView) setting.findViewById(R.id.safety_state)).getText().toString());
+        assertEquals("未保护", Screens.text(setting, R.id.safety_state));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.exit_login).getVisibility());
 
         Screens.login("{\"uid\":\"42\",\"JH\":\"abc\",\"mobile\":\"13800000000\"}");
         setting = Screens.open(SettingActivity.class);
-        assertEquals("已保护", ((TextView) setting.findViewById(R.id.safety_state)).getText().toString());
+        assertEquals("已保护", Screens.text(setting, R.id.safety_state));
 
-        Screens.login(null);
         UserSession.logout();
         setting = Screens.open(SettingActivity.class);
         assertEquals(View.GONE, setting.findViewById(R.id.account_safety).getVisibility());

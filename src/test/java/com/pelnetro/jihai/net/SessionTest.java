@@ -16,7 +16,6 @@ import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +27,7 @@ import java.lang.reflect.Field;
 public class SessionTest {
 
     /** A new process: LoginManager's statics are gone, the preferences stay. */
-    @Before
-    public void restart() throws Exception {
+    private static void restart() throws Exception {
         for (String name : new String[]{"instance", "currentUser"}) {
             Field field = LoginManager.class.getDeclaredField(name);
             field.setAccessible(true);

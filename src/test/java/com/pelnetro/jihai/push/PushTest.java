@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -21,10 +20,9 @@ import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.find.NewsDetailActivity;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.SplashActivity;
 import com.pelnetro.jihai.activity.push.PushDialogActivity;
@@ -32,7 +30,6 @@ import com.pelnetro.jihai.service.UpdateApkService;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.TextFormatUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +48,6 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-
-    @Before
-    public void allowPushes() {
-        // AppSettings keeps its preferences in a static field, which outlives a test
-        AppSettings.setNoBotherMode(false);
-    }
 
     static void push(String payload) {
         Intent intent = new Intent("com.igexin.sdk.action.jihai");
@@ -155,9 +146,7 @@ public class PushTest {
         process.processName = RuntimeEnvironment.getApplication().getPackageName();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(am).setProcesses(Collections.singletonList(process));
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        shadowOf(am).setTasks(Collections.singletonList(task));
+        Screens.onTop(SplashActivity.class);
         AppSettings.setMatch(1);
         notifications().cancelAll();
         push(match(4, 4));
@@ -190,7 +179,7 @@ public class PushTest {
         push("{\"type\":7," + follow + ",\"params\":{\"event_type\":1,\"league_name\":\"NBA\",\"home_name\":\"湖人\",\"away_name\":\"勇士\"}}");
         assertEquals(0, shadowOf(notifications()).size());
 
-        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"u1\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+        Screens.login("{\"uid\":\"u1\",\"nickname\":\"球迷\",\"JH\":\"abc\"}");
         push("{\"type\":7," + follow + ",\"params\":{\"event_type\":1,\"league_name\":\"NBA\",\"home_name\":\"湖人\",\"away_name\":\"勇士\"}}");
         View basketball = last().contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("NBA", text(basketball, R.id.tv_league_name).getText().toString());
@@ -214,10 +203,7 @@ public class PushTest {
     @Test
     public void pushDialogTellsAVersionErrorOrAFailedConnectionAndStaysOpen() {
         TestApi.start("push_errno");
-        PushDialogActivity dialog = Robolectric.buildActivity(PushDialogActivity.class).setup().get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(dialog, PushDialogActivity.class);
-        shadowOf((ActivityManager) dialog.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        PushDialogActivity dialog = Screens.open(PushDialogActivity.class);
         dialog.findViewById(R.id.btn_positive).performClick();
         assertTrue(TestApi.await(() -> "版本服务维护中".equals(ShadowToast.getTextOfLatestToast())));
         ApiUrls.setBaseUrl("http://127.0.0.1:1");

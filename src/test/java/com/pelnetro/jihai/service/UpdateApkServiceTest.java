@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 /**
  * The update: the new APK is downloaded from the API stand-in with its progress in a notification, then
@@ -71,9 +68,7 @@ public class UpdateApkServiceTest {
     @Test
     public void failedDownloadOrNoStorageIsToldAndNothingIsInstalled() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, JiHaiTabActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Screens.onTop(JiHaiTabActivity.class);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent start = new Intent(app, UpdateApkService.class).putExtra("url", "http://127.0.0.1:1/jihai.apk").putExtra("ver", 9999);
 

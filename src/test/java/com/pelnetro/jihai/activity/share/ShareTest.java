@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.BrowserActivity;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 /**
  * Sharing: the share board opened from the app, its banner from the API stand-in, and a share
@@ -43,14 +40,7 @@ public class ShareTest {
 
     static UmengShareActivity board(Activity from, int clickId) {
         from.findViewById(clickId).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        UmengShareActivity board = Robolectric.buildActivity(UmengShareActivity.class, intent).setup().get();
-        // the app shows toasts only while one of its activities is on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(board, UmengShareActivity.class);
-        shadowOf((ActivityManager) board.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-        return board;
+        return Screens.next(from, UmengShareActivity.class);
     }
 
     @Test
@@ -75,7 +65,7 @@ public class ShareTest {
         Bundle params = new Bundle();
         params.putString("person_id", "a1");
         JumpRouter.openByCode(201, tab, params);
-        PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        PersonalActivity page = Screens.next(tab, PersonalActivity.class);
         assertTrue(TestApi.await(() -> page.findViewById(R.id.person_share).isShown()));
         page.findViewById(R.id.person_share).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
