@@ -28,7 +28,9 @@ import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.google.gson.Gson;
 import com.pelnetro.jihai.activity.match.AdsPopupActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
+import com.pelnetro.jihai.activity.match.BasketballSetActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
+import com.pelnetro.jihai.activity.match.ESportSetActivity;
 import com.pelnetro.jihai.activity.match.FootballFilterActivity;
 import com.pelnetro.jihai.activity.match.FootballFollowHistoryActivity;
 import com.pelnetro.jihai.activity.match.FootballHelpActivity;
@@ -370,6 +372,45 @@ public class MatchListTest {
         assertTrue(ad.isFinishing());
         assertEquals("7", AppSettings.getHomeAdsText());
         assertEquals(1, AppSettings.getHomeAdsCount());
+    }
+
+    @Test
+    public void basketballAndEsportFiltersAndSettingsOpenFromTheirTabs() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        switchSport(activity, R.id.basketball);
+        assertTrue(TestApi.await(() -> hasText(root, "湖人")));
+        Activity filter = fromMenu(activity, R.id.item_match);
+        assertTrue(hasText(filter.findViewById(R.id.grid), "NBA"));
+        activity.findViewById(R.id.match_setting).performClick();
+        Activity set = Robolectric.buildActivity(BasketballSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.lly_left).performClick();
+        assertTrue(set.isFinishing());
+
+        switchSport(activity, R.id.electronic);
+        assertTrue(TestApi.await(() -> hasText(root, "RNG")));
+        filter = fromMenu(activity, R.id.item_league_match_filter);
+        assertTrue(hasText(filter.findViewById(R.id.grid), "LPL"));
+        filter = fromMenu(activity, R.id.item_esport_filter);
+        assertTrue(hasText(filter.findViewById(R.id.grid), "英雄联盟"));
+        activity.findViewById(R.id.match_setting).performClick();
+        set = Robolectric.buildActivity(ESportSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.lly_left).performClick();
+        assertTrue(set.isFinishing());
+    }
+
+    /** Opens the screen that an item of the current list's filter menu starts. */
+    @SuppressWarnings("unchecked")
+    static Activity fromMenu(JiHaiTabActivity activity, int item) {
+        activity.findViewById(R.id.match_filter).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Builds the started screen, checks its class and closes it by its button. */
