@@ -43,6 +43,7 @@ import com.pelnetro.jihai.activity.match.WinPrizeHintActivity;
 import com.pelnetro.jihai.entity.json.JumpListEntity;
 import com.pelnetro.jihai.entity.match.BasketballParams;
 import com.pelnetro.jihai.entity.match.ESportParams;
+import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.MatchUtils;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -306,17 +308,36 @@ public class MatchListTest {
         JiHaiTabActivity activity = openMatchTab();
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
-        // the first refresh after the list loads shows nothing; the next one finds a home goal (2:0)
-        long listTime = MatchUtils.lastTime;
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(TestApi.await(() -> MatchUtils.lastTime != listTime));
-        TestApi.start("matchlist_goal");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        goalInTheNextRefresh();
         assertTrue(TestApi.await(() -> {
             PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return hint != null && hint.isShowing() && hasText(hint.getContentView(), "阿森纳");
         }));
         assertEquals(1000L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    /** The first live refresh after the list loads hints nothing; the next one (5 s on) finds a home goal (2:0). */
+    static void goalInTheNextRefresh() {
+        long listTime = MatchUtils.lastTime;
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(TestApi.await(() -> MatchUtils.lastTime != listTime));
+        TestApi.start("matchlist_goal");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void byDefaultOnlyFollowedMatchesHint() {
+        foreground();
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
+        goalInTheNextRefresh();
+        // the refresh with the goal of the unfollowed match comes back, with no hint and no vibration
+        long before = MatchUtils.lastTime;
+        assertTrue(TestApi.await(() -> MatchUtils.lastTime != before));
+        PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(hint == null || !hint.isShowing());
+        assertFalse(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
@@ -397,6 +418,36 @@ public class MatchListTest {
         set = Robolectric.buildActivity(ESportSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         set.findViewById(R.id.lly_left).performClick();
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void failedLoadRefusedFollowAndEmptyFilterAreTold() {
+        // no server: the list says that loading failed
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        JiHaiTabActivity offline = openMatchTab();
+        assertTrue(TestApi.await(() -> hasText(offline.getWindow().getDecorView(), "加载失败，点击重新加载")));
+
+        TestApi.start("matchlist");
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注1")));
+        // the server refuses the follow: a toast, and the follow count stays
+        TestApi.start("matchlist_refused");
+        View row = find(root, "皇马");
+        while (row.findViewById(R.id.collect_ly) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.collect_ly).performClick();
+        assertTrue(TestApi.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(hasText(root, "关注1"));
+
+        // a filter with no league chosen is refused and stays open
+        Activity filter = fromMenu(activity, R.id.item_match);
+        filter.findViewById(R.id.select_all).performClick();
+        filter.findViewById(R.id.confirm).performClick();
+        assertEquals("选择的赛事不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(filter).getResultCode());
     }
 
     /** Opens the screen that an item of the current list's filter menu starts. */
