@@ -27,7 +27,12 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.google.gson.Gson;
 import com.pelnetro.jihai.activity.match.AdsPopupActivity;
+import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
+import com.pelnetro.jihai.activity.match.BasketballFollowHistoryActivity;
+import com.pelnetro.jihai.activity.match.EsportFollowHistoryActivity;
+import com.pelnetro.jihai.entity.json.User;
+import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.activity.match.BasketballSetActivity;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.activity.match.ESportSetActivity;
@@ -448,6 +453,32 @@ public class MatchListTest {
         assertEquals("选择的赛事不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(filter.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(filter).getResultCode());
+    }
+
+    @Test
+    public void basketballAndEsportFollowTabsOpenTheirFollowHistory() {
+        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"42\",\"JH\":\"abc\"}", User.class));
+        try {
+            JiHaiTabActivity activity = openMatchTab();
+            View root = activity.getWindow().getDecorView();
+            switchSport(activity, R.id.basketball);
+            assertTrue(TestApi.await(() -> hasText(root, "湖人")));
+            ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(3);
+            activity.findViewById(R.id.match_follow_history).performClick();
+            Intent history = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BasketballFollowHistoryActivity.class.getName(), history.getComponent().getClassName());
+            Robolectric.buildActivity(BasketballFollowHistoryActivity.class, history).setup();
+
+            switchSport(activity, R.id.electronic);
+            assertTrue(TestApi.await(() -> hasText(root, "RNG")));
+            ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(3);
+            activity.findViewById(R.id.match_follow_history).performClick();
+            history = shadowOf(activity).getNextStartedActivity();
+            assertEquals(EsportFollowHistoryActivity.class.getName(), history.getComponent().getClassName());
+            Robolectric.buildActivity(EsportFollowHistoryActivity.class, history).setup();
+        } finally {
+            UserSession.logout();
+        }
     }
 
     /** Opens the screen that an item of the current list's filter menu starts. */
