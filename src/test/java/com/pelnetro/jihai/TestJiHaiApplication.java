@@ -3,6 +3,7 @@ package com.pelnetro.jihai;
 import com.pelnetro.jihai.net.HttpRequestManager;
 import com.pelnetro.jihai.utils.CommonUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
@@ -22,6 +23,8 @@ public class TestJiHaiApplication extends JiHaiApplication implements TestLifecy
             reset(NewsMessageSettings.class, "preferences");
             reset(LoginManager.class, "instance", "currentUser");
             reset(CommonUtils.class, "toast", "lastClickTime");
+            // screens the last test left open stay subscribed to the default bus
+            reset(EventBus.class, "defaultInstance");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
