@@ -17,11 +17,15 @@ import com.pelnetro.jihai.entity.json.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Test steps of the screens: an activity on top (the app shows toasts only then), the screen a click
- * opens, a result handed back, the texts of a screen and a logged-in user.
+ * opens, a result handed back, the texts of a screen, a logged-in user and the requests it sent.
  */
 public class Screens {
 
@@ -58,6 +62,16 @@ public class Screens {
         return open(type, intent);
     }
 
+    /** Opens the screen that the last click of from started, whatever its class. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Hands the result of a finished activity back to the one that started it for a result. */
     public static void result(Activity caller, Activity finished) {
         Intent started = finished.getIntent();
@@ -72,22 +86,28 @@ public class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Whether a shown view under the root has this text. */
-    public static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
+    /** The first shown TextView under view whose text is text, or null. */
+    public static TextView find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether a shown view under the root has this text. */
+    public static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     public static boolean shows(Activity activity, String text) {
@@ -97,5 +117,59 @@ public class Screens {
     /** Logs this user in, as a login's answer does. */
     public static void login(String userJson) {
         UserSession.saveUser(GsonProvider.getGson().fromJson(userJson, User.class));
+    }
+
+    /** The texts of the visible text views under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Serves the folder from a fresh request log. */
+    public static void serve(String folder) {
+        TestApi.start(folder);
+        TestApi.server().requests.clear();
+    }
+
+    /** The form body of the last request to path since serve, or null. */
+    public static String body(String path) {
+        List<String> requests = TestApi.server().requests;
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            String[] request = requests.get(i).split(" ", 3);
+            if (request[1].startsWith(path + "?")) {
+                return request.length > 2 ? request[2] : "";
+            }
+        }
+        return null;
+    }
+
+    /** The value of name in the last request to path, decoded; null when absent. */
+    public static String param(String path, String name) {
+        String body = body(path);
+        for (String pair : body == null ? new String[0] : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                try {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return null;
     }
 }

@@ -13,32 +13,26 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.pelnetro.jihai.AppSettings;
-import com.pelnetro.jihai.LoginManager;
-import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.MatchSelectListActivity;
 import com.pelnetro.jihai.activity.news.ArticleEditActivity;
 import com.pelnetro.jihai.activity.news.ArticlePreviewActivity;
 import com.pelnetro.jihai.activity.news.ArticlePublishResultActivity;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.databank.Screens;
 import com.pelnetro.jihai.dialog.CustomContentDialog;
 import com.pelnetro.jihai.dialog.CustomDialog;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.popu.AddPicturePopup;
 import com.pelnetro.jihai.view.SwitchWebView;
 import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelectorActivity;
 import com.pelnetro.jihai.utils.JumpRouter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +55,22 @@ public class ArticleEditTest {
 
     @Before
     public void loginAsAuthor() {
-        NewsPrefs.clearArticleLocaleData();
-        LoginManager.saveUser(GsonProvider.getGson().fromJson(
-                "{\"uid\":\"5\",\"JH\":\"c5\",\"mp\":\"1\",\"mp_points\":10}", User.class));
+        Screens.login("{\"uid\":\"5\",\"JH\":\"c5\",\"mp\":\"1\",\"mp_points\":10}");
     }
 
-    @After
-    public void logout() {
-        LoginManager.logout();
+    /** Waits until from has started an activity of the class given, skips others, and opens it. */
+    static Activity started(Activity from, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        if (!TestApi.await(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        })) {
+            throw new AssertionError(type.getSimpleName() + " not started");
+        }
+        return Screens.open(type, found[0]);
     }
 
     /** The request of the match list opened last. */
@@ -82,7 +84,7 @@ public class ArticleEditTest {
         column.findViewById(R.id.fly_right).performClick();
         assertTrue(TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof CustomContentDialog));
         ShadowDialog.getLatestDialog().findViewById(typeButton).performClick();
-        Activity select = Screens.next(column, MatchSelectListActivity.class);
+        Activity select = started(column, MatchSelectListActivity.class);
         ListView list = (ListView) select.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         matchListRequest = Screens.body("/odds/match/news");
@@ -93,7 +95,7 @@ public class ArticleEditTest {
     static Activity pickFirstMatch(Activity select) {
         ListView list = (ListView) select.findViewById(R.id.listview);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
-        return Screens.next(select, ArticleEditActivity.class);
+        return started(select, ArticleEditActivity.class);
     }
 
     static Activity openEditor(int typeButton) {
@@ -125,8 +127,8 @@ public class ArticleEditTest {
         assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
         assertTrue(shows(edit, "米兰") && shows(edit, "澳门"));
 
-        ((EditText) edit.findViewById(R.id.edit_article_title)).setText("米兰国米前瞻");
-        ((EditText) edit.findViewById(R.id.edit_article_content)).setText("第一段\n第二段");
+        Screens.type(edit, R.id.edit_article_title, "米兰国米前瞻");
+        Screens.type(edit, R.id.edit_article_content, "第一段\n第二段");
         edit.findViewById(R.id.radio_btn_method_right).performClick();
         assertTrue(shows(edit, "小于 2.5个球 (2.00)"));
         edit.findViewById(R.id.radio_btn_recommend_right).performClick();
@@ -138,7 +140,7 @@ public class ArticleEditTest {
         pick(1);
         assertEquals("10元", Screens.texts(edit.findViewById(R.id.tv_money_set)).get(0));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.linear_pay_content).getVisibility());
-        ((EditText) edit.findViewById(R.id.edit_pay_article_content)).setText("付费分析");
+        Screens.type(edit, R.id.edit_pay_article_content, "付费分析");
 
         edit.findViewById(R.id.btn_publish_article).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -152,7 +154,7 @@ public class ArticleEditTest {
                 "feetext=<p>付费分析</p>", "end_open=1"}) {
             assertTrue(param + " in " + body, body.contains(param));
         }
-        Activity result = Screens.next(edit, ArticlePublishResultActivity.class);
+        Activity result = started(edit, ArticlePublishResultActivity.class);
         assertTrue(shows(result, "本文已发布到即嗨号[推荐]"));
     }
 
@@ -178,12 +180,12 @@ public class ArticleEditTest {
 
         // another match is chosen from the lottery list
         edit.findViewById(R.id.btn_anew_select).performClick();
-        Activity select = Screens.next(edit, MatchSelectListActivity.class);
+        Activity select = started(edit, MatchSelectListActivity.class);
         ListView list = (ListView) select.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         assertTrue(TestApi.await(select::isFinishing));
-        shadowOf(edit).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Screens.result(edit, select);
         assertTrue(shows(edit, "意甲 12月15日 20:00"));
     }
 
@@ -192,15 +194,15 @@ public class ArticleEditTest {
         Screens.serve("article");
         Activity edit = openEditor(R.id.btn_first);
         assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
-        ((EditText) edit.findViewById(R.id.edit_article_title)).setText("米兰国米前瞻");
+        Screens.type(edit, R.id.edit_article_title, "米兰国米前瞻");
         edit.findViewById(R.id.btn_preview_article).performClick();
-        Activity preview = Screens.next(edit, ArticlePreviewActivity.class);
+        Activity preview = started(edit, ArticlePreviewActivity.class);
         assertEquals("0", Screens.param("/news/hao/news/pre-match-news", "status"));
         assertEquals(ApiUrls.haoPreInfoUrl("a77"), preview.getIntent().getStringExtra("url"));
 
         preview.findViewById(R.id.btn_publish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        Activity result = Screens.next(preview, ArticlePublishResultActivity.class);
+        Activity result = started(preview, ArticlePublishResultActivity.class);
         String body = body();
         for (String param : new String[]{"status=4", "title=米兰国米前瞻", "betKind=RQSF", "result=主胜 +0.5 (1.90)", "free=1"}) {
             assertTrue(param + " in " + body, body.contains(param));
@@ -209,9 +211,9 @@ public class ArticleEditTest {
         assertTrue(shows(result, "这是您发布的第3篇文章，已推送给120位粉丝，分享该内容可增加文章曝光度"));
 
         result.findViewById(R.id.btn_close).performClick();
-        shadowOf(preview).receiveResult(result.getIntent(), shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        Screens.result(preview, result);
         assertTrue(preview.isFinishing());
-        shadowOf(edit).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        Screens.result(edit, preview);
         assertTrue(edit.isFinishing());
     }
 
@@ -270,7 +272,7 @@ public class ArticleEditTest {
         // the system engine, as the general settings choose when the X5 core is off
         AppSettings.setUseX5WebCore(false);
         edit.findViewById(R.id.btn_preview_article).performClick();
-        Activity preview = Screens.next(edit, ArticlePreviewActivity.class);
+        Activity preview = started(edit, ArticlePreviewActivity.class);
         AppSettings.setUseX5WebCore(true);
 
         // the page asks for a file: the picture panel opens, the album gives one picture back

@@ -9,16 +9,12 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.pelnetro.jihai.LoginManager;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.databank.Screens;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.popu.ArticleFilterPopup;
 import com.pelnetro.jihai.utils.JumpRouter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFilterTest {
 
-    @After
-    public void logout() {
-        LoginManager.logout();
-    }
-
     private static PopupWindow openFilter() throws InterruptedException {
         Screens.serve("article");
-        LoginManager.saveUser(GsonProvider.getGson().fromJson(
-                "{\"uid\":\"5\",\"JH\":\"c5\",\"mp\":\"1\",\"mp_points\":10}", User.class));
+        Screens.login("{\"uid\":\"5\",\"JH\":\"c5\",\"mp\":\"1\",\"mp_points\":10}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpRouter.openByCode(202, host, null);
         Activity column = Screens.next(host);

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.JumpRouter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,6 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataBankTest {
-
-    @Before
-    public void forgetSavedLeagues() {
-        // the preferences stay cached in a static field from test to test
-        NewsPrefs.getPreferences().edit().clear().commit();
-    }
 
     private static Activity openDataBank() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

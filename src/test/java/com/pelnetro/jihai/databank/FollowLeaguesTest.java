@@ -12,14 +12,13 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.databank.EditFollowLeagueMatchHelpActivity;
 import com.pelnetro.jihai.utils.JumpRouter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowLeaguesTest {
-
-    @Before
-    public void forgetSavedLeagues() {
-        NewsPrefs.getPreferences().edit().clear().commit();
-        AppSettings.setShowEditFollowMatchHelp(false);
-    }
 
     @Test
     public void leaguesAreOrderedByDragAndAddedByCountry() {
@@ -89,11 +82,9 @@ public class FollowLeaguesTest {
         assertEquals("中超", Screens.texts(leagues.getChildAt(0)).get(0));
         shadowOf(leagues).performItemClick(1);
         follow.findViewById(R.id.complete).performClick();
-        shadowOf(edit).receiveResult(follow.getIntent(), shadowOf(follow).getResultCode(),
-                shadowOf(follow).getResultIntent());
+        Screens.result(edit, follow);
         assertTrue(edit.isFinishing());
-        shadowOf(bank).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
-                shadowOf(edit).getResultIntent());
+        Screens.result(bank, edit);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("中超", "英超", "足协杯"), Screens.texts(bank.findViewById(R.id.tab_indicator)));
         assertEquals(Arrays.asList(60, 36, 99), NewsPrefs.getLeagueIds());
@@ -127,8 +118,7 @@ public class FollowLeaguesTest {
         edit.findViewById(R.id.edit_complete).performClick();
         shadowOf(grid).performItemClick(1);
         assertTrue(edit.isFinishing());
-        shadowOf(bank).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(),
-                shadowOf(edit).getResultIntent());
+        Screens.result(bank, edit);
         assertEquals(1, ((ViewPager) bank.findViewById(R.id.tab_pager)).getCurrentItem());
     }
 }

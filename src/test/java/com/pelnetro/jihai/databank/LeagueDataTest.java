@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.utils.JumpRouter;
 

@@ -11,16 +11,13 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.pelnetro.jihai.LoginManager;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
-import com.pelnetro.jihai.common.GsonProvider;
 import com.pelnetro.jihai.dialog.CustomDialog;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.utils.JumpRouter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
-
-    @After
-    public void logout() {
-        LoginManager.logout();
-    }
 
     private static Activity openTeamFromStandings() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,7 +50,7 @@ public class TeamTest {
     @Test
     public void teamPageShowsItsTabsAndFollowsTheTeamWithItsMatches() {
         Screens.serve("databank");
-        LoginManager.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"5\",\"JH\":\"c5\"}", User.class));
+        Screens.login("{\"uid\":\"5\",\"JH\":\"c5\"}");
         Activity team = openTeamFromStandings();
         // the server's tab 3 is the schedule
         assertTrue(TestApi.await(() -> pageShows(team, "英超第12轮")));
@@ -90,7 +82,7 @@ public class TeamTest {
         assertEquals(MainRegisterActivity.class.getName(),
                 shadowOf(team).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        LoginManager.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"5\",\"JH\":\"c5\"}", User.class));
+        Screens.login("{\"uid\":\"5\",\"JH\":\"c5\"}");
         Screens.serve("databank_errno");
         String icon = Screens.texts(team.findViewById(R.id.icon_text_follow)).get(0);
         team.findViewById(R.id.icon_text_follow).performClick();
