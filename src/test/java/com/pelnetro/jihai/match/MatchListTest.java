@@ -43,6 +43,7 @@ import com.pelnetro.jihai.activity.match.FootballSetActivity;
 import com.pelnetro.jihai.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.activity.match.MatchFollowHelpActivity;
+import com.pelnetro.jihai.activity.match.MatchHistoryDateMenuActivity;
 import com.pelnetro.jihai.activity.match.MatchHelpActivity;
 import com.pelnetro.jihai.activity.match.WinPrizeHintActivity;
 import com.pelnetro.jihai.entity.json.JumpListEntity;
@@ -302,6 +303,13 @@ public class MatchListTest {
         FootballFollowHistoryActivity screen = Robolectric.buildActivity(FootballFollowHistoryActivity.class, history).setup().get();
         View historyRoot = screen.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> hasText(historyRoot, "米兰")));
+        // its title opens the menu of followed days; a pick goes back as 512
+        screen.findViewById(R.id.title_layout).performClick();
+        Intent days = shadowOf(screen).getNextStartedActivity();
+        MatchHistoryDateMenuActivity menu = Robolectric.buildActivity(MatchHistoryDateMenuActivity.class, days).setup().get();
+        clickRow(menu.findViewById(R.id.grid), "2026-12-15 (1场)");
+        assertEquals(512, shadowOf(menu).getResultCode());
+        assertEquals("2026-12-15", shadowOf(menu).getResultIntent().getStringExtra("date"));
     }
 
     @Test
