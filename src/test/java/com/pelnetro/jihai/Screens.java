@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.common.GsonProvider;
@@ -108,6 +110,37 @@ public class Screens {
     /** Whether a shown view under the root has this text. */
     public static boolean shows(View view, String text) {
         return find(view, text) != null;
+    }
+
+    /** The list row that holds view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the list row that holds view, as a tap on the row does. */
+    public static void clickRow(View view) {
+        view = row(view);
+        AbsListView list = (AbsListView) view.getParent();
+        list.performItemClick(view, list.getPositionForView(view), 0);
+    }
+
+    /** The first WebView under view, or null. */
+    public static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static boolean shows(Activity activity, String text) {

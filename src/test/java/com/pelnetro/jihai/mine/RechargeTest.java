@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 
@@ -30,21 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void rechargeIsLeftUnpaid() {
         Screens.login("{\"uid\":\"42\",\"JH\":\"abc\"}");
@@ -61,7 +45,7 @@ public class RechargeTest {
         // the pay page of the app's own site asks the app to pay
         MatchBetBrowserActivity.openBetPage(recharge, "http://h5.appsite.example/page/pay?ordertype=buy");
         MatchBetBrowserActivity page = Screens.next(recharge, MatchBetBrowserActivity.class);
-        JsBridge bridge = (JsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("JHAppJs");
+        JsBridge bridge = (JsBridge) shadowOf(Screens.webView(page.getWindow().getDecorView())).getJavascriptInterface("JHAppJs");
         bridge.runOnAppJs("{\"code\":201,\"params\":\"{\\\"urlparams\\\":\\\"partner=\\\\\\\"1\\\\\\\"&total_fee=\\\\\\\"6\\\\\\\"\\\"}\"}");
         assertTrue(TestApi.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())));
 

@@ -1,5 +1,8 @@
 package com.pelnetro.jihai.news;
 
+import static com.pelnetro.jihai.news.NewsTabTest.USER;
+import static com.pelnetro.jihai.news.NewsTabTest.await;
+import static com.pelnetro.jihai.news.NewsTabTest.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.BigStarActivity;
@@ -23,7 +27,6 @@ import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.JumpRouter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,28 +36,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
 
-    @After
-    public void close() {
-        NewsViews.close();
-    }
-
     @Test
     public void bigStarGuideOpensOnceAndItsFollowNeedsALoginAndAPick() {
-        TestApi.start("find");
-        AppSettings.setHintRecommend(false); // a first visit: AppSettings keeps the preferences of the first test's app
-        JiHaiTabActivity tab = NewsViews.tab();
+        Screens.serve("find");
+        JiHaiTabActivity tab = Screens.open(JiHaiTabActivity.class);
         tab.findViewById(R.id.tab_find).performClick();
-        TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
-        WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
+        TestApi.await(() -> Screens.webView(tab.findViewById(R.id.fragment_content)) != null);
+        WebView web = Screens.webView(tab.findViewById(R.id.fragment_content));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
-        RecommendBigStarActivity recommend = (RecommendBigStarActivity) NewsViews.next(tab);
-        NewsViews.await(recommend.getWindow().getDecorView(), "大咖甲");
+        RecommendBigStarActivity recommend = (RecommendBigStarActivity) Screens.next(tab);
+        await(recommend.getWindow().getDecorView(), "大咖甲");
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertNull(shadowOf(tab).getNextStartedActivity());
 
         recommend.findViewById(R.id.follow).performClick();
         assertEquals(MainRegisterActivity.class.getName(), shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
-        NewsViews.login();
+        Screens.login(USER);
         recommend.findViewById(R.id.follow).performClick();
         assertEquals("请选中要关注的大咖", ShadowToast.getTextOfLatestToast());
 
@@ -67,34 +64,33 @@ public class FindTabTest {
 
     @Test
     public void findTabOffersBigStarsToFollow() {
-        TestApi.start("find");
-        AppSettings.setHintRecommend(false); // a first visit: AppSettings keeps the preferences of the first test's app
-        NewsViews.login();
-        JiHaiTabActivity tab = NewsViews.tab();
+        Screens.serve("find");
+        Screens.login(USER);
+        JiHaiTabActivity tab = Screens.open(JiHaiTabActivity.class);
         tab.findViewById(R.id.tab_find).performClick();
-        TestApi.await(() -> NewsDetailTest.webView(tab.findViewById(R.id.fragment_content)) != null);
-        WebView web = NewsDetailTest.webView(tab.findViewById(R.id.fragment_content));
+        TestApi.await(() -> Screens.webView(tab.findViewById(R.id.fragment_content)) != null);
+        WebView web = Screens.webView(tab.findViewById(R.id.fragment_content));
         assertEquals(ApiUrls.h5Host + "/page/discovery", shadowOf(web).getLastLoadedUrl().replaceAll("\\?.*", ""));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
         Intent guide = shadowOf(tab).getNextStartedActivity();
         assertEquals(RecommendBigStarActivity.class.getName(), guide.getComponent().getClassName());
 
-        RecommendBigStarActivity recommend = NewsViews.open(RecommendBigStarActivity.class, guide).get();
-        TextView star = NewsViews.await(recommend.getWindow().getDecorView(), "大咖甲");
-        assertNotNull(NewsViews.find(recommend.getWindow().getDecorView(), "为你推荐2位大咖"));
-        NewsViews.clickRow(star);
+        RecommendBigStarActivity recommend = Screens.open(RecommendBigStarActivity.class, guide);
+        TextView star = await(recommend.getWindow().getDecorView(), "大咖甲");
+        assertNotNull(Screens.find(recommend.getWindow().getDecorView(), "为你推荐2位大咖"));
+        Screens.clickRow(star);
         recommend.findViewById(R.id.follow).performClick();
         assertTrue(TestApi.await(recommend::isFinishing));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(NewsViews.sent("POST /passport/user/followBatch.*fuid=u2(&.*)?"));
+        assertTrue(sent("POST /passport/user/followBatch.*fuid=u2(&.*)?"));
 
         // the page's link to the big stars goes through JumpRouter; a follow there counts one more fan
         assertTrue(JumpRouter.openByCode(200, tab, new Bundle()));
-        BigStarActivity bigStars = NewsViews.open(BigStarActivity.class, shadowOf(tab).getNextStartedActivity()).get();
-        View row = NewsViews.row(NewsViews.await(bigStars.getWindow().getDecorView(), "大咖甲"));
-        assertNotNull(NewsViews.find(bigStars.getWindow().getDecorView(), "大咖丙"));
+        BigStarActivity bigStars = Screens.open(BigStarActivity.class, shadowOf(tab).getNextStartedActivity());
+        View row = Screens.row(await(bigStars.getWindow().getDecorView(), "大咖甲"));
+        assertNotNull(Screens.find(bigStars.getWindow().getDecorView(), "大咖丙"));
         row.findViewById(R.id.follow).performClick();
-        assertNotNull(NewsViews.await(row, "6"));
-        assertTrue(NewsViews.sent("POST /passport/user/follow\\?.*fuid=u2(&.*)?"));
+        assertNotNull(await(row, "6"));
+        assertTrue(sent("POST /passport/user/follow\\?.*fuid=u2(&.*)?"));
     }
 }
