@@ -4,16 +4,15 @@ import static com.pelnetro.jihai.match.detail.FootballDetailTest.find;
 import static com.pelnetro.jihai.match.detail.FootballDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.BasketballCustomOddsActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
@@ -43,8 +42,7 @@ public class BasketballDetailTest {
         BasketballParams params = new BasketballParams();
         params.eventStatus = eventStatus;
         BasketballDetailActivity.startFromActivity(list, "201", params);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(BasketballDetailActivity.class, intent).setup().get();
+        return Screens.next(list, BasketballDetailActivity.class);
     }
 
     /** The list view that holds the text. */
@@ -55,10 +53,6 @@ public class BasketballDetailTest {
             view = (View) view.getParent();
         }
         return (T) view;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -74,7 +68,7 @@ public class BasketballDetailTest {
                 && live.contains("33/70(47%)|命中/投篮|30/72(42%)|"));
         assertEquals("湖人 88-80 勇士", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         ((View) find(root, "文字直播").getParent()).findViewById(R.id.tv_group_details).performClick();
-        Activity textLive = next(activity, BasketballTextLiveDetailActivity.class);
+        Activity textLive = Screens.next(activity, BasketballTextLiveDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(textLive.getWindow().getDecorView()).contains("库里上篮不中")));
 
         // recommended articles of the match
@@ -87,7 +81,7 @@ public class BasketballDetailTest {
         assertTrue(TestApi.await(() -> texts(root).contains("对赛往绩|")));
         assertTrue(texts(root).contains("26-11-01|NBA|湖人|勇士|110-100|-5.5|"));
         ((View) find(root, "对赛往绩").getParent()).findViewById(R.id.tv_group_details).performClick();
-        Activity records = next(activity, BasketballVsRecordActivity.class);
+        Activity records = Screens.next(activity, BasketballVsRecordActivity.class);
         ShadowLooper.idleMainLooper();
         assertTrue(texts(records.getWindow().getDecorView()).contains("26-10-20|NBA|勇士|湖人|99-101|3.5|"));
 
@@ -96,14 +90,14 @@ public class BasketballDetailTest {
         assertTrue(TestApi.await(() -> texts(root).contains("定制公司|")));
         ListView odds = listOf(root, "定制公司");
         find(odds, "编辑").performClick();
-        Activity custom = next(activity, BasketballCustomOddsActivity.class);
+        Activity custom = Screens.next(activity, BasketballCustomOddsActivity.class);
         assertTrue(TestApi.await(() -> texts(custom.getWindow().getDecorView()).contains("金宝博")));
         odds.setSelection(odds.getAdapter().getCount() - 1);
         ShadowLooper.idleMainLooper();
         find(odds, "皇冠").performClick();
         // the change list answers under the same path as the odds tab: a folder of its own
         TestApi.start("detail_bb_odds");
-        Activity changes = next(activity, BasketballOddsDetailActivity.class);
+        Activity changes = Screens.next(activity, BasketballOddsDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains(
                 "1.40|2.90|93.20|0.95|0.97|12-16 07:30|1.50|2.60|92.80|0.96|0.94|12-15 10:00|")));
         assertTrue(texts(changes.getWindow().getDecorView()).contains("皇冠数据变化|"));
@@ -116,7 +110,7 @@ public class BasketballDetailTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> root.findViewById(R.id.linear_let_odds) != null));
         root.findViewById(R.id.linear_let_odds).performClick();
-        Activity changes = next(activity, BasketballLiveOddsDetailActivity.class);
+        Activity changes = Screens.next(activity, BasketballLiveOddsDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains("皇冠|60-55|0.85|-6.5|0.95|")));
     }
 }

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +18,7 @@ import android.widget.TextView;
 import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.ChoiceListActivity;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
@@ -30,15 +28,12 @@ import com.pelnetro.jihai.net.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * The rules the football detail rests on: the tab it opens on, live updates of its own match only, the
@@ -47,15 +42,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DetailRulesTest {
-
-    private static void appOnTop() {
-        // the app shows toasts only while one of its activities is on top
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MatchDetailActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
 
     private static int tabOnceLoaded(String folder) {
         TestApi.start(folder);
@@ -107,7 +93,6 @@ public class DetailRulesTest {
     @Test
     public void followAsksTheServerAndTellsItsAnswer() {
         TestApi.start("detail");
-        appOnTop();
         MatchDetailActivity activity = open(-100);
         assertTrue(TestApi.await(() -> activity.findViewById(R.id.follow).getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.follow).performClick();
@@ -123,7 +108,6 @@ public class DetailRulesTest {
     @Test
     public void theLiveTabTellsAServerErrorAndAFailedConnection() {
         TestApi.start("detail_errno");
-        appOnTop();
         MatchDetailActivity activity = open(-100);
         assertTrue(TestApi.await(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast())));
         ExpandableListView live = activity.getFragment(2).getView().findViewById(R.id.listview);
@@ -143,8 +127,8 @@ public class DetailRulesTest {
             MatchDetailActivity activity = open(-100);
             assertTrue(TestApi.await(() -> activity.findViewById(R.id.video_live).getVisibility() == View.VISIBLE));
             activity.findViewById(R.id.video_live).performClick();
-            Intent choose = shadowOf(activity).getNextStartedActivity();
-            Activity chooser = Robolectric.buildActivity(ChoiceListActivity.class, choose).setup().get();
+            Intent choose = shadowOf(activity).peekNextStartedActivity();
+            Activity chooser = Screens.next(activity, ChoiceListActivity.class);
             ListView addresses = chooser.findViewById(R.id.listview);
             // the first address plays in the page, over the header
             addresses.performItemClick(addresses.getChildAt(0), 0, 0);

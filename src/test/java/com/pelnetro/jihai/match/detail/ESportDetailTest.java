@@ -4,13 +4,12 @@ import static com.pelnetro.jihai.match.detail.BasketballDetailTest.listOf;
 import static com.pelnetro.jihai.match.detail.FootballDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
 import com.pelnetro.jihai.entity.match.ESportParams;
@@ -30,15 +29,19 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ESportDetailTest {
 
-    @Test
-    public void headerLiveDataMeetingsAndRecentRecords() {
-        TestApi.start("detail");
+    /** Opens the DOTA match 301 as the e-sport list does. */
+    static ESportDetailActivity open() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ESportParams params = new ESportParams();
         params.gameType = 4;
         ESportDetailActivity.startFromActivity(list, "301", params);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        ESportDetailActivity activity = Robolectric.buildActivity(ESportDetailActivity.class, intent).setup().get();
+        return Screens.next(list, ESportDetailActivity.class);
+    }
+
+    @Test
+    public void headerLiveDataMeetingsAndRecentRecords() {
+        TestApi.start("detail");
+        ESportDetailActivity activity = open();
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> texts(root).contains("历史交锋|")));
         String shown = texts(root);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelnetro.jihai.NewsPrefs;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.activity.match.MatchLiveOddsCornerDetailActivity;
@@ -79,8 +80,7 @@ public class FootballDetailTest {
         MatchDetailActivity.LaunchParams params = new MatchDetailActivity.LaunchParams("101", true, false);
         params.tab = tab;
         MatchDetailActivity.startFromActivity(list, params);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+        return Screens.next(list, MatchDetailActivity.class);
     }
 
     @Test
@@ -116,8 +116,7 @@ public class FootballDetailTest {
 
         // the company opens its odds changes, newest first
         find(list, "威廉希尔").performClick();
-        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
-        Activity detail = Robolectric.buildActivity(MatchOddsDetailActivity.class, detailIntent).setup().get();
+        Activity detail = Screens.next(activity, MatchOddsDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(detail.getWindow().getDecorView()).contains("威廉希尔数据变化|")));
         String changes = texts(detail.getWindow().getDecorView());
         assertTrue(changes, changes.indexOf("1.90|3.30|3.90|92.50") < changes.indexOf("2.10|3.20|3.50|93.10"));
@@ -126,21 +125,15 @@ public class FootballDetailTest {
         list.setSelection(0);
         ShadowLooper.idleMainLooper();
         find(list, "编辑").performClick();
-        Intent setIntent = shadowOf(activity).getNextStartedActivity();
-        Activity set = Robolectric.buildActivity(MatchOddsSetActivity.class, setIntent).setup().get();
+        Activity set = Screens.next(activity, MatchOddsSetActivity.class);
         assertTrue(TestApi.await(() -> find(set.getWindow().getDecorView(), "立博") != null));
-        View row = find(set.getWindow().getDecorView(), "立博");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView companies = (ListView) row.getParent();
-        companies.performItemClick(row, companies.getPositionForView(row), 0);
+        Screens.clickRow(find(set.getWindow().getDecorView(), "立博"));
         ShadowLooper.idleMainLooper();
         assertTrue(texts(set.getWindow().getDecorView()).contains("我的定制(共1家)|"));
         set.findViewById(R.id.close).performClick();
         assertEquals(Collections.singletonList("立博"), NewsPrefs.getOddsCompany(1));
         // back in the odds tab, the custom group keeps only the chosen companies: none of this match
-        shadowOf(activity).receiveResult(setIntent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        shadowOf(activity).receiveResult(set.getIntent(), Activity.RESULT_OK, shadowOf(set).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertTrue(texts(odds), texts(odds).contains("编辑公司|") && !texts(odds).contains("定制公司"));
 
@@ -159,12 +152,10 @@ public class FootballDetailTest {
         assertTrue(texts(live), texts(live).contains("让球即时赔率|"));
         // a let-ball row opens the live odds changes, the corner row the corner odds changes
         live.performItemClick(null, live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        Activity changes = Robolectric.buildActivity(MatchLiveOddsDetailActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity changes = Screens.next(activity, MatchLiveOddsDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains("63'|21:03|1-0|0.88|")));
         live.performItemClick(null, live.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-        Activity corner = Robolectric.buildActivity(MatchLiveOddsCornerDetailActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity corner = Screens.next(activity, MatchLiveOddsCornerDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(corner.getWindow().getDecorView()).contains("5-3|0.85|")));
     }
 

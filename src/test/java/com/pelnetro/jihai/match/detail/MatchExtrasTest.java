@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.ChoiceListActivity;
 import com.pelnetro.jihai.activity.match.MatchBetBrowserActivity;
@@ -54,14 +55,13 @@ public class MatchExtrasTest {
         AppSettings.setShowMatchDetailHelp2(false);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         MatchDetailActivity.startFromActivity(list, new MatchDetailActivity.LaunchParams("101", true, true));
-        MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        MatchDetailActivity activity = Screens.next(list, MatchDetailActivity.class);
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> texts(root).contains("1234人参与竞猜|")));
 
         // the help shows once, 300 ms after the first header, and closes with its button
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Activity help = next(activity, MatchDetailHelpActivity.class);
+        Activity help = Screens.next(activity, MatchDetailHelpActivity.class);
         help.findViewById(R.id.button).performClick();
         assertTrue(help.isFinishing());
         assertTrue(AppSettings.getShowMatchDetailHelp2());
@@ -71,12 +71,12 @@ public class MatchExtrasTest {
         Intent bet = shadowOf(activity).getNextStartedActivity();
         assertEquals(MatchBetBrowserActivity.class.getName(), bet.getComponent().getClassName());
         assertEquals(TestApi.server().baseUrl() + "/h6/page/ball?matchId=101", bet.getStringExtra("url"));
-        Robolectric.buildActivity(MatchBetBrowserActivity.class, bet).setup();
+        Screens.open(MatchBetBrowserActivity.class, bet);
 
         // two live addresses: the chooser lists them, the web one opens in a browser
         activity.findViewById(R.id.video_live).performClick();
         Intent choose = shadowOf(activity).peekNextStartedActivity();
-        Activity chooser = next(activity, ChoiceListActivity.class);
+        Activity chooser = Screens.next(activity, ChoiceListActivity.class);
         assertTrue(texts(chooser.getWindow().getDecorView()).contains("高清直播|网页直播|"));
         ListView addresses = listOf(chooser.getWindow().getDecorView(), "网页直播");
         addresses.performItemClick(addresses.getChildAt(1), 1, 1);
@@ -90,7 +90,7 @@ public class MatchExtrasTest {
     @Test
     public void dataPicksOpenTheMatchOnTheirTab() {
         TestApi.start("detail_extras");
-        MatchDataHandpickActivity picks = Robolectric.buildActivity(MatchDataHandpickActivity.class).setup().get();
+        MatchDataHandpickActivity picks = Screens.open(MatchDataHandpickActivity.class);
         View root = picks.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> texts(root).contains("曼城")));
         // sorted by sort_num, each run of a kind under its title
@@ -106,9 +106,5 @@ public class MatchExtrasTest {
         // a title row opens nothing
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(null, shadowOf(picks).getNextStartedActivity());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 }

@@ -7,37 +7,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
-import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.activity.match.ESportDetailActivity;
-import com.pelnetro.jihai.entity.match.ESportParams;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 /**
  * Rules of the basketball and e-sport details: following needs an account, and the recent records keep
@@ -50,12 +37,7 @@ public class SportRulesTest {
     @Test
     public void esportRecentRecordsKeepTheSameSideWhenChecked() {
         TestApi.start("detail");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ESportParams params = new ESportParams();
-        params.gameType = 4;
-        ESportDetailActivity.startFromActivity(list, "301", params);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        ESportDetailActivity activity = Robolectric.buildActivity(ESportDetailActivity.class, intent).setup().get();
+        ESportDetailActivity activity = ESportDetailTest.open();
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> texts(root).contains("历史交锋|")));
         ExpandableListView groups = listOf(root, "历史交锋");
@@ -73,11 +55,6 @@ public class SportRulesTest {
     @Test
     public void basketballFollowNeedsAnAccountAndTurnsBothWays() {
         TestApi.start("detail");
-        Context app = RuntimeEnvironment.getApplication();
-        // the app shows toasts only while one of its activities is on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, BasketballDetailActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         BasketballDetailActivity activity = BasketballDetailTest.open(2);
         View follow = activity.findViewById(R.id.icon_text_follow);
         assertTrue(TestApi.await(() -> follow.getVisibility() == View.VISIBLE));
@@ -85,18 +62,12 @@ public class SportRulesTest {
         assertEquals(MainRegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+        Screens.login("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}");
         follow.performClick();
         assertTrue(TestApi.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(activity.getString(R.string.ic_have_collect), ((TextView) follow).getText().toString());
         follow.performClick();
         assertTrue(TestApi.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(activity.getString(R.string.ic_not_collect), ((TextView) follow).getText().toString());
-    }
-
-    @Before
-    @After
-    public void logout() {
-        UserSession.logout();
     }
 }
