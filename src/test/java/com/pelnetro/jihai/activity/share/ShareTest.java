@@ -76,7 +76,8 @@ public class ShareTest {
         params.putString("person_id", "a1");
         JumpRouter.openByCode(201, tab, params);
         PersonalActivity page = Robolectric.buildActivity(PersonalActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
-        assertTrue(TestApi.await(() -> page.findViewById(R.id.person_share).isShown()));
+        // the share button shows at once; it shares only once the profile has come
+        assertTrue(TestApi.await(() -> "球评老王".equals(((TextView) page.findViewById(R.id.nickname)).getText().toString())));
         page.findViewById(R.id.person_share).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(UmengShareActivity.class.getName(), share.getComponent().getClassName());
