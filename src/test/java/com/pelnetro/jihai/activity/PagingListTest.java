@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import okhttp3.Dispatcher;
 
 /**
@@ -41,6 +43,17 @@ public class PagingListTest {
         return TestApi.await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
     }
 
+    /** The last list request the stand-in got (other requests come in between). */
+    private static String lastListRequest() {
+        List<String> requests = TestApi.server().requests;
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).startsWith("POST /news/common/api/feed-back-list?")) {
+                return requests.get(i);
+            }
+        }
+        return "";
+    }
+
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndStopsAtTheLast() {
         TestApi.start("spine_page1");
@@ -48,13 +61,13 @@ public class PagingListTest {
         ListView list = activity.findViewById(R.id.listview);
         TextView footer = activity.findViewById(R.id.load_more);
         assertTrue(TestApi.await(() -> list.getAdapter().getCount() > 0 && "加载更多".equals(footer.getText().toString())));
-        assertTrue(TestApi.server().lastBody.contains("page=1"));
+        assertTrue(lastListRequest().contains("page=1"));
 
         TestApi.start("spine_page2");
         scrollToEnd(list);
         assertTrue(answered());
         ShadowLooper.idleMainLooper();
-        assertTrue(TestApi.server().lastBody.contains("page=2"));
+        assertTrue(lastListRequest().contains("page=2"));
         assertEquals("闪退", ((FeedbackEntity.FeedbackItem) list.getItemAtPosition(2)).getContent());
         assertEquals("没有更多了", footer.getText().toString());
 
