@@ -29,7 +29,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class DataBankTest {
 
-    private static Activity openDataBank() {
+    static Activity openDataBank() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpRouter.openByCode(6, host, null);
         return Screens.next(host);

@@ -17,11 +17,9 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.databank.EditFollowLeagueMatchHelpActivity;
-import com.pelnetro.jihai.utils.JumpRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +37,7 @@ public class FollowLeaguesTest {
     @Test
     public void leaguesAreOrderedByDragAndAddedByCountry() {
         Screens.serve("databank");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpRouter.openByCode(6, host, null);
-        Activity bank = Screens.next(host);
+        Activity bank = DataBankTest.openDataBank();
         assertTrue(TestApi.await(() -> Screens.texts(bank.findViewById(R.id.tab_indicator)).size() == 2));
         bank.findViewById(R.id.icon_tv_add).performClick();
         Activity edit = Screens.next(bank);
@@ -93,9 +89,7 @@ public class FollowLeaguesTest {
     @Test
     public void atLeastEightLeaguesStayFollowedAndATapOpensTheLeaguesTab() {
         Screens.serve("databank");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpRouter.openByCode(6, host, null);
-        Activity bank = Screens.next(host);
+        Activity bank = DataBankTest.openDataBank();
         assertTrue(TestApi.await(() -> Screens.texts(bank.findViewById(R.id.tab_indicator)).size() == 2));
         bank.findViewById(R.id.icon_tv_add).performClick();
         Activity edit = Screens.next(bank);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LeagueDataTest {
 
-    private static Activity openLeague(String leagueId) {
+    static Activity openLeague(String leagueId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle params = new Bundle();
         params.putString("leagueId", leagueId);

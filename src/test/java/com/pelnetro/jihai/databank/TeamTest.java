@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -16,11 +15,9 @@ import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.dialog.CustomDialog;
-import com.pelnetro.jihai.utils.JumpRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TeamTest {
 
     private static Activity openTeamFromStandings() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle params = new Bundle();
-        params.putString("leagueId", "36");
-        JumpRouter.openByCode(7, host, params);
-        Activity league = Screens.next(host);
+        Activity league = LeagueDataTest.openLeague("36");
         assertTrue(TestApi.await(() -> Screens.texts(league.findViewById(R.id.fragment_content)).contains("阿森纳")));
         shadowOf((ListView) league.findViewById(R.id.refresh_list)).performItemClick(1);
         return Screens.next(league);
