@@ -6,6 +6,7 @@ import com.pelnetro.jihai.server.ApiServer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +34,18 @@ public class TestApi {
     /** The running stand-in (last request seen), after start. */
     public static ApiServer server() {
         return server;
+    }
+
+    /** The form body of the stand-in's last request to path (other requests come in between), or null. */
+    public static String lastBody(String path) {
+        List<String> requests = server.requests;
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            String[] request = requests.get(i).split(" ", 3);
+            if (request[1].startsWith(path + "?")) {
+                return request.length > 2 ? request[2] : "";
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until cond holds, 10 s at most; returns cond's last value. */

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
 import okhttp3.Dispatcher;
 
 /**
@@ -43,31 +41,21 @@ public class PagingListTest {
         return TestApi.await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
     }
 
-    /** The last list request the stand-in got (other requests come in between). */
-    private static String lastListRequest() {
-        List<String> requests = TestApi.server().requests;
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).startsWith("POST /news/common/api/feed-back-list?")) {
-                return requests.get(i);
-            }
-        }
-        return "";
-    }
-
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndStopsAtTheLast() {
         TestApi.start("spine_page1");
+        TestApi.server().requests.clear();
         FeedbackListActivity activity = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         TextView footer = activity.findViewById(R.id.load_more);
         assertTrue(TestApi.await(() -> list.getAdapter().getCount() > 0 && "加载更多".equals(footer.getText().toString())));
-        assertTrue(lastListRequest().contains("page=1"));
+        assertTrue(TestApi.lastBody("/news/common/api/feed-back-list").contains("page=1"));
 
         TestApi.start("spine_page2");
         scrollToEnd(list);
         assertTrue(answered());
         ShadowLooper.idleMainLooper();
-        assertTrue(lastListRequest().contains("page=2"));
+        assertTrue(TestApi.lastBody("/news/common/api/feed-back-list").contains("page=2"));
         assertEquals("闪退", ((FeedbackEntity.FeedbackItem) list.getItemAtPosition(2)).getContent());
         assertEquals("没有更多了", footer.getText().toString());
 

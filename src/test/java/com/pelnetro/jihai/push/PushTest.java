@@ -1,6 +1,7 @@
 package com.pelnetro.jihai.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,12 +66,13 @@ public class PushTest {
     @Test
     public void splashInitializesPushAndTheClientIdReachesTheServer() {
         TestApi.start("push");
+        TestApi.server().requests.clear();
         Robolectric.buildActivity(SplashActivity.class).setup();
         String cid = RuntimeEnvironment.getApplication().getSharedPreferences("getui", Context.MODE_PRIVATE)
                 .getString("clientid", null);
-        assertTrue(TestApi.await(() -> "/odds/api/andDeviceToken".equals(TestApi.server().lastPath)));
+        assertTrue(TestApi.await(() -> TestApi.lastBody("/odds/api/andDeviceToken") != null));
         java.util.Map<String, String> form = new java.util.HashMap<>();
-        for (String pair : TestApi.server().lastBody.split("&")) {
+        for (String pair : TestApi.lastBody("/odds/api/andDeviceToken").split("&")) {
             form.put(pair.substring(0, pair.indexOf('=')), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1)));
         }
         assertEquals(cid, form.get("token"));
@@ -102,6 +104,7 @@ public class PushTest {
     @Test
     public void tapOnAPushWithNoTargetOpensThePushDialogWhoseConfirmStartsTheUpdate() throws Exception {
         TestApi.start("push");
+        TestApi.server().requests.clear();
         push("{\"type\":5,\"title\":\"即嗨\",\"content\":\"有新版本\",\"src\":\"all\",\"max_version\":9999}");
         Notification posted = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("有新版本", shadowOf(posted).getContentText().toString());
@@ -111,7 +114,7 @@ public class PushTest {
         assertEquals("发现新版本，是否立即更新？", text(dialog.getWindow().getDecorView(), R.id.content).getText().toString());
         dialog.findViewById(R.id.btn_positive).performClick();
         assertTrue(TestApi.await(dialog::isFinishing));
-        assertEquals("/info/version/info", TestApi.server().lastPath);
+        assertNotNull(TestApi.lastBody("/info/version/info"));
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateApkService.class.getName(), update.getComponent().getClassName());
         assertEquals("http://dl.app.example/jihai.apk", update.getStringExtra("url"));
