@@ -329,13 +329,18 @@ public class MatchListTest {
         assertEquals(1000L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
-    /** The first live refresh after the list loads hints nothing; the next one (5 s on) finds a home goal (2:0). */
-    static void goalInTheNextRefresh() {
+    /**
+     * The first live refresh after the list loads hints nothing; the next one (5 s on) finds a home goal (2:0).
+     * Returns the time of the last refresh before that one (its answer may come while the clock is moved).
+     */
+    static long goalInTheNextRefresh() {
         long listTime = MatchUtils.lastTime;
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(TestApi.await(() -> MatchUtils.lastTime != listTime));
         TestApi.start("matchlist_goal");
+        long refreshTime = MatchUtils.lastTime;
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return refreshTime;
     }
 
     @Test
@@ -344,9 +349,8 @@ public class MatchListTest {
         JiHaiTabActivity activity = openMatchTab();
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> hasText(root, "阿森纳")));
-        goalInTheNextRefresh();
+        long before = goalInTheNextRefresh();
         // the refresh with the goal of the unfollowed match comes back, with no hint and no vibration
-        long before = MatchUtils.lastTime;
         assertTrue(TestApi.await(() -> MatchUtils.lastTime != before));
         PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(hint == null || !hint.isShowing());
