@@ -48,7 +48,9 @@ public class PagingListTest {
         FeedbackListActivity activity = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         TextView footer = activity.findViewById(R.id.load_more);
-        assertTrue(TestApi.await(() -> list.getAdapter().getCount() > 0 && "加载更多".equals(footer.getText().toString())));
+        // the footer counts as a row and reads 加载更多 before the first page too: wait for its rows
+        assertTrue(TestApi.await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && "加载更多".equals(footer.getText().toString())));
         assertTrue(TestApi.lastBody("/news/common/api/feed-back-list").contains("page=1"));
 
         TestApi.start("spine_page2");
