@@ -25,6 +25,7 @@ import com.pelnetro.jihai.activity.match.MatchDetailActivity;
 import com.pelnetro.jihai.entity.match.FootballLiveEntity;
 import com.pelnetro.jihai.fragment.WebFragment;
 import com.pelnetro.jihai.net.ApiUrls;
+import com.pelnetro.jihai.net.HttpRequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import okhttp3.Dispatcher;
 
 /**
  * The rules the football detail rests on: the tab it opens on, live updates of its own match only, the
@@ -110,6 +113,10 @@ public class DetailRulesTest {
         TestApi.start("detail_errno");
         MatchDetailActivity activity = open(-100);
         assertTrue(TestApi.await(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast())));
+        // the live tab asks twice as the screen opens: both answers are in before the retry
+        Dispatcher requests = HttpRequestManager.getInstance().getClient().dispatcher();
+        assertTrue(TestApi.await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
+        ShadowLooper.idleMainLooper();
         ExpandableListView live = activity.getFragment(2).getView().findViewById(R.id.listview);
         assertEquals(0, live.getExpandableListAdapter().getGroupCount());
 
