@@ -134,6 +134,8 @@ public class ArticleEditTest {
         edit.findViewById(R.id.radio_btn_recommend_right).performClick();
 
         // a paid price opens the pay content; an amount the server marks unusable is refused
+        // (the price picker is there once the author's status has come and set the price to free)
+        assertTrue(TestApi.await(() -> Screens.texts(edit.findViewById(R.id.tv_money_set)).contains("免费")));
         edit.findViewById(R.id.relative_money_set).performClick();
         pick(2);
         assertEquals("暂时不能选择该金额", ShadowToast.getTextOfLatestToast());
