@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.UserSession;
@@ -34,6 +35,7 @@ import com.pelnetro.jihai.net.HttpRequestManager;
 import com.pelnetro.jihai.service.UpdateApkService;
 import com.pelnetro.jihai.view.SwitchWebView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +95,14 @@ public class JiHaiTabActivityTest {
         task.topActivity = new ComponentName(activity, activity.getClass());
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+    }
+
+    /** The settings and the session are static and outlive a test: each test starts logged out, reminding of no version. */
+    @Before
+    public void freshSettings() {
+        UserSession.logout();
+        AppSettings.setUpdateRemindMode(false);
+        AppSettings.setOldRemindUpdateVersion(0);
     }
 
     @Test
