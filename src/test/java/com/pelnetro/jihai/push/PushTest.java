@@ -56,6 +56,7 @@ public class PushTest {
     public void allowPushes() {
         // AppSettings keeps its preferences in a static field, which outlives a test
         AppSettings.setNoBotherMode(false);
+        AppSettings.setPushNewsMsg(true);
     }
 
     static void push(String payload) {
