@@ -17,10 +17,10 @@ import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +33,15 @@ public class RegisterTest {
         TestApi.start("account");
     }
 
+    /** Leaves no session in LoginManager's statics for the tests that follow. */
+    @After
+    public void tearDown() throws Exception {
+        Screens.newProcess();
+    }
+
     @Test
     public void registerWithSmsCodeThenFindThePassword() {
-        MainRegisterActivity main = Screens.onTop(Robolectric.buildActivity(MainRegisterActivity.class).setup().get());
+        MainRegisterActivity main = Screens.start(MainRegisterActivity.class, null);
         main.findViewById(R.id.mobile_register).performClick();
         MobileRegisterActivity mobile = next(main, MobileRegisterActivity.class);
         mobile.findViewById(R.id.check).performClick();
@@ -55,7 +61,7 @@ public class RegisterTest {
         assertTrue(TestApi.await(main::isFinishing));
         assertEquals(501, shadowOf(main).getResultCode());
 
-        LoginActivity login = Screens.onTop(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        LoginActivity login = Screens.start(LoginActivity.class, null);
         login.findViewById(R.id.find_pwd).performClick();
         FindPasswordActivity find = next(login, FindPasswordActivity.class);
         type(find, R.id.mobile_no, "13800138000");
