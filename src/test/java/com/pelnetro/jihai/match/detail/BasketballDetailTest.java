@@ -17,6 +17,7 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.match.BasketballCustomOddsActivity;
 import com.pelnetro.jihai.activity.match.BasketballDetailActivity;
+import com.pelnetro.jihai.activity.match.BasketballLiveOddsDetailActivity;
 import com.pelnetro.jihai.activity.match.BasketballOddsDetailActivity;
 import com.pelnetro.jihai.activity.match.BasketballTextLiveDetailActivity;
 import com.pelnetro.jihai.activity.match.BasketballVsRecordActivity;
@@ -76,8 +77,12 @@ public class BasketballDetailTest {
         Activity textLive = next(activity, BasketballTextLiveDetailActivity.class);
         assertTrue(TestApi.await(() -> texts(textLive.getWindow().getDecorView()).contains("库里上篮不中")));
 
-        // analysis: the meetings of the two teams, all of them on their own page
+        // recommended articles of the match
         ViewPager pager = activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(0);
+        assertTrue(TestApi.await(() -> texts(root).contains("阿森纳主场稳胜|")));
+
+        // analysis: the meetings of the two teams, all of them on their own page
         pager.setCurrentItem(1);
         assertTrue(TestApi.await(() -> texts(root).contains("对赛往绩|")));
         assertTrue(texts(root).contains("26-11-01|NBA|湖人|勇士|110-100|-5.5|"));
@@ -102,5 +107,16 @@ public class BasketballDetailTest {
         assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains(
                 "1.40|2.90|93.20|0.95|0.97|12-16 07:30|1.50|2.60|92.80|0.96|0.94|12-15 10:00|")));
         assertTrue(texts(changes.getWindow().getDecorView()).contains("皇冠数据变化|"));
+    }
+
+    @Test
+    public void liveOddsOpenTheirChanges() {
+        TestApi.start("detail_bb_live");
+        BasketballDetailActivity activity = open(2);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TestApi.await(() -> root.findViewById(R.id.linear_let_odds) != null));
+        root.findViewById(R.id.linear_let_odds).performClick();
+        Activity changes = next(activity, BasketballLiveOddsDetailActivity.class);
+        assertTrue(TestApi.await(() -> texts(changes.getWindow().getDecorView()).contains("皇冠|60-55|0.85|-6.5|0.95|")));
     }
 }
