@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.support.v4.app.Fragment;
@@ -19,12 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
-import com.pelnetro.jihai.UserSession;
-import com.pelnetro.jihai.common.GsonProvider;
-import com.pelnetro.jihai.entity.json.User;
 import com.pelnetro.jihai.fragment.DiscoveryFragment;
 import com.pelnetro.jihai.fragment.MatchMainFragment;
 import com.pelnetro.jihai.fragment.MineFragment;
@@ -35,7 +28,6 @@ import com.pelnetro.jihai.net.HttpRequestManager;
 import com.pelnetro.jihai.service.UpdateApkService;
 import com.pelnetro.jihai.view.SwitchWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.util.Collections;
 
 import okhttp3.Dispatcher;
 
@@ -89,27 +79,10 @@ public class JiHaiTabActivityTest {
         return null;
     }
 
-    /** The app shows toasts and adverts only while one of its activities is on top. */
-    static void onTop(Activity activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, activity.getClass());
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
-    }
-
-    /** The settings and the session are static and outlive a test: each test starts logged out, reminding of no version. */
-    @Before
-    public void freshSettings() {
-        UserSession.logout();
-        AppSettings.setUpdateRemindMode(false);
-        AppSettings.setOldRemindUpdateVersion(0);
-    }
-
     @Test
     public void tabBarSwitchesTabsAndBackAsksBeforeClosingTheApp() {
         TestApi.start("spine");
-        JiHaiTabActivity activity = Robolectric.buildActivity(JiHaiTabActivity.class).setup().get();
-        onTop(activity);
+        JiHaiTabActivity activity = Screens.open(JiHaiTabActivity.class);
         // the client config (s=1) shows the bet tab
         assertTrue(TestApi.await(() -> activity.findViewById(R.id.tab_bet).getVisibility() == View.VISIBLE));
         Fragment bet = shownTab(activity, R.id.tab_bet);
@@ -120,7 +93,7 @@ public class JiHaiTabActivityTest {
         assertTrue(shownTab(activity, R.id.tab_find) instanceof DiscoveryFragment);
         assertTrue(shownTab(activity, R.id.tab_mine) instanceof MineRegisterFragment);
         assertTrue(shownTab(activity, R.id.tab_match) instanceof MatchMainFragment);
-        UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}", User.class));
+        Screens.login("{\"uid\":\"42\",\"nickname\":\"球迷\",\"JH\":\"abc\"}");
         assertTrue(shownTab(activity, R.id.tab_mine) instanceof MineFragment);
 
         activity.onBackPressed();

@@ -52,7 +52,6 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunOpensTheGuideWhoseStartButtonOpensTheTabScreen() {
-        AppSettings.setFirstRun(true);
         TestApi.start("empty");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent guideIntent = next(splash);
