@@ -179,21 +179,9 @@ public class Screens {
         TestApi.server().requests.clear();
     }
 
-    /** The form body of the last request to path since serve, or null. */
-    public static String body(String path) {
-        List<String> requests = TestApi.server().requests;
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            String[] request = requests.get(i).split(" ", 3);
-            if (request[1].startsWith(path + "?")) {
-                return request.length > 2 ? request[2] : "";
-            }
-        }
-        return null;
-    }
-
     /** The value of name in the last request to path, decoded; null when absent. */
     public static String param(String path, String name) {
-        String body = body(path);
+        String body = TestApi.lastBody(path);
         for (String pair : body == null ? new String[0] : body.split("&")) {
             if (pair.startsWith(name + "=")) {
                 try {

@@ -87,7 +87,7 @@ public class ArticleEditTest {
         Activity select = started(column, MatchSelectListActivity.class);
         ListView list = (ListView) select.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        matchListRequest = Screens.body("/odds/match/news");
+        matchListRequest = TestApi.lastBody("/odds/match/news");
         return select;
     }
 
@@ -108,7 +108,7 @@ public class ArticleEditTest {
 
     /** The last publish request, decoded. */
     static String body() throws Exception {
-        return URLDecoder.decode(Screens.body("/news/hao/news/add-match"), "UTF-8");
+        return URLDecoder.decode(TestApi.lastBody("/news/hao/news/add-match"), "UTF-8");
     }
 
     static PopupWindow popup() {
@@ -147,7 +147,7 @@ public class ArticleEditTest {
         assertTrue(confirm instanceof CustomDialog && Screens.texts(confirm.getWindow().getDecorView())
                 .contains("文章发布后不可修改，确定发布吗？"));
         confirm.findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> Screens.body("/news/hao/news/add-match") != null));
+        assertTrue(TestApi.await(() -> TestApi.lastBody("/news/hao/news/add-match") != null));
         String body = body();
         for (String param : new String[]{"plates=11", "type=2", "status=4", "title=米兰国米前瞻", "matchid=2001",
                 "maintext=<p>第一段</p><p>第二段</p>", "betKind=DXQ", "result=小于 2.5个球 (2.00)", "free=2", "fee=10",
@@ -172,7 +172,7 @@ public class ArticleEditTest {
         edit.findViewById(R.id.checked_text_spf_home).performClick();
         edit.findViewById(R.id.btn_publish_article).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> Screens.body("/news/hao/news/add-match") != null));
+        assertTrue(TestApi.await(() -> TestApi.lastBody("/news/hao/news/add-match") != null));
         String body = body();
         for (String param : new String[]{"plates=12", "type=9", "betKind=JCSPF", "betOdds=1.50,3.80,5.60", "betCode=3,1,0"}) {
             assertTrue(param + " in " + body, body.contains(param));
@@ -257,7 +257,7 @@ public class ArticleEditTest {
         assertFalse(spfHome.isChecked());
         edit.findViewById(R.id.btn_publish_article).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertTrue(TestApi.await(() -> Screens.body("/news/hao/news/add-match") != null));
+        assertTrue(TestApi.await(() -> TestApi.lastBody("/news/hao/news/add-match") != null));
         assertEquals("JCRQSF", Screens.param("/news/hao/news/add-match", "betKind"));
         assertEquals("客胜2.40", Screens.param("/news/hao/news/add-match", "result"));
         assertEquals("-1", Screens.param("/news/hao/news/add-match", "odds"));

@@ -42,7 +42,7 @@ public class LeagueDataTest {
     }
 
     private static boolean sent(String path, String param) {
-        return Screens.body(path) != null && Screens.body(path).contains(param);
+        return TestApi.lastBody(path) != null && TestApi.lastBody(path).contains(param);
     }
 
     @Test
