@@ -107,6 +107,18 @@ public class Screens {
         return null;
     }
 
+    /** Taps the shown text as a finger does: the first view that takes clicks, from the text up, gets it. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError(text + " is not shown");
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Whether a shown view under the root has this text. */
     public static boolean shows(View view, String text) {
         return find(view, text) != null;

@@ -53,14 +53,14 @@ public class AccountSecurityTest {
     public void changePhoneAndPasswordThenBindAPhone() {
         AccountSeurityActvity security = openFromSettings();
         assertTrue(TestApi.await(() -> "13800138000".equals(text(security, R.id.tv_bind_phone_status))));
-        security.findViewById(R.id.bind_phone_status_layout).performClick();
+        Screens.tap(security, "手机号");
         PhoneNumberActivity phone = next(security, PhoneNumberActivity.class);
         assertEquals("已绑定手机138***38000", text(phone, R.id.tv_phonenum));
         phone.findViewById(R.id.btn_change_phonenum).performClick();
         ChangePhoneNumActivity change = next(phone, ChangePhoneNumActivity.class);
         type(change, R.id.edt_old_phonenum, "13800138000");
         type(change, R.id.edt_new_phonenum, "13700137000");
-        change.findViewById(R.id.btn_send_code).performClick();
+        Screens.tap(change, "获取验证码");
         assertTrue(TestApi.await(() -> !change.findViewById(R.id.btn_send_code).isEnabled()));
         type(change, R.id.edt_verity_code, "123456");
         change.findViewById(R.id.btn_complete).performClick();
@@ -92,7 +92,7 @@ public class AccountSecurityTest {
         AccountSeurityActvity wx = openFromSettings();
         assertTrue(TestApi.await(() -> "未设置".equals(text(wx, R.id.tv_bind_phone_status))));
         assertEquals("微信球迷", text(wx, R.id.tv_wechat_nickname));
-        wx.findViewById(R.id.bind_phone_status_layout).performClick();
+        Screens.tap(wx, "手机号");
         BindMobilePhoneActivity bind = next(wx, BindMobilePhoneActivity.class);
         type(bind, R.id.edt_set_phonenum, "13600136000");
         bind.findViewById(R.id.btn_next).performClick();

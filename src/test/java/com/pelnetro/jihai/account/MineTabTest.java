@@ -60,13 +60,12 @@ public class MineTabTest {
         assertTrue(TestApi.await(() -> "2".equals(text(tabs, R.id.praise_me_red_point))));
         assertTrue(tabs.findViewById(R.id.praise_me_red_point).isShown());
 
-        int[] entries = {R.id.speak_layout, R.id.follow_layout, R.id.fans_layout, R.id.praise_me_layout,
-                R.id.reply_me_layout, R.id.linear_my_collection, R.id.feedback, R.id.system_msg_layout, R.id.set_layout};
+        String[] entries = {"发言", "关注", "粉丝", "赞我的", "回复我的", "我的收藏", "意见反馈", "系统消息", "设置"};
         Class<?>[] screens = {MySpeakActivity.class, MyFollowActivity.class, MyFansPagingActivity.class,
                 PraiseMeActivity.class, ReplyMeActivity.class, MyCollectionActivity.class, FeedBackActivity.class,
                 MsgCentreActivity.class, SetActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            tabs.findViewById(entries[i]).performClick();
+            Screens.tap(tabs, entries[i]);
             assertEquals(screens[i].getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         }
         assertFalse(tabs.findViewById(R.id.praise_me_red_point).isShown());

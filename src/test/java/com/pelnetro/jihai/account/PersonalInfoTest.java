@@ -64,7 +64,7 @@ public class PersonalInfoTest {
         assertEquals("老球迷", text(info, R.id.tv_nickname));
         assertEquals("男", text(info, R.id.tv_gender));
 
-        info.findViewById(R.id.layout_nickname).performClick();
+        Screens.tap(info, "昵称");
         SetNicknameActivity nickname = next(info, SetNicknameActivity.class);
         type(nickname, R.id.edt_set_nickname, "新昵称");
         nickname.findViewById(R.id.btn_complete).performClick();
@@ -74,7 +74,7 @@ public class PersonalInfoTest {
         assertEquals("新昵称", text(info, R.id.tv_nickname));
         assertEquals("新昵称", LoginManager.getNickname());
 
-        Screens.onTop(info).findViewById(R.id.layout_synopsis).performClick();
+        Screens.tap(Screens.onTop(info), "简介");
         SetSynopsisActivity synopsis = next(info, SetSynopsisActivity.class);
         assertEquals("只看英超", text(synopsis, R.id.edt_set_synopsis));
         type(synopsis, R.id.edt_set_synopsis, "英超西甲都看");
@@ -83,7 +83,7 @@ public class PersonalInfoTest {
         Screens.result(info, synopsis);
         assertEquals("英超西甲都看", text(info, R.id.tv_synopsis));
 
-        Screens.onTop(info).findViewById(R.id.layout_gender).performClick();
+        Screens.tap(Screens.onTop(info), "性别");
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) picker.getContentView().findViewById(R.id.options1)).setValue(2);
         picker.getContentView().findViewById(R.id.btnSubmit).performClick();
@@ -166,7 +166,9 @@ public class PersonalInfoTest {
     public void nicknameAndSynopsisRulesAndABannedAccount() {
         TestApi.start("account_errors");
         PersonalInformationActivity info = Screens.open(PersonalInformationActivity.class);
-        info.findViewById(R.id.layout_synopsis).performClick();
+        // a user without an intro finds its row by the label
+        assertEquals("", text(info, R.id.tv_synopsis));
+        Screens.tap(info, "简介");
         SetSynopsisActivity synopsis = next(info, SetSynopsisActivity.class);
         type(synopsis, R.id.edt_set_synopsis, "");
         synopsis.findViewById(R.id.fly_right).performClick();

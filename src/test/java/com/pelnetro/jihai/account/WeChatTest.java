@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.Screens;
@@ -60,7 +61,8 @@ public class WeChatTest {
         controller.destroy();
 
         AccountSeurityActvity security = Screens.open(AccountSeurityActvity.class);
-        security.findViewById(R.id.bt_bind_wechat).performClick();
+        View weChatRow = (View) Screens.find(security.getWindow().getDecorView(), "微信").getParent();
+        Screens.find(weChatRow, "绑定").performClick();
         weChatAnswers();
         assertTrue(TestApi.await(() -> "绑定 成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestApi.await(() -> "/passport/user/info".equals(TestApi.server().lastPath)));
