@@ -18,7 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the app's backend, which can't be had (JDK com.sun.net.httpserver). Every request, whatever
  * its method, is answered with the file &lt;data folder&gt;/&lt;request path&gt;.json; a path with an extension
- * (image, apk, html, txt) gets that file as it is; no file: {"errno":0,"errmsg":""}. It computes nothing.
+ * (image, apk, html, txt) gets that file as it is; no file: {"errno":0,"errmsg":""}. A file named for the path
+ * and one parameter of the request (query or form body, as sent), &lt;path&gt;@name=value.json (or with the
+ * path's extension), answers before it; the lines of &lt;request path&gt;.cookie go as Set-Cookie headers.
+ * It computes nothing.
  * The last request (method, path, query, body, Cookie header) is kept for tests, and every request as a line.
  */
 public class ApiServer implements HttpHandler {
@@ -62,7 +65,20 @@ public class ApiServer implements HttpHandler {
         lastPath = path;
         requests.add(lastMethod + " " + path + "?" + lastQuery + " " + lastBody);
         String name = path.substring(path.lastIndexOf('/') + 1);
-        File file = new File(folder, name.contains(".") ? path : path + ".json");
+        String extension = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".json";
+        String stem = name.contains(".") ? path.substring(0, path.length() - extension.length()) : path;
+        File file = new File(folder, stem + extension);
+        for (String pair : (lastQuery + "&" + lastBody).split("&")) {
+            File answer = new File(folder, stem + "@" + pair + extension);
+            if (!pair.contains("/") && answer.isFile()) {
+                file = answer;
+                break;
+            }
+        }
+        File cookies = new File(folder, path + ".cookie");
+        if (cookies.isFile() && !path.contains("..")) {
+            exchange.getResponseHeaders().put("Set-Cookie", Files.readAllLines(cookies.toPath()));
+        }
         byte[] body = file.isFile() && !path.contains("..")
                 ? Files.readAllBytes(file.toPath()) : "{\"errno\":0,\"errmsg\":\"\"}".getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", name.contains(".") && !name.endsWith(".txt")

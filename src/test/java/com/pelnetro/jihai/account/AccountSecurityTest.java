@@ -29,11 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 
@@ -69,12 +64,11 @@ public class AccountSecurityTest {
         assertTrue(TestApi.server().lastBody.contains("newmobile=13700137000"));
         assertEquals(AccountSeurityActvity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
 
-        // the captcha's answer leaves its cryptcode cookie
-        String captcha = ApiUrls.join(ApiUrls.passportHost, "/captcha?scene=modpwd");
-        HttpRequestManager.getInstance().getClient().cookieJar().saveFromResponse(HttpUrl.parse(captcha),
-                Collections.singletonList(Cookie.parse(HttpUrl.parse(captcha), "cryptcode=k1")));
         Screens.onTop(security).findViewById(R.id.change_password_layout).performClick();
         ChangePasswordActivity password = next(security, ChangePasswordActivity.class);
+        // the captcha's answer leaves its cryptcode cookie
+        assertTrue(TestApi.await(() -> HttpRequestManager.getCookieValue(
+                ApiUrls.join(ApiUrls.passportHost, "/captcha?scene=modpwd"), "cryptcode") != null));
         type(password, R.id.edt_old_password, "abc123");
         type(password, R.id.edt_new_password, "xyz789");
         type(password, R.id.edt_authcode, "x7k2");
@@ -112,6 +106,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changePasswordChecksItsFieldsAndThePictureCodeCookie() {
+        TestApi.start("account_bind");
         ChangePasswordActivity password = Screens.open(ChangePasswordActivity.class);
         password.findViewById(R.id.confirm).performClick();
         assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,8 @@ import com.pelnetro.jihai.UserSession;
 import com.pelnetro.jihai.activity.login.LoginActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
+import com.pelnetro.jihai.net.ApiUrls;
+import com.pelnetro.jihai.net.HttpRequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class FieldChecksTest {
     }
 
     @Test
-    public void loginAskedForAPictureCodeSendsNoneEmpty() {
+    public void loginAskedForAPictureCodeLogsInWithIt() {
         LoginActivity login = Screens.open(LoginActivity.class);
         type(login, R.id.mobile_no, "13800138000");
         type(login, R.id.password, "abc124");
@@ -71,8 +73,16 @@ public class FieldChecksTest {
         assertTrue(TestApi.await(() -> "/passport/captcha".equals(TestApi.server().lastPath)));
         assertTrue(login.findViewById(R.id.code_layout).isShown());
         assertEquals("请输入图形验证码", toastOf(login, R.id.login));
-        assertFalse(login.isFinishing());
         assertFalse(UserSession.isLoggedIn());
+        // the code goes with the cryptcode cookie that the captcha's answer left
+        assertTrue(TestApi.await(() -> HttpRequestManager.getCookieValue(
+                ApiUrls.join(ApiUrls.passportHost, "/captcha?scene=modpwd"), "cryptcode") != null));
+        type(login, R.id.edt_authcode, "x7k2");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(TestApi.await(login::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("k1", Screens.param("/passport/login", "cryptcode"));
+        assertTrue(UserSession.isLoggedIn());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.pelnetro.jihai.activity.login.LoginActivity;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.activity.login.MobileRegisterActivity;
 import com.pelnetro.jihai.activity.login.SetPasswordActivity;
+import com.pelnetro.jihai.net.ApiUrls;
+import com.pelnetro.jihai.net.HttpRequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,14 @@ public class RegisterTest {
         login.findViewById(R.id.find_pwd).performClick();
         FindPasswordActivity find = next(login, FindPasswordActivity.class);
         type(find, R.id.mobile_no, "13800138000");
+        // the picture code goes with the cryptcode cookie that the captcha's answer left
+        assertTrue(TestApi.await(() -> HttpRequestManager.getCookieValue(
+                ApiUrls.join(ApiUrls.passportHost, "/captcha?scene=modpwd"), "cryptcode") != null));
+        type(find, R.id.edt_authcode, "x7k2");
+        find.findViewById(R.id.send_code).performClick();
+        assertTrue(TestApi.await(() -> !find.findViewById(R.id.send_code).isEnabled()));
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("k1", Screens.param("/passport/int/send", "cryptcode"));
         type(find, R.id.verity_code, "654321");
         find.findViewById(R.id.next).performClick();
         FindPasswordActivityNext findNext = next(find, FindPasswordActivityNext.class);
