@@ -82,6 +82,7 @@ public class BasketballFollowFragment extends BaseExpandableListFragment<MatchRe
         });
         listView.setEmptyView(emptyView);
         listView.setGroupIndicator(null);
+        listView.setStickyHeaderView(inflater.inflate(R.layout.match_result_list_group, null));
         listView.setLoadMoreEnable(false);
         listView.getLoadMoreTextView().setVisibility(View.GONE);
         adapter = new MatchResultExpandAdapter(5);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.google.gson.Gson;
@@ -468,18 +469,23 @@ public class MatchListTest {
     }
 
     @Test
-    public void basketballAndEsportFollowTabsOpenTheirFollowHistory() {
+    public void basketballFollowTabListsTheFollowedAndBothOpenTheirFollowHistory() {
         UserSession.saveUser(GsonProvider.getGson().fromJson("{\"uid\":\"42\",\"JH\":\"abc\"}", User.class));
         try {
             JiHaiTabActivity activity = openMatchTab();
             View root = activity.getWindow().getDecorView();
             switchSport(activity, R.id.basketball);
-            assertTrue(TestApi.await(() -> hasText(root, "湖人")));
-            ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(3);
+            // the followed ids (type=id) count in the follow tab's title; the tab lists the two followed matches
+            assertTrue(TestApi.await(() -> hasText(root, "湖人") && hasText(root, "关注2")));
+            find(root, "关注2").performClick();
+            assertTrue(TestApi.await(() -> hasText(root, "掘金")));
+            assertTrue(hasText((View) Screens.row(find(root, "掘金")).getParent(), "湖人"));
             activity.findViewById(R.id.match_follow_history).performClick();
             Intent history = shadowOf(activity).getNextStartedActivity();
             assertEquals(BasketballFollowHistoryActivity.class.getName(), history.getComponent().getClassName());
-            Robolectric.buildActivity(BasketballFollowHistoryActivity.class, history).setup();
+            View historyRoot = Robolectric.buildActivity(BasketballFollowHistoryActivity.class, history).setup().get()
+                    .getWindow().getDecorView();
+            assertTrue(TestApi.await(() -> hasText(historyRoot, "掘金") && hasText(historyRoot, "湖人")));
 
             switchSport(activity, R.id.electronic);
             assertTrue(TestApi.await(() -> hasText(root, "RNG")));
