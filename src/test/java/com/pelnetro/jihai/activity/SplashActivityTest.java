@@ -15,8 +15,10 @@ import android.widget.ImageView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.find.PersonalActivity;
+import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.AppInfo;
 
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -107,17 +110,23 @@ public class SplashActivityTest {
     public void aLinkOpensItsScreenOverTheMatchTabAndAnUnknownOneTheSplash() {
         AppSettings.setFirstRun(false);
         AppSettings.setAppVer(AppInfo.getVersionCode());
-        TestApi.start("empty");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jihai://open?code=201&uid=7"));
+        TestApi.start("personal");
+        // the author's link that a share's QR code holds reaches the app from outside
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.shareUrl + "?code=201&uid=501"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         Intent target = next(splash);
         assertMatchTab(next(splash));
         assertEquals(PersonalActivity.class.getName(), target.getComponent().getClassName());
-        assertEquals("7", target.getStringExtra("user_id"));
+        assertEquals("501", target.getStringExtra("user_id"));
+        PersonalActivity page = Screens.open(PersonalActivity.class, target);
+        assertTrue(TestApi.await(() -> Screens.shows(page, "球评老王")));
 
         // a link the router does not know shows the splash as usual
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("jihai://open?code=999"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.shareUrl + "?code=999"))).setup().get();
         assertNull(next(plain));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertMatchTab(next(plain));
