@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ZoomButtonsController;
 
+import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.view.SwitchWebView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -34,7 +35,7 @@ public class WebUtils {
                 if(host != null){
                     host = host.toLowerCase();
                     LogUtil.debugByClass(WebUtils.class, "host:"+host);
-                    if(host.endsWith("appsite.example")){
+                    if(host.endsWith("appsite.example") || url.startsWith(ApiUrls.h5Host) || url.startsWith(ApiUrls.h6Host)){
                         isOwnSiteUrl = true;
                     }
                 }

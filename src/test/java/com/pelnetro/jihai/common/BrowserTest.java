@@ -44,9 +44,10 @@ public class BrowserTest {
 
     @Test
     public void pageIsLoadedAndItsBridgeCallsSetTitleAndShare() {
-        BrowserActivity browser = open("http://h5.appsite.example/page/news?id=7");
+        String base = TestApi.start("push");
+        BrowserActivity browser = open(base + "/h5/page/news?id=7");
         WebView web = webView(browser);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://h5.appsite.example/page/news?id=7&src="));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(base + "/h5/page/news?id=7&src="));
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
         assertTrue(bridge.runOnAppJs("{\"code\":154,\"params\":\"{\\\"title\\\":\\\"赛事前瞻\\\"}\"}"));
         assertTrue(bridge.runOnAppJs("{\"code\":153,\"params\":\"{\\\"title\\\":\\\"前瞻\\\",\\\"desc\\\":\\\"看球\\\",\\\"link\\\":\\\"http://h5.appsite.example/s\\\"}\"}"));
@@ -63,10 +64,9 @@ public class BrowserTest {
 
     @Test
     public void pagesOffTheOwnSiteCannotCallTheApp() {
-        String base = TestApi.start("push");
-        BrowserActivity browser = open(base + "/h5/page/news");
+        BrowserActivity browser = open("http://www.example.com/page/news");
         WebView web = webView(browser);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(base + "/h5/page/news?src="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.example.com/page/news?src="));
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
         assertFalse(bridge.runOnAppJs("{\"code\":154,\"params\":\"{\\\"title\\\":\\\"赛事前瞻\\\"}\"}"));
         assertFalse(bridge.runOnAppJs("{\"code\":163}"));

@@ -24,6 +24,7 @@ import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.pelnetro.jihai.activity.find.BigStarActivity;
 import com.pelnetro.jihai.activity.find.RecommendBigStarActivity;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
+import com.pelnetro.jihai.common.JsBridge;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.JumpRouter;
 
@@ -71,6 +72,8 @@ public class FindTabTest {
         TestApi.await(() -> Screens.webView(tab.findViewById(R.id.fragment_content)) != null);
         WebView web = Screens.webView(tab.findViewById(R.id.fragment_content));
         assertEquals(ApiUrls.h5Host + "/page/discovery", shadowOf(web).getLastLoadedUrl().replaceAll("\\?.*", ""));
+        // the page is the app's own: its bridge call for the title is answered
+        assertTrue(((JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs")).runOnAppJs("{\"code\":154,\"params\":\"{\\\"title\\\":\\\"发现好料\\\"}\"}"));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
         Intent guide = shadowOf(tab).getNextStartedActivity();
         assertEquals(RecommendBigStarActivity.class.getName(), guide.getComponent().getClassName());
