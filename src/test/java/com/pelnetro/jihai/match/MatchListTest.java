@@ -285,14 +285,14 @@ public class MatchListTest {
     public void followAMatchThenTheFollowListAndItsHistory() {
         JiHaiTabActivity activity = openMatchTab();
         View root = activity.getWindow().getDecorView();
-        // the user's followed match (米兰) counts in the follow tab's title; following 皇马 adds one
-        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注1")));
+        // the user's followed matches (米兰, 尤文) count in the follow tab's title; following 皇马 adds one
+        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注2")));
         View row = find(root, "皇马");
         while (row.findViewById(R.id.collect_ly) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.collect_ly).performClick();
-        assertTrue(TestApi.await(() -> hasText(root, "关注2")));
+        assertTrue(TestApi.await(() -> hasText(root, "关注3")));
 
         ViewPager pager = activity.findViewById(R.id.tab_pager);
         pager.setCurrentItem(3);
@@ -303,11 +303,13 @@ public class MatchListTest {
         FootballFollowHistoryActivity screen = Robolectric.buildActivity(FootballFollowHistoryActivity.class, history).setup().get();
         View historyRoot = screen.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> hasText(historyRoot, "米兰")));
+        // its two matches of one day at different hours make one group
+        assertTrue(hasText(historyRoot, "2026-12-15 星期二 (共2场)\t\t\t"));
         // its title opens the menu of followed days; a pick goes back as 512
         screen.findViewById(R.id.title_layout).performClick();
         Intent days = shadowOf(screen).getNextStartedActivity();
         MatchHistoryDateMenuActivity menu = Robolectric.buildActivity(MatchHistoryDateMenuActivity.class, days).setup().get();
-        clickRow(menu.findViewById(R.id.grid), "2026-12-15 (1场)");
+        clickRow(menu.findViewById(R.id.grid), "2026-12-15 (2场)");
         assertEquals(512, shadowOf(menu).getResultCode());
         assertEquals("2026-12-15", shadowOf(menu).getResultIntent().getStringExtra("date"));
     }
@@ -447,7 +449,7 @@ public class MatchListTest {
         TestApi.start("matchlist");
         JiHaiTabActivity activity = openMatchTab();
         View root = activity.getWindow().getDecorView();
-        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注1")));
+        assertTrue(TestApi.await(() -> hasText(root, "皇马") && hasText(root, "关注2")));
         // the server refuses the follow: a toast, and the follow count stays
         TestApi.start("matchlist_refused");
         View row = find(root, "皇马");
@@ -456,7 +458,7 @@ public class MatchListTest {
         }
         row.findViewById(R.id.collect_ly).performClick();
         assertTrue(TestApi.await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(hasText(root, "关注1"));
+        assertTrue(hasText(root, "关注2"));
 
         // a filter with no league chosen is refused and stays open
         Activity filter = fromMenu(activity, R.id.item_match);

@@ -322,8 +322,8 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 // match's date and the number of children collected so far. This needs matches
                 // sorted by time, so same-day matches are adjacent.
                 if(entity != null && oldEntity != null) {
-                    String oldDate =  oldEntity != null ? DateUtil.extractDate(oldEntity.getMatchTime()) : null;
-                    String newDate = DateUtil.extractDate(entity.getMatchTime());
+                    String oldDate =  oldEntity != null ? DateUtil.formatDate(DateUtil.parseCompactDateMillis(oldEntity.getMatchTime())) : null;
+                    String newDate = DateUtil.formatDate(DateUtil.parseCompactDateMillis(entity.getMatchTime()));
                     if(!oldDate.equals(newDate)){
                         final String day = MatchUtils.formatDateTimeString(oldEntity.getMatchTime());
                         final String titleWithCount = MatchUtils.formatTitleWithCount(day , childItems.size());
