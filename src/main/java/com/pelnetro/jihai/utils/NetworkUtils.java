@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.pelnetro.jihai.JiHaiApplication;
 import com.pelnetro.jihai.R;
 
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -137,7 +136,7 @@ public final class NetworkUtils {
 			if (type == ConnectivityManager.TYPE_MOBILE) {
 				// Every mobile network whose extra info is not "cmnet" (compared
 				// case-insensitively) is reported as "CMWAP".
-				if (info.getExtraInfo().toLowerCase(Locale.getDefault()).equals("cmnet")) {
+				if ("cmnet".equalsIgnoreCase(info.getExtraInfo())) {
 					networkType = "CMNET";
 				} else {
 					networkType = "CMWAP";

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,10 +57,7 @@ public class FeedbackTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(2, AppSettings.getMyFeedbackNum());
 
-        // on Wi-Fi, a picture from the selector, uploaded before the feedback is sent
-        ConnectivityManager connectivity = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // on the default (mobile) network, a picture from the selector, uploaded before the feedback is sent
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         feedback.findViewById(R.id.rbt_bug).performClick();
         RecyclerView pictures = (RecyclerView) feedback.findViewById(R.id.recycler_view);
@@ -79,7 +74,7 @@ public class FeedbackTest {
         assertTrue(TestApi.await(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast())));
         String body = TestApi.server().lastBody;
         assertEquals("/info/feedback/add", TestApi.server().lastPath);
-        assertTrue(body, body.contains("type=2") && body.contains("contact=13800000000")
+        assertTrue(body, body.contains("type=2") && body.contains("contact=13800000000") && body.contains("network_type=CMWAP")
                 && body.matches(".*pictures=http[^&]*%2Fapi%2Foss%2F[^&]*\\.png.*"));
         assertTrue(feedback.isFinishing());
     }
