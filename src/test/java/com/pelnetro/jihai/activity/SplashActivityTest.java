@@ -18,7 +18,6 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.find.PersonalActivity;
-import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.AppInfo;
 
 import org.junit.Rule;
@@ -111,8 +110,8 @@ public class SplashActivityTest {
         AppSettings.setFirstRun(false);
         AppSettings.setAppVer(AppInfo.getVersionCode());
         TestApi.start("personal");
-        // the author's link that a share's QR code holds reaches the app from outside
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.shareUrl + "?code=201&uid=501"));
+        // an author's link in the app's own scheme reaches the app from outside
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jihai://open?code=201&uid=501"));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
@@ -126,7 +125,7 @@ public class SplashActivityTest {
 
         // a link the router does not know shows the splash as usual
         SplashActivity plain = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(ApiUrls.shareUrl + "?code=999"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("jihai://open?code=999"))).setup().get();
         assertNull(next(plain));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertMatchTab(next(plain));
