@@ -74,7 +74,7 @@ public class MatchExtrasTest {
         Screens.open(MatchBetBrowserActivity.class, bet);
 
         // two live addresses: the chooser lists them, the web one opens in a browser
-        activity.findViewById(R.id.video_live).performClick();
+        Screens.find(root, "视频直播").performClick();
         Intent choose = shadowOf(activity).peekNextStartedActivity();
         Activity chooser = Screens.next(activity, ChoiceListActivity.class);
         assertTrue(texts(chooser.getWindow().getDecorView()).contains("高清直播|网页直播|"));
