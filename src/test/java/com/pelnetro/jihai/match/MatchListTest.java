@@ -17,12 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.AppState;
 import com.pelnetro.jihai.R;
+import com.pelnetro.jihai.Screens;
 import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.JiHaiTabActivity;
 import com.google.gson.Gson;
@@ -134,6 +136,11 @@ public class MatchListTest {
         JiHaiTabActivity activity = openMatchTab();
         View root = activity.getWindow().getDecorView();
         assertTrue(TestApi.await(() -> hasText(root, "阿森纳") && hasText(root, "皇马")));
+        // the closed banner leaves no band above the matches
+        ListView list = (ListView) Screens.row(find(root, "阿森纳")).getParent();
+        find(root, "关闭").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildAt(0).getHeight());
 
         // the results tab loads its first day; its date bar opens the date menu, whose pick goes back as 511
         ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(1);
