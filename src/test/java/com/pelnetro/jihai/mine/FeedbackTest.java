@@ -48,7 +48,7 @@ public class FeedbackTest {
         FeedBackActivity feedback = Screens.open(FeedBackActivity.class);
         assertTrue(TestApi.await(() -> Screens.shows(feedback, "星云客服热线：4001234567")));
 
-        feedback.findViewById(R.id.tv_title_bar_right).performClick();
+        Screens.find(feedback.getWindow().getDecorView(), "我的反馈").performClick();
         FeedbackListActivity list = Screens.next(feedback, FeedbackListActivity.class);
         ListView listView = (ListView) list.findViewById(R.id.listview);
         assertTrue(TestApi.await(() -> Screens.shows(list, "希望加篮球") && Screens.shows(list, "网络问题")));

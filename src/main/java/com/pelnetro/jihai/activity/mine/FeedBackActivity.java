@@ -84,6 +84,8 @@ public class FeedBackActivity extends BaseFragmentActivity {
         // Default type is 1, matching the pre-checked content radio button, so the value stays 1
         // until the user picks another button.
         setContentView(R.layout.mine_feedback_layout);
+        // 标题栏右侧的入口：我的反馈
+        setTitle2("我的反馈");
         feedbackTypeGroup = (RadioGroup) findViewById(R.id.feedback_group);
         // 默认选中内容反馈
         feedbackTypeGroup.check(R.id.rbt_content);
