@@ -435,7 +435,7 @@ public class AppSettings {
      * partway leaves the earlier fields already changed.
      */
     public static void resetFollowHistoryFilter() {
-    	setFollowHistoryFilterMode(10);
+    	setFollowHistoryFilterMode(9);
     	setFollowHistoryFilterList("");
     	setFollowHistoryShowType(5);
     	setFollowHistoryFilterByBet(false);

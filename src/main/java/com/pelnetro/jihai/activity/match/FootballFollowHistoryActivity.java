@@ -205,7 +205,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     protected void requestDataByDate(final String date) {
         if(!TextUtils.isEmpty(date)) {
             // Only a change of date clears the saved filters and the league selection and puts the
-            // filter mode back to 10. Requesting the same date again keeps the current selection,
+            // saved filter mode back to its default 9. Requesting the same date again keeps the current selection,
             // so the filters are reapplied to the fresh list.
             if(!date.equals(selectedDate)) {
                 AppSettings.resetFollowHistoryFilter();
