@@ -161,7 +161,7 @@ public class LoginManager {
      * 设置登录cookie
      */
     public l attachCookie(s url) {
-        if (null != getCookie()) {
+        if (!TextUtils.isEmpty(getCookie())) {
             return l.a(url, "JH=" + getCookie());
         }
         return null;
