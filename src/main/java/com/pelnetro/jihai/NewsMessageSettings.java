@@ -121,13 +121,13 @@ public class NewsMessageSettings {
         }
         // Moves a repeated keyword to the front instead of duplicating it, e.g. [a,b,c] plus b
         // gives [b,a,c].
-        if (newList.contains(keyword)) {
-            newList.remove(keyword);
-        }
-        newList.add(0, keyword);
-        // A single add grows the list by at most one, so trimming one tail entry keeps it within
+        // A keyword containing "|" is handled as the separate parts that getSearchHistory reads back.
+        List<String> parts = Arrays.asList(keyword.split("\\|"));
+        newList.removeAll(parts);
+        newList.addAll(0, parts);
+        // A keyword may add several parts, so tail entries are trimmed until the list is within
         // 10.
-        if (newList.size() > AUTHOR_SEARCH_HISTORY_MAX_NUMBER) {
+        while (newList.size() > AUTHOR_SEARCH_HISTORY_MAX_NUMBER) {
             newList.remove(newList.size() - 1);
         }
         putSearchHistoryRaw(TextUtils.join("|", newList));
