@@ -39,7 +39,7 @@ public abstract class BaseListFragmentActivity<T extends BaseDataAdapter<S>, S> 
             swipeRefreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
                 @Override
                 public boolean canChildScrollUp() {
-                    return isListAtTop();
+                    return !isListAtTop();
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(this);
