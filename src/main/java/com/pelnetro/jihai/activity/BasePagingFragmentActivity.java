@@ -172,6 +172,7 @@ public abstract class BasePagingFragmentActivity<T extends BaseDataAdapter<S>, S
                         } else if (!isLoading && hasMore) {
                             //加载更多
                             listView.setLoadState(LoadState.LOADING);
+                            isLoading = true;
                             // Advanced before loadPage, which reads it. A failed load leaves it
                             // advanced.
                             currentPage++;
