@@ -113,7 +113,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
                 @Override
                 public boolean canChildScrollUp() {
-                    return isWebViewAtTop();
+                    return !isWebViewAtTop();
                 }
             });
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -207,7 +207,7 @@ public class BrowserActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (refreshLayout != null && (refreshLayout.isEnabled() && refreshLayout.canChildScrollUp() || dialogShowing)) {//取消下拉刷新
+        if (refreshLayout != null && (refreshLayout.isEnabled() && refreshLayout.isRefreshing() || dialogShowing)) {//取消下拉刷新
             refreshLayout.setRefreshing(false);
             dismissLoading();
         } else {
@@ -226,6 +226,7 @@ public class BrowserActivity extends BaseFragmentActivity {
         if (webView != null) this.syncCookies(this, webView.getUrl());
         if (filePathsCallback != null) {//重置webview打开文件选择器的回调接口
             filePathsCallback.onReceiveValue(null);
+            filePathsCallback = null;
         }
     }
 
@@ -244,7 +245,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                     if (prevUrl.equals(webView.getUrl())) {
                         webView.goBack();
                     }
-                    history.remove(prevUrl);
+                    history.remove(history.size() - 1);
                     if (prevUrl.equals(url))
                         setTitleBarView(title);//避免使用原生方式返回时，标题为上一页的
                     return true;
