@@ -253,7 +253,6 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
         // cached fragment of the wrong kind is removed from both the cache and the transaction
         // before its replacement is added.
         if (tabId == R.id.tab_mine) {
-            com.umeng.analytics.b_2.a(this, "usr_tab"); //统计我的
             fragment = fragmentCache.get(tabId);
             //如果已经登录
             if (LoginManager.isLoggedIn()) {
@@ -544,6 +543,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 try {
                     dialog.dismiss();
                     unregisterReceiver(dateTimeReceiver);
+                    dateTimeReceiver = null;
                     JiHaiApplication.exitApp();
                 } catch (Exception e) {
 
@@ -562,7 +562,10 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(dateTimeReceiver);
+        if (dateTimeReceiver != null) {
+            unregisterReceiver(dateTimeReceiver);
+            dateTimeReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -603,16 +606,29 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
         Cursor c = cr.query(CONTENT_URI, new String[]{"title", "iconResource"},
                 "title=?", new String[]{getString(R.string.app_name)}, null);
 
-        if (c != null && c.getCount() > 0) {
-            Cursor c1 = cr.query(CONTENT_URI, new String[]{"title",
-                            "iconResource"}, "title=?",
-                    new String[]{getString(R.string.app_name)}, null);
-            if (c1 != null && c1.getCount() > 0) {
-                return true;
+        boolean found = false;
+        try {
+            if (c != null && c.getCount() > 0) {
+                Cursor c1 = cr.query(CONTENT_URI, new String[]{"title",
+                                "iconResource"}, "title=?",
+                        new String[]{getString(R.string.app_name)}, null);
+                try {
+                    if (c1 != null && c1.getCount() > 0) {
+                        found = true;
+                    }
+                } finally {
+                    if (c1 != null) {
+                        c1.close();
+                    }
+                }
+            }
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
 
-        return false;
+        return found;
     }
 
     /**
