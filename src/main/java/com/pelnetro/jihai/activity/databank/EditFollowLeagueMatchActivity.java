@@ -152,7 +152,7 @@ public class EditFollowLeagueMatchActivity extends BaseFragmentActivity {
             case R.id.edit_complete:
                 gridView.setDeletable(false);
                 editCompleteView.setVisibility(View.GONE);
-                dragHintView.setVisibility(View.VISIBLE);
+                dragHintView.setVisibility(View.GONE);
                 sortDeleteView.setVisibility(View.VISIBLE);
                 isEdited = true;
                 // Completing an edit persists the adapter's list right away.
