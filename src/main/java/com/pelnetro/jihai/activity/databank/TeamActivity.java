@@ -144,7 +144,7 @@ public class TeamActivity extends BaseFragmentActivity implements TeamHeaderView
         swipeRefresh.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return stagedScroll.getScrollY() == 0;
+                return stagedScroll.getScrollY() != 0;
             }
         });
 
