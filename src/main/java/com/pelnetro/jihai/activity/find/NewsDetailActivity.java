@@ -96,7 +96,7 @@ public class NewsDetailActivity extends BrowserActivity{
      */
     public static void openToCommit(Activity context, String url, String title) {
         if (!TextUtils.isEmpty(url)) {
-            open(context, url + "?tocommit=1", title);
+            open(context, url + (url.contains("?") ? "&" : "?") + "tocommit=1", title);
         }
     }
 
