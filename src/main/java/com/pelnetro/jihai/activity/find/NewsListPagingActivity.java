@@ -153,7 +153,7 @@ public class NewsListPagingActivity extends BasePagingFragmentActivity<NewsListA
 
             @Override
             public void onError(e call, Exception exception, int bizTag) {
-
+                CommonUtils.showToast(getString(R.string.request_error));
             }
 
             @Override
