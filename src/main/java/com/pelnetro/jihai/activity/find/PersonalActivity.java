@@ -833,7 +833,8 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
                 @Override
                 public void onResponse(IEntity iEntity, int reqCode) {
                     PersonalTabInfoEntity baseEntity = (PersonalTabInfoEntity) iEntity;
-                    // This response is not null-checked before reading errno.
+                    // A null response is ignored before reading errno.
+                    if (baseEntity == null) return;
                     if (baseEntity.getErrno() == 0) {
                         applyTabInfo(baseEntity.getData());
                     } else {
