@@ -119,7 +119,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
 		// cookie nothing is sent and no message shows.
 		if(!TextUtils.isEmpty(photoCode)){
 			paramMap.put("code", photoCode);
-			String cryptCode = HttpRequestManager.getCookieValue(ApiUrls.join(ApiUrls.passportHost,"/captcha?scene=modpwd"),"cryptcode");
+			String cryptCode = HttpRequestManager.getCookieValue(ApiUrls.join(ApiUrls.passportHost,"/captcha?scene=reg"),"cryptcode");
 			if(TextUtils.isEmpty(cryptCode)){
 				return;
 			}
