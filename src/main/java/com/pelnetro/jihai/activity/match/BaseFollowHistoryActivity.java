@@ -95,7 +95,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
         refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return isListAtTop();
+                return !isListAtTop();
             }
         });
         expandableListView = (StickyTopExpandableListView) findViewById(R.id.listview);
