@@ -171,10 +171,10 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         swipeRefresh.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                // This returns true only while the scroll layout sits at its very top, and the
+                // This returns true whenever the scroll layout is away from its very top, and the
                 // swipe layout uses it as its can-child-scroll-up answer; any change to the scroll
                 // layout's top-offset handling shifts when a pull starts a refresh.
-                return stagedScroll.getScrollY() == 0;
+                return stagedScroll.getScrollY() != 0;
             }
         });
 
@@ -837,6 +837,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
 
             @Override
             public void onFailure(e call, Exception e, int id) {
+                CommonUtils.showToastFromRes(R.string.request_error);
             }
 
             @Override
