@@ -153,6 +153,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
 
                         @Override
                         public void onResponse(IEntity entity, int i) {
+                            dismissLoading();
                             // Set on any response, including one whose errno is non-zero.
                             dataLoaded = true;
                             if (entity != null) {
@@ -307,8 +308,8 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                         @Override
                         public void onError(e call, Exception exception, int i) {
                             LogUtil.debug("关注列表请求失败");
-                            NetworkUtils.setNetworkErrorText(emptyTextView);
                             emptyTextView.setText(R.string.empty);
+                            NetworkUtils.setNetworkErrorText(emptyTextView);
                         }
 
                         @Override
@@ -897,6 +898,10 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
 
                         @Override
                         public void onError(e call, Exception exception, int i) {
+                            basketballEntity.isFollow = !basketballEntity.isFollow;
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                         @Override
