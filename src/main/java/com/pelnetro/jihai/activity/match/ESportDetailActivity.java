@@ -141,7 +141,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
         swipeRefresh.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return stagedScroll.getScrollY() == 0;
+                return stagedScroll.getScrollY() > 0;
             }
         });
 
@@ -541,7 +541,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
 
             @Override
             public void onError(e call, Exception e, int id) {
-
+                CommonUtils.showToastFromRes(R.string.request_error);
             }
 
             @Override
