@@ -161,6 +161,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
                     @Override
                     public void a(IEntity response, int id) {
+                        dismissLoading();
                         dataLoaded= true;
                         if (response != null) {
                             MatchMonthEntity result = (MatchMonthEntity) response;
@@ -304,8 +305,8 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             @Override
             public void a(e call, Exception exception, int id) {
                 LogUtil.debug("关注列表请求失败");
-                NetworkUtils.setNetworkErrorText(emptyTextView);
                 emptyTextView.setText(R.string.empty);
+                NetworkUtils.setNetworkErrorText(emptyTextView);
             }
 
             @Override
@@ -354,6 +355,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
                                 typeItemLists = filterByLeague(selectedNames);
                                 break;
                             default:
+                                typeItemLists = typeItemGroups;
                                 break;
                         }
                     } else {
@@ -783,6 +785,8 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             @Override
             public void a(e call, Exception
                     exception, int id) {
+                selectedItem.isFollow = !selectedItem.isFollow;
+                adapter.notifyDataSetChanged();
             }
 
             @Override
