@@ -1031,9 +1031,12 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                     showLoading();
                 }
 
-                // A failed request shows nothing.
+                // A failed request restores the follow flag and shows a message.
                 @Override
                 public void onError(e call, Exception exception, int from) {
+                    matchEntity.isFollow = true;
+                    adapter.notifyDataSetChanged();
+                    CommonUtils.showToast("取消关注失败");
                 }
 
                 @Override
@@ -1055,7 +1058,9 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                         adapter.notifyDataSetChanged();
                         MatchUtils.sendFollowBroadcast(FootballFollowHistoryActivity.this,matchId, 0);
                     } else {
-                        CommonUtils.showToast(followRsult.getErrmsg());
+                        matchEntity.isFollow = true;
+                        adapter.notifyDataSetChanged();
+                        CommonUtils.showToast("取消关注失败");
                     }
                 }
 
