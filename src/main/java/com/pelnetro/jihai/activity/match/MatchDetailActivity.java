@@ -169,6 +169,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
         // 改变ViewPager的高度
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         params.height = height;
+        viewPager.setLayoutParams(params);
     }
 
     @Override
@@ -207,7 +208,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
         swipeRefresh.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return scrollLayout.getScrollY() == 0;
+                return scrollLayout.getScrollY() != 0;
             }
         });
         headerBgView = findViewById(R.id.header_bg);
