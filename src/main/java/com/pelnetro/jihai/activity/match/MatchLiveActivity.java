@@ -110,7 +110,8 @@ public class MatchLiveActivity extends BrowserActivity {
         awayName = " " + getIntent().getExtras().getString("away_name");
         score = getIntent().getExtras().getString("score");
         matchId = getIntent().getExtras().getString("match_id");
-        if (TextUtils.isEmpty(homeName) || TextUtils.isEmpty(awayName)) {
+        if (TextUtils.isEmpty(getIntent().getExtras().getString("home_name"))
+                || TextUtils.isEmpty(getIntent().getExtras().getString("away_name"))) {
             finish();
         }
         // restoreState reads this flag, so the share button stays hidden.
