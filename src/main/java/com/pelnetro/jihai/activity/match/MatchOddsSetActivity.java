@@ -237,7 +237,7 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
 
     /**
      * On the custom tab, an unfinished edit is dropped and the names are read from that page.
-     * Otherwise the names last synced by a tab switch are used. They are stored for this odds type
+     * On the company list tab, the names selected there are used. They are stored for this odds type
      * and returned with RESULT_OK.
      */
     private void saveSelection() {
@@ -246,6 +246,8 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
         if (currentTab == 0 && europeFragment != null) {
             europeFragment.cancelEdit();
             names = europeFragment.saveAndGetNames();
+        } else if (currentTab == 1 && asiaFragment != null) {
+            names = asiaFragment.getSelectedCompanyNames();
         }
         // 保存
         NewsPrefs.saveOddsCompany(names, oddsType);
