@@ -119,7 +119,7 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
         ((MySwipeRefreshLayout) refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return isListAtTop();
+                return !isListAtTop();
             }
         });
 
@@ -681,6 +681,9 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
                     FootballEntity entity = item.entity;
                     if (entity != null) {
                         String leagueName = entity.getLeagueMatchName();
+                        if (TextUtils.isEmpty(leagueName)) {
+                            leagueName = "无赛事名";
+                        }
                         if (leagues.contains(leagueName)) {
                             TypedListAdapter.FootballItem copyItem = new TypedListAdapter.FootballItem(item.type, entity);
                             matches.add(copyItem);
@@ -884,10 +887,10 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
         }
 
         /**
-         * Compares two lottery week values across a week boundary. When the left week is 6 or
-         * more, or 2 or less, a right week of 1 or 2 is moved to 8 or 9 so it sorts after the
+         * Compares two lottery week values across a week boundary. When one week is 6 or more
+         * and the other is 1 or 2, the 1 or 2 is moved to 8 or 9 so it sorts after the
          * weekend. For example, left 7 and right 1 compares as 7 - 8 = -1, so left comes first.
-         * The left value is never remapped.
+         * Either value may be remapped.
          */
         public int compareWeeks(int leftWeek, int rightWeek) {//跨周比较时，把1、2后移到周末之后
 
@@ -905,13 +908,13 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
                     }
                 }
             } else if ((leftWeek <= 2)) {
-                if (rightWeek <= 2) {
-                    switch (rightWeek) {
+                if (rightWeek >= 6) {
+                    switch (leftWeek) {
                         case 1:
-                            rightWeek = 8;
+                            leftWeek = 8;
                             break;
                         case 2:
-                            rightWeek = 9;
+                            leftWeek = 9;
                             break;
                         default:
                             break;
