@@ -130,7 +130,9 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                     String errmsg = result.getErrmsg();
                     if (result.getErrno() == 0) {
                         SystemMsgEntity.SystemMsg data = result.getData();
-                        updateList(data.getRecord());
+                        if (data != null) {
+                            updateList(data.getRecord());
+                        }
                     } else {
                         CommonUtils.showToast(TextUtils.isEmpty(errmsg) ? getString(R.string.request_error) : errmsg);
                     }
