@@ -98,9 +98,8 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 is the chosen row. The label is shown at once, and the server request
-                // follows.
+                // follows; a refused request puts the old label back.
                 String tx = genderOptions.get(options1);
-                genderView.setText(tx);
                 updateGender(tx);
             }
         });
@@ -128,6 +127,8 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
                 sGender = "2";
             }
             final String genderCode = sGender;
+            final CharSequence shownLabel = genderView.getText();
+            genderView.setText(gender);
 
 
             BaseEntity entity = new BaseEntity();
@@ -152,13 +153,17 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
                         } else {
                             CommonUtils.showToast("设置性别成功");
                         }
-                        // On errno 0 only the cached login user gets the new code. The user field
-                        // loaded from /user/info keeps its old sex value.
+                        // On errno 0 the cached login user and the user field loaded from
+                        // /user/info both get the new code.
                         User user = LoginManager.getInstance().getUser();
                         if (user != null) {
                             user.setSex(genderCode);
                         }
+                        if (PersonalInformationActivity.this.user != null) {
+                            PersonalInformationActivity.this.user.setSex(genderCode);
+                        }
                     } else {
+                        genderView.setText(shownLabel);
                         if (TextUtils.isEmpty(errMsg) == false) {
                             CommonUtils.showToast(errMsg);
                         } else {
@@ -169,6 +174,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
 
                 @Override
                 public void onError(e call, Exception e, int flag) {
+                    genderView.setText(shownLabel);
                     CommonUtils.showToast("访问设置性别API失败");
                 }
 
@@ -186,9 +192,11 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
         switch (v.getId()) {
             case R.id.lly_left: {
                 // Leaving by the title bar stores the loaded user, with the nickname, intro and
-                // avatar changes from onActivityResult, into LoginManager. It is null if the user
-                // info never loaded.
-                LoginManager.getInstance().setUser(user);
+                // avatar changes from onActivityResult, into LoginManager. Nothing is stored if the
+                // user info never loaded.
+                if (user != null) {
+                    LoginManager.getInstance().setUser(user);
+                }
                 finish();
                 break;
             }
