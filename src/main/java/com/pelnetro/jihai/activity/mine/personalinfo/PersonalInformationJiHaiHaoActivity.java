@@ -244,7 +244,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
             request.build().execute(new ResponseCallback2() {
                 @Override
                 public void onError(e call, Exception e, int errorType) {
-
+                    CommonUtils.showToast("保存失败");
                 }
 
                 @Override
@@ -320,12 +320,13 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Row listeners are attached only here, so the avatar and synopsis rows ignore taps until a
-     * record is bound.
+     * Row listeners are attached only here, so the avatar, nickname and synopsis rows ignore taps
+     * until a record is bound.
      */
     private void bindInfo() {
         if (info != null) {
             avatarLayout.setOnClickListener(this);
+            nicknameLayout.setOnClickListener(this);
             synopsisLayout.setOnClickListener(this);
 
             String msg = info.getErr_msg();
