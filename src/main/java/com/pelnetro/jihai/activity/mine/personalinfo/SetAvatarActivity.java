@@ -53,6 +53,11 @@ public class SetAvatarActivity extends BaseFragmentActivity {
      * selectAvatar.
      */
     private int avatarChoice = 1;
+    /**
+     * Choice (5 or 6) of the picker last opened. It becomes the current choice once the picker
+     * returns an image.
+     */
+    private int pickerChoice = 5;
     private int themeColor = CommonUtils.getColor2(R.color.text_brown_color);
     /**
      * Last picker result. It is passed back as the default list so the picker can preselect it.
@@ -158,15 +163,14 @@ public class SetAvatarActivity extends BaseFragmentActivity {
                     selectAvatar(4);
                 }
                 break;
-            // The choice is set to 5 or 6 without calling selectAvatar, so the built-in thumbnails
-            // keep their previous highlight.
+            // The choice becomes 5 or 6 only when the picker returns an image, in onActivityResult.
             case R.id.ic_local_upload_layout:
                 openImagePicker(false);
-                avatarChoice = 5;
+                pickerChoice = 5;
                 break;
             case R.id.ic_photograph_upload_layout:
                 openImagePicker(true);
-                avatarChoice = 6;
+                pickerChoice = 6;
                 break;
         }
     }
@@ -313,6 +317,12 @@ public class SetAvatarActivity extends BaseFragmentActivity {
                         if (user != null) {
                             user.setAvatar(avatar);
                         }
+                        // As in the caller, uploaded images (5 and 6) store default position 1.
+                        if (avatarChoice == 5 || avatarChoice == 6){
+                            AppSettings.setUserDefaultAvatarPosition(1);
+                        } else {
+                            AppSettings.setUserDefaultAvatarPosition(avatarChoice);
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("avatar_url", avatar);
                         intent.putExtra("avatar_mode", avatarChoice);
@@ -334,21 +344,6 @@ public class SetAvatarActivity extends BaseFragmentActivity {
                 @Override
                 public void onFinish(int responseType) {
                     dismissLoading();
-                    setResult(505, new Intent().putExtra("avatar_url", avatar));
-
-                    // 更新本地判断
-                    User user = LoginManager.getInstance().getUser();
-                    if (user != null) {
-                        user.setAvatar(avatar);
-                    }
-                    // As in the caller, uploaded images (5 and 6) store default position 1.
-                    if (avatarChoice == 5 || avatarChoice == 6){
-                        AppSettings.setUserDefaultAvatarPosition(1);
-                    } else {
-                        AppSettings.setUserDefaultAvatarPosition(avatarChoice);
-                    }
-
-                    SetAvatarActivity.this.finish();
                 }
             });
         }
@@ -382,6 +377,7 @@ public class SetAvatarActivity extends BaseFragmentActivity {
                     selectedPaths = data.getStringArrayListExtra("select_result");
 
                     if (selectedPaths.size() > 0){
+                        selectAvatar(pickerChoice);
                         OssUploader.getShared().setListener(new OssUploader.UploadListener() {
                             @Override
                             public void onUploadResult(boolean success, String urlString, String message) {
