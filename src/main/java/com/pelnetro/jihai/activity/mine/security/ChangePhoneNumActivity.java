@@ -93,6 +93,10 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                         }
                     }
                     sendSmsCode(newPhone, photoCode);
+                } else if (TextUtils.isEmpty(newPhone)) {
+                    CommonUtils.showToast("请输入新手机号");
+                } else {
+                    CommonUtils.showToast("请输入11位正确的新手机号");
                 }
 
                 break;
