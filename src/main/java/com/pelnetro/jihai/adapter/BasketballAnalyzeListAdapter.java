@@ -468,8 +468,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
     }
 
     /**
-     * Only the three listed values are written. Any other value, null included, leaves the view as
-     * it was.
+     * Only the three listed values are shown. Any other value, null included, clears the view.
      */
     private void setResultColor(View convertView, int viewId, String result) {
         if (TextUtils.equals("赢", result)) {
@@ -478,6 +477,8 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
             ViewHelper.setTextWithColor(convertView, viewId, result, blueColor);
         } else if (TextUtils.equals("输", result)) {
             ViewHelper.setTextWithColor(convertView, viewId, result, greenColor);
+        } else {
+            ViewHelper.setTextWithColor(convertView, viewId, "", blackColor);
         }
     }
 
@@ -491,6 +492,8 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
             ViewHelper.setTextWithColor(convertView, viewId, result, blueColor);
         } else if (TextUtils.equals("小", result)) {
             ViewHelper.setTextWithColor(convertView, viewId, result, greenColor);
+        } else {
+            ViewHelper.setTextWithColor(convertView, viewId, "", blackColor);
         }
     }
 
@@ -702,7 +705,7 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
         // vsHomeAwaySame is a field, so a reload keeps whatever filter the user last chose.
         addVsHistoryItems(vsHistoryItem, historyList, vsHomeAwaySame);
 
-        if (vsHistoryItem.size() > 0) {
+        if (vsHistoryItem.size() > 0 || vsHomeAwaySame) {
             data.add(new NormalExpandGroup("对赛往绩", 1));
             child.add(vsHistoryItem);
         }
