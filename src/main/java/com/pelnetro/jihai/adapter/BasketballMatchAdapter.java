@@ -214,7 +214,7 @@ public class BasketballMatchAdapter extends BaseListAdapter<BasketballEntity> {
 		}
 
 		public int compareWeeks(int lWeek, int rWeek) {
-			// 右侧的1、2顺延为8、9，排在6、7之后
+			// 与6、7比较时1、2顺延为8、9，排在6、7之后
 			if (lWeek >= 6) {
 				if (rWeek <= 2) {
 					if (rWeek == 1) {
@@ -224,11 +224,11 @@ public class BasketballMatchAdapter extends BaseListAdapter<BasketballEntity> {
 					}
 				}
 			} else if (lWeek <= 2) {
-				if (rWeek <= 2) {
-					if (rWeek == 1) {
-						rWeek = 8;
-					} else if (rWeek == 2) {
-						rWeek = 9;
+				if (rWeek >= 6) {
+					if (lWeek == 1) {
+						lWeek = 8;
+					} else if (lWeek == 2) {
+						lWeek = 9;
 					}
 				}
 			}
