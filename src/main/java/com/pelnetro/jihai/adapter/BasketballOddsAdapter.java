@@ -143,6 +143,11 @@ public class BasketballOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
                 ViewHelper.setText(result, R.id.tv_second_company_name, summaryItem.secondItem.getName());
                 ViewHelper.setDecimalTextWithColor(result, R.id.tv_second_home_odds, summaryItem.secondItem.getHome_odds(), summaryItem.secondHomeColor);
                 ViewHelper.setDecimalTextWithColor(result, R.id.tv_second_away_odds, summaryItem.secondItem.getAway_odds(), summaryItem.secondAwayColor);
+            } else {
+                ViewHelper.setText(result, R.id.tv_second_odds, "");
+                ViewHelper.setText(result, R.id.tv_second_company_name, "");
+                ViewHelper.setText(result, R.id.tv_second_home_odds, "");
+                ViewHelper.setText(result, R.id.tv_second_away_odds, "");
             }
 
             if (null != summaryItem.thirdItem) {
@@ -150,6 +155,11 @@ public class BasketballOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
                 ViewHelper.setText(result, R.id.tv_third_company_name, summaryItem.thirdItem.getName());
                 ViewHelper.setDecimalTextWithColor(result, R.id.tv_third_home_odds, summaryItem.thirdItem.getHome_odds(), summaryItem.thirdHomeColor);
                 ViewHelper.setDecimalTextWithColor(result, R.id.tv_third_away_odds, summaryItem.thirdItem.getAway_odds(), summaryItem.thirdAwayColor);
+            } else {
+                ViewHelper.setText(result, R.id.tv_third_odds, "");
+                ViewHelper.setText(result, R.id.tv_third_company_name, "");
+                ViewHelper.setText(result, R.id.tv_third_home_odds, "");
+                ViewHelper.setText(result, R.id.tv_third_away_odds, "");
             }
         }
         return result;
