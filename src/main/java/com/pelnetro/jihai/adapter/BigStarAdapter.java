@@ -46,7 +46,9 @@ public class BigStarAdapter extends BaseDataAdapter<BigStarItem> {
 			ImageView iv_vip_flag = (ImageView)ViewHelper.findView(v, R.id.jihaihao_level);
 			View jihaihao_txt = ViewHelper.findView(v, R.id.ji_hai_hao);
 			// Sets the badge and level views from the user's mp, mp rank and level.
-			User.setJiHaiHaoAndLevel(jihaihao_txt, iv_vip_flag, view_level_flag, userInfoItem.getMp(), userInfoItem.getMp_rank(), userInfoItem.getLevel());
+			if (userInfoItem != null) {
+				User.setJiHaiHaoAndLevel(jihaihao_txt, iv_vip_flag, view_level_flag, userInfoItem.getMp(), userInfoItem.getMp_rank(), userInfoItem.getLevel());
+			}
 			
 			//粉丝
 			ViewHelper.setText(v, R.id.fans, "" + data.getFollownum());
