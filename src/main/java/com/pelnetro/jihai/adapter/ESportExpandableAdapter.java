@@ -324,7 +324,7 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
             int len = items.size();
             for (int i = 0; i < len; i++) {
                 ESportChildItem item = (ESportChildItem) items.get(i);
-                if (item != null) {
+                if (item != null && item.entity != null) {
                     ESportEntity matchEntity = item.entity;
                     int matchState = matchEntity.getMatchState();
                     // Match states 1 and 3 count as ongoing.
@@ -425,6 +425,9 @@ public class ESportExpandableAdapter extends BaseExpandableAdapter implements St
         public int compareItems(BaseTypeItem item1, BaseTypeItem item2) {
             ESportEntity matchEntity1 = ((ESportChildItem) item1).entity;
             ESportEntity matchEntity2 = ((ESportChildItem) item2).entity;
+            if (matchEntity1 == null || matchEntity2 == null) {
+                return matchEntity1 == null ? (matchEntity2 == null ? 0 : 1) : -1;
+            }
             int diff = compareEntities(matchEntity1, matchEntity2);
             if (diff == 0) {
                 return matchEntity1.getMatchTimeStr().compareTo(matchEntity2.getMatchTimeStr());
