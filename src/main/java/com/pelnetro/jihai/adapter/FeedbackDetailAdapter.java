@@ -45,9 +45,13 @@ public class FeedbackDetailAdapter extends BaseListAdapter<FeedbackDetailEntity.
                 ViewHelper.loadImageOrHide(convertView, R.id.iv_image1, images.get(0), R.drawable.default_img, true);
                 if (nums > 1) {
                     ViewHelper.loadImageOrHide(convertView, R.id.iv_image2, images.get(1), R.drawable.default_img, true);
+                } else {
+                    ViewHelper.setViewVisibility(convertView, R.id.iv_image2, View.GONE);
                 }
                 if (nums > 2) {
                     ViewHelper.loadImageOrHide(convertView, R.id.iv_image3, images.get(2), R.drawable.default_img, true);
+                } else {
+                    ViewHelper.setViewVisibility(convertView, R.id.iv_image3, View.GONE);
                 }
             } else {
                 ViewHelper.setViewVisibility(convertView, R.id.linear_image, View.GONE);
