@@ -40,9 +40,13 @@ public class FeedbackListAdapter extends BaseListAdapter<FeedbackEntity.Feedback
                 ViewHelper.loadImageOrHide(convertView, R.id.iv_image1, images.get(0), R.drawable.default_img, true);
                 if (nums > 1) {
                     ViewHelper.loadImageOrHide(convertView, R.id.iv_image2, images.get(1), R.drawable.default_img, true);
+                } else {
+                    ViewHelper.setViewVisibility(convertView, R.id.iv_image2, View.INVISIBLE);
                 }
                 if (nums > 2) {
                     ViewHelper.loadImageOrHide(convertView, R.id.iv_image3, images.get(2), R.drawable.default_img, true);
+                } else {
+                    ViewHelper.setViewVisibility(convertView, R.id.iv_image3, View.INVISIBLE);
                 }
             } else {
                 ViewHelper.setViewVisibility(convertView, R.id.linear_image, View.GONE);
