@@ -172,10 +172,11 @@ public class FootballAdapter extends FootballListAdapter<FootballEntity> {
             return result;
         }
 
-        // 特定情况下把rhsWeek的1、2换成8、9后再比较
+        // 特定情况下把1、2换成8、9后再比较
         public int compareWeek(int lhsWeek, int rhsWeek) {
-            // Only rhsWeek is remapped. Example: lhs 7 and rhs 1 become 7 and 8, giving -1, so 7
-            // sorts ahead of 1. When lhsWeek is 3 to 5, nothing is remapped.
+            // A week of 1 or 2 is remapped when the other week is 6 or more. Example: lhs 7 and
+            // rhs 1 become 7 and 8, giving -1, so 7 sorts ahead of 1. When lhsWeek is 3 to 5,
+            // nothing is remapped.
             if (lhsWeek >= 6) {
                 if (rhsWeek <= 2) {
                     if (rhsWeek == 1) {
@@ -184,12 +185,23 @@ public class FootballAdapter extends FootballListAdapter<FootballEntity> {
                         rhsWeek = 9;
                     }
                 }
+            } else if (rhsWeek >= 6) {
+                if (lhsWeek == 1) {
+                    lhsWeek = 8;
+                } else if (lhsWeek == 2) {
+                    lhsWeek = 9;
+                }
             } else {
                 if (lhsWeek <= 2 && rhsWeek <= 2) {
                     if (rhsWeek == 1) {
                         rhsWeek = 8;
                     } else if (rhsWeek == 2) {
                         rhsWeek = 9;
+                    }
+                    if (lhsWeek == 1) {
+                        lhsWeek = 8;
+                    } else if (lhsWeek == 2) {
+                        lhsWeek = 9;
                     }
                 }
             }
