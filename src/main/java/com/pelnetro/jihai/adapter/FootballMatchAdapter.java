@@ -786,8 +786,8 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
         }
 
         /**
-         * Only rhsWeek is remapped. When lhsWeek is 6 or more, or 2 or less, an rhsWeek of 1 or 2
-         * becomes 8 or 9 before subtracting. Example: lhs 6 and rhs 1 give 6 - 8 = -2, so 6 sorts
+         * When one week is 6 or more, the other week, if 1 or 2, becomes 8 or 9 before
+         * subtracting. Example: lhs 6 and rhs 1 give 6 - 8 = -2, so 6 sorts
          * first; lhs 3 and rhs 1 stay as 3 - 1 = 2.
          */
         public int compareWeek(int lhsWeek, int rhsWeek) {
@@ -800,11 +800,11 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
                     }
                 }
             } else if (lhsWeek <= 2) {
-                if (rhsWeek <= 2) {
-                    if (rhsWeek == 1) {
-                        rhsWeek = 8;
-                    } else if (rhsWeek == 2) {
-                        rhsWeek = 9;
+                if (rhsWeek >= 6) {
+                    if (lhsWeek == 1) {
+                        lhsWeek = 8;
+                    } else if (lhsWeek == 2) {
+                        lhsWeek = 9;
                     }
                 }
             }
