@@ -134,10 +134,12 @@ public abstract class GroupChildAdapter<G, C> extends BaseExpandableListAdapter{
      */
     public void setData(List<G> groups, List<List<C>> children) {
         if (groups != null && children != null) {
+            List<G> newGroups = new ArrayList<G>(groups);
+            List<List<C>> newChildren = new ArrayList<List<C>>(children);
             this.groups.clear();
-            this.groups.addAll(groups);
+            this.groups.addAll(newGroups);
             this.children.clear();
-            this.children.addAll(children);
+            this.children.addAll(newChildren);
             int len = this.groups.size();
             for (int i = 0; i < len; i++) {
                 sortChildren(i);
