@@ -52,7 +52,7 @@ public abstract class GroupedAdapter<S, T> extends BaseDataAdapter implements Ad
      * @return Group的View类型个数
      */
     public int getGroupViewTypeCount() {
-        return 1;
+        return 2;
     }
 
     /**
@@ -182,10 +182,10 @@ public abstract class GroupedAdapter<S, T> extends BaseDataAdapter implements Ad
     public final int getItemViewType(int position) {
         int groupPosition = getGroupPosition(position);
         if (isHeaderPosition(position)) {
-            int groupTypeCount = getGroupViewTypeCount();
-            // Header types start after the group type count. With the defaults, group 3 gets 1 + 1
-            // = 2, which stays below getViewTypeCount() of 3.
-            return groupTypeCount + getGroupViewType(groupPosition);
+            int childTypeCount = getChildViewTypeCount();
+            // Header types start after the child type count. With the defaults, group 3 gets 2 + 1
+            // = 3, which stays below getViewTypeCount() of 4.
+            return childTypeCount + getGroupViewType(groupPosition);
         }
         int childPosition = getChildPosition(position);
         return getChildViewType(groupPosition, childPosition);
