@@ -726,6 +726,9 @@ public class MatchDetailAnalyzeAdapter extends NormalExpandGroupAdapter {
      */
     private int homeResultColor(MatchDetailActivity.MatchResult result) {
         int color = blackColor;
+        if (result == null) {
+            return color;
+        }
         switch (result) {
             case WIN:
                 color = redColor;
@@ -748,6 +751,9 @@ public class MatchDetailAnalyzeAdapter extends NormalExpandGroupAdapter {
      */
     private int awayResultColor(MatchDetailActivity.MatchResult result) {
         int color = blackColor;
+        if (result == null) {
+            return color;
+        }
         switch (result) {
             case WIN:
                 color = greenColor;
@@ -2238,7 +2244,7 @@ public class MatchDetailAnalyzeAdapter extends NormalExpandGroupAdapter {
 
             // Totals of 100,000,000 and above are shown in units of 亿. Smaller totals use the
             // grouped format.
-            ViewHelper.setText(biFaGraph, R.id.chen_jiao_liang, item.totalAmount >= 100000000 ? (TextFormatUtils.formatFloat(item.totalAmount / 100000000) + "亿") : df.format(item.totalAmount));
+            ViewHelper.setText(biFaGraph, R.id.chen_jiao_liang, item.totalAmount >= 100000000 ? (TextFormatUtils.formatFloat(item.totalAmount / 100000000f) + "亿") : df.format(item.totalAmount));
             if (item.homeProfit > 0) {
                 ViewHelper.setViewVisibility(biFaGraph, R.id.win_win, View.VISIBLE);
             } else if (item.homeProfit == 0) {
@@ -2755,7 +2761,7 @@ public class MatchDetailAnalyzeAdapter extends NormalExpandGroupAdapter {
     private boolean fillAverageStats(MatchDetailAnalyzeBasicEntity.MatchDetailAnalyze.DataContrast.DataContrastItem[] items, StrengthStats stats) {
         boolean found = true;
         // 取近10场数据
-        if (items != null && items.length >= 6 && Float.parseFloat(items[1].getTotalMatch()) > 0) {
+        if (items != null && items.length >= 6 && items[1] != null && Float.parseFloat(items[1].getTotalMatch()) > 0) {
             stats.avgObtain = Float.parseFloat(items[1].getAvgObtain());
             float lose = Float.parseFloat(items[1].getLose());
             float totalMatch = Float.parseFloat(items[1].getTotalMatch());
