@@ -546,7 +546,7 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
             model.getOddsState();
             //封盘
             String seal = "封";
-            if (TextUtils.isEmpty(seal) && seal.equals(seal)) {
+            if (seal.equals(model.getOddsState())) {
                 ViewHelper.setText(view, R.id.jishi_up, "");
                 ViewHelper.setTextWithColor(view, R.id.jishi_up, seal, blackColor);
                 ViewHelper.setText(view, R.id.jishi_down, "");
@@ -1047,8 +1047,10 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
                         }
                         // The running counts are copied into each item, so each row shows the
                         // score as it stood after that event.
-                        lastItem = new EventItem(eventType, eventModel, homeCount, awayCount);
-                        items.add(lastItem);
+                        if (eventType != -1) {
+                            lastItem = new EventItem(eventType, eventModel, homeCount, awayCount);
+                            items.add(lastItem);
+                        }
                     }
                 }
                 // The end marker is added only when the match state is -1. It reuses kind 0, with
