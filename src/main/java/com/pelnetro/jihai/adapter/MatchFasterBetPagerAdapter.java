@@ -520,6 +520,9 @@ public class MatchFasterBetPagerAdapter extends PagerAdapter {
         ((ImageView) ViewHelper.findView(itemView, R.id.iv_weather_logo)).setImageResource(R.drawable.match_bet_card_baksetball_bg);
         MatchFasterBetEntity.MatchFasterBetKind betKind = betItem.getBetKind();
         int betState = betItem.getBetState();
+        if (betKind == null) {
+            return;
+        }
         // 篮球
         MatchFasterBetEntity.BasketballSFItem sfItem = betKind.getSF();
         if (sfItem != null) {
