@@ -75,8 +75,8 @@ public class MatchFilterAdapter extends BaseDataAdapter<BaseFilterActivity.Match
 					if (lhs.weight == rhs.weight) {
 						superior = lhs.initials.compareTo(rhs.initials);
 					} else {
-						// Ascending by weight; the difference is truncated to int.
-						superior = (int) (lhs.weight - rhs.weight);
+						// Ascending by weight.
+						superior = Double.compare(lhs.weight, rhs.weight);
 					}
 					break;
 				case 4:
