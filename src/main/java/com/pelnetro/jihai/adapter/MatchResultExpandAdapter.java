@@ -300,6 +300,7 @@ public class MatchResultExpandAdapter extends BaseExpandableAdapter implements S
 
 	public void setExpandedGroup(int groupPosition) {
 		expandedGroupPosition = groupPosition;
+		rebuildMatchIndex();
 		if(liveController != null) {
 			liveController.setGroupPosition(groupPosition);
 		}
@@ -416,8 +417,8 @@ public class MatchResultExpandAdapter extends BaseExpandableAdapter implements S
 		}
 		
 		/**
-		 * Only right values 1 and 2 are remapped, to 8 and 9, and only when left is at least 6 or
-		 * at most 2. For example, left 7 and right 1 gives 7 - 8 = -1, so 7 sorts first.
+		 * A value of 1 or 2 is remapped, to 8 or 9, only when the other value is at least 6.
+		 * For example, left 7 and right 1 gives 7 - 8 = -1, so 7 sorts first.
 		 */
 		public int compareWeek(int left, int right) {
 			if(left >= 6) {
@@ -429,11 +430,11 @@ public class MatchResultExpandAdapter extends BaseExpandableAdapter implements S
 					}
 				}
 			} else if(left<= 2) {
-				if(right <= 2) {
-					if(right == 1) {
-						right = 8;
-					} else if(right == 2) {
-						right = 9;
+				if(right >= 6) {
+					if(left == 1) {
+						left = 8;
+					} else if(left == 2) {
+						left = 9;
 					}
 				}
 			}
