@@ -148,6 +148,8 @@ public class NewsColumnAdapter extends StickyExpandAdapter{
                     }
                 }
                 childs.add(subSubItems);
+            } else {
+                childs.add(new ArrayList<BaseTypeItem>());
             }
         }
         // Hands both lists to the base class, which replaces the shown data.
