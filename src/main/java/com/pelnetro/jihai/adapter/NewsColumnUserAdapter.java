@@ -39,9 +39,10 @@ public class NewsColumnUserAdapter extends BaseDataAdapter<NewsColumnUserListEnt
         }
 
         NewsColumnUserListEntity.NewsColumnUserItem item = items.get(position);
-        // Rows whose user_info is missing are returned unbound. Avatar, name and level all come
+        // Rows whose user_info is missing are returned hidden. Avatar, name and level all come
         // from user_info.
         if (item != null && item.getUser_info() != null) {
+            currentItemView.setVisibility(View.VISIBLE);
             // This list draws the avatar ring at width 2, while the author list uses 1.
             ViewHelper.loadImageWithSize(currentItemView, R.id.iv_avatar, item.getUser_info().getAvatar(), R.drawable.default_avatar, avatarRingColor, 2, false);
 
@@ -72,6 +73,8 @@ public class NewsColumnUserAdapter extends BaseDataAdapter<NewsColumnUserListEnt
             if(itemClickListener !=null){
                 iconTextView.setOnClickListener(new ItemClickListener<>(position, item, itemClickListener));
             }
+        } else {
+            currentItemView.setVisibility(View.INVISIBLE);
         }
 
         return currentItemView;
