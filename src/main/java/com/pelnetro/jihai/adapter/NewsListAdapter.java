@@ -30,15 +30,18 @@ public class NewsListAdapter extends BaseListAdapter<NewsListEntity.NewsItem> {
         NewsListEntity.NewsItem item = getItem(position);
         if (item != null) {
             type = item.itemType;
+            if (type < 0 || type > 11) {
+                type = 12;
+            }
         }
         return type;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Covers types 0..11. Types 10 and 11 share builders with 3 and 5 but keep their own
+        // Covers types 0..11, plus 12 for the placeholder. Types 10 and 11 share builders with 3 and 5 but keep their own
         // numbers, so their views are recycled apart.
-        return 12;
+        return 13;
     }
 
     @Override
