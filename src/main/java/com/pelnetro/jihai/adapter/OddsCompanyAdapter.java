@@ -102,7 +102,7 @@ public class OddsCompanyAdapter extends BaseListAdapter<BaseTypeItem> {
                     // A title is added on every change of type, so the input must already be
                     // grouped by type: types 1, 2, 1 produce three titles. Other type values add
                     // no title but still become lastType.
-                    if (!lastType.equals(type)) {
+                    if (lastType == null ? type != null : !lastType.equals(type)) {
                         BaseTypeItem groupItem = null;
                         if ("1".equals(type)) {
                             groupItem = new NormalGroup(1, "主流");
