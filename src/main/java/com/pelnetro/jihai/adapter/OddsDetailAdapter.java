@@ -169,8 +169,8 @@ public class OddsDetailAdapter extends BaseDataAdapter<BaseTypeItem> {
             ViewHelper.setText(convertView, R.id.tv_odds_same, graphItem.sameCount + "家");
             ViewHelper.setText(convertView, R.id.tv_odds_down, graphItem.downCount + "家");
 
-            // With fewer than three distinct lines the later slots stay null, and their views keep
-            // whatever they held before.
+            // With fewer than three distinct lines the later slots stay null, and their views are
+            // cleared.
             if (null != graphItem.firstItem) {
                 ViewHelper.setFloatTextWithColorAlt(convertView, R.id.tv_first_odds, graphItem.firstItem.getOdds(), blackColor);
                 ViewHelper.setText(convertView, R.id.tv_first_company_name, graphItem.firstItem.getName());
@@ -183,6 +183,11 @@ public class OddsDetailAdapter extends BaseDataAdapter<BaseTypeItem> {
                 ViewHelper.setText(convertView, R.id.tv_second_company_name, graphItem.secondItem.getName());
                 ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_second_big_odds, graphItem.secondItem.getBig_odds(), graphItem.secondBigColor);
                 ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_second_small_odds, graphItem.secondItem.getSmall_odds(), graphItem.secondSmallColor);
+            } else {
+                ViewHelper.setText(convertView, R.id.tv_second_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_second_company_name, "");
+                ViewHelper.setText(convertView, R.id.tv_second_big_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_second_small_odds, "");
             }
 
             if (null != graphItem.thirdItem) {
@@ -190,6 +195,11 @@ public class OddsDetailAdapter extends BaseDataAdapter<BaseTypeItem> {
                 ViewHelper.setText(convertView, R.id.tv_third_company_name, graphItem.thirdItem.getName());
                 ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_third_big_odds, graphItem.thirdItem.getBig_odds(), graphItem.thirdBigColor);
                 ViewHelper.setDecimalTextWithColor(convertView, R.id.tv_third_small_odds, graphItem.thirdItem.getSmall_odds(), graphItem.thirdSmallColor);
+            } else {
+                ViewHelper.setText(convertView, R.id.tv_third_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_third_company_name, "");
+                ViewHelper.setText(convertView, R.id.tv_third_big_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_third_small_odds, "");
             }
         }
 
