@@ -190,6 +190,8 @@ public class TeamDataAdapter extends BaseDataAdapter<TeamDataAdapter.TeamDataRow
 					// The count is the number of years. For example, a name with 3 years shows as
 					// "name X3".
 					ViewHelper.setText(view, R.id.tv_honor_name, honorInfo.honorName + " X" + honorInfo.honorIcons.size());
+				} else {
+					ViewHelper.setText(view, R.id.tv_honor_name, "");
 				}
 				NoScrollGridView gridView = (NoScrollGridView) ViewHelper.findView(view, R.id.grid_honor);
 				// A fresh grid adapter is built on each bind, one cell per year string.
