@@ -30,7 +30,7 @@ public class ChangeableTitlePagerAdapter extends TitledPagerAdapter implements P
 	@Override
 	public String getTitle(int position) {
 		// Null means no override has been set for this position.
-		if (titles2 != null && position > 0 && position < titles2.length) {
+		if (titles2 != null && position >= 0 && position < titles2.length) {
 			return titles2[position];
 		}
 		return null;
@@ -44,7 +44,7 @@ public class ChangeableTitlePagerAdapter extends TitledPagerAdapter implements P
 				titles2 = new String[titles.length];
 			}
 		}
-		if (titles2 != null && position > 0 && position < titles2.length) {
+		if (titles2 != null && position >= 0 && position < titles2.length) {
 			titles2[position] = title;
 		}
 	}
