@@ -506,7 +506,7 @@ public abstract class BasketballListItemBinder extends BaseColorAdapter{
 				liveTextLayout.setVisibility(View.GONE);
 				// Live text is dropped once the match is no longer active, so stale lines are not
 				// shown if it becomes active again.
-				if (entity.liveTextList.size() > 0) {
+				if (entity.liveTextList != null && entity.liveTextList.size() > 0) {
 					entity.liveTextList.clear();				
 				}
 			}
@@ -548,6 +548,7 @@ public abstract class BasketballListItemBinder extends BaseColorAdapter{
 			if (size > 2) {
 				dataList.remove(0);
 			}
+			viewFlipper.startFlipping();
 			// This moves to the child that was just filled with the second entry.
 			viewFlipper.showNext();	
 		}
