@@ -64,7 +64,7 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
             // A higher new score is written back into the entity, so the next bind sees no change
             // and the animation plays once per increase. A new score that is equal or lower is
             // ignored and the stored score is shown.
-            if (BasketballUtils.isInProgress(R.id.state) && homeNewScore > entity.getHomeScore()) {
+            if (state == 1 && homeNewScore > entity.getHomeScore()) {
                 entity.setHomeScore(homeNewScore);
                 ((TextView) tvHomeScore).setText(String.valueOf(homeNewScore));
                 animateScoreChange(tvHomeScore);
@@ -75,7 +75,7 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
             View tvAwayScore = ViewHelper.findView(view, R.id.away_score);
             ((TextView) tvAwayScore).setTextColor(totalScoreColor);
             awayNewScore = entity.getAwayNewScore();
-            if (BasketballUtils.isInProgress(R.id.state) && awayNewScore > entity.getAwayScore()) {
+            if (state == 1 && awayNewScore > entity.getAwayScore()) {
                 entity.setAwayScore(awayNewScore);
                 ((TextView) tvAwayScore).setText(String.valueOf(awayNewScore));
                 animateScoreChange(tvAwayScore);
@@ -190,7 +190,7 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
 
     /**
      * Per-game scores are shown only for states 1 and -1. Type ids 3 and 5 fall to default, which
-     * leaves ly_feats as it was.
+     * hides ly_feats.
      */
     private void bindFeats(View view, ESportEntity entity, int state) {
         if (null == view || null == entity) {
@@ -282,11 +282,14 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
                     setSectionScores(view, R.id.home_feats5, R.id.away_feats5, entity.getHomeSection5(), entity.getAwaySection5(), state);
                 }
                 break;
-            // This branch and the ones below set only the visibility of rows 4 and 5. Rows 1-3
-            // keep whatever visibility the view already had.
+            // This branch and the ones below show rows 1-3 and set the visibility of rows 4
+            // and 5.
             case 2:
                 // LOL：显示4局
                 ViewHelper.setViewVisibility(view, R.id.ly_feats, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats1, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats2, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats3, View.VISIBLE);
                 ViewHelper.setViewVisibility(view, R.id.ly_feats4, View.VISIBLE);
                 ViewHelper.setViewVisibility(view, R.id.ly_feats5, View.GONE);
                 setSectionScores(view, R.id.home_feats1, R.id.away_feats1, entity.getHomeSection1(), entity.getAwaySection1(), state);
@@ -297,6 +300,9 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
             case 4:
                 // DOTA：显示5局
                 ViewHelper.setViewVisibility(view, R.id.ly_feats, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats1, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats2, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats3, View.VISIBLE);
                 ViewHelper.setViewVisibility(view, R.id.ly_feats4, View.VISIBLE);
                 ViewHelper.setViewVisibility(view, R.id.ly_feats5, View.VISIBLE);
                 setSectionScores(view, R.id.home_feats1, R.id.away_feats1, entity.getHomeSection1(), entity.getAwaySection1(), state);
@@ -308,6 +314,9 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
             case 6:
                 // 风暴英雄：显示3局
                 ViewHelper.setViewVisibility(view, R.id.ly_feats, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats1, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats2, View.VISIBLE);
+                ViewHelper.setViewVisibility(view, R.id.ly_feats3, View.VISIBLE);
                 ViewHelper.setViewVisibility(view, R.id.ly_feats4, View.GONE);
                 ViewHelper.setViewVisibility(view, R.id.ly_feats5, View.GONE);
                 setSectionScores(view, R.id.home_feats1, R.id.away_feats1, entity.getHomeSection1(), entity.getAwaySection1(), state);
@@ -315,6 +324,7 @@ public abstract class EsportMatchRenderer extends BaseColorAdapter {
                 setSectionScores(view, R.id.home_feats3, R.id.away_feats3, entity.getHomeSection3(), entity.getAwaySection3(), state);
                 break;
             default:
+                ViewHelper.setViewVisibility(view, R.id.ly_feats, View.GONE);
                 break;
         }
     }
