@@ -55,7 +55,8 @@ public abstract class ExpandableChildRenderer<G, C> extends BaseMatchRenderer<Ob
                 // Flat list positions are offset by the first visible position. Rows from other
                 // groups give no child and are skipped.
                 pos = listView.getExpandableListPosition(first + i);
-                if (pos != ExpandableListView.PACKED_POSITION_TYPE_NULL) {
+                if (pos != ExpandableListView.PACKED_POSITION_VALUE_NULL
+                        && ExpandableListView.getPackedPositionType(pos) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                     g = ExpandableListView.getPackedPositionGroup(pos);
                     if (g >= 0 && g == groupPosition) {
                         c = ExpandableListView.getPackedPositionChild(pos);
