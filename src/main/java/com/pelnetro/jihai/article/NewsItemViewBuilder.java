@@ -1092,12 +1092,12 @@ public class NewsItemViewBuilder<T> {
         // position 0.
         List<MatchFasterBetEntity.MatchFasterBetItem> fasterBetItems = item.fasterBetItemList;
         final int size = fasterBetItems.size();
-        // The adapter is rebuilt only when none exists yet, the item count changed, or some
-        // incoming item is missing from the current list. containsAll depends on
+        // The adapter is rebuilt only when none exists yet, this pager does not hold it, the item
+        // count changed, or some incoming item is missing from the current list. containsAll depends on
         // MatchFasterBetItem equality, so an unchanged list keeps the pager position and the page
         // views it already has. The single adapter field is shared by every faster-bet row this
         // builder binds.
-        if (fasterBetAdapter == null ||
+        if (fasterBetAdapter == null || pager.getAdapter() != fasterBetAdapter ||
                 fasterBetAdapter.getBetItems().size() != size ||
                 !fasterBetAdapter.getBetItems().containsAll(fasterBetItems)) {
             List<View> viewList = new ArrayList<>();
