@@ -153,14 +153,15 @@ public class JsBridge {
                                 String title = JsonUtils.getString(paramsObject, "title");
                                 String url = JsonUtils.getString(paramsObject, "url");
                                 int jumpType = TextFormatUtils.parseIntOrZero(jumpTypeStr);
-                                if (activity == null && fragment != null) {
+                                Activity jumpActivity = activity;
+                                if (jumpActivity == null && fragment != null) {
                                     Context context = fragment.getActivity();
                                     if (context != null && context instanceof Activity) {
-                                        activity = (Activity) context;
+                                        jumpActivity = (Activity) context;
                                     }
                                 }
-                                if (activity != null) {
-                                    JumpRouter.jumpByType(activity, jumpType, code1, params1, title, url);
+                                if (jumpActivity != null) {
+                                    JumpRouter.jumpByType(jumpActivity, jumpType, code1, params1, title, url);
                                     return true;
                                 }
                             }
@@ -424,7 +425,7 @@ public class JsBridge {
                                 final String teamId = JsonUtils.getString(paramsJSON173, "teamId");
                                 final String teamName = JsonUtils.getString(paramsJSON173, "teamName");
                                 if (!TextUtils.isEmpty(teamId)) {
-                                    TeamActivity.start(activity, teamId, teamName);
+                                    TeamActivity.start(activity != null ? activity : fragment.getActivity(), teamId, teamName);
                                     return true;
                                 }
                             }
@@ -556,6 +557,7 @@ public class JsBridge {
                                         }
                                     }
                                 });
+                                return true;
                             }
 
                             break;
@@ -584,15 +586,27 @@ public class JsBridge {
                                 if (!TextUtils.isEmpty(url)) {
                                     if (activity != null && activity instanceof BrowserActivity) {
                                         pageUrl = url;
-                                        SwitchWebView webView = ((BrowserActivity) activity).getWebView();
-                                        webView.stopLoading();
-                                        webView.loadUrl(url);
+                                        final SwitchWebView webView = ((BrowserActivity) activity).getWebView();
+                                        final String loadUrl = url;
+                                        mainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                webView.stopLoading();
+                                                webView.loadUrl(loadUrl);
+                                            }
+                                        });
                                         return true;
                                     } else if (fragment != null && fragment instanceof WebFragment) {
                                         pageUrl = url;
-                                        SwitchWebView webView = ((WebFragment) fragment).getWebView();
-                                        webView.stopLoading();
-                                        webView.loadUrl(url);
+                                        final SwitchWebView webView = ((WebFragment) fragment).getWebView();
+                                        final String loadUrl = url;
+                                        mainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                webView.stopLoading();
+                                                webView.loadUrl(loadUrl);
+                                            }
+                                        });
                                         return true;
                                     }
                                 }
