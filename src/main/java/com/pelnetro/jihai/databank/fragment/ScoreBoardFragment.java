@@ -351,6 +351,7 @@ public class ScoreBoardFragment extends DataTabFragment {
         params.put("season", filterStage);
         params.put("group_id", groupId);//杯赛的赛程 组id
         DataCupMatchEntity entity = new DataCupMatchEntity();
+        final int requestPage = page;
         HttpRequest request = new HttpRequest(requestUrl, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
 
@@ -413,6 +414,8 @@ public class ScoreBoardFragment extends DataTabFragment {
                 // reset.
                 if (saveState()) {//第一页
                     resetListView();
+                } else if (cupMatchEntity != null && cupMatchEntity.getErrno() != 0) {
+                    restoreLoadMore(requestPage);
                 }
             }
 
@@ -420,6 +423,8 @@ public class ScoreBoardFragment extends DataTabFragment {
             public void onError(e call, Exception e, int responseCode) {
                 if (saveState()) {//第一页请求失败
                     hideLoadingView();
+                } else {
+                    restoreLoadMore(requestPage);
                 }
             }
 
@@ -441,6 +446,16 @@ public class ScoreBoardFragment extends DataTabFragment {
     private boolean hasMorePages() {
         //当前页 < 总组数 对于赛程表有效
         return page < groupCount;
+    }
+
+    // 加载更多失败时回退页码,允许再次加载同一组
+    private void restoreLoadMore(int requestPage) {
+        if (page == requestPage && page > 1) {
+            page--;
+            if (listView != null) {
+                listView.setLoadMoreStatus(RefreshListView.LoadMoreStatus.START_LOAD);
+            }
+        }
     }
 
     /**
