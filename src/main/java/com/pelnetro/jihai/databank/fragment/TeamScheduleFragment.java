@@ -365,6 +365,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
 
             @Override
             public void onError(e call, Exception exception, int statusCode) {
+                putString(getString(R.string.request_error), getString(R.string.request_error));
             }
 
             @Override
