@@ -436,5 +436,10 @@ public class DataBankMatchInfoEntity extends BaseMatchEntity {
             LeagueMatch that = (LeagueMatch) o;
             return leagueId == that.leagueId;
         }
+
+        @Override
+        public int hashCode() {
+            return leagueId;
+        }
     }
 }
