@@ -141,7 +141,7 @@ public class JumpListEntity extends BaseEntity {
 		}
 
 		/**
-		 * Seven strings around one int, jumptype, in this exact order. The Parcel constructor must
+		 * Seven strings around one int, jumptype, then the int is_show, in this exact order. The Parcel constructor must
 		 * read the same sequence. A field added or moved on only one side shifts every later value
 		 * without error.
 		 */
@@ -156,6 +156,7 @@ public class JumpListEntity extends BaseEntity {
 			dest.writeInt(jumptype);
 			dest.writeString(code);
 			dest.writeString(params);
+			dest.writeInt(is_show);
 		}
 		
 		/**
@@ -192,6 +193,7 @@ public class JumpListEntity extends BaseEntity {
 			jumptype =  dest.readInt();
 			code = dest.readString();
 			params = dest.readString();
+			is_show = dest.readInt();
 		}
 
 		@Override
