@@ -193,10 +193,10 @@ public class MatchDetailAnalyzeProbEntity extends BaseEntity {
 				for (int i = 0; i < array.length; i++) {
 					String[] subArray = array[i].split("\\^");
 					int length = subArray.length;
-					// A record made only of "^" splits to nothing. That makes the whole method
-					// return null and drops records already parsed.
+					// A record made only of "^" splits to nothing. That record is skipped and
+					// the other records are kept.
 					if (length == 0) {
-						return  null;
+						continue;
 					}
 					ProbabilityOdds probabilityOdds = new ProbabilityOdds();
 					int index = 0;
