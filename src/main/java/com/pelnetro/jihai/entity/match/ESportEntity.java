@@ -166,7 +166,6 @@ public class ESportEntity extends BaseMatchEntity {
             setFinishTime();
         }
         this.matchState = tempMatchState;
-        this.matchTime = tempMatchState;
         this.matchTimeStr = matchLive.getMatchTimeStr();
         this.matchTimeHourMinute = matchLive.getMatchTimeHourMinute();
         // Despite the names, these are the incoming live scores, compared against the stored
