@@ -330,8 +330,8 @@ public class FootballEntity extends BaseMatchEntity {
                         break;
                 }
             }
-            // Assigned directly, so isMatchStart is not recomputed here, unlike setMatchState.
-            matchState = tempMatchState;
+            // Goes through setMatchState so isMatchStart follows the new state.
+            setMatchState(tempMatchState);
 
             // Only the hour and minute of the stored time come from the live data.
             matchTime = DateUtil.replaceHourMinute(matchTime, footBallLiveEntity.getMatchTimeHourMinute());
