@@ -157,6 +157,9 @@ public abstract class BaseBasketballListFragment<T extends BaseListAdapter<S>, S
         HashMap<String, OddsStats> leagueMap = new HashMap<>();
         for (int i = 0; i < count; i++) {
             BasketballEntity entity = matchList.get(i);
+            if (entity == null) {
+                continue;
+            }
             this.addLeagueCount(leagueMap, entity.getLeagueMatchId(), entity.getLeagueMatchName(), 0, "无赛事名", entity.getLevelOneSortFlag());
         }
         matchLeagueItems = this.buildFilterItems(leagueMap, 1);
