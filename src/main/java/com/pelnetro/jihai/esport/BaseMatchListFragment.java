@@ -105,7 +105,7 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
                 .setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
                     @Override
                     public boolean canChildScrollUp() {
-                        return isListAtTop();
+                        return !isListAtTop();
                     }
                 });
 
@@ -241,8 +241,8 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
         }
 
         /**
-         * Maps right-hand week ranks 1 and 2 to 8 and 9 when the left rank is 6 or more or 2 or
-         * less. For example, lhs 7 and rhs 1 gives 7 - 8 = -1, so 7 sorts before 1; unmapped it
+         * Maps a week rank of 1 or 2 to 8 or 9 when the other rank is 6 or more. For example,
+         * lhs 7 and rhs 1 gives 7 - 8 = -1, so 7 sorts before 1; unmapped it
          * would give 6.
          */
         public int compareWeeks(int lhsSort, int rhsSort) {
@@ -255,11 +255,11 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
                     }
                 }
             } else if (lhsSort <= 2) {
-                if (rhsSort <= 2) {
-                    if (rhsSort == 1) {
-                        rhsSort = 8;
-                    } else if (rhsSort == 2) {
-                        rhsSort = 9;
+                if (rhsSort >= 6) {
+                    if (lhsSort == 1) {
+                        lhsSort = 8;
+                    } else if (lhsSort == 2) {
+                        lhsSort = 9;
                     }
                 }
             }
