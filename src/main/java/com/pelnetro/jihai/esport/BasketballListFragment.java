@@ -89,10 +89,10 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
         }
 
         /**
-         * 比较星期的大小：右侧为1、2时视为下一周，换算为8、9再比较
+         * 比较星期的大小：一侧为1、2且另一侧为6、7时视为下一周，换算为8、9再比较
          */
         public int compareWeeks(int lWeek, int rWeek) {
-            // Only the right-hand day is remapped. Example: lWeek 6, rWeek 1 gives 6 - 8 = -2, so
+            // A day 1 or 2 is remapped only against a day 6 or later. Example: lWeek 6, rWeek 1 gives 6 - 8 = -2, so
             // day 6 sorts before day 1. With lWeek 3 to 5 nothing is remapped: lWeek 5, rWeek 1
             // gives 4.
             if (lWeek >= 6) {
@@ -104,11 +104,11 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
                     }
                 }
             } else if (lWeek <= 2) {
-                if (rWeek <= 2) {
-                    if (rWeek == 1) {
-                        rWeek = 8;
-                    } else if (rWeek == 2) {
-                        rWeek = 9;
+                if (rWeek >= 6) {
+                    if (lWeek == 1) {
+                        lWeek = 8;
+                    } else if (lWeek == 2) {
+                        lWeek = 9;
                     }
                 }
             }
@@ -446,7 +446,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
                             matchDate.isChecked = 0;
                         }
                     } else {
-                        if (currentDate.equals(matchDate)) {
+                        if (currentDate.equals(matchDate.getDay())) {
                             matchDate.isChecked = 1;
                         } else {
                             matchDate.isChecked = 0;
