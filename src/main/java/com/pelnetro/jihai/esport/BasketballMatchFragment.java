@@ -246,7 +246,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.register(this);
+        EventBusUtil.unregister(this);
         if (hintPopup != null) {
             hintPopup.release();
         }
