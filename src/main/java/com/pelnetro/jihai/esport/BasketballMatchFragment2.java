@@ -73,7 +73,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
         ((MySwipeRefreshLayout) refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return isListAtTop();
+                return !isListAtTop();
             }
         });
 
