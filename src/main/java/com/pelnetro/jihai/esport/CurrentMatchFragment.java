@@ -407,6 +407,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             public void onError(e call, Exception e, int id) {
                 LogUtil.debug("关注列表请求失败");
                 NetworkUtils.setNetworkErrorText(emptyText);
+                chooseLoader();//选择数据加载器
             }
 
             @Override
@@ -430,8 +431,8 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     if (parentListener != null) {
                         parentListener.setSelectedLeagues(matchIds);
                     }
-                    chooseLoader();//选择数据加载器
                 }
+                chooseLoader();//选择数据加载器
             }
 
             @Override
@@ -491,6 +492,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         } else {
             singleMatches.clear();
         }
+        matches.clear();
 
         // On an empty list the adapter gets null and the method returns before the filter item
         // lists are rebuilt, so they keep their previous contents.
@@ -570,7 +572,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     String filterKey = leagueMatchId;
                     addFilterCount(singleFilterItemMap, filterKey, leagueMatchName, 0, "无赛事名");
                 }
-                // matches is never cleared here, so entries pile up across loads. contains() stops
+                // matches is cleared at the start of each call. contains() stops
                 // duplicates only as far as FootballEntity equality allows.
                 if (!matches.contains(match)) {
                     matches.add(match);//原始的赛事列表
@@ -802,7 +804,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
 
             @Override
             public void onSuccess(IEntity responseString, int id) {
-                if (null != followEntity && null != adapter) {
+                if (null != responseString && null != adapter) {
                     FootballFollowEntity entity = (FootballFollowEntity) responseString;
                     if (entity.getErrno() == 0) {//服务器响应成功
                         FilterHost parentListener = getParentListener();
