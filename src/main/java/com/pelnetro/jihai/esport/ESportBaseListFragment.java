@@ -115,6 +115,7 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
 	 */
 	protected void applyMatches(List<ESportEntity> mList) {
 		if (mList == null || mList.size() == 0) {
+			matchList = mList;
 			filteredMatches = null;
 			adapter.replaceAll(null);
 		} else {
@@ -249,9 +250,10 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
 			tempMatches = new ArrayList<ESportEntity>();
 			for (int i = 0, size = matchList.size(); i < size; ++i) {
 				ESportEntity baseMatch = matchList.get(i);
-				// Requires an exact league-name match. Without a selection the result is null, not
-				// an empty list.
-				if (selectedLeagues.contains(baseMatch.getLeagueMatchName())) {
+				// Requires an exact league-name match; an empty name matches the placeholder entry.
+				// Without a selection the result is null, not an empty list.
+				String leagueName = baseMatch.getLeagueMatchName();
+				if (selectedLeagues.contains(TextUtils.isEmpty(leagueName) ? "无赛事名" : leagueName)) {
 					tempMatches.add(baseMatch);
 				}
 			}
@@ -273,8 +275,9 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
 			tempMatches = new ArrayList<ESportEntity>();
 			for (int i = 0, size = matchList.size(); i < size; ++i) {
 				ESportEntity baseMatch = matchList.get(i);
-				// String.valueOf makes a null type name match only the entry "null".
-				if (selectedEsportNames.contains(String.valueOf(baseMatch.getTypeName()))) {
+				// A null or empty type name matches the placeholder entry.
+				String typeName = baseMatch.getTypeName();
+				if (selectedEsportNames.contains(TextUtils.isEmpty(typeName) ? "无赛事名" : typeName)) {
 					tempMatches.add(baseMatch);
 				}
 			}
