@@ -623,13 +623,23 @@ public class ESportFragment extends MatchTabFragment {
                             }
                             setSelectedLeagues(eventIds);
 
-                            // Marking only sets flags to true, so rows followed earlier keep their
-                            // flag even if the server no longer lists them.
+                            // Flags are reset before marking, so rows the server no longer lists
+                            // are shown as not followed.
+                            if (currentMatches != null) {
+                                for (int i = 0, size = currentMatches.size(); i < size; i++) {
+                                    currentMatches.get(i).isFollow = false;
+                                }
+                            }
                             markFollowedMatches();
                             if (matchAdapter != null) {
                                 matchAdapter.notifyDataSetChanged();
                             }
 
+                            if (secondaryMatches != null) {
+                                for (int i = 0, size = secondaryMatches.size(); i < size; i++) {
+                                    secondaryMatches.get(i).isFollow = false;
+                                }
+                            }
                             markSecondaryFollowed();
                             if (secondaryAdapter != null) {
                                 secondaryAdapter.notifyDataSetChanged();
