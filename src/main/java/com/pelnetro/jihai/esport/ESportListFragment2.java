@@ -394,6 +394,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
 
       @Override public void onFailure(e call, Exception e, int method) {
         LogUtil.debug("关注列表请求失败");
+        loadMatchData();
       }
 
       @Override public void onSuccess(IEntity result, int method) {
