@@ -89,7 +89,12 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
                 // for the follow history button, and every other page shows the filter button.
                 MatchMainFragment.OnMatchStateListener page = getCurrentPage();
                 boolean hide = false;
-                if (page instanceof BasketballMatchFragment2) {
+                if (page instanceof CurrentMatchFragment) {
+                    // Selecting the current-matches page reloads the followed matches and runs
+                    // onTabResumed.
+                    onDataRefresh();
+                    onTabResumed();
+                } else if (page instanceof BasketballMatchFragment2) {
                     ((BasketballMatchFragment2) page).reloadIfEmpty();
                     // Selecting the basketball page also reloads the followed matches and runs
                     // onTabResumed.
