@@ -422,7 +422,10 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
 
                     @Override
                     public void onFailure(e call, Exception exception, int requestCode) {
-
+                        data.isFollow = true;
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
+                        CommonUtils.showToast("网络异常，取消关注失败");
                     }
 
                     @Override
@@ -431,7 +434,9 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                             MatchFollowEntity followEntity = (MatchFollowEntity) dataEntity1;
                             int errno = followEntity.getErrno();
                             if (errno != 0) {
-
+                                data.isFollow = true;
+                                if (adapter != null)
+                                    adapter.notifyDataSetChanged();
                                 CommonUtils.showToast(followEntity.getErrmsg());
                                 return;
                             } else {
@@ -625,11 +630,6 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                 ESportEntity entity = data.get(i);
                 if (entity == null)
                     continue;
-                // The flag accumulates across one day's items and is reset each time a group is
-                // closed.
-                if (!isHaveMatchNotStart && EsportUtils.isCsgo(entity.getMatchState())) {
-                    isHaveMatchNotStart = true;
-                }
                 if (oldEntity != null) {
                     String oldDay = null;
                     if (oldEntity != null)
@@ -645,6 +645,11 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                         tempChildLists.add(tempChildren);
                         tempChildren = new ArrayList<BaseTypeItem>();
                     }
+                }
+                // The flag accumulates across one day's items and is reset each time a group is
+                // closed.
+                if (!isHaveMatchNotStart && EsportUtils.isCsgo(entity.getMatchState())) {
+                    isHaveMatchNotStart = true;
                 }
                 // Every item in this list is marked as followed, so the collect icon starts in the
                 // followed state.
