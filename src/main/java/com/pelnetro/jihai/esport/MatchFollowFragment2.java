@@ -403,6 +403,9 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                         List<FollowTeamListEntity.FollowTeamItem> list = listEntity.getData();
                         if ((list == null) || (list.size() <= 0)) {
                             hideTeamSection();
+                            if (teamAdapter != null) {
+                                teamAdapter.replaceAll(new ArrayList<FollowTeamListEntity.FollowTeamItem>());
+                            }
 
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -417,14 +420,15 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                             if (teamListView != null) {
                                 teamListView.setVisibility(View.VISIBLE);
                             }
-                            // hasFollowedTeams becomes true only when match groups are already in
-                            // the adapter. loadFollowedMatches uses it to decide whether the match
-                            // title is shown.
+                            // hasFollowedTeams becomes true whenever teams exist; the match title
+                            // is shown here only when match groups are already in the adapter.
+                            // loadFollowedMatches uses it to decide whether the match title is
+                            // shown.
+                            hasFollowedTeams = true;
                             if ((adapter != null) && (adapter.getGroupCount() > 0)) {
                                 if ((matchTitleLayout) != null) {
                                     matchTitleLayout.setVisibility(View.VISIBLE);
                                 }
-                                hasFollowedTeams = true;
                             }
 
                             if (listView != null) {
@@ -612,7 +616,11 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
 
             @Override
             public void onFailure(e call, Exception ex, int requestCode) {
-
+                matchEntity.isFollow = !matchEntity.isFollow;
+                if (adapter != null) {
+                    ((FootballMatchAdapter) adapter).notifyDataSetChanged();
+                }
+                CommonUtils.showToast("取消关注失败");
             }
 
             @Override
