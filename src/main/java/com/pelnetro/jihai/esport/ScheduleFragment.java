@@ -21,12 +21,16 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * @说明: 赛程
  */
 public class ScheduleFragment extends BaseMatchListFragment{
+    private final Map<String, FootballEntity> pendingFollow = new HashMap<>();
+
     @Override
     protected void loadData() {
         super.loadData();
@@ -160,6 +164,7 @@ public class ScheduleFragment extends BaseMatchListFragment{
             public void onItemClick(View v, FootballEntity data, int position) {
                 // 2 asks the server to unfollow and 1 to follow, based on the state before the
                 // tap.
+                pendingFollow.put(data.getMatchId(), data);
                 if (data.isFollow) {
                     requestFollow(data.getMatchId(), 2);
                 } else {
@@ -215,7 +220,14 @@ public class ScheduleFragment extends BaseMatchListFragment{
 
             @Override
             public void onError(a.e call, Exception e, int responseAction) {
-
+                FootballEntity item = pendingFollow.remove(matchId);
+                if (item != null) {
+                    item.isFollow = follow != 1;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                CommonUtils.showToast("操作失败");
             }
 
             @Override
@@ -225,6 +237,7 @@ public class ScheduleFragment extends BaseMatchListFragment{
 
             @Override
             public void onResponse(IEntity entity, int responseAction) {
+                pendingFollow.remove(matchId);
                 FootballFollowEntity followEntity = (FootballFollowEntity) entity;
                 // A null entity counts as failure. Only a non-null reply updates the host, using
                 // the follow value that was requested.
