@@ -15,6 +15,9 @@ import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import a.e;
 import a.y;
 
@@ -23,6 +26,16 @@ import a.y;
  * toggling through BasketballMatchListAdapter.
  */
 public class ThirdMatchFragment extends BasketballListFragment {
+    private final Map<String, BasketballEntity> pendingFollows = new HashMap<>();
+
+    private void revertFollow(String matchId, int followFlag) {
+        BasketballEntity item = pendingFollows.remove(matchId);
+        if (item != null && adapter != null) {
+            item.isFollow = followFlag != 1;
+            ((BasketballMatchListAdapter) adapter).notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void refreshHeader() {
         //设置关注
@@ -39,6 +52,7 @@ public class ThirdMatchFragment extends BasketballListFragment {
                         updateFollow(itemInfo.getMatchId(), 1);
                     }
                     if (LoginManager.isLoggedIn()) {
+                        pendingFollows.put(itemInfo.getMatchId(), itemInfo);
                         itemInfo.isFollow = !itemInfo.isFollow;
                         ((BasketballMatchListAdapter) adapter).notifyDataSetChanged();
                     }
@@ -69,11 +83,11 @@ public class ThirdMatchFragment extends BasketballListFragment {
                     hideProgress();
                 }
 
-                // Network errors are dropped without a message. The row flipped in the click
-                // callback keeps its new state.
+                // Network errors show no message. The row flipped in the click callback is
+                // restored to its previous state.
                 @Override
                 public void onError(e httpCall, Exception exception, int requestCode) {
-
+                    revertFollow(matchId, followFlag);
                 }
 
                 @Override
@@ -82,8 +96,9 @@ public class ThirdMatchFragment extends BasketballListFragment {
                         MatchFollowEntity businessEntity = (MatchFollowEntity) response;
                         int errno = businessEntity.getErrno();
                         // The listener's follow state is updated only on errno 0. Any other errno
-                        // shows a toast, and the local row is left flipped.
+                        // shows a toast, and the local row is restored.
                         if (errno == 0) {
+                            pendingFollows.remove(matchId);
                             BasketballMatchFragment fragment = getListener();
                             if (fragment != null) {
                                 if (followFlag == 1) {
@@ -94,6 +109,7 @@ public class ThirdMatchFragment extends BasketballListFragment {
                             }
                         } else {
                             CommonUtils.showToast("操作失败");
+                            revertFollow(matchId, followFlag);
                         }
                     }
                 }
