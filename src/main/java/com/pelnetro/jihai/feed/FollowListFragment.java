@@ -79,7 +79,7 @@ public class FollowListFragment extends LoadMoreListFragment<FollowUserAdapter, 
                 // Converts the list position to an adapter index by removing the header rows that
                 // the base class adds.
                 position = position - listView.getHeaderViewsCount();
-                if (adapter != null && position < adapter.getCount()) {
+                if (adapter != null && position >= 0 && position < adapter.getCount()) {
                     lastClickedUser = adapter.getItem(position);
                     PersonalActivity.start(getActivity(), lastClickedUser.getUid());
                 }
@@ -144,9 +144,15 @@ public class FollowListFragment extends LoadMoreListFragment<FollowUserAdapter, 
     @Override
     public void onFollowChanged(String uid, boolean follow, int position) {
         if (adapter != null) {
-            // Uses the position captured when the request started. If rows were added or removed
-            // meanwhile, it may point to a different user.
-            MyFollowListEntity.FollowUserItem item = adapter.getItem(position);
+            // Looks the row up by uid, because rows may have been added or removed since the
+            // request started.
+            MyFollowListEntity.FollowUserItem item = null;
+            for (int i = 0; i < adapter.getCount() && item == null; i++) {
+                MyFollowListEntity.FollowUserItem candidate = adapter.getItem(i);
+                if (candidate != null && TextUtils.equals(uid, candidate.getUid())) {
+                    item = candidate;
+                }
+            }
             if (item != null) {
                 updateFollowState(item, follow);
             }
