@@ -266,11 +266,11 @@ public class FollowTeamFragment extends LoadMoreListFragment {
                 BaseEntity entity = (BaseEntity) response;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
-                        // Position is checked again because the list may change while the request
-                        // is in flight; if it is now out of range, no state is updated and no
-                        // dialog is shown.
-                        if (adapter != null && position < ((FollowTeamListAdapter) adapter).getCount()) {
-                            FollowTeamListEntity.FollowTeamItem teamItem = ((FollowTeamListAdapter) adapter).getItem(position);
+                        // The row is looked up by team id because the list may change while the
+                        // request is in flight; if the team is no longer listed, no state is
+                        // updated and no dialog is shown.
+                        final FollowTeamListEntity.FollowTeamItem teamItem = findTeamItem(teamId);
+                        if (teamItem != null) {
                             // The item is held before updateFollowState, so its team name is still
                             // readable even after an unfollow removes the row.
                             updateFollowState(teamItem, isFollow);
@@ -291,6 +291,20 @@ public class FollowTeamFragment extends LoadMoreListFragment {
                 hideProgress();
             }
         });
+    }
+
+    private FollowTeamListEntity.FollowTeamItem findTeamItem(String teamId) {
+        if (adapter == null) {
+            return null;
+        }
+        FollowTeamListAdapter teamAdapter = (FollowTeamListAdapter) adapter;
+        for (int i = 0; i < teamAdapter.getCount(); i++) {
+            FollowTeamListEntity.FollowTeamItem item = teamAdapter.getItem(i);
+            if (item != null && teamId.equals(item.getTeam_id())) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private void showFollowSuccessDialog(final String teamId, final String userId, String teamName) {
