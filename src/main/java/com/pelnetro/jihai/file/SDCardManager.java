@@ -172,9 +172,12 @@ public class SDCardManager {
 			}
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(imageData);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(imageData);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure, including null imageData, returns null.
