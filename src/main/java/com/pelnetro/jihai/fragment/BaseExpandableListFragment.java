@@ -150,6 +150,7 @@ public abstract class BaseExpandableListFragment<T extends GroupChildAdapter<G, 
 									.setLoadState(LoadState.LOADING);
 							// The page is incremented before loadData4, so the subclass requests
 							// the new page number.
+							loading = true;
 							currentPage++;
 							loadData4();
 						}
@@ -167,6 +168,7 @@ public abstract class BaseExpandableListFragment<T extends GroupChildAdapter<G, 
 					} else if (!loading && hasMore) {
 						BaseExpandableListFragment.this.listView
 								.setLoadState(LoadState.LOADING);
+						loading = true;
 						currentPage++;
 						loadData4();
 					}
