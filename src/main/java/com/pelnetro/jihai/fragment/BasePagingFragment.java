@@ -173,6 +173,7 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
                                 listView.setLoadState(LoadState.LOADING);
                                 // Advanced before loadData2 so the subclass requests the next
                                 // page.
+                                loading = true;
                                 currentPage++;
 
                                 loadData2();
@@ -223,6 +224,7 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
                         } else if (!loading && hasMore) {
 
                             listView.setLoadState(LoadState.LOADING);
+                            loading = true;
                             currentPage++;
 
                             loadData2();
