@@ -641,7 +641,7 @@ public class MineFragment extends BaseFragment {
         int days = 0;
         try {
             // An unparseable registration time is caught and yields 0 days.
-            Date regDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(regDate);
+            Date regDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(regDate);
             Date currentDate = new Date(DateUtil.nowMillis());
             // Adds one so the registration day counts as day one.
             days = DateUtil.diffDate(regDateTime, currentDate, "D") + 1;
