@@ -79,7 +79,7 @@ public class WebFragment extends BaseFragment {
             refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
                 @Override
                 public boolean canChildScrollUp() {
-                    return isAtTop();
+                    return !isAtTop();
                 }
             });
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -285,7 +285,7 @@ public class WebFragment extends BaseFragment {
                     if (lastUrl.equals(webView.getUrl())) {
                         webView.goBack();
                     }
-                    history.remove(lastUrl);
+                    history.remove(history.lastIndexOf(lastUrl));
                     if (lastUrl.equals(url)) {// 回到初始页面时恢复原标题
                         unregisterEvent(pageTitle);
                     }
@@ -415,12 +415,12 @@ public class WebFragment extends BaseFragment {
 
                 @Override
                 public boolean shouldOverrideUrlLoading2(SwitchWebView webView, String url) {
-                    history.add(url);
                     boolean handled = false;
                     if (openInNewPage && !TextUtils.equals(WebFragment.this.url, url)) {
                         MatchBetBrowserActivity.openBetPage(getActivity(), url);
                         handled = true;
                     } else {
+                        history.add(url);
                         handled = WebUtils.loadUrl(getActivity(), webView, url);
                     }
                     return handled;
