@@ -310,9 +310,6 @@ public class ImageLoadHelper {
                     // applied only when no transformation is set.
                     if (options.getTransformation() != null)
                         requestBuilder.transform(options.getTransformation());
-                    else if (options.getTransition() != null) {
-                        requestBuilder.into(options.getTransition());
-                    }
                     // A zero or negative multiplier means no thumbnail.
                     if (options.getThumbnailMultiplier() > 0.0f) {
                         requestBuilder.thumbnail(options.getThumbnailMultiplier());
@@ -324,7 +321,7 @@ public class ImageLoadHelper {
                         requestBuilder.placeholder(options.getPlaceholderResId());
                     }
 
-                    if (options.getSize() != null) {
+                    if (options.getSize() != null && options.getSize().getWidth() != 0 && options.getSize().getHeight() != 0) {
                         requestBuilder.override(options.getSize().getWidth(), options.getSize().getHeight());
                     }
 
@@ -337,6 +334,8 @@ public class ImageLoadHelper {
                     if (options.getTag() != null) {
                         requestBuilder.thumbnail(Glide.with(context).load(options.getTag()).asBitmap())
                                 .into(imageView);
+                    } else if (options.getTransformation() == null && options.getTransition() != null) {
+                        requestBuilder.into(options.getTransition());
                     } else {
                         applyPlaceholders(requestBuilder, options, imageView);
                     }
