@@ -528,6 +528,12 @@ public class MatchDetailHeadFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        stopTimer();
+        super.onDestroyView();
+    }
+
     private void openLiveTab(int tabType, String url, boolean isOver) {
         FragmentActivity activity = getActivity();
         // Only a MatchDetailActivity host can switch tabs; any other host ignores the request. Tab
