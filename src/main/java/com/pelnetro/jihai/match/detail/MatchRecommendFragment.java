@@ -337,7 +337,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
                     if (TextUtils.isEmpty(matchInfo.getJcIssue())) {
                         // 没有竞彩期号时去掉竞彩推荐类型
                         if (items != null && !items.isEmpty()) {
-                            for (int i = 0; i < items.size(); i++) {
+                            for (int i = items.size() - 1; i >= 0; i--) {
                                 ArticleTypeEntity.ArticleTypeItem item = items.get(i);
                                 if (item != null
                                         && item.getView_type() == 9) {
@@ -512,7 +512,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
                     @Override
                     public void onError(a.e call, Exception e, int code) {
-
+                        CommonUtils.showToastFromRes(R.string.request_error);
                     }
 
                     @Override
