@@ -73,7 +73,7 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
         ((MySwipeRefreshLayout) refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return isListAtTop();
+                return !isListAtTop();
             }
         });
         listView = (ListView) rootView.findViewById(R.id.listview);
