@@ -67,7 +67,7 @@ public class OddsFragment extends BaseListTabFragment {
     @Override
     protected void loadData() {
         // The first load pulls odds from the host. Later loads reapply the cached array. With
-        // neither available, applyOdds() finds no array and does nothing.
+        // neither available, applyOdds() finds no array and clears the list.
         if (oddsArray == null && host != null) {
             setOdds(host.getOddsData());
         } else {
@@ -114,6 +114,8 @@ public class OddsFragment extends BaseListTabFragment {
                     }
                 }
                 filterOdds(companyNames);
+            } else {
+                filterOdds(null);
             }
         }
     }
