@@ -44,8 +44,7 @@ public class OssUploader {
 
     public void uploadFile(Context context, String path) {
         byte[] data = null;
-        try {
-            InputStream in = new FileInputStream(new File(path));
+        try (InputStream in = new FileInputStream(new File(path))) {
             data = new byte[in.available()];
             int read = 0;
             while (read < data.length) {
@@ -54,6 +53,7 @@ public class OssUploader {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            data = null;
         }
         int dot = path.lastIndexOf('.');
         upload(data, dot > path.lastIndexOf('/') ? path.substring(dot) : ".jpg", path);
