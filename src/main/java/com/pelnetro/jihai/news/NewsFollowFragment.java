@@ -403,7 +403,9 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
 
             @Override
             public void onError(a.e call, Exception e, int requestId) {
-                // no op
+                if (isFirstPage()) {
+                    setEmptyText(R.string.request_error);
+                }
             }
 
             @Override
@@ -468,7 +470,9 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
 
             @Override
             public void onError(a.e call, Exception e, int requestId) {
-                // no op
+                if (isFirstPage()) {
+                    setEmptyText(R.string.request_error);
+                }
             }
 
             @Override
