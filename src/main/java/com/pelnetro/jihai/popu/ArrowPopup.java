@@ -49,7 +49,7 @@ public class ArrowPopup extends PopupWindow implements View.OnClickListener {
                     View.MeasureSpec.UNSPECIFIED);
             /*与anchor右边对齐显示*/
             if (Build.VERSION.SDK_INT < 19) {
-                showAsDropDown(anchor, getContentView().getMeasuredWidth() - anchorWidth, 0);
+                showAsDropDown(anchor, anchorWidth - getContentView().getMeasuredWidth(), 0);
             } else {
                 showAsDropDown(anchor, 0, 0, Gravity.RIGHT);
             }
