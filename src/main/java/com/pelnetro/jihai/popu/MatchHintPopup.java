@@ -129,8 +129,12 @@ public class MatchHintPopup {
 			break;
 		}
 		View recycledView = null;
-		if (recycledViews.size() > 0) {
-			recycledView = recycledViews.remove(0);
+		for (int i = 0; i < recycledViews.size(); i++) {
+			View candidate = recycledViews.get(i);
+			if ((candidate.findViewById(R.id.person) != null) == (bean.hintType != 3)) {
+				recycledView = recycledViews.remove(i);
+				break;
+			}
 		}
 		HintViewHolder hintViewHolder;
 		if (bean.hintType == 3) {
@@ -204,8 +208,10 @@ public class MatchHintPopup {
 			break;
 		}
 		// release() nulls the pool, so sounds are reloaded here after a release.
+		boolean reloaded = false;
 		if (soundPool == null) {
 			loadSounds();
+			reloaded = true;
 		}
 		int sound = doorbellSoundId;
 		switch (referenceId) {
@@ -221,6 +227,19 @@ public class MatchHintPopup {
 		case R.raw.yes:
 			sound = yesSoundId;
 			break;
+		}
+		if (reloaded) {
+			final int pendingSound = sound;
+			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+
+				@Override
+				public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+					if (sampleId == pendingSound && status == 0) {
+						pool.play(pendingSound, 1, 1, 0, 0, 1);
+					}
+				}
+			});
+			return;
 		}
 		soundPool.play(sound, 1, 1, 0, 0, 1);
 	}
@@ -301,7 +320,9 @@ public class MatchHintPopup {
 				homeScoreText.setTextColor(CommonUtils.getColor2(R.color.text_light_yellow_color));
 				awayScoreText.setTextColor(CommonUtils.getColor2(R.color.text_white_color));
 				homeScoreText.getPaint().setFakeBoldText(true);
+				awayScoreText.getPaint().setFakeBoldText(false);
 			} else {
+				homeScoreText.getPaint().setFakeBoldText(false);
 				homeScoreText.setTextColor(CommonUtils.getColor2(R.color.text_white_color));
 				awayScoreText.setTextColor(CommonUtils.getColor2(R.color.text_light_yellow_color));
 				awayScoreText.getPaint().setFakeBoldText(true);
