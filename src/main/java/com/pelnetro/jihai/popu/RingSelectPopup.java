@@ -30,8 +30,8 @@ public class RingSelectPopup extends PopupWindow {
 	private ListViewAdaptWidth ringList;
 	private RingAdapter adapter;
 	/**
-	 * This starts at 0. getView sets it to the checked row when that row is drawn, so a click
-	 * clears the correct flag.
+	 * The constructor sets it to the saved row. getView sets it to the checked row when that row
+	 * is drawn, so a click clears the correct flag.
 	 */
 	private int selectedIndex = 0;
 	private boolean[] checked;
@@ -70,6 +70,7 @@ public class RingSelectPopup extends PopupWindow {
 		for (int i = 0; i < size; i++) {
 			checked[i] = i == initialIndex;
 		}
+		selectedIndex = initialIndex;
 
 		setContentView(rootView);
 		ringList = (ListViewAdaptWidth) rootView.findViewById(R.id.set_ring_list);// 铃声列表
