@@ -43,10 +43,9 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                     // goal/red-card events whose status is neither 1 nor 3. Nothing is posted in
                     // those cases.
                     if (!TextUtils.isEmpty(content)) {
-                        // Request code 0 with FLAG_UPDATE_CURRENT means match pushes whose intents
-                        // differ only in extras share one PendingIntent. The newest extras then
-                        // apply to older notifications too.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        // A per-post request code gives each match push its own PendingIntent, so
+                        // older notifications keep their own extras.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, NotificationHelper.randomId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         Notification notification = NotificationHelper.buildNotification(context, "即嗨比分",
                                 content, pendingIntent, path, playSound);
                         NotificationHelper.postNotification(context, notification, null);
@@ -58,9 +57,9 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                     // posted.
                     if (fillRemoteViews(remoteViews, matchPush)) {
                         // This overload adds CLEAR_TOP|NEW_TASK to intent and wraps it with
-                        // request code 0.
+                        // the given request code.
                         Notification notification = NotificationHelper.buildNotification(context, pushEntity.getTitle(), pushEntity.getContent(),
-                                intent, 0, remoteViews, path, playSound);
+                                intent, NotificationHelper.randomId(), remoteViews, path, playSound);
                         NotificationHelper.postNotification(context, notification, null);
                         com.umeng.analytics.b_2.a(context, "match_live_push");
                     }
