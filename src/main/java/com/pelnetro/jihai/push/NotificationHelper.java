@@ -30,7 +30,7 @@ public class NotificationHelper {
             int id;
             if (TextUtils.isEmpty(notificationId)) {
                 Random random = new Random();
-                random.setSeed(System.currentTimeMillis());
+                random.setSeed(System.nanoTime());
                 id = random.nextInt();
             } else {
                 id = Integer.valueOf(notificationId);
@@ -56,7 +56,8 @@ public class NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // defaults serves here as the PendingIntent request code, not as notification defaults.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, defaults, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = intent == null ? null
+                : PendingIntent.getActivity(context, defaults, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return buildNotification(context, title, content, pendingIntent, remoteViews, sound, playSound);
     }
 
