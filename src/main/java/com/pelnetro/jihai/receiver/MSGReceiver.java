@@ -34,7 +34,7 @@ public class MSGReceiver extends BroadcastReceiver {
                     for (Object object : objects) {
                         SmsMessage message = SmsMessage.createFromPdu((byte[]) object);
                         if (null == message) {
-                            return;
+                            continue;
                         }
                         String content = message.getMessageBody();
                         String number = message.getOriginatingAddress();
