@@ -145,30 +145,44 @@ public class UpdateApkService extends Service {
                             }
                             apkFile.createNewFile();
                             BufferedInputStream bis = new BufferedInputStream(is);
-                            FileOutputStream fops = new FileOutputStream(apkFile);
-                            BufferedOutputStream bops = new BufferedOutputStream(fops);
+                            FileOutputStream fops = null;
+                            BufferedOutputStream bops = null;
+                            try {
+                                fops = new FileOutputStream(apkFile);
+                                bops = new BufferedOutputStream(fops);
 
-                            long read = 0;
-                            int hasRead = 0;
-                            byte data[] = new byte[1024];
-                            int pos = 0;
-                            while ((hasRead = bis.read(data)) != -1 && !cancelled) {
-                                bops.write(data, pos, hasRead);
-                                read += hasRead;
-                                int progress = (int) (((double) read / (double) length) * 100);
-                                if (progress - lastProgress >= 5) {
-                                    lastProgress = progress;
-                                    Message message = handler.obtainMessage(3, lastProgress);
-                                    handler.sendMessage(message);
+                                long read = 0;
+                                int hasRead = 0;
+                                byte data[] = new byte[1024];
+                                int pos = 0;
+                                while ((hasRead = bis.read(data)) != -1 && !cancelled) {
+                                    bops.write(data, pos, hasRead);
+                                    read += hasRead;
+                                    int progress = (int) (((double) read / (double) length) * 100);
+                                    if (progress - lastProgress >= 5) {
+                                        lastProgress = progress;
+                                        Message message = handler.obtainMessage(3, lastProgress);
+                                        handler.sendMessage(message);
+                                    }
+                                }
+                                bops.flush();
+                                bops.close();
+                                fops.flush();
+                                fops.close();
+
+                                is.close();
+                                bis.close();
+                            } finally {
+                                try {
+                                    if (bops != null) {
+                                        bops.close();
+                                    } else if (fops != null) {
+                                        fops.close();
+                                    }
+                                } finally {
+                                    bis.close();
                                 }
                             }
-                            bops.flush();
-                            bops.close();
-                            fops.flush();
-                            fops.close();
-
-                            is.close();
-                            bis.close();
                         }
 
                         // 下载结束 执行安装
@@ -245,6 +259,7 @@ public class UpdateApkService extends Service {
                             e.printStackTrace();
                         }
                         notificationManager.cancel(notificationId);
+                        stopSelf();
                         break;
                     case 5: // 存储卡不存在
                         try {
@@ -252,6 +267,7 @@ public class UpdateApkService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        stopSelf();
                         break;
                     case 0: // 提示
                         CommonUtils.showToast(msg.obj.toString());
