@@ -2,6 +2,7 @@ package com.pelnetro.jihai.utils;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.pelnetro.jihai.JiHaiApplication;
@@ -77,14 +78,18 @@ public class AppInfo {
         } else {
             buffer.append("?rand=" + System.currentTimeMillis());
         }
-        buffer.append("&dist=" + getChannel())
-                .append("&nt=" + NetworkUtils.getActiveNetworkExtraInfo())      // 网络类型
+        buffer.append("&dist=" + encodeParam(getChannel()))
+                .append("&nt=" + encodeParam(NetworkUtils.getActiveNetworkExtraInfo()))      // 网络类型
                 .append("&d=" + DeviceUtils.getDeviceId())                      // 设备号
                 .append("&v=" + AppInfo.getVersionCode())                       // 版本号
-                .append("&vn=" + AppInfo.getVersionName());                     // 版本名字
+                .append("&vn=" + encodeParam(AppInfo.getVersionName()));                     // 版本名字
 
         String resultUrl = buffer.toString().replaceAll("\"", "");
         LogUtil.debugByClass(CommonUtils.class, "URL:" + resultUrl);
         return resultUrl;
+    }
+
+    private static String encodeParam(Object value) {
+        return Uri.encode(String.valueOf(value), "\"");
     }
 }
