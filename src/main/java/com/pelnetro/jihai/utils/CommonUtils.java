@@ -217,7 +217,7 @@ public class CommonUtils {
 
     public static boolean isNumeric(String str) {
         if (str == null) {
-            return true;
+            return false;
         }
         Pattern pattern = Pattern.compile("^[0-9]+$");
         Matcher isNum = pattern.matcher(str);
@@ -424,8 +424,8 @@ public class CommonUtils {
         if (view == null || position < 0) {
             return;
         }
-        //当前已经在顶部了, 不做滚动
-        if (view.getFirstVisiblePosition() == 0) {
+        //当前已经在目标位置了, 不做滚动
+        if (view.getFirstVisiblePosition() == position) {
             if (listener != null) {
                 listener.onComplete();
             }
