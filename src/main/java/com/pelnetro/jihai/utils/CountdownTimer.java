@@ -23,6 +23,9 @@ public abstract class CountdownTimer {
 		public void handleMessage(Message msg) {
 
 			synchronized (CountdownTimer.this) {
+				if (cancelled) {
+					return;
+				}
 				// elapsedRealtime is not affected by wall-clock changes.
 				final long millisLeft = endTimeMillis - SystemClock.elapsedRealtime();
 
@@ -57,9 +60,9 @@ public abstract class CountdownTimer {
 		this.countDownInterval = countDownInterval;
 	}
 
-	public final void cancel() {
-		handler.removeMessages(1);
+	public synchronized final void cancel() {
 		cancelled = true;
+		handler.removeMessages(1);
 	}
 
 	public synchronized final CountdownTimer start() {
