@@ -800,7 +800,7 @@ public class MatchUtils {
                         String score1 = part[1];
                         if(!TextUtils.isEmpty(score1) && score1.contains("-")) {
                             part = score1.split("-");
-                            if(part.length > 0) {
+                            if(part.length > 1) {
                                 homeScore = TextFormatUtils.parseIntOrZero(part[0]);
                                 awayScore = TextFormatUtils.parseIntOrZero(part[1]);
                             }
@@ -811,7 +811,7 @@ public class MatchUtils {
                 // overrides the first and extra time overrides both.
                 if(!TextUtils.isEmpty(下半场) && 下半场.contains("-")) {
                     part = 下半场.split("-");
-                    if(part.length > 0) {
+                    if(part.length > 1) {
                         homeScore = TextFormatUtils.parseIntOrZero(part[0]);
                         awayScore = TextFormatUtils.parseIntOrZero(part[1]);
                     }
@@ -822,7 +822,7 @@ public class MatchUtils {
                         String score2 = part[1];
                         if(!TextUtils.isEmpty(score2) && score2.contains("-")) {
                             part = score2.split("-");
-                            if(part.length > 0) {
+                            if(part.length > 1) {
                                 homeScore = TextFormatUtils.parseIntOrZero(part[0]);
                                 awayScore = TextFormatUtils.parseIntOrZero(part[1]);
                             }
@@ -833,7 +833,7 @@ public class MatchUtils {
                 // "1,1-0;2-1;;4-3;x" gives 2-1 plus 4-3, which is "6:4".
                 if(!TextUtils.isEmpty(点球大战) && 点球大战.contains("-")) {
                     part = 点球大战.split("-");
-                    if(part.length > 0) {
+                    if(part.length > 1) {
                         homeScore += TextFormatUtils.parseIntOrZero(part[0]);
                         awayScore += TextFormatUtils.parseIntOrZero(part[1]);
                     }
