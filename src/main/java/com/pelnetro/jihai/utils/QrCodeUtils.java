@@ -93,6 +93,7 @@ public class QrCodeUtils {
 	public static boolean saveQrCodeToFile(String content, int width, int height, Bitmap middleBitmap, String filePath){
 		boolean isSuccess = false;
 		Bitmap qrCode;
+		FileOutputStream out = null;
 		try {
 			qrCode = createQrCode(content, width, height);
 			if(middleBitmap != null){
@@ -101,11 +102,19 @@ public class QrCodeUtils {
 			}
 			// False when there is no bitmap or compression fails. An IOException while opening the
 			// file also gives false.
-			if(qrCode != null && qrCode.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath))){
+			if(qrCode != null && qrCode.compress(Bitmap.CompressFormat.JPEG, 100, out = new FileOutputStream(filePath))){
 				isSuccess = true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return isSuccess;
 	}
