@@ -32,6 +32,16 @@ public class ShakeImpl  implements SensorEventListener {
         }
     }
 
+    public void unregister() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
+    public void setOnShakeListener(OnShakeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         long ct = System.currentTimeMillis();
