@@ -128,6 +128,17 @@ public class SslUtils {
             catch (Exception e) {
                 e.printStackTrace();
             }
+            finally {
+                for(InputStream c : certFiles) {
+                    if(c != null) {
+                        try {
+                            c.close();
+                        }
+                        catch (IOException e) {
+                        }
+                    }
+                }
+            }
         }
         return trustManagers;
     }
