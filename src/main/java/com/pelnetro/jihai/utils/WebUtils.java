@@ -35,7 +35,7 @@ public class WebUtils {
                 if(host != null){
                     host = host.toLowerCase();
                     LogUtil.debugByClass(WebUtils.class, "host:"+host);
-                    if(host.endsWith("appsite.example") || url.startsWith(ApiUrls.h5Host) || url.startsWith(ApiUrls.h6Host)){
+                    if(host.equals("appsite.example") || host.endsWith(".appsite.example") || url.startsWith(ApiUrls.h5Host) || url.startsWith(ApiUrls.h6Host)){
                         isOwnSiteUrl = true;
                     }
                 }
@@ -111,7 +111,7 @@ public class WebUtils {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setNeedInitialFocus(false);
         settings.setSaveFormData(true);
-        settings.setSavePassword(true);
+        settings.setSavePassword(false);
         settings.setDatabasePath(context.getDir("databases", 0).getPath());
 
         if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
