@@ -34,7 +34,8 @@ public class ActionBarHelper {
     }
 
     public void setTitleBar(Object left, Object title, Object right) {
-        setup(left == null ? null : left.toString(), title, right, null);
+        setup(null, title, right, null);
+        this.left = left;
     }
 
     public void attach(Activity activity, View.OnClickListener listener) {
