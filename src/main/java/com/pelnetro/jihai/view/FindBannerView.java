@@ -54,6 +54,8 @@ public class FindBannerView extends FrameLayout {
      * after each restart.
      */
     private boolean skipNextScroll = true;// 跳过首次自动滑动
+    // 翻页监听
+    private final MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 
     public FindBannerView(Context context) {
         this(context, null);
@@ -188,7 +190,8 @@ public class FindBannerView extends FrameLayout {
             currentPosition = 0;
         }
         viewPager.setCurrentItem(currentPosition);
-        viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         startAutoScroll();
     }
 
@@ -221,9 +224,7 @@ public class FindBannerView extends FrameLayout {
                 public void onTick(long millisUntilFinished) {
                     if (!paused) {
                         if (!skipNextScroll) {
-                            // Post-increment: the pager gets currentPosition's current value, then
-                            // the field moves on by one.
-                            viewPager.setCurrentItem(currentPosition++);
+                            viewPager.setCurrentItem(++currentPosition);
                         } else {
                             skipNextScroll = false;
                         }
@@ -239,6 +240,22 @@ public class FindBannerView extends FrameLayout {
         // Cancelled before each start so repeated calls do not stack timers.
         autoScrollTimer.cancel();
         autoScrollTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollTimer != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private class MyOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
