@@ -89,10 +89,13 @@ public class FindBroadcastView extends FrameLayout {
         flipper.setVisibility(View.VISIBLE);
 
         flipper.setFlipInterval(5000);
-        flipper.setAutoStart(true);
+        flipper.setAutoStart(items.size() > 1);
         // Does nothing for a single item, so one entry stays still.
         startFlipping();
 
+        flipper.setInAnimation(null);
+        flipper.setOutAnimation(null);
+        flipper.setDisplayedChild(0);
         final Animation inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.flip_push_up_in);
         Animation outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.flip_push_up_out);
         flipper.setInAnimation(inAnimation);
