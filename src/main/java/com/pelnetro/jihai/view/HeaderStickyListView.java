@@ -141,7 +141,7 @@ public class HeaderStickyListView extends RelativeLayout {
                     @Override
                     public void run() {
                         listView.setSelection(position - 1);
-                        listView.smoothScrollToPositionFromTop(1, offset);
+                        listView.smoothScrollToPositionFromTop(position, offset);
                     }
                 });
             }
