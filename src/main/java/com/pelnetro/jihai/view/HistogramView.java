@@ -77,7 +77,7 @@ public class HistogramView extends View {
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         textPaint = new Paint();
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
@@ -256,6 +256,10 @@ public class HistogramView extends View {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     boolean hasAnimationData = false;
+                    if (currentValues.length != targetDatas.length) {
+                        // New data is waiting for its posted restart to rebuild the working arrays.
+                        return;
+                    }
                     for (int i=0; i<targetDatas.length; i++) {
                         float current = currentValues[i];
                         float step = animationStep[i];
