@@ -76,7 +76,7 @@ public class HorizontalRatioBar extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float left = 0;
         if (isDataValid()) {
@@ -105,7 +105,7 @@ public class HorizontalRatioBar extends View {
                 clampRatios(ratios, ratio);
             }
             fillPaint.setColor(backgroundColor);
-            canvas.drawRect(radius, 0, width, height, fillPaint);
+            canvas.drawRect(radius, 0, radius + width, height, fillPaint);
 
             for (int index = 0; index < ratios.length; index++) {
                 fillPaint.setColor(colors[index]);
