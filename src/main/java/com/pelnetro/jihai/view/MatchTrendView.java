@@ -91,6 +91,9 @@ public class MatchTrendView extends View {
 
     private void drawAll(Canvas canvas) {
         drawBars(canvas);
+        if (pointCount <= 0 || data == null || data.items == null) {
+            return;
+        }
         // Labels are drawn before the line and the points because this pass grows maxLabelWidth.
         // The later steps use that width to place the first column.
         drawLabels(canvas);
@@ -162,9 +165,17 @@ public class MatchTrendView extends View {
         int step = (height - padding * 2) / this.pointCount;
         linePaint.setColor(connectionColor);
         path.reset();
-        path.moveTo(startX + buffer / 2, padding + step * (items.get(0).index + 0.5f));
-        for (int i = 1; i < pointCount; i++) {
+        boolean started = false;
+        for (int i = 0; i < pointCount; i++) {
             TrendPoint item = items.get(i);
+            if (item == null) {
+                continue;
+            }
+            if (!started) {
+                path.moveTo(startX + buffer * (i + 0.5f), padding + step * (item.index + 0.5f));
+                started = true;
+                continue;
+            }
             // Points whose row index is outside items are left out of the line.
             if (item.index < this.pointCount) {
                 path.lineTo(startX + buffer * (i + 0.5f), padding + step * (item.index + 0.5f));
