@@ -250,7 +250,7 @@ public class RingProgressBar extends View {
                 }else {
                     // The gradient is built once and cached. setSweepGradientColors clears the
                     // cache, so the next draw rebuilds it.
-                    sweepGradient = new SweepGradient(getWidth()/2, getHeight()/2, sweepColors, null);
+                    sweepGradient = new SweepGradient(centreX, centreX, sweepColors, null);
                     ringPaint.setShader(sweepGradient);
                 }
             } else {
@@ -331,7 +331,8 @@ public class RingProgressBar extends View {
     public synchronized void setProgressAnimated(float progress, float maxProgress) {
         // Repeating the same target and maximum does nothing unless setUpdateAnim(true) was
         // called.
-        if(updateAnim || progress != progressBeforeShow || this.maxProgress != maxProgress) {
+        if(updateAnim || (progress > maxProgress ? maxProgress : progress) != progressBeforeShow
+                || this.maxProgress != maxProgress) {
             if (progress < 0) {
                 throw new IllegalArgumentException("progress less than 0");
             }
@@ -379,6 +380,8 @@ public class RingProgressBar extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        this.textPaint.setColor(textColor);
+        this.smallTextPaint.setColor(textColor);
     }
 
     public float getRoundWidth() {
