@@ -95,7 +95,7 @@ public class RingRadioView extends View {
         ringPaint.setAntiAlias(true);
 
         textPaint = new Paint();
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(textSize);
         textPaint.setColor(progressColor);
@@ -137,7 +137,7 @@ public class RingRadioView extends View {
         ringRect.bottom = ringRect.right;
 
         // 环间距处理
-        int radioNum = radios.length;
+        int radioNum = Math.min(radios.length, targetRadios.length);
         float gapDegree = 0;
         int effectRadioNum = 0;
         // Each non-zero target segment is preceded by one gap. A lone segment gets none, so it
