@@ -308,7 +308,7 @@ public class StagedScrollLayout extends LinearLayout {
 	private void resetDragState() {
 		// State 2 survives the end of a gesture, so the next touch starts from the collapsed
 		// position.
-		if (dragState != 2) {
+		if (dragState != 2 && dragState != 3) {
 			dragState = 0;
 		}
 		downY = lastY = 0;
