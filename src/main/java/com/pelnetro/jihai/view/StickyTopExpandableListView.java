@@ -196,7 +196,7 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
 				clickViewThree.performClick();
 				return true;
 			}
-			if (isTouchInsideLayout(headerView, x1, y1)) {
+			if (headerVisible && isTouchInsideLayout(headerView, x1, y1)) {
 				toggleTopGroup();
 			}
 		}
@@ -323,8 +323,8 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
 		long pos = getExpandableListPosition(getFirstVisiblePosition());
 		int groupPosition = ExpandableListView.getPackedPositionGroup(pos);
 		final int childPosition = ExpandableListView.getPackedPositionChild(pos);
-		final GroupHeaderAdapter.HeaderState state = getHeaderState(groupPosition, childPosition);
 		if (headerView != null && adapter != null) {
+			final GroupHeaderAdapter.HeaderState state = getHeaderState(groupPosition, childPosition);
 			// The header is laid out again only when its state changes; updateHeader is forced
 			// either way.
 			if (state != headerState) {
