@@ -254,7 +254,10 @@ public class ArticleRecommendEditView extends ArticleEditViewBase {
         this.awayName = "";
         this.bigText = "";
         this.smallText = "";
+        this.goalLine = "";
         this.pickerIndex = 0;
+        this.rqsfItems = null;
+        this.dxqItems = null;
         oddsCompanyText.setText(R.string.default_text);
         clearPicker();
         resetButtonTexts();
