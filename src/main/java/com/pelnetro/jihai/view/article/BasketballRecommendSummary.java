@@ -154,7 +154,7 @@ public class BasketballRecommendSummary extends NewsRecommendView {
      */
     private void setDividerVisible(boolean hideJc, boolean hideRecommend) {
         if (this.divider != null) {
-            if (hideJc || !hideRecommend) {
+            if (hideJc || hideRecommend) {
                 this.divider.setVisibility(View.GONE);
             } else {
                 this.divider.setVisibility(View.VISIBLE);
