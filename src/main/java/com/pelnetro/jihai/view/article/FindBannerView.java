@@ -66,6 +66,7 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
      * next page turn then comes a full interval later.
      */
     private boolean skipNextScroll = true;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public FindBannerView(Activity activity, ViewGroup viewGroup) {
         super(activity, viewGroup);
@@ -170,7 +171,10 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
             currentPosition = 0;
         }
         viewPager.setCurrentItem(currentPosition);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (currentPosition != position) {
@@ -213,7 +217,8 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         startAutoScroll();
     }
 
@@ -278,7 +283,7 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
                     public void onTick(long millisUntilFinished) {
                         if (!touching) {
                             if (!skipNextScroll) {
-                                viewPager.setCurrentItem(currentPosition++);
+                                viewPager.setCurrentItem(++currentPosition);
                             } else {
                                 skipNextScroll = false;
                             }
