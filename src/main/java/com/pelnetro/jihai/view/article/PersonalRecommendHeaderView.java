@@ -36,6 +36,10 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
      */
     private int checkedPlayMethod = R.id.radio_btn_first;
     private String sportType;
+    /**
+     * True while setSportType checks the match type in code, so no user-choice event is logged.
+     */
+    private boolean settingSportType;
 
     private View matchOptionsLayout;
     private RadioGroup matchTypeGroup;
@@ -125,7 +129,9 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 checkedMatchType = checkedId;
                 updateRadioTexts(sportType, checkedId);
-                trackEvent(sportType, checkedId);
+                if(!settingSportType) {
+                    trackEvent(sportType, checkedId);
+                }
             }
         });
 
@@ -162,8 +168,13 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
                 matchOptionsLayout.setVisibility(View.VISIBLE);
                 // RadioGroup.check does not notify when the id is already checked, so clearing
                 // first makes the listener run and relabel the buttons for the new sport.
-                matchTypeGroup.clearCheck();
-                matchTypeGroup.check(R.id.radio_btn_jc);
+                settingSportType = true;
+                try {
+                    matchTypeGroup.clearCheck();
+                    matchTypeGroup.check(R.id.radio_btn_jc);
+                } finally {
+                    settingSportType = false;
+                }
             }
         }
     }
