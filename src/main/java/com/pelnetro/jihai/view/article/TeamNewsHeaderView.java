@@ -173,9 +173,11 @@ public class TeamNewsHeaderView extends BaseHeaderView<TeamNewsHeaderEntity.Team
             return;
         }
         final List<TeamNewsHeaderEntity.TeamNewsAuthorItem> authorList = data.getRecord();
-        // Fewer than three records returns without hiding anything, so content from an earlier
-        // bind stays visible. Records beyond the third are ignored.
+        // Fewer than three records hides both sections and returns, so content from an earlier
+        // bind is not shown. Records beyond the third are ignored.
         if (authorList == null || authorList.size() < 3) {
+            authorLayout.setVisibility(View.GONE);
+            linearRecommendRemark.setVisibility(View.GONE);
             return;
         }
         authorLayout.setVisibility(View.VISIBLE);
@@ -208,8 +210,8 @@ public class TeamNewsHeaderView extends BaseHeaderView<TeamNewsHeaderEntity.Team
         firstAuthorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The author id comes from the item captured at bind time, so a tap after a later
-                // bind that returned early still opens the old author.
+                // The author id comes from the item captured at bind time; a later bind that
+                // returns early hides this row.
                 PersonalActivity.start(getActivity(), firstItem.getAuthorid());
             }
         });
