@@ -265,6 +265,7 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean written = true;
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(JiHaiApplication.getAppContext(), path,
                         ScreenUtils.getShortSide(), ScreenUtils.getLongSide());
                 if (null != bitmap) {
@@ -277,11 +278,12 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
                         file.createNewFile();
 
                         FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
                         fos.close();
                         fos.flush();
                     } catch (Throwable ex) {
+                        written = false;
                         ex.printStackTrace();
                     } finally {
                         if (null != bitmap) {
@@ -290,11 +292,16 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
                     }
                 }
                 // dismissLoading and finish touch the activity, so they must run on the UI thread.
+                final boolean success = written;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
-                        finishWithPath(path);
+                        if (success) {
+                            finishWithPath(path);
+                        } else {
+                            finish();
+                        }
                     }
                 });
             }
