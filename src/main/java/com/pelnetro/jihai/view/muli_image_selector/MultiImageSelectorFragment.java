@@ -57,6 +57,20 @@ public class MultiImageSelectorFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_file", photoFile);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         showCamera = args.getBoolean("show_camera", true);
@@ -65,6 +79,7 @@ public class MultiImageSelectorFragment extends Fragment {
         if (args.getStringArrayList("default_list") != null) {
             selectedPaths = new ArrayList<>(args.getStringArrayList("default_list"));
         }
+        imagePaths.clear();
         loadImagePaths();
 
         final int cellSize = ScreenUtils.getShortSide() / 3;
