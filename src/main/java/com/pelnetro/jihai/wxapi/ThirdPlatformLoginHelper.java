@@ -212,6 +212,7 @@ public abstract class ThirdPlatformLoginHelper {
             loginSuccessMessage = "绑定成功";
             requestUrl = ApiUrls.join(new String[]{ApiUrls.passportHost, "/oauth/bind"});
         } else {
+            loginSuccessMessage = "登录成功";
             requestUrl = ApiUrls.join(new String[]{ApiUrls.passportHost, "/oauth/login"});
         }
 
@@ -254,10 +255,10 @@ public abstract class ThirdPlatformLoginHelper {
                 activity.dismissLoading();
             }
 
-            // Network failures show no toast.
+            // Network failures show a generic failure text.
             @Override
             public void onError(e call, Exception e, int requestId) {
-
+                CommonUtils.showToast("登录失败");
             }
         });
     }
