@@ -56,7 +56,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
      */
     @Override
     public void onResp(BaseResp resp) {
-        // Error codes other than 0, -2 and -4 leave the activity open on first launch.
+        // Error codes other than 0, -2 and -4 also close the activity.
         switch (resp.errCode) {
             case 0:
                 switch (resp.getType()) {
@@ -81,6 +81,9 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
                 finish();
                 break;
             case -4:
+                finish();
+                break;
+            default:
                 finish();
                 break;
         }
