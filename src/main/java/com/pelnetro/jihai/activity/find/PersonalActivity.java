@@ -233,7 +233,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
         refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return PersonalActivity.this.scrollLayout.getScrollY() == 0;
+                return PersonalActivity.this.scrollLayout.getScrollY() != 0;
             }
         });
     }
