@@ -81,7 +81,7 @@ public class BasketballOddsCompanyListFragment extends BaseListFragment<OddsComp
         ((MySwipeRefreshLayout) refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return isListAtTop();
+                return !isListAtTop();
             }
         });
         listView = (ListView) rootView.findViewById(R.id.listview);
