@@ -143,7 +143,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
         ((MySwipeRefreshLayout)refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return isListAtTop();
+                return !isListAtTop();
             }
         });
 
