@@ -11,8 +11,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -545,5 +548,22 @@ public class MatchListTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void pullingTheFollowHistoryAtItsTopStartsARefresh() {
+        FootballFollowHistoryActivity screen = Robolectric.buildActivity(FootballFollowHistoryActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> hasText(screen.getWindow().getDecorView(), "米兰")));
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
+        assertTrue(TestApi.await(() -> !refresh.isRefreshing()));
+        // a finger drags down from the top of the list and lets go
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 620, 0));
+        assertTrue(refresh.isRefreshing());
     }
 }
