@@ -178,6 +178,14 @@ public class PersonalInfoTest {
         assertEquals("最多只能设置20个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(synopsis.isFinishing());
 
+        // a refused gender puts the old label back
+        Screens.tap(Screens.onTop(info), "性别");
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) picker.getContentView().findViewById(R.id.options1)).setValue(2);
+        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(TestApi.await(() -> "账号已被禁言".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", text(info, R.id.tv_gender));
+
         Screens.onTop(info).findViewById(R.id.layout_nickname).performClick();
         SetNicknameActivity nickname = next(info, SetNicknameActivity.class);
         for (String name : new String[]{"球", "一二三四五六七八九十一"}) {
