@@ -140,6 +140,16 @@ public class PersonalInfoTest {
     }
 
     @Test
+    public void aRefusedAvatarIsNotReportedAsSet() {
+        TestApi.start("account_errors");
+        SetAvatarActivity avatar = Screens.open(SetAvatarActivity.class);
+        avatar.findViewById(R.id.fly_right).performClick();
+        assertTrue(TestApi.await(avatar::isFinishing));
+        assertEquals("账号已被禁言", ShadowToast.getTextOfLatestToast());
+        assertEquals(510, shadowOf(avatar).getResultCode());
+    }
+
+    @Test
     public void jiHaiHaoInfoIsEditedThenSentForReview() {
         PersonalInformationJiHaiHaoActivity info = Screens.open(PersonalInformationJiHaiHaoActivity.class);
         assertTrue(TestApi.await(() -> "专注英超".equals(text(info, R.id.tv_synopsis))));
