@@ -84,7 +84,7 @@ public class MatchFilterAdapter extends BaseDataAdapter<BaseFilterActivity.Match
 						// Same as case 3, but the initials tiebreak ignores case.
 						superior = lhs.initials.toLowerCase().compareTo(rhs.initials.toLowerCase());
 					} else {
-						superior = (int) (lhs.weight - rhs.weight);
+						superior = Double.compare(lhs.weight, rhs.weight);
 					}
 					break;
 			}
