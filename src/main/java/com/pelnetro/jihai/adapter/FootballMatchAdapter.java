@@ -628,6 +628,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
 
     public void setExpandedGroup(int expandedIndex) {
         this.expandedGroup = expandedIndex;
+        rebuildIndex();
         if (matchListHelper != null) {
             matchListHelper.setGroupPosition(expandedIndex);
         }
@@ -637,8 +638,7 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
      * Maps match id to position, but only for the expanded group. With expandedGroup at -1 the map
      * stays empty, and updateLiveData then updates nothing. Every child of that group must be a
      * FootballItem, and a repeated match id keeps the last position. The map is rebuilt from
-     * setData, appendData and from setChildren on the expanded group; setExpandedGroup alone does
-     * not rebuild it.
+     * setData, appendData, setExpandedGroup and from setChildren on the expanded group.
      */
     private void rebuildIndex() {
         if (matchPositionMap == null) {
