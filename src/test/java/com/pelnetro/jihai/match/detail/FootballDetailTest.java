@@ -99,6 +99,8 @@ public class FootballDetailTest {
         live.performItemClick(live.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         assertTrue(texts(live), texts(live).contains("比赛事件|") && texts(live).contains("23|萨卡(1-0)|"));
+        // an event of a kind the list has no row for (4) is left out
+        assertTrue(texts(live), !texts(live).contains("恩佐"));
     }
 
     @Test
