@@ -944,11 +944,9 @@ public class MatchDetailLiveEntity extends BaseEntity {
                     String[] odd = data[i].split("\\^");
                     int length = odd.length;
                     // An entry yields zero fields only when it holds nothing but carets, such as
-                    // "^^". An empty entry still yields one empty field. When it happens the whole
-                    // call returns null, and entries already parsed are dropped along with the bad
-                    // one.
+                    // "^^". An empty entry still yields one empty field. Such an entry is skipped.
                     if (length == 0) {
-                        return null;
+                        continue;
                     }
 
                     // Field 0 is never read. By index: 1 is the time, 2 and 3 are the two score
