@@ -425,7 +425,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 							matchDate.isChecked = 0;
 						}
 					} else {
-						if (selectedDate.equals(matchDate)) {
+						if (selectedDate.equals(matchDate.getDay())) {
 							matchDate.isChecked = 1;
 						} else {
 							matchDate.isChecked = 0;
