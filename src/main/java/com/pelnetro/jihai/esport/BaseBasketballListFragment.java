@@ -365,6 +365,9 @@ public abstract class BaseBasketballListFragment<T extends BaseListAdapter<S>, S
         for (int i = 0; i < count; i++) {
             BasketballEntity matchEntity = currentList.get(i);
             String leagueName = matchEntity.getLeagueMatchName();
+            if (TextUtils.isEmpty(leagueName)) {
+                leagueName = "无赛事名";
+            }
             if (leagueNames.contains(leagueName)) {
                 filterList.add(matchEntity);
             }
