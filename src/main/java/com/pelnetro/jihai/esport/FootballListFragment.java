@@ -419,7 +419,11 @@ public abstract class FootballListFragment extends BasePagingFragment<FootballAd
 			FootballEntity item = null;
 			for (int i = 0; i < size; i++) {
 				item = filteredMatches.get(i);
-				if (names.contains(item.getLeagueMatchName())) {
+				String leagueName = item.getLeagueMatchName();
+				if (TextUtils.isEmpty(leagueName)) {
+					leagueName = "无赛事名";
+				}
+				if (names.contains(leagueName)) {
 					result.add(item);
 				}
 			}
