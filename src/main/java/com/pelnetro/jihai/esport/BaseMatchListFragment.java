@@ -843,7 +843,10 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
                         FootballEntity league = footballItem.entity;
                         key = league.getLeagueMatchName();
                         // Matches by league name, the same key the league filter items are built
-                        // with.
+                        // with; an empty name is counted there as "无赛事名".
+                        if (TextUtils.isEmpty(key)) {
+                            key = "无赛事名";
+                        }
                         if (selected.contains(key)) {
                             result.add(new TypedListAdapter.FootballItem(footballItem.type, league));
                         }
