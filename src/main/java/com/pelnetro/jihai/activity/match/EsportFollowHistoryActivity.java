@@ -637,6 +637,9 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
                 //按赛事名筛选
                 leagueName = item.getLeagueMatchName();
+                if (TextUtils.isEmpty(leagueName)) {
+                    leagueName = "无赛事名";
+                }
                 if (selectLeagueList.contains(leagueName)) {
                     filterItems.add(new ESportChildItem(temp.type, item));
                 }
@@ -687,7 +690,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
 
                 //按类型名筛选
-                if (selectedList.contains(String.valueOf(item.getTypeName()))) {
+                if (selectedList.contains(TextUtils.isEmpty(item.getTypeName()) ? "无赛事名" : item.getTypeName())) {
                     filterItems.add(new ESportChildItem(temp.type, item));
                 }
             }
