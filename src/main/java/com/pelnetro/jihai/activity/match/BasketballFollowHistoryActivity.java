@@ -631,7 +631,8 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                                                                                                                           (j);
                         if (item != null) {
                             BasketballEntity match = item.entity;
-                            if (match != null && names.contains(match.getLeagueMatchName())) {
+                            if (match != null && names.contains(TextUtils.isEmpty(match.getLeagueMatchName())
+                                    ? "无赛事名" : match.getLeagueMatchName())) {
                                 MixedMatchBinder.BasketballTypeItem typeItem = new MixedMatchBinder
                                         .BasketballTypeItem(
                                         item.type, match);
