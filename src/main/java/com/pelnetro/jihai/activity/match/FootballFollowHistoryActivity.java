@@ -675,6 +675,9 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                                 itemData = groupItem.entity;
                                 if (itemData != null) {
                                     name = itemData.getLeagueMatchName();
+                                    if (TextUtils.isEmpty(name)) {
+                                        name = "无赛事名";
+                                    }
                                     if (teamNames.contains(name)) {
                                         findOutChildItems.add(new TypedListAdapter.FootballItem(groupItem.type, itemData));
                                     }
