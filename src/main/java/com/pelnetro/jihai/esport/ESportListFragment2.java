@@ -490,7 +490,12 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
         }
 
         @Override public void onFailure(e call, Exception e, int method) {
-
+          CommonUtils.showToast((CharSequence) "操作失败");
+          // The row was flipped before the request; the parent, which shares it, puts it back.
+          ESportFragment fragment = getListener();
+          if (fragment != null) {
+            fragment.updateFollowState(matchId, state != 1);
+          }
         }
 
         @Override public void onSuccess(IEntity result, int method) {
