@@ -607,8 +607,10 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                             matchTitleLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        // A non-zero errno shows the server's message and leaves the adapter
-                        // unchanged.
+                        // A non-zero errno shows the server's message and puts the flipped flag
+                        // back.
+                        matchEntity.isFollow = !matchEntity.isFollow;
+                        ((FootballMatchAdapter) adapter).notifyDataSetChanged();
                         CommonUtils.showToast(followEntity.getErrmsg());
                     }
                 }
