@@ -800,6 +800,12 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
 
             @Override
             public void onError(e call, Exception e, int id) {
+                CommonUtils.showToast("操作失败");
+                // The row was flipped before the request; the host, which shares it, puts it back.
+                FilterHost parentListener = getParentListener();
+                if (parentListener != null) {
+                    parentListener.updateFollowState(matchId, type != 1);
+                }
             }
 
             @Override
