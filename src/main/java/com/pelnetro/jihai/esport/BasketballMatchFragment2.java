@@ -392,8 +392,8 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
 
     /**
      * When logged out, this falls straight through to the match list. When logged in, the list is
-     * loaded only after the follow ids have been delivered. A non-zero errno only shows the server
-     * message.
+     * loaded after the follow ids have been delivered, or after the request fails. A non-zero errno
+     * only shows the server message.
      */
     public void loadFollowList() {
         if (!LoginManager.isLoggedIn()) {
@@ -409,6 +409,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                 @Override
                 public void onError(e httpCall, Exception exception, int requestCode) {
                     LogUtil.debug("关注列表请求失败");
+                    loadInitialData();
                 }
 
                 @Override
