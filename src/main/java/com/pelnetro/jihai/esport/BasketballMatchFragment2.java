@@ -522,6 +522,12 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                 @Override
                 public void onError(e httpCall, Exception exception, int requestCode) {
                     LogUtil.debug("操作失败");
+                    // The row was flipped before the request; the listener, which shares it, puts
+                    // it back.
+                    BasketballMatchFragment fragment = getListener();
+                    if (fragment != null) {
+                        fragment.updateFollowState(matchId, followFlag != 1);
+                    }
                 }
 
                 @Override
@@ -529,8 +535,8 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                     if (response != null) {
                         MatchFollowEntity businessEntity = (MatchFollowEntity) response;
                         int errno = businessEntity.getErrno();
-                        // The listener's follow state changes only on errno 0. The row already
-                        // flipped in the click callback is not reverted here.
+                        // Errno 0 sets the listener's follow state. Any other errno has it put
+                        // back the row already flipped in the click callback.
                         if (errno == 0) {
                             BasketballMatchFragment fragment = getListener();
                             if (fragment != null) {
@@ -542,6 +548,10 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                             }
                         } else {
                             CommonUtils.showToast("操作失败");
+                            BasketballMatchFragment fragment = getListener();
+                            if (fragment != null) {
+                                fragment.updateFollowState(matchId, followFlag != 1);
+                            }
                         }
                     }
                 }
