@@ -82,8 +82,8 @@ public class ESportScheduleFragment extends ESportListFragment {
           if (result != null) {
             MatchFollowEntity followEntity = (MatchFollowEntity) result;
             int errno = followEntity.getErrno();
-            // Only errno 0 updates the parent fragment's follow state, true for state 1 and false
-            // otherwise. Any other errno shows a failure toast.
+            // Errno 0 updates the parent fragment's follow state, true for state 1 and false
+            // otherwise. Any other errno shows a failure toast and has the parent put the row back.
             if (errno == 0) {
               ESportFragment fragment = getListener();
               if (fragment != null) {
@@ -95,6 +95,10 @@ public class ESportScheduleFragment extends ESportListFragment {
               }
             } else {
               CommonUtils.showToast((CharSequence) "操作失败");
+              ESportFragment fragment = getListener();
+              if (fragment != null) {
+                fragment.updateFollowState(matchId, state != 1);
+              }
             }
           }
         }
