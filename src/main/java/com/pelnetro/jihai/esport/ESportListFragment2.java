@@ -502,8 +502,8 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
           if (result != null) {
             MatchFollowEntity followEntity = (MatchFollowEntity) result;
             int errno = followEntity.getErrno();
-            // Only errno 0 updates the parent's follow state. The true/false value comes from
-            // state 1 versus 2.
+            // Errno 0 updates the parent's follow state; any other errno has it put the row back.
+            // The true/false value comes from state 1 versus 2.
             if (errno == 0) {
               ESportFragment fragment = getListener();
               if (fragment != null) {
@@ -515,6 +515,10 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
               }
             } else {
               CommonUtils.showToast((CharSequence) "操作失败");
+              ESportFragment fragment = getListener();
+              if (fragment != null) {
+                fragment.updateFollowState(matchId, state != 1);
+              }
             }
           }
         }
