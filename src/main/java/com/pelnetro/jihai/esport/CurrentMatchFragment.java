@@ -772,7 +772,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                         followMatch(entity.getMatchId(), 1);
                     }
                     // The flag flips at once, without waiting for followMatch's response. A
-                    // rejected request only shows a toast and leaves the flag as toggled.
+                    // failed or rejected request shows a toast and the host puts the flag back.
                     entity.isFollow = !entity.isFollow;//取反
                     ((FootballAdapter) adapter).notifyDataSetChanged();
                     com.umeng.analytics.b_2.a(getActivity(), "mat_follow_from_current");//友盟统计：从当前赛事列表关注赛事
@@ -824,6 +824,10 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     } else {
                         //提交服务器请求失败提示用户
                         CommonUtils.showToast("操作失败");
+                        FilterHost parentListener = getParentListener();
+                        if (parentListener != null) {
+                            parentListener.updateFollowState(matchId, type != 1);
+                        }
                     }
                 }
             }
