@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -508,6 +508,24 @@ public class MatchListTest {
         } finally {
             UserSession.logout();
         }
+    }
+
+    @Test
+    public void pullingTheResultsListDownAtItsTopStartsARefresh() {
+        JiHaiTabActivity activity = openMatchTab();
+        View root = activity.getWindow().getDecorView();
+        ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        assertTrue(TestApi.await(() -> hasText(root, "米兰")));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) Screens.row(find(root, "米兰")).getParent().getParent();
+        assertTrue(TestApi.await(() -> !refresh.isRefreshing()));
+        // a finger pulls the list down from its first row
+        long time = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 650; y += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+        assertTrue(refresh.isRefreshing());
     }
 
     /** Opens the screen that an item of the current list's filter menu starts. */
