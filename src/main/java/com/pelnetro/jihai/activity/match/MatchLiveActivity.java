@@ -148,7 +148,7 @@ public class MatchLiveActivity extends BrowserActivity {
 
                 @Override
                 public boolean canChildScrollUp() {
-                    return isWebViewAtTop();
+                    return !isWebViewAtTop();
                 }
             });
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
