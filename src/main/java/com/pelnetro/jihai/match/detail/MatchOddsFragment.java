@@ -118,7 +118,7 @@ public class MatchOddsFragment extends BaseListTabFragment {
 
     /**
      * Rebuilds the name index from scratch and then applies the saved company choice for this
-     * oddsType. An empty or null list leaves the adapter unchanged.
+     * oddsType. An empty or null list clears the rows.
      */
     private void indexOdds() {
         if (oddsAdapter != null && oddsList != null && oddsList.length > 0) {
@@ -140,6 +140,8 @@ public class MatchOddsFragment extends BaseListTabFragment {
                 }
             }
             filterOdds(filterOdds);
+        } else {
+            filterOdds(null);
         }
     }
 
