@@ -16,9 +16,9 @@ public class NormalPushNotifier extends BasePushNotifier<BasePushEntity> {
         // super sets intent. If it stays null, nothing is posted.
         super.resolveIntent();
         if (intent != null && pushEntity != null) {
-            // Request code 0 with FLAG_UPDATE_CURRENT lets a later push with a filter-equal intent
-            // replace the extras of an earlier one.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A random request code keeps FLAG_UPDATE_CURRENT from overwriting another
+            // notification's intent extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, NotificationHelper.randomId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = NotificationHelper.buildNotification(context, pushEntity.getTitle(),
                     pushEntity.getContent(), pendingIntent, null);
             NotificationHelper.postNotification(context, notification, null);
