@@ -31,7 +31,7 @@ public class BetPrizePushNotifier extends BasePushNotifier<BasePushEntity> {
             String winLotteryTitle = "恭喜您，已中奖" + prize + "嗨币";
             Notification notification;
             if (!isNotOppoDevice()) {
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, NotificationHelper.randomId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification = NotificationHelper.buildNotification(context, winLotteryTitle,
                         pushEntity.getContent(), pendingIntent, null);
             } else {
@@ -40,7 +40,7 @@ public class BetPrizePushNotifier extends BasePushNotifier<BasePushEntity> {
                 remoteViews.setTextViewText(R.id.title, prize);
                 remoteViews.setTextViewText(R.id.content, pushEntity.getContent());
                 notification = NotificationHelper.buildNotification(context, winLotteryTitle,
-                        pushEntity.getContent(), intent, 0, remoteViews, null);
+                        pushEntity.getContent(), intent, NotificationHelper.randomId(), remoteViews, null);
             }
             // The plain builder returns null for empty content. Then nothing is posted, but the
             // call below still runs.
