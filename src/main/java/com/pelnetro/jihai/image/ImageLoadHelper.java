@@ -296,8 +296,6 @@ public class ImageLoadHelper {
                             .skipMemoryCache(options.isSkipMemoryCache())
                             .priority(options.getPriority2().getPriority());
 
-                    requestBuilder.preload();
-
                     // Without a cacheKey the signature is model.toString(), so loads of the same
                     // URL share cache entries. Setting or changing cacheKey makes earlier cached
                     // results miss.
