@@ -131,6 +131,17 @@ public class PushTest {
     }
 
     @Test
+    public void eachMatchNotificationOpensItsOwnMatch() {
+        push(match(1, 1).replace("\"jump_code\":1,", "\"jump_code\":5,\"jump_params\":\"matchId=m1\","));
+        push(match(1, 1).replace("\"jump_code\":1,", "\"jump_code\":5,\"jump_params\":\"matchId=m2\","));
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (Notification posted : shadowOf(notifications()).getAllNotifications()) {
+            opened.add(shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("match_id"));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("m1", "m2")), opened);
+    }
+
+    @Test
     public void oppoDevicesGetTheMatchAsTextWithItsSoundRule() {
         ShadowBuild.setBrand("oppo");
         AppState.selectedTab = R.id.tab_match;
