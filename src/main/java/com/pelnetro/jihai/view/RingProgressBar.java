@@ -123,13 +123,13 @@ public class RingProgressBar extends View {
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
 
         textPaint = new Paint();
-        textPaint.setStyle(Paint.Style.STROKE);
+        textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
 
         smallTextPaint = new Paint();
-        smallTextPaint.setStyle(Paint.Style.STROKE);
+        smallTextPaint.setStyle(Paint.Style.FILL);
         smallTextPaint.setAntiAlias(true);
         smallTextPaint.setTextSize(smallTextSize);
         smallTextPaint.setColor(textColor);
