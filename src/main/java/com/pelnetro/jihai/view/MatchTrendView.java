@@ -70,7 +70,7 @@ public class MatchTrendView extends View {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setTextSize(textSize);
-        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStyle(Paint.Style.FILL);
 
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
@@ -182,7 +182,9 @@ public class MatchTrendView extends View {
             }
         }
         // The line is drawn before the circles so the circles cover its joints.
+        linePaint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(path, linePaint);
+        linePaint.setStyle(Paint.Style.FILL);
     }
 
     private void drawPoints(Canvas canvas) {
