@@ -192,6 +192,23 @@ public class ArticleEditTest {
     }
 
     @Test
+    public void anotherMatchWithoutOddsKeepsNoneOfTheFirstMatchsOdds() {
+        Screens.serve("article");
+        Activity edit = openEditor(R.id.btn_first);
+        assertTrue(TestApi.await(() -> shows(edit, "客胜 -0.5 (1.95)")));
+
+        edit.findViewById(R.id.btn_anew_select).performClick();
+        Activity select = started(edit, MatchSelectListActivity.class);
+        assertTrue(TestApi.await(() -> Screens.shows(select.findViewById(R.id.listview), "尤文")));
+        Screens.clickRow(Screens.find(select.findViewById(R.id.listview), "尤文"));
+        assertTrue(TestApi.await(select::isFinishing));
+        Screens.result(edit, select);
+        assertTrue(TestApi.await(() -> "暂无赔率".equals(ShadowToast.getTextOfLatestToast())));
+        edit.findViewById(R.id.radio_btn_method_right).performClick();
+        assertFalse(shows(edit, "小于 2.5个球 (2.00)"));
+    }
+
+    @Test
     public void previewIsPublishedFromItsPageAndTheResultClosesTheEditor() throws Exception {
         Screens.serve("article");
         Activity edit = openEditor(R.id.btn_first);
