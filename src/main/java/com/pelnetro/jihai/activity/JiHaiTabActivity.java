@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -743,7 +743,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
         httpRequest.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onError(e call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int statusCode) {
             }
 
             @Override
@@ -790,7 +790,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 httpRequest.build().execute(new ResponseCallback2() {
 
                     @Override
-                    public void onBefore(y request, int statusCode) {
+                    public void onBefore(Request request, int statusCode) {
                     }
 
                     @Override
@@ -805,7 +805,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onError(e call, Exception e, int statusCode) {
+                    public void onError(Call call, Exception e, int statusCode) {
                     }
 
                     @Override
@@ -876,7 +876,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int statusCode) {
                 loadBannerPopup();
             }
 
@@ -944,7 +944,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int statusCode) {
             }
         });
     }
@@ -1006,7 +1006,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int statusCode) {
                 // 重试
                 matchInfoPending = true;
             }
@@ -1049,7 +1049,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(e call, Exception e, int statusCode) {
+                public void onError(Call call, Exception e, int statusCode) {
                 }
             });
         }
@@ -1065,7 +1065,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, tag, params, homeAdsEntity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e call, Exception e, int statusCode) {
+            public void onError(Call call, Exception e, int statusCode) {
             }
 
             @Override

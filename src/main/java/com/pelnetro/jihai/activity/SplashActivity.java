@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.activity;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onError(e call, Exception exception, int requestId) {
+            public void onError(Call call, Exception exception, int requestId) {
             }
 
             @Override
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onError(e call, Exception exception, int requestId) {
+            public void onError(Call call, Exception exception, int requestId) {
             }
 
             @Override

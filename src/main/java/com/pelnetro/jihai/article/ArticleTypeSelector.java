@@ -17,8 +17,8 @@ import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.List;
@@ -210,7 +210,7 @@ public class ArticleTypeSelector {
             }
 
             @Override
-            public void onResponseError(y response, int requestCode) {
+            public void onResponseError(Request response, int requestCode) {
                 if (listener != null) {
                     listener.onRequestFailed();
                 }
@@ -218,7 +218,7 @@ public class ArticleTypeSelector {
 
             // A network failure also shows a toast without calling onRequestFailed.
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 CommonUtils.showToastFromRes(R.string.request_error);
             }
 

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.article;
 
-import a.y;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -149,7 +149,7 @@ public class FollowController{
 				.execute(new ResponseCallback2() {
 
 					@Override
-					public void onError(a.e httpCall, Exception e, int statusCode) {
+					public void onError(okhttp3.Call httpCall, Exception e, int statusCode) {
 						// A failed request shows only a toast, and onFollowChanged is not called.
 						CommonUtils.showToastFromRes(R.string.follow_failed);
 					}
@@ -198,7 +198,7 @@ public class FollowController{
 					}
 
 					@Override
-					public void onStart(y request, int statusCode) {
+					public void onStart(Request request, int statusCode) {
 						if(callback != null) {
 							callback.onSuccess();
 						}
@@ -227,7 +227,7 @@ public class FollowController{
 		request.build().execute(new ResponseCallback2() {
 
 			@Override
-			public void onError(a.e httpCall, Exception e, int statusCode) {
+			public void onError(okhttp3.Call httpCall, Exception e, int statusCode) {
 				CommonUtils.showToastFromRes(R.string.cancel_follow_failed);
 			}
 
@@ -276,7 +276,7 @@ public class FollowController{
 			}
 
 			@Override
-			public void onStart(y request, int statusCode) {
+			public void onStart(Request request, int statusCode) {
 				if(callback != null){
 					callback.onSuccess();
 				}

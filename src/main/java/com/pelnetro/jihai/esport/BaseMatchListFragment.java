@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -341,13 +341,13 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
             final HttpRequest request = new HttpRequest(getDateRequestUrl(), tag, params, footballListEntity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onFailure(y response, int code) {
+                public void onFailure(Request response, int code) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
 
                 @Override
-                public void onError(e call, Exception e, int code) {
+                public void onError(Call call, Exception e, int code) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }
 
@@ -477,13 +477,13 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
             final HttpRequest request = new HttpRequest(url, tag, null, dateEntity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onFailure(y response, int code) {
+                public void onFailure(Request response, int code) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
 
                 @Override
-                public void onError(e call, Exception e, int code) {
+                public void onError(Call call, Exception e, int code) {
                     hideProgress();
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

@@ -160,13 +160,13 @@ public class BasketballFollowFragment extends BaseExpandableListFragment<MatchRe
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/basketball/followEventList"});
         new EntityListRequest(url, tag, params, new BasketballListEntity(), 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int id) {
+            public void onBefore(okhttp3.Request request, int id) {
                 showLoading();
                 emptyTextView.setText(R.string.empty_load);
             }
 
             @Override
-            public void onError(a.e call, Exception exception, int id) {
+            public void onError(okhttp3.Call call, Exception exception, int id) {
                 NetworkUtils.setNetworkErrorText(emptyTextView);
             }
 

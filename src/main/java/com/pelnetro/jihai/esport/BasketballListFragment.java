@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -307,13 +307,13 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
             HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onBefore(y request, int requestCode) {
+                public void onBefore(Request request, int requestCode) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
 
                 @Override
-                public void onError(e call, Exception e, int requestCode) {
+                public void onError(Call call, Exception e, int requestCode) {
                     hideProgress();
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }
@@ -369,13 +369,13 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
         EntityListRequest request = new EntityListRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int requestCode) {
+            public void onBefore(Request request, int requestCode) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(e call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 

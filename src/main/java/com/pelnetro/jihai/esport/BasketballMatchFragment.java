@@ -575,7 +575,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 LogUtil.debug("请求失败");
             }
         });
@@ -650,7 +650,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
         request.build().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(a.y data, int id) {
+            public void onResponse(okhttp3.Request data, int id) {
             }
 
             @Override
@@ -665,7 +665,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override
@@ -722,7 +722,7 @@ public class BasketballMatchFragment extends MatchTabFragment {
         request.build().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onFailure(a.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 LogUtil.debug("关注列表请求失败");
             }
 

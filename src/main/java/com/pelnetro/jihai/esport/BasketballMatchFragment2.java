@@ -46,8 +46,8 @@ import com.pelnetro.jihai.utils.ScreenUtils;
 import com.pelnetro.jihai.view.MySwipeRefreshLayout;
 import com.umeng.analytics.b_2;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,11 +279,11 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
 
         new HttpRequest(url, tag, map, entity, 0).newCall().enqueue(new ResponseCallback2() {
             @Override
-            public void onStart(y response2, int requestCode) {
+            public void onStart(Request response2, int requestCode) {
             }
 
             @Override
-            public void onError(e httpCall, Exception exception, int requestCode) {
+            public void onError(Call httpCall, Exception exception, int requestCode) {
                 // A failed banner request still loads the list. bannerLoaded stays false, so the
                 // next initial load asks for the banner again.
                 NetworkUtils.setNetworkErrorText(emptyText);
@@ -325,13 +325,13 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
         String url = ApiUrls.join(ApiUrls.scHost, "/bkb_event_list.txt");
         new EntityListRequest(url, tag, null, entity, 0).newCall().enqueue(new ResponseCallback2() {
             @Override
-            public void onStart(y response2, int requestCode) {
+            public void onStart(Request response2, int requestCode) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(e httpCall, Exception exception, int requestCode) {
+            public void onError(Call httpCall, Exception exception, int requestCode) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 
@@ -407,7 +407,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
             params.put("month", "current");
             new HttpRequest(url, tag, params, entity, 0).newCall().enqueue(new ResponseCallback2() {
                 @Override
-                public void onError(e httpCall, Exception exception, int requestCode) {
+                public void onError(Call httpCall, Exception exception, int requestCode) {
                     LogUtil.debug("关注列表请求失败");
                     loadInitialData();
                 }
@@ -510,7 +510,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
             String url = ApiUrls.join(ApiUrls.oddsHost, "/basketball/followEvent");
             new HttpRequest(url, tag, MatchFollowEntity.getParamMap(matchId, String.valueOf(followFlag)), entity, 0).newCall().enqueue(new ResponseCallback2() {
                 @Override
-                public void onStart(y response2, int requestCode) {
+                public void onStart(Request response2, int requestCode) {
                     showLoading();
                 }
 
@@ -520,7 +520,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                 }
 
                 @Override
-                public void onError(e httpCall, Exception exception, int requestCode) {
+                public void onError(Call httpCall, Exception exception, int requestCode) {
                     LogUtil.debug("操作失败");
                     // The row was flipped before the request; the listener, which shares it, puts
                     // it back.

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -276,11 +276,11 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         HttpRequest request = new HttpRequest(url, tag, MatchListInfoEntity.getParams(), entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onResponse(y request, int id) {
+            public void onResponse(Request request, int id) {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // A failed banner request still loads the match list, so the list never depends on
                 // the banner.
                 NetworkUtils.setNetworkErrorText(emptyText);
@@ -335,13 +335,13 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         EntityListRequest request = new EntityListRequest(url, tag, null, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onResponse(y request, int id) {
+            public void onResponse(Request request, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 
@@ -399,12 +399,12 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         HttpRequest request = new HttpRequest(url, tag, parameters, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onResponse(y request, int id) {
+            public void onResponse(Request request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.debug("关注列表请求失败");
                 NetworkUtils.setNetworkErrorText(emptyText);
                 chooseLoader();//选择数据加载器
@@ -794,12 +794,12 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
         HttpRequest request = new HttpRequest(url, tag, FootballFollowEntity.getParamMap("" + matchId, "" + type), followEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onResponse(y request, int id) {
+            public void onResponse(Request request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 CommonUtils.showToast("操作失败");
                 // The row was flipped before the request; the host, which shares it, puts it back.
                 FilterHost parentListener = getParentListener();

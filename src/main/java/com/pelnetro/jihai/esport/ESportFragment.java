@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.UserSession;
-import a.e;
+import okhttp3.Call;
 import com.pelnetro.jihai.activity.login.MainRegisterActivity;
 import com.pelnetro.jihai.adapter.ESportExpandableAdapter;
 import com.pelnetro.jihai.adapter.ESportListAdapter;
@@ -523,7 +523,7 @@ public class ESportFragment extends MatchTabFragment {
             }
 
             @Override
-            public void onFailure(e request, Exception e, int status) {
+            public void onFailure(Call request, Exception e, int status) {
                 LogUtil.debug("请求失败");
             }
         });
@@ -653,7 +653,7 @@ public class ESportFragment extends MatchTabFragment {
                 }
 
                 @Override
-                public void onFailure(e request, Exception e, int status) {
+                public void onFailure(Call request, Exception e, int status) {
                     LogUtil.debug("关注列表请求失败");
                 }
 

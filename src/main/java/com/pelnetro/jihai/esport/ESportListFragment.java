@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -270,7 +270,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 			request.send().enqueue(new ResponseCallback2() {
 
 				@Override
-				public void onResponseError(y response, int requestID) {
+				public void onResponseError(Request response, int requestID) {
 					showLoading();
 					setEmptyText(R.string.empty_load);
 				}
@@ -312,7 +312,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 				}
 
 				@Override
-				public void onException(e call, Exception e, int requestID) {
+				public void onException(Call call, Exception e, int requestID) {
 					hideProgress();
 					// 显示网络异常提示
 					NetworkUtils.setNetworkErrorText(emptyText);
@@ -341,7 +341,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 		request.send().enqueue(new ResponseCallback2() {
 
 			@Override
-			public void onResponseError(y response, int requestID) {
+			public void onResponseError(Request response, int requestID) {
 				showLoading();
 				setEmptyText(R.string.empty_load);
 			}
@@ -396,7 +396,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 			}
 
 			@Override
-			public void onException(e call, Exception e, int requestID) {
+			public void onException(Call call, Exception e, int requestID) {
 				// 显示网络异常提示
 				NetworkUtils.setNetworkErrorText(emptyText);
 			}

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -270,7 +270,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
     String url = ApiUrls.join(ApiUrls.oddsHost, "/api/client");
     HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
     request.build().enqueue(new ResponseCallback2() {
-      @Override public void onResponse(y response, int method) {
+      @Override public void onResponse(Request response, int method) {
 
       }
 
@@ -279,7 +279,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
       }
 
       // A failed banner request still goes on to load the match list.
-      @Override public void onFailure(e call, Exception e, int method) {
+      @Override public void onFailure(Call call, Exception e, int method) {
         NetworkUtils.setNetworkErrorText(emptyText);
         loadMatchList();
       }
@@ -318,7 +318,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
     String url = ApiUrls.join(ApiUrls.scHost, "/est_event_list.txt");
     EntityListRequest request = new EntityListRequest(url, tag, null, entity, 0);
     request.build().enqueue(new ResponseCallback2() {
-      @Override public void onResponse(y response, int method) {
+      @Override public void onResponse(Request response, int method) {
         showLoading();
         setEmptyText(R.string.empty_load);
       }
@@ -327,7 +327,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
         hideProgress();
       }
 
-      @Override public void onFailure(e call, Exception e, int method) {
+      @Override public void onFailure(Call call, Exception e, int method) {
         NetworkUtils.setNetworkErrorText(emptyText);
       }
 
@@ -392,7 +392,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
         hideProgress();
       }
 
-      @Override public void onFailure(e call, Exception e, int method) {
+      @Override public void onFailure(Call call, Exception e, int method) {
         LogUtil.debug("关注列表请求失败");
         loadMatchData();
       }
@@ -481,7 +481,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
           String.valueOf(state));
       HttpRequest request = new HttpRequest(url, tag, paramMap, followEntity, 0);
       request.build().enqueue(new ResponseCallback2() {
-        @Override public void onResponse(y response, int method) {
+        @Override public void onResponse(Request response, int method) {
           showLoading();
         }
 
@@ -489,7 +489,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
           hideProgress();
         }
 
-        @Override public void onFailure(e call, Exception e, int method) {
+        @Override public void onFailure(Call call, Exception e, int method) {
           CommonUtils.showToast((CharSequence) "操作失败");
           // The row was flipped before the request; the parent, which shares it, puts it back.
           ESportFragment fragment = getListener();

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.view.View;
 
@@ -61,7 +61,7 @@ public class ESportScheduleFragment extends ESportListFragment {
           MatchFollowEntity.getParamMap(matchId, String.valueOf(state));
       HttpRequest request = new HttpRequest(url, tag, paramMap, followEntity, 0);
       request.build().enqueue(new ResponseCallback2() {
-        @Override public void onResponse(y response, int method) {
+        @Override public void onResponse(Request response, int method) {
           showLoading();
         }
 
@@ -69,7 +69,7 @@ public class ESportScheduleFragment extends ESportListFragment {
           hideProgress();
         }
 
-        @Override public void onFailure(e call, Exception e, int method) {
+        @Override public void onFailure(Call call, Exception e, int method) {
           CommonUtils.showToast((CharSequence) "操作失败");
           // The row was flipped before the request; the parent, which shares it, puts it back.
           ESportFragment fragment = getListener();

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -442,7 +442,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
         new EntityListRequest(url, tag, null, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onError(e call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
                 LogUtil.debug("请求失败");
             }
 
@@ -567,12 +567,12 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
             String url = ApiUrls.join(new String[]{ApiUrls.scHost, "/match_news.txt"});
             new EntityListRequest(url, tag, null, entity, 0).build().execute(new ResponseCallback2() {
                 @Override
-                public void onBefore(y request, int requestCode) {
+                public void onBefore(Request request, int requestCode) {
 
                 }
 
                 @Override
-                public void onError(e call, Exception e, int requestCode) {
+                public void onError(Call call, Exception e, int requestCode) {
 
                 }
 
@@ -641,7 +641,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/live/getUserFollowMatchList"});
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e call, Exception e, int requestCode) {
+            public void onError(Call call, Exception e, int requestCode) {
                 LogUtil.debug("关注列表请求失败");
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -349,14 +349,14 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                 .execute(new EntityCallback() {
 
                     @Override
-                    public void onError(y response, int requestCode) {
+                    public void onError(Request response, int requestCode) {
                         showLoading();
                         if (emptyTextView != null)
                             emptyTextView.setText(R.string.empty_load);
                     }
 
                     @Override
-                    public void onFailure(e call, Exception exception, int requestCode) {
+                    public void onFailure(Call call, Exception exception, int requestCode) {
                         NetworkUtils.setNetworkErrorText(emptyTextView);
                     }
 
@@ -416,12 +416,12 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                 .execute(new EntityCallback() {
 
                     @Override
-                    public void onError(y response, int requestCode) {
+                    public void onError(Request response, int requestCode) {
                         showLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception exception, int requestCode) {
+                    public void onFailure(Call call, Exception exception, int requestCode) {
                         data.isFollow = true;
                         if (adapter != null)
                             adapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.esport;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -391,7 +391,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
             String apiUrl = ApiUrls.join(ApiUrls.oddsHost, "/team/getFollowTeam");
             new HttpRequest(apiUrl, tag, map, iEntity, 0).execute().enqueue(new ResponseCallback2() {
                 @Override
-                public void onResponse(y request, int requestCode) {
+                public void onResponse(Request request, int requestCode) {
                 }
 
                 @Override
@@ -439,7 +439,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                 }
 
                 @Override
-                public void onFailure(e call, Exception ex, int requestCode) {
+                public void onFailure(Call call, Exception ex, int requestCode) {
                     hideTeamSection();
                 }
 
@@ -479,7 +479,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
 
             new HttpRequest(str, tag, map, iEntity, 0).execute().enqueue(new ResponseCallback2() {
                 @Override
-                public void onResponse(y request, int requestCode) {
+                public void onResponse(Request request, int requestCode) {
                     // Shows the loading text in the empty view while the request runs, so a stale
                     // message is not shown.
                     showLoading();
@@ -544,7 +544,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                 }
 
                 @Override
-                public void onFailure(e call, Exception ex, int requestCode) {
+                public void onFailure(Call call, Exception ex, int requestCode) {
                     LogUtil.debug("关注列表请求失败");
                     NetworkUtils.setNetworkErrorText(emptyText);
                     showFollowHelpOnce();
@@ -573,7 +573,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
         new HttpRequest(url, tag, FootballFollowEntity.getParamMap(matchEntity.getMatchId(), "2"), entity, 0).execute().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y request, int requestCode) {
+            public void onResponse(Request request, int requestCode) {
                 showLoading();
             }
 
@@ -617,7 +617,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
             }
 
             @Override
-            public void onFailure(e call, Exception ex, int requestCode) {
+            public void onFailure(Call call, Exception ex, int requestCode) {
                 matchEntity.isFollow = !matchEntity.isFollow;
                 if (adapter != null) {
                     ((FootballMatchAdapter) adapter).notifyDataSetChanged();

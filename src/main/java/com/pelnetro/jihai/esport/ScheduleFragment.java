@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.esport;
 
-import a.y;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -213,13 +213,13 @@ public class ScheduleFragment extends BaseMatchListFragment{
         HttpRequest httpRequest = new HttpRequest(url, tag, FootballFollowEntity.getParamMap(matchId + "", follow + ""), followEntity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int responseAction) {
+            public void onBefore(Request request, int responseAction) {
                 // The loading indicator stays up until onAfter hides it.
                 showLoading();
             }
 
             @Override
-            public void onError(a.e call, Exception e, int responseAction) {
+            public void onError(okhttp3.Call call, Exception e, int responseAction) {
                 FootballEntity item = pendingFollow.remove(matchId);
                 if (item != null) {
                     item.isFollow = follow != 1;

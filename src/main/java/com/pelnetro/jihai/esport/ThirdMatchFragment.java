@@ -18,8 +18,8 @@ import com.pelnetro.jihai.utils.CommonUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Non-history list using the BsktbS settings keys, reporting match type 3. It supports follow
@@ -74,7 +74,7 @@ public class ThirdMatchFragment extends BasketballListFragment {
             String url = ApiUrls.join(ApiUrls.oddsHost, "/basketball/followEvent");
             new HttpRequest(url, tag, MatchFollowEntity.getParamMap(matchId, String.valueOf(followFlag)), entity, 0).newCall().enqueue(new ResponseCallback2() {
                 @Override
-                public void onStart(y response2, int requestCode) {
+                public void onStart(Request response2, int requestCode) {
                     showLoading();
                 }
 
@@ -86,7 +86,7 @@ public class ThirdMatchFragment extends BasketballListFragment {
                 // Network errors show no message. The row flipped in the click callback is
                 // restored to its previous state.
                 @Override
-                public void onError(e httpCall, Exception exception, int requestCode) {
+                public void onError(Call httpCall, Exception exception, int requestCode) {
                     revertFollow(matchId, followFlag);
                 }
 

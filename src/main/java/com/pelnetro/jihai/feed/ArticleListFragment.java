@@ -38,8 +38,8 @@ import com.umeng.analytics.b_2;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.List;
@@ -392,7 +392,7 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
         HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int msg) {
+            public void onStart(Request response, int msg) {
                 super.onStart(response, msg);
                 // Loading is shown on start. onFailure does nothing, so only onFinish hides the
                 // progress.
@@ -400,7 +400,7 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
             }
 
             @Override
-            public void onFailure(e call, Exception error, int msg) {
+            public void onFailure(Call call, Exception error, int msg) {
             }
 
             @Override
@@ -439,7 +439,7 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
         HttpRequest request = new HttpRequest(url, tag, params, responseEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int msg) {
+            public void onStart(Request response, int msg) {
                 // Loading indicators and empty texts apply only to the first page.
                 if (isFirstPage()) {
                     showLoading();
@@ -448,7 +448,7 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
             }
 
             @Override
-            public void onFailure(e call, Exception error, int msg) {
+            public void onFailure(Call call, Exception error, int msg) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

@@ -24,8 +24,8 @@ import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.ScreenUtils;
 import com.pelnetro.jihai.view.LoadMoreListView;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,14 +250,14 @@ public class DynamicListFragment extends BasePagingFragment<DynamicAdapter, Dyna
         HttpRequest request = new HttpRequest(url, tag, params, responseEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int msg) {
+            public void onStart(Request response, int msg) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
             }
 
             @Override
-            public void onFailure(e call, Exception error, int msg) {
+            public void onFailure(Call call, Exception error, int msg) {
                 // On failure the empty text is hidden, not replaced with an error message.
                 if (isFirstPage()) {
                     hideEmptyText();

@@ -195,7 +195,7 @@ public class FollowListFragment extends LoadMoreListFragment<FollowUserAdapter, 
         HttpRequest httpRequest = new HttpRequest(url, tag, params, requestEntity, 0);
         httpRequest.execute().enqueue(new ResponseCallback2() {
             @Override
-            public void onStart(a.y request, int requestId) {
+            public void onStart(okhttp3.Request request, int requestId) {
                 // Loading and error text appear only for page one, so loading later pages leaves
                 // the list content as it is.
                 if (isFirstPage()) {
@@ -205,7 +205,7 @@ public class FollowListFragment extends LoadMoreListFragment<FollowUserAdapter, 
             }
 
             @Override
-            public void onError(a.e httpCall, Exception e, int requestId) {
+            public void onError(okhttp3.Call httpCall, Exception e, int requestId) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.feed;
 
-import a.y;
+import okhttp3.Request;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -184,7 +184,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 // Loading state and empty text are touched only for the first page, so loading
                 // more keeps the shown rows.
                 if (isFirstPage()) {
@@ -194,7 +194,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }
@@ -248,12 +248,12 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 if (isFollow) {
                     CommonUtils.showToastFromRes(R.string.follow_failed);
                 } else {
@@ -376,12 +376,12 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 CommonUtils.showToastFromRes(R.string.one_key_follow_failed);
             }
 
@@ -417,12 +417,12 @@ public class FollowTeamFragment extends LoadMoreListFragment {
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 CommonUtils.showToastFromRes(R.string.one_key_cancel_follow_failed);
             }
 

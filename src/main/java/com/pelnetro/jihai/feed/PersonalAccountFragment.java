@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.feed;
 
-import a.y;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -126,7 +126,7 @@ public class PersonalAccountFragment extends BasePagingFragment<PersonalAccountA
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -134,7 +134,7 @@ public class PersonalAccountFragment extends BasePagingFragment<PersonalAccountA
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

@@ -268,7 +268,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
             // A failed header request leaves readHeaderData unchanged, so a null value triggers a
             // retry on the next onFirstVisible.
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override
@@ -299,7 +299,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(a.y httpRequest, int id) {
+            public void onBefore(okhttp3.Request httpRequest, int id) {
                 // 显示加载文字
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
@@ -307,7 +307,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 // 隐藏加载文字
                 if (isFirstPage()) {
                     hideEmptyText();

@@ -169,7 +169,7 @@ public class RecommendListFragment extends BasePagingFragment<PersonalRecommendA
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(a.y httpRequest, int id) {
+            public void onBefore(okhttp3.Request httpRequest, int id) {
                 // 显示加载文字
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
@@ -177,7 +177,7 @@ public class RecommendListFragment extends BasePagingFragment<PersonalRecommendA
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 // 隐藏加载文字
                 if (isFirstPage()) {
                     hideEmptyText();

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.feed;
 
-import a.y;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -104,7 +104,7 @@ public class SystemMsgFragment extends BasePagingFragment<SystemMsgAdapter, Syst
         httpRequest.buildCall().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 // Loading state and empty text change only on the first page, so loading more
                 // keeps the current rows.
                 if (currentPage == 1) {
@@ -114,7 +114,7 @@ public class SystemMsgFragment extends BasePagingFragment<SystemMsgAdapter, Syst
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 if (currentPage == 1) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

@@ -101,7 +101,7 @@ public class SystemMsgFragment2 extends BasePagingFragment<SystemMsgAdapter, Sys
             HttpRequest httpRequest = new HttpRequest(url, tag, params, bean, 0);
             httpRequest.build().execute(new ResponseCallback2() {
                 @Override
-                public void onBefore(a.y request, int id) {
+                public void onBefore(okhttp3.Request request, int id) {
                     // 显示加载对话框
                     if (currentPage == 1) {
                         showLoading();
@@ -110,7 +110,7 @@ public class SystemMsgFragment2 extends BasePagingFragment<SystemMsgAdapter, Sys
                 }
 
                 @Override
-                public void onError(a.e call, Exception e, int id) {
+                public void onError(okhttp3.Call call, Exception e, int id) {
                     // 显示网络错误
                     if (currentPage == 1) {
                         // A network failure replaces the first-page empty text. Later pages leave

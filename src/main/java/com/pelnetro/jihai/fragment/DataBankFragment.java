@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.fragment;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -205,7 +205,7 @@ public class DataBankFragment extends BaseFragment {
         HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int requestCode) {
+            public void onBefore(Request request, int requestCode) {
                 // Every request hides the tabs behind the loading view. Only setupTabs shows the
                 // pager again.
                 DataBankFragment.this.showLoading();
@@ -217,7 +217,7 @@ public class DataBankFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception error, int requestCode) {
+            public void onError(Call call, Exception error, int requestCode) {
                 // The error text shows only if no tab adapter was ever set.
                 if (viewPager.getAdapter() == null) {
                     setEmptyVisible(true);

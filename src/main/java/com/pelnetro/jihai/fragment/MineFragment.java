@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.fragment;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -531,7 +531,7 @@ public class MineFragment extends BaseFragment {
                 new ResponseCallback2() {
 
                     @Override
-                    public void onStart(y response, int requestCode) {
+                    public void onStart(Request response, int requestCode) {
                         showLoading();
                     }
 
@@ -549,7 +549,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(e httpCall, Exception e, int requestCode) {
+                    public void onFailure(Call httpCall, Exception e, int requestCode) {
 
                     }
 
@@ -571,7 +571,7 @@ public class MineFragment extends BaseFragment {
             new HttpRequest(url, tag, params, getUserInfoEntity, 0).execute().enqueue(
                     new ResponseCallback2() {
                         @Override
-                        public void onStart(y response, int requestCode) {
+                        public void onStart(Request response, int requestCode) {
                             showLoading();
                         }
 
@@ -617,7 +617,7 @@ public class MineFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(e httpCall, Exception e, int requestCode) {
+                        public void onFailure(Call httpCall, Exception e, int requestCode) {
 
                         }
 
@@ -705,7 +705,7 @@ public class MineFragment extends BaseFragment {
             new HttpRequest(url, tag, params, getUserInfoEntity, 0).execute().enqueue(
                     new ResponseCallback2() {
                         @Override
-                        public void onStart(y response, int requestCode) {
+                        public void onStart(Request response, int requestCode) {
                             showLoading();
                         }
 
@@ -746,7 +746,7 @@ public class MineFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(e httpCall, Exception e, int requestCode) {
+                        public void onFailure(Call httpCall, Exception e, int requestCode) {
                             if (toOpenPage) {
                                 openPersonalInfo();
                             }
@@ -921,7 +921,7 @@ public class MineFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(e httpCall, Exception e, int requestCode) {
+                        public void onFailure(Call httpCall, Exception e, int requestCode) {
 
                         }
                     }
@@ -1112,7 +1112,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(e httpCall, Exception e, int requestCode) {
+                    public void onFailure(Call httpCall, Exception e, int requestCode) {
                         // A failed request makes the next onResume request the info again, even
                         // when the entrance is already open.
                         matchListFailed = true;
@@ -1137,7 +1137,7 @@ public class MineFragment extends BaseFragment {
                   }
 
                     @Override
-                    public void onFailure(e httpCall, Exception e, int requestCode) {
+                    public void onFailure(Call httpCall, Exception e, int requestCode) {
                     }
                 });
     }

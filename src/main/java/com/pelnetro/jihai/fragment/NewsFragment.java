@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.fragment;
 
-import a.y;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -574,7 +574,7 @@ public class NewsFragment extends BaseFragment {
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onServerError(y request, int errorCode) {
+            public void onServerError(Request request, int errorCode) {
                 showLoading();
                 showEmpty(true);
                 if (emptyText != null) {
@@ -583,7 +583,7 @@ public class NewsFragment extends BaseFragment {
             }
 
             @Override
-            public void onException(a.e call, final Exception e, int errorCode) {
+            public void onException(okhttp3.Call call, final Exception e, int errorCode) {
                 // The empty page shows only when no tabs exist yet. A failed reload keeps the tabs
                 // already on screen.
                 if (viewPager != null && viewPager.getAdapter() == null) {
@@ -638,7 +638,7 @@ public class NewsFragment extends BaseFragment {
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onException(a.e call, Exception e, int errorCode) {
+            public void onException(okhttp3.Call call, Exception e, int errorCode) {
 
             }
 

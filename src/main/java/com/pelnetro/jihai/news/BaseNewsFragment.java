@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -173,11 +173,11 @@ public abstract class BaseNewsFragment<T extends BaseDataAdapter<S>, S> extends 
         final HttpRequest httpRequest = new HttpRequest(url, tag, paramMap, entity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e httpCall, Exception e, int requestId) {
+            public void onError(Call httpCall, Exception e, int requestId) {
             }
 
             @Override
-            public void onBefore(y response, int requestId) {
+            public void onBefore(Request response, int requestId) {
                 showLoading();
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.news;
 
-import a.y;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -131,7 +131,7 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/common/news/dz-list");
         new HttpRequest(url, tag, paramMap, newsListEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int requestId) {
+            public void onBefore(Request request, int requestId) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -160,7 +160,7 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
             }
 
             @Override
-            public void onError(a.e call, Exception exception, int requestId) {
+            public void onError(okhttp3.Call call, Exception exception, int requestId) {
                 if (isFirstPage()) {
                     // Network error text only matters on page 1, where the empty view shows. Later
                     // pages leave it alone.
@@ -190,7 +190,7 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
         BaseEntity responseEntity = new BaseEntity();
         new HttpRequest(url, tag, params, responseEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onError(a.e call, Exception e, int requestId) {
+            public void onError(okhttp3.Call call, Exception e, int requestId) {
                 // no op
             }
 
@@ -212,7 +212,7 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
         BaseEntity responseEntity = new BaseEntity();
         new HttpRequest(url, tag, params, responseEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onError(a.e call, Exception e, int requestId) {
+            public void onError(okhttp3.Call call, Exception e, int requestId) {
                 // no op
             }
 

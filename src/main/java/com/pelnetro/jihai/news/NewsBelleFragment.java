@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -122,7 +122,7 @@ public class NewsBelleFragment extends BaseNewsFragment<NewsBelleAdapter, NewsBe
         final HttpRequest httpRequest = new HttpRequest(url, tag, paramMap, entity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e httpCall, Exception e, int requestId) {
+            public void onError(Call httpCall, Exception e, int requestId) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }
@@ -158,7 +158,7 @@ public class NewsBelleFragment extends BaseNewsFragment<NewsBelleAdapter, NewsBe
             }
 
             @Override
-            public void onBefore(y response, int requestId) {
+            public void onBefore(Request response, int requestId) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -180,7 +180,7 @@ public class NewsBelleFragment extends BaseNewsFragment<NewsBelleAdapter, NewsBe
         // whatever the server answers.
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e httpCall, Exception e, int requestId) {
+            public void onError(Call httpCall, Exception e, int requestId) {
             }
 
             @Override
@@ -198,7 +198,7 @@ public class NewsBelleFragment extends BaseNewsFragment<NewsBelleAdapter, NewsBe
         final HttpRequest httpRequest = new HttpRequest(url, tag, paramMap, baseEntity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e httpCall, Exception e, int requestId) {
+            public void onError(Call httpCall, Exception e, int requestId) {
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.news;
 
-import a.y;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -371,7 +371,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
         String url = ApiUrls.join(ApiUrls.passportHost, "/user/getFollowerAuthorTop");
         new HttpRequest(url, tag, paramMap, responseEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int requestId) {
+            public void onBefore(Request request, int requestId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
@@ -402,7 +402,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
             }
 
             @Override
-            public void onError(a.e call, Exception e, int requestId) {
+            public void onError(okhttp3.Call call, Exception e, int requestId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.request_error);
                 }
@@ -434,7 +434,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
         final NewsColumnUserListEntity responseEntity = new NewsColumnUserListEntity();
         new HttpRequest(url, tag, paramMap, responseEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int requestId) {
+            public void onBefore(Request request, int requestId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
@@ -469,7 +469,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
             }
 
             @Override
-            public void onError(a.e call, Exception e, int requestId) {
+            public void onError(okhttp3.Call call, Exception e, int requestId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.request_error);
                 }

@@ -18,8 +18,8 @@ import com.pelnetro.jihai.utils.JumpRouter;
 import com.pelnetro.jihai.utils.NewsTypeUtils;
 import com.pelnetro.jihai.utils.TextFormatUtils;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -239,7 +239,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
         HttpRequest request = new HttpRequest(url, tag, params, fasterBetEntity, 0);
         request.build().enqueue(new ResponseCallback2() {
             @Override
-            public void onFailure(e httpCall, Exception e, int requestCode) {
+            public void onFailure(Call httpCall, Exception e, int requestCode) {
 
             }
 
@@ -281,7 +281,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
             }
 
             @Override
-            public void onResponseError(y response, int requestCode) {
+            public void onResponseError(Request response, int requestCode) {
                 // On a response error the first page goes back to the loading state with the
                 // "empty_load" text. On a network failure the empty text is hidden instead.
                 if (isFirstPage()) {
@@ -291,7 +291,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
             }
 
             @Override
-            public void onFailure(e httpCall, Exception e, int requestCode) {
+            public void onFailure(Call httpCall, Exception e, int requestCode) {
                 if (isFirstPage()) {
                     hideEmptyText();
                 }

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.receiver;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,7 +35,7 @@ public class AdjustFilterTimeReceiver extends BroadcastReceiver {
         request.build().enqueue(new ResponseCallback2() {
 
                                    @Override
-                                   public void onFailure(e call, Exception result, int priority) {
+                                   public void onFailure(Call call, Exception result, int priority) {
 
                                    }
 
@@ -49,7 +49,7 @@ public class AdjustFilterTimeReceiver extends BroadcastReceiver {
                                    }
 
                                    @Override
-                                   public void onResponse(y response, int priority) {
+                                   public void onResponse(Request response, int priority) {
 
                                    }
                                }

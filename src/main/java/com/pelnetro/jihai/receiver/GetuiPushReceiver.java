@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.receiver;
 
-import a.e;
+import okhttp3.Call;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -280,7 +280,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
         request.build().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onFailure(e call, Exception error, int callTimes) {
+            public void onFailure(Call call, Exception error, int callTimes) {
                 LogUtil.debug("上传个推信息失败");
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.wxapi;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -220,7 +220,7 @@ public abstract class ThirdPlatformLoginHelper {
         // activity tag.
         new HttpRequest(requestUrl, activity.getTag(), map, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int requestId) {
+            public void onStart(Request response, int requestId) {
                 activity.showLoading();
             }
 
@@ -257,7 +257,7 @@ public abstract class ThirdPlatformLoginHelper {
 
             // Network failures show a generic failure text.
             @Override
-            public void onError(e call, Exception e, int requestId) {
+            public void onError(Call call, Exception e, int requestId) {
                 CommonUtils.showToast("登录失败");
             }
         });
@@ -287,7 +287,7 @@ public abstract class ThirdPlatformLoginHelper {
         String requestUrl = "https://api.weixin.qq.com/sns/userinfo";
         new HttpRequest(requestUrl, activity.getTag(), httpParams, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int requestId) {
+            public void onStart(Request response, int requestId) {
                 activity.showLoading();
             }
 
@@ -315,7 +315,7 @@ public abstract class ThirdPlatformLoginHelper {
             }
 
             @Override
-            public void onError(e call, Exception e, int requestId) {
+            public void onError(Call call, Exception e, int requestId) {
             }
         });
     }

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -38,12 +38,12 @@ public class HttpRequestTest {
     private ResponseCallback2 recorder() {
         return new ResponseCallback2() {
             @Override
-            public void onStart(y request, int id) {
+            public void onStart(Request request, int id) {
                 calls.add("before");
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int id) {
+            public void onFailure(Call call, Exception exception, int id) {
                 calls.add("error");
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.databank;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -109,7 +109,7 @@ public class DataBankLeagueMatchActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, params, entity, 0).build()
                 .execute(new ResponseCallback2() {
                     @Override
-                    public void onBefore(y request, int requestId) {
+                    public void onBefore(Request request, int requestId) {
                         // The empty view doubles as the loading state while the request runs.
                         showLoading();
                         setEmptyVisible(true);
@@ -117,7 +117,7 @@ public class DataBankLeagueMatchActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onError(e call, Exception exception, int requestId) {
+                    public void onError(Call call, Exception exception, int requestId) {
                         // An error only changes the view if nothing has loaded yet, so a fragment
                         // already shown stays.
                         if (leagueMatch == null) {

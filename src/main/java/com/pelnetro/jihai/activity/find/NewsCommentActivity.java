@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.find;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -122,7 +122,7 @@ public class NewsCommentActivity extends BaseFragmentActivity {
                 .build().execute(new ResponseCallback2() {
 
                     @Override
-                    public void onBefore(y request, int bizTag) {
+                    public void onBefore(Request request, int bizTag) {
                         showLoading();
                     }
 
@@ -162,7 +162,7 @@ public class NewsCommentActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onError(e call, Exception e,
+                    public void onError(Call call, Exception e,
                                             int bizTag) {
                         CommonUtils.showToast("评论失败");
                     }

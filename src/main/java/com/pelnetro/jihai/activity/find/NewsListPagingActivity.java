@@ -28,8 +28,8 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * 新闻推荐列表
@@ -118,7 +118,7 @@ public class NewsListPagingActivity extends BasePagingFragmentActivity<NewsListA
         new HttpRequest(url, tag, paramMap, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int bizTag) {
+            public void onBefore(Request request, int bizTag) {
                 // Only the first page shows the loading indicator. onAfter uses the same test to
                 // dismiss it.
                 if (currentPage == 1) {
@@ -152,7 +152,7 @@ public class NewsListPagingActivity extends BasePagingFragmentActivity<NewsListA
             }
 
             @Override
-            public void onError(e call, Exception exception, int bizTag) {
+            public void onError(Call call, Exception exception, int bizTag) {
                 CommonUtils.showToast(getString(R.string.request_error));
             }
 

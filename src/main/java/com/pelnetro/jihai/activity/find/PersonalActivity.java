@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.find;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -778,7 +778,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
             String url = ApiUrls.join(new String[]{ApiUrls.newsHost, ApiUrls.numsByFollowPath});
             new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
                 @Override
-                public void onBefore(y request, int reqCode) {
+                public void onBefore(Request request, int reqCode) {
                     // The refresh indicator is tied to this request's lifetime; the tab summary
                     // request below has no such hooks.
                     showLoading();
@@ -805,7 +805,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
                 }
 
                 @Override
-                public void onError(e call, Exception exception, int reqCode) {
+                public void onError(Call call, Exception exception, int reqCode) {
 
                 }
             });
@@ -826,7 +826,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
             String url = ApiUrls.join(new String[]{ApiUrls.newsApiHost, "/common/home/tab-summary"});
             new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
                 @Override
-                public void onError(e call, Exception exception, int reqCode) {
+                public void onError(Call call, Exception exception, int reqCode) {
 
                 }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.find;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,7 +124,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, paramMap, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int flow) {
+            public void onBefore(Request request, int flow) {
                 showLoading();
                 // The hint flag is set as soon as the request starts; only a network error turns
                 // it back off.
@@ -132,7 +132,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int flow) {
+            public void onError(Call call, Exception e, int flow) {
                 AppSettings.setHintRecommend(false);
                 // A network failure closes the screen instead of showing an empty list.
                 finish();
@@ -186,12 +186,12 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
             new HttpRequest(url, tag, paramMap, entity, 0).build().execute(new ResponseCallback2() {
 
                 @Override
-                public void onBefore(y request, int flow) {
+                public void onBefore(Request request, int flow) {
                     showLoading();
                 }
 
                 @Override
-                public void onError(e call, Exception e, int flow) {
+                public void onError(Call call, Exception e, int flow) {
                     // A network failure closes the screen; a non-zero errno in onResponse leaves
                     // it open with no message.
                     finish();

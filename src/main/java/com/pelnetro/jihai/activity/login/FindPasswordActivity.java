@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.login;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -124,12 +124,12 @@ public class FindPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, null, entity, 0).build().execute(new BitmapCallback() {
 
             @Override
-            public void onBefore(y request, int flow) {
+            public void onBefore(Request request, int flow) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception e, int flow) {
+            public void onError(Call call, Exception e, int flow) {
                 // On failure the old image, if any, stays in place.
                 CommonUtils.showToast("获取图片验证码失败");
             }
@@ -171,12 +171,12 @@ public class FindPasswordActivity extends BaseFragmentActivity {
             new HttpRequest(url, tag, paramMap, entity, 0).build().execute(new ResponseCallback2() {
 
                 @Override
-                public void onBefore(y request, int flow) {
+                public void onBefore(Request request, int flow) {
                     showLoading();
                 }
 
                 @Override
-                public void onError(e call, Exception e, int flow) {
+                public void onError(Call call, Exception e, int flow) {
                     String msg = "验证码发送失败";
                     CommonUtils.showToast(msg);
                 }

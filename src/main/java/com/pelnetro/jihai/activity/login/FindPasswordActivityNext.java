@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.login;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -119,12 +119,12 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
             new HttpRequest(url, tag, paramMap, entity, 0).build().execute(new ResponseCallback2() {
 
                 @Override
-                public void onBefore(y request, int flow) {
+                public void onBefore(Request request, int flow) {
                     showLoading();
                 }
 
                 @Override
-                public void onError(e call, Exception e, int flow) {
+                public void onError(Call call, Exception e, int flow) {
                     CommonUtils.showToast("找回失败");
                 }
 

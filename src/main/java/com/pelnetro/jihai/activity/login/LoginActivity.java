@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.login;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -120,13 +120,13 @@ public class LoginActivity extends BaseFragmentActivity{
 			String url = ApiUrls.join(ApiUrls.passportHost,"/login");
 			new HttpRequest(url, tag, paramMap, entity, 0).build().execute(new ResponseCallback2() {
 				@Override
-				public void onBefore(y response, int stateCode) {
+				public void onBefore(Request response, int stateCode) {
 					showLoading();
 				}
 				
 				// Network errors show nothing. onAfter still hides the loading.
 				@Override
-				public void onError(e call, Exception exception, int stateCode) {
+				public void onError(Call call, Exception exception, int stateCode) {
 				}
 				@Override
 				public void onAfter(int stateCode) {
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseFragmentActivity{
 		new HttpRequest(url, tag, null, entity, 0).build().execute(new BitmapCallback() {
 
 			@Override
-			public void onBefore(y response, int stateCode) {
+			public void onBefore(Request response, int stateCode) {
 				showLoading();
 			}
 
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseFragmentActivity{
 			}
 
 			@Override
-			public void onError(e call, Exception exception, int stateCode) {
+			public void onError(Call call, Exception exception, int stateCode) {
 				CommonUtils.showToast("获取图片验证码失败");
 			}
 			@Override

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.login;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -163,11 +163,11 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 				new HttpRequest(url, tag, publicParams, baseEntity, 0).build().execute(new ResponseCallback2() {
 
 					@Override
-					public void onBefore(y response, int stateCode) {
+					public void onBefore(Request response, int stateCode) {
 					}
 
 					@Override
-					public void onError(e call, Exception exception, int stateCode) {
+					public void onError(Call call, Exception exception, int stateCode) {
 						finish();
 					}
 
@@ -215,7 +215,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 					}
 				}
 				@Override
-				public void onError(e call, Exception exception, int stateCode) {}
+				public void onError(Call call, Exception exception, int stateCode) {}
 			});
 		}
 	}

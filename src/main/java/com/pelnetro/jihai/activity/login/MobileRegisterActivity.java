@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.login;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -128,12 +128,12 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
 		String url = ApiUrls.join(ApiUrls.passportHost,"/int/send");
 		new HttpRequest(url, tag, paramMap, smsVerifyCodeEntity, 0).build().execute(new ResponseCallback2() {
 			@Override
-			public void onBefore(y response, int stateCode) {
+			public void onBefore(Request response, int stateCode) {
 				showLoading();
 			}
 
 			@Override
-			public void onError(e call, Exception exception, int stateCode) {
+			public void onError(Call call, Exception exception, int stateCode) {
 				CommonUtils.showToast("验证码发送失败");
 			}
 
@@ -222,7 +222,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
 		new HttpRequest(url, tag, null, entity, 0).build().execute(new BitmapCallback() {
 
 			@Override
-			public void onBefore(y response, int stateCode) {
+			public void onBefore(Request response, int stateCode) {
 				showLoading();
 			}
 
@@ -232,7 +232,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onError(e call, Exception exception, int stateCode) {
+			public void onError(Call call, Exception exception, int stateCode) {
 				CommonUtils.showToast("获取图片验证码失败");
 			}
 			@Override

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.login;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -170,12 +170,12 @@ public class SetPasswordActivity extends BaseFragmentActivity {
 
         httpRequest.execute().enqueue(new BitmapCallback() {
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToast("获取图片验证码失败");
             }
 
@@ -221,12 +221,12 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         httpRequest.execute().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToast("验证码发送失败");
             }
 
@@ -273,12 +273,12 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         httpRequest.execute().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToast("注册失败");
             }
 

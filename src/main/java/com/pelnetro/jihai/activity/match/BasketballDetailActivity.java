@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -808,7 +808,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         final HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onStart(y request, int id) {
+            public void onStart(Request request, int id) {
                 showLoading();
             }
 
@@ -836,7 +836,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToastFromRes(R.string.request_error);
             }
 

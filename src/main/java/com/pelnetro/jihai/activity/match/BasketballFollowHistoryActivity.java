@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -141,12 +141,12 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     ResponseCallback2() {
 
                         @Override
-                        public void onBefore(y request, int i) {
+                        public void onBefore(Request request, int i) {
                             showLoading();
                         }
 
                         @Override
-                        public void onError(e call, Exception exception, int i) {
+                        public void onError(Call call, Exception exception, int i) {
                             dismissLoading();
                             NetworkUtils.setNetworkErrorText(emptyTextView);
                         }
@@ -300,13 +300,13 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     ResponseCallback2() {
 
                         @Override
-                        public void onBefore(y request, int i) {
+                        public void onBefore(Request request, int i) {
                             showLoading();
                             emptyTextView.setText(R.string.empty_load);
                         }
 
                         @Override
-                        public void onError(e call, Exception exception, int i) {
+                        public void onError(Call call, Exception exception, int i) {
                             LogUtil.debug("关注列表请求失败");
                             emptyTextView.setText(R.string.empty);
                             NetworkUtils.setNetworkErrorText(emptyTextView);
@@ -893,12 +893,12 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
             new HttpRequest(cancelFollowUrl, tag, params, requestEntity, 0).build().execute(new
                     ResponseCallback2() {
                         @Override
-                        public void onBefore(y request, int i) {
+                        public void onBefore(Request request, int i) {
                             showLoading();
                         }
 
                         @Override
-                        public void onError(e call, Exception exception, int i) {
+                        public void onError(Call call, Exception exception, int i) {
                             basketballEntity.isFollow = !basketballEntity.isFollow;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -307,7 +307,7 @@ public class BasketballTextLiveDetailActivity extends BasePagingFragmentActivity
         HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y httpRequest, int requestId) {
+            public void onBefore(Request httpRequest, int requestId) {
                 if (isShowLoading) {
                     showLoading();
                 }
@@ -335,7 +335,7 @@ public class BasketballTextLiveDetailActivity extends BasePagingFragmentActivity
             }
 
             @Override
-            public void onError(e call, Exception exception, int requestId) {
+            public void onError(Call call, Exception exception, int requestId) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -535,12 +535,12 @@ public class ESportDetailActivity extends BaseFragmentActivity implements Esport
             }
 
             @Override
-            public void onBefore(y request, int id) {
+            public void onBefore(Request request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 CommonUtils.showToastFromRes(R.string.request_error);
             }
 

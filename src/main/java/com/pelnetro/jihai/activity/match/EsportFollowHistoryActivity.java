@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -149,12 +149,12 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
                         paramMap, entity, 0).c().b(new ResponseCallback2() {
 
                     @Override
-                    public void a(y request, int id) {
+                    public void a(Request request, int id) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(e call, Exception exception, int id) {
+                    public void a(Call call, Exception exception, int id) {
                         dismissLoading();
                         NetworkUtils.setNetworkErrorText(emptyTextView);
                     }
@@ -297,13 +297,13 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         new EntityListRequest(url, tag,
                 paramMap, entity, 0).c().b(new ResponseCallback2() {
             @Override
-            public void a(y request, int id) {
+            public void a(Request request, int id) {
                 showLoading();
                 emptyTextView.setText(R.string.empty_load);
             }
 
             @Override
-            public void a(e call, Exception exception, int id) {
+            public void a(Call call, Exception exception, int id) {
                 LogUtil.debug("关注列表请求失败");
                 emptyTextView.setText(R.string.empty);
                 NetworkUtils.setNetworkErrorText(emptyTextView);
@@ -781,12 +781,12 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
         requestMatch.c().b(new ResponseCallback2() {
             @Override
-            public void a(y request, int id) {
+            public void a(Request request, int id) {
                 showLoading();
             }
 
             @Override
-            public void a(e call, Exception
+            public void a(Call call, Exception
                     exception, int id) {
                 selectedItem.isFollow = !selectedItem.isFollow;
                 adapter.notifyDataSetChanged();

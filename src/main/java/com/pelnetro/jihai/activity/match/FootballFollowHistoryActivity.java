@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -98,11 +98,11 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             String url = ApiUrls.join(ApiUrls.oddsHost, "/live/getMatchFollowYearNum");
             new HttpRequest(url, tag, params, entity, 0).build().enqueue(new ResponseCallback2() {
                 @Override
-                public void onStart(y request, int from) {
+                public void onStart(Request request, int from) {
                 }
 
                 @Override
-                public void onError(e call, Exception exception, int from) {
+                public void onError(Call call, Exception exception, int from) {
                     NetworkUtils.setNetworkErrorText(emptyTextView);
                 }
 
@@ -223,12 +223,12 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             new HttpRequest(url, tag, params, entity, 0).build().enqueue(new ResponseCallback2() {
 
                 @Override
-                public void onStart(y request, int from) {
+                public void onStart(Request request, int from) {
                     showLoading();
                 }
 
                 @Override
-                public void onError(e call, Exception exception, int from) {
+                public void onError(Call call, Exception exception, int from) {
                     NetworkUtils.setNetworkErrorText(emptyTextView);
                 }
 
@@ -1030,13 +1030,13 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             new HttpRequest(url, tag, FootballFollowEntity.getParamMap(matchEntity.getMatchId(), "2"), followEntity, 0)
                     .build().enqueue(new ResponseCallback2() {
                 @Override
-                public void onStart(y request, int from) {
+                public void onStart(Request request, int from) {
                     showLoading();
                 }
 
                 // A failed request restores the follow flag and shows a message.
                 @Override
-                public void onError(e call, Exception exception, int from) {
+                public void onError(Call call, Exception exception, int from) {
                     matchEntity.isFollow = true;
                     adapter.notifyDataSetChanged();
                     CommonUtils.showToast("取消关注失败");

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.view.View;
@@ -117,13 +117,13 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<DataHand
         new EntityListRequest(url, tag, null, dataHandpickEntity, 0).build()
             .execute(new ResponseCallback2() {
             @Override
-            public void onEmpty(y response, int requestId) {
+            public void onEmpty(Request response, int requestId) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(e httpCall, Exception e, int requestId) {
+            public void onError(Call httpCall, Exception e, int requestId) {
                 setEmptyText(R.string.request_error);
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -696,12 +696,12 @@ public class MatchDetailActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, MatchDetailInfoEntity.getParams(matchId), entity,
                 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onRequestStart(y httpResponse, int requestId) {
+            public void onRequestStart(Request httpResponse, int requestId) {
                 showLoading();
             }
 
             @Override
-            public void onRequestFailed(e httpRequest, Exception e, int
+            public void onRequestFailed(Call httpRequest, Exception e, int
                     requestId) {
                 LogUtil.debug("赛事详情头信息请求失败");
             }
@@ -753,11 +753,11 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                     0).build()
                     .execute(new ResponseCallback2() {
                         @Override
-                        public void onRequestStart(y httpResponse, int requestId) {
+                        public void onRequestStart(Request httpResponse, int requestId) {
                         }
 
                         @Override
-                        public void onRequestFailed(e httpRequest, Exception e, int requestId) {
+                        public void onRequestFailed(Call httpRequest, Exception e, int requestId) {
                         }
 
                         @Override
@@ -788,14 +788,14 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                 follow + ""), entity, 0).build()
                 .execute(new ResponseCallback2() {
                     @Override
-                    public void onRequestStart(y httpResponse, int requestId) {
+                    public void onRequestStart(Request httpResponse, int requestId) {
                         showLoading();
                         followBusy = true;
                     }
 
 
                     @Override
-                    public void onRequestFailed(e httpRequest, Exception e, int requestId) {
+                    public void onRequestFailed(Call httpRequest, Exception e, int requestId) {
                         followBusy = false;
                     }
 

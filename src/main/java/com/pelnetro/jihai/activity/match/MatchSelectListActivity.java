@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.match;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -348,13 +348,13 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
             HttpRequest httpRequest = new HttpRequest(apiUrl, tag, params, entity, 0);
             httpRequest.build().execute(new ResponseCallback2() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     dismissLoading();
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }
 
                 @Override
-                public void onFailure(y response2, int id) {
+                public void onFailure(Request response2, int id) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
@@ -402,12 +402,12 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
             HttpRequest httpRequest = new HttpRequest(apiUrl, tag, params, entity, 0);
             httpRequest.build().execute(new ResponseCallback2() {
                 @Override
-                public void onError(e call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }
 
                 @Override
-                public void onFailure(y response2, int id) {
+                public void onFailure(Request response2, int id) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
@@ -771,12 +771,12 @@ public class  MatchSelectListActivity extends BaseFragmentActivity{
         HttpRequest httpRequest = new HttpRequest(apiUrl, tag, params, entity, 0);
         httpRequest.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void onFailure(y response2, int id) {
+            public void onFailure(Request response2, int id) {
                 showLoading();
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -105,7 +105,7 @@ public class AboutActivity extends BaseFragmentActivity {
         // succeeds or fails.
         new HttpRequest(url, tag, map, versionEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int id) {
+            public void onBefore(Request request, int id) {
                 showLoading();
             }
 
@@ -135,7 +135,7 @@ public class AboutActivity extends BaseFragmentActivity {
 
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 CommonUtils.showToast((CharSequence) "获取版本信息失败");
             }
 

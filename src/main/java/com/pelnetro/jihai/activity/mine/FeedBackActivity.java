@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.app.Activity;
@@ -299,7 +299,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
         String url = ApiUrls.join(new String[]{ApiUrls.newsHost, ApiUrls.feedBackPath});
         new HttpRequest(url, tag, paramsMap, baseEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int action) {
+            public void onBefore(Request request, int action) {
                 showLoadingDialog(true, false);
             }
 
@@ -316,7 +316,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(e call, Exception exception, int action) {
+            public void onError(Call call, Exception exception, int action) {
 
             }
 
@@ -393,7 +393,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
 
 
             @Override
-            public void onError(e call, Exception exception, int action) {
+            public void onError(Call call, Exception exception, int action) {
 
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -141,7 +141,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
 
 
             @Override
-            public void onBefore(y request, int action) {
+            public void onBefore(Request request, int action) {
                 if (currentPage == 1) {
                     showLoading();
 
@@ -152,7 +152,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
             }
 
             @Override
-            public void onError(e call, Exception exception, int action) {
+            public void onError(Call call, Exception exception, int action) {
 
                 if (currentPage == 1) {
                     NetworkUtils.setNetworkErrorText(emptyText);

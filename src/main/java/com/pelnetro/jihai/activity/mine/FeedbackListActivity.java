@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +114,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
         new HttpRequest(feedbackListUrl, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y response, int type) {
+            public void onBefore(Request response, int type) {
                 // The loading overlay and loading text appear only for page 1. Later pages load
                 // under the visible list.
                 if (currentPage == 1) {
@@ -127,7 +127,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             }
 
             @Override
-            public void onError(e call, Exception e, int type) {
+            public void onError(Call call, Exception e, int type) {
                 // 联网失败，只有第一页才显示空文本
                 if (currentPage == 1) {
                     NetworkUtils.setNetworkErrorText(emptyText);

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -345,7 +345,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y response, int type) {
+            public void onBefore(Request response, int type) {
                 if (isFirstPage()) {
                     showLoading();
                 }
@@ -355,7 +355,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
             }
 
             @Override
-            public void onError(e call, Exception e, int type) {
+            public void onError(Call call, Exception e, int type) {
                 hideEmptyText();
             }
 
@@ -395,12 +395,12 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y response, int type) {
+            public void onBefore(Request response, int type) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception e, int type) {
+            public void onError(Call call, Exception e, int type) {
                 CommonUtils.showToastFromRes(R.string.delete_failed);
             }
 

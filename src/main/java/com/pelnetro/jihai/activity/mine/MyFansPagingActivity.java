@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -229,7 +229,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         HttpRequest request = new HttpRequest(url, tag, paramsMap, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y call, int tag) {
+            public void onBefore(Request call, int tag) {
                 // Only the first page drives the loading indicator and empty text. Later pages
                 // leave them alone.
                 if (isFirstPage()) {
@@ -239,7 +239,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
             }
 
             @Override
-            public void onError(e httpCall, Exception ex, int tag) {
+            public void onError(Call httpCall, Exception ex, int tag) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.request_error);
                 }
@@ -292,7 +292,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         HttpRequest request = new HttpRequest(url, tag, paramsMap, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y call, int tag) {
+            public void onBefore(Request call, int tag) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -300,7 +300,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
             }
 
             @Override
-            public void onError(e httpCall, Exception ex, int tag) {
+            public void onError(Call httpCall, Exception ex, int tag) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

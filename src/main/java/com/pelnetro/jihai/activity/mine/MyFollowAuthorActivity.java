@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -193,7 +193,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
         HttpRequest request = new HttpRequest(url, tag, paramsMap, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y call, int tag) {
+            public void onBefore(Request call, int tag) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -201,7 +201,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
             }
 
             @Override
-            public void onError(e httpCall, Exception ex, int tag) {
+            public void onError(Call httpCall, Exception ex, int tag) {
                 // A network error on any page only hides the empty text; the list is left as it
                 // was.
                 hideEmptyText();

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -83,7 +83,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
         HttpRequest request = new HttpRequest(url, tag, paramsMap, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y call, int tag) {
+            public void onBefore(Request call, int tag) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -91,7 +91,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
             }
 
             @Override
-            public void onError(e httpCall, Exception ex, int tag) {
+            public void onError(Call httpCall, Exception ex, int tag) {
                 // Only the first page swaps in network error text; later pages fail silently.
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);

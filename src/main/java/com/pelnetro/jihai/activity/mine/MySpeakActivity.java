@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -159,7 +159,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
         HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onNoData(y response, int resource_type) {
+            public void onNoData(Request response, int resource_type) {
                 // Empty-state text is only changed for the first page, so later pages never
                 // overwrite it.
                 if (isFirstPage()) {
@@ -168,7 +168,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
             }
 
             @Override
-            public void onError(e call, Exception e, int resource_type) {
+            public void onError(Call call, Exception e, int resource_type) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

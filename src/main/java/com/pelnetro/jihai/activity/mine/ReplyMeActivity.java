@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -149,7 +149,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
             HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onNoData(y response, int resource_type) {
+                public void onNoData(Request response, int resource_type) {
                     if (currentPage == 1) {
                         showLoading();
                         setEmptyText(R.string.empty_load);
@@ -157,7 +157,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                 }
 
                 @Override
-                public void onError(e call, Exception e, int resource_type) {
+                public void onError(Call call, Exception e, int resource_type) {
                     if (currentPage == 1) {
                         NetworkUtils.setNetworkErrorText(emptyText);
                     }

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -107,7 +107,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
             request.build().execute(new ResponseCallback2() {
 
                 @Override
-                public void onBefore(y request, int requestId) {
+                public void onBefore(Request request, int requestId) {
                     //刷新状态处理
                     if (currentPage == 1) {
                         showLoading();
@@ -115,7 +115,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                 }
 
                 @Override
-                public void onError(e call, Exception e, int requestId) {
+                public void onError(Call call, Exception e, int requestId) {
                     // A failure on the first page puts error text on the empty view. A failure on
                     // a later page leaves the items already loaded untouched.
                     if (currentPage == 1) {

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.y;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -656,7 +656,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(y response, int taskId) {
+            public void onError(Request response, int taskId) {
                 showLoading();
             }
 
@@ -677,7 +677,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int taskId) {
+            public void onFailure(okhttp3.Call call, Exception e, int taskId) {
                 CommonUtils.showToastFromRes(R.string.request_error);
                 loadFailed = true;
             }
@@ -730,7 +730,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(y response, int taskId) {
+            public void onError(Request response, int taskId) {
                 showLoadingDialog(false, false);
             }
 
@@ -767,7 +767,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
 
             @Override
-            public void onFailure(a.e call, Exception e, int taskId) {
+            public void onFailure(okhttp3.Call call, Exception e, int taskId) {
                 CommonUtils.showToastFromRes(R.string.request_error);
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -197,11 +197,11 @@ public class ArticlePreviewActivity extends BrowserActivity {
                 }
             }
             @Override
-            public void onFailure(y response, int id) {
+            public void onFailure(Request response, int id) {
                 showLoadingDialog(false, false);
             }
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 CommonUtils.showToastFromRes(R.string.request_error);
             }
             @Override

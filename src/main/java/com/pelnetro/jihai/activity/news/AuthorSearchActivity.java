@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -333,14 +333,14 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
                 }
             }
             @Override
-            public void onFailure(y response, int id) {
+            public void onFailure(Request response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
             }
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

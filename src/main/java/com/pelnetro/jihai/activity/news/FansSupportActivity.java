@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,7 +108,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportL
             httpRequest.build().execute(new ResponseCallback2() {
 
                 @Override
-                public void onResponse(y response, int requestCode) {
+                public void onResponse(Request response, int requestCode) {
                     // Only the first page drives the loading indicator and the empty text, so
                     // loading later pages never touches the empty view.
                     if (currentPage == 1) {
@@ -118,7 +118,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportL
                 }
 
                 @Override
-                public void onFailure(e httpCall, Exception e, int requestCode) {
+                public void onFailure(Call httpCall, Exception e, int requestCode) {
                     if (currentPage == 1) {
                         NetworkUtils.setNetworkErrorText(emptyText);
                     }

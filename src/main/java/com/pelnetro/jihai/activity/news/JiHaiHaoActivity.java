@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -111,7 +111,7 @@ public class JiHaiHaoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e httpCall, Exception e, int requestCode) {
+            public void onFailure(Call httpCall, Exception e, int requestCode) {
 
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -252,7 +252,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e httpCall, Exception e, int requestCode) {
+            public void onFailure(Call httpCall, Exception e, int requestCode) {
 
             }
 
@@ -268,7 +268,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
         httpRequest.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y response, int requestCode) {
+            public void onResponse(Request response, int requestCode) {
                 // The loading indicator is shown once a response arrives and is dismissed in
                 // onComplete.
                 showLoading();
@@ -288,7 +288,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e httpCall, Exception e, int requestCode) {
+            public void onFailure(Call httpCall, Exception e, int requestCode) {
 
             }
 

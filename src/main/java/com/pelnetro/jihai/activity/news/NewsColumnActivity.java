@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -413,7 +413,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int sign) {
+            public void onBefore(Request request, int sign) {
                 setEmptyText(R.string.empty_load);
             }
 
@@ -435,7 +435,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
             }
 
             @Override
-            public void onError(e call, Exception e, int sign) {
+            public void onError(Call call, Exception e, int sign) {
                 if(isColumnEmpty()){
                     hideEmptyText();
                 }
@@ -464,7 +464,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int sign) {
+            public void onBefore(Request request, int sign) {
                 // Only the first page shows the loading view and the empty text. Later pages
                 // change neither.
                 if(isFirstPage()){
@@ -494,7 +494,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
             }
 
             @Override
-            public void onError(e call, Exception e, int sign) {
+            public void onError(Call call, Exception e, int sign) {
                 if(isFirstPage()){
                     hideEmptyText();
                 }

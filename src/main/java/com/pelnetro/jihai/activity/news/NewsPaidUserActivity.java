@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.news;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Context;
@@ -198,7 +198,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int sign) {
+            public void onBefore(Request request, int sign) {
                 if(isFirstPage()){
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -226,7 +226,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
             }
 
             @Override
-            public void onError(e call, Exception e, int sign) {
+            public void onError(Call call, Exception e, int sign) {
                 hideEmptyText();
             }
 

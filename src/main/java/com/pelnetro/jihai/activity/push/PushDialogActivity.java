@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.push;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +83,7 @@ public class PushDialogActivity extends BaseFragmentActivity {
 		int what = 0;
 		new HttpRequest(url, tag, params, entity, what).c().b(new ResponseCallback2() {
 			@Override
-			public void a(y httpResponse, int what) {
+			public void a(Request httpResponse, int what) {
 				// The loading indicator shown here is dismissed in the last callback below.
 				showLoading();
 			}
@@ -122,7 +122,7 @@ public class PushDialogActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void a(e httpCall, Exception e, int what) {
+			public void a(Call httpCall, Exception e, int what) {
 				CommonUtils.showToast("获取版本信息失败");
 			}
 

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.activity.share;
 
-import a.e;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -303,7 +303,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 
 			// On failure nothing happens and the ad layout stays hidden.
 			@Override
-			public void a(e t, Exception e, int what) {
+			public void a(Call t, Exception e, int what) {
 
 			}
 

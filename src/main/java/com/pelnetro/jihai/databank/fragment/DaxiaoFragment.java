@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.databank.fragment;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -157,12 +157,12 @@ public class DaxiaoFragment extends DataTabFragment {
             }
 
             @Override
-            public void onBefore(y request, int what) {
+            public void onBefore(Request request, int what) {
                 finishRefresh();
             }
 
             @Override
-            public void onError(e call, Exception exception, int what) {
+            public void onError(Call call, Exception exception, int what) {
                 hideLoadingView();
             }
         });

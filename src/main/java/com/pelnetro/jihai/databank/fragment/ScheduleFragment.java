@@ -387,7 +387,7 @@ public class ScheduleFragment extends DataTabFragment {
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(a.y request, int status) {
+            public void onBefore(okhttp3.Request request, int status) {
                 finishRefresh();
             }
 
@@ -397,7 +397,7 @@ public class ScheduleFragment extends DataTabFragment {
             }
 
             @Override
-            public void onError(a.e call, Exception e, int status) {
+            public void onError(okhttp3.Call call, Exception e, int status) {
                 hideLoadingView();
             }
 
@@ -681,7 +681,7 @@ public class ScheduleFragment extends DataTabFragment {
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(a.y request, int status) {
+            public void onBefore(okhttp3.Request request, int status) {
                 finishRefresh();
             }
 
@@ -691,7 +691,7 @@ public class ScheduleFragment extends DataTabFragment {
             }
 
             @Override
-            public void onError(a.e call, Exception e, int status) {
+            public void onError(okhttp3.Call call, Exception e, int status) {
                 hideLoadingView();
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.databank.fragment;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -261,7 +261,7 @@ public class ScoreBoardFragment extends DataTabFragment {
         httpRequest.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int responseCode) {
+            public void onBefore(Request request, int responseCode) {
                 // Both onBefore and onResponse run on every reply, whatever its errno.
                 finishRefresh();
             }
@@ -303,7 +303,7 @@ public class ScoreBoardFragment extends DataTabFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int responseCode) {
+            public void onError(Call call, Exception e, int responseCode) {
                 hideLoadingView();
             }
 
@@ -356,7 +356,7 @@ public class ScoreBoardFragment extends DataTabFragment {
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int responseCode) {
+            public void onBefore(Request request, int responseCode) {
                 // saveState() is true only on page 1. Only the first-page request drives the
                 // refresh and loading views, so a load-more request leaves the rows already shown
                 // untouched.
@@ -420,7 +420,7 @@ public class ScoreBoardFragment extends DataTabFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int responseCode) {
+            public void onError(Call call, Exception e, int responseCode) {
                 if (saveState()) {//第一页请求失败
                     hideLoadingView();
                 } else {

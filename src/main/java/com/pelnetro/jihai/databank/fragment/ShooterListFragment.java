@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.databank.fragment;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,7 +109,7 @@ public class ShooterListFragment extends DataTabFragment {
         request.build().execute(new ResponseCallback2() {
 
             @Override
-            public void onBefore(y request, int responseCode) {
+            public void onBefore(Request request, int responseCode) {
                 finishRefresh();
             }
 
@@ -133,7 +133,7 @@ public class ShooterListFragment extends DataTabFragment {
             }
 
             @Override
-            public void onError(e call, Exception e, int responseCode) {
+            public void onError(Call call, Exception e, int responseCode) {
                 // Errors and completions drive the loading view the same way as in
                 // ScoreBoardFragment.
                 hideLoadingView();

@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.databank.fragment;
 
-import a.y;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,7 +73,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
                 0);
         request.build().enqueue(new ResponseCallback2() {
             @Override
-            public void onNoData(y response, int resultType) {
+            public void onNoData(Request response, int resultType) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -81,7 +81,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onError(a.e call, Exception e, int errorCode) {
+            public void onError(okhttp3.Call call, Exception e, int errorCode) {
                 if (isFirstPage()) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

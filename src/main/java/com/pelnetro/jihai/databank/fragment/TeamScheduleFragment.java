@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.databank.fragment;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,7 +149,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
         TeamScheduleListEntity entity = new TeamScheduleListEntity();
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int type) {
+            public void onBefore(Request request, int type) {
                 showLoading();
                 // While the request runs, the empty view shows the loading text instead of
                 // "empty".
@@ -178,7 +178,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception exception, int statusCode) {
+            public void onError(Call call, Exception exception, int statusCode) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 
@@ -344,7 +344,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
         FootballFollowEntity entity = new FootballFollowEntity();
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int type) {
+            public void onBefore(Request request, int type) {
                 showLoading();
             }
 
@@ -364,7 +364,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onError(e call, Exception exception, int statusCode) {
+            public void onError(Call call, Exception exception, int statusCode) {
                 putString(getString(R.string.request_error), getString(R.string.request_error));
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.fragment.find;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,7 +178,7 @@ public class BigStarListFragment extends BasePagingFragment<BigStarAdapter, BigS
             HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onBefore(y request, int requestCode) {
+                public void onBefore(Request request, int requestCode) {
                     // 这里仅仅当第一页才显示空界面提示“正在加载中”~
                     if (isFirstPage()) {
                         showLoading();
@@ -187,7 +187,7 @@ public class BigStarListFragment extends BasePagingFragment<BigStarAdapter, BigS
                 }
 
                 @Override
-                public void onError(e call, Exception e, int requestCode) {
+                public void onError(Call call, Exception e, int requestCode) {
                     hideEmptyText();
                 }
 

@@ -183,13 +183,13 @@ public class AsiaOddsFragment extends BasePagingFragment<OddsAsiaDetailAdapter, 
             }
 
             @Override
-            public void onError(a.e httpCall, Exception ex, int requestId) {
+            public void onError(okhttp3.Call httpCall, Exception ex, int requestId) {
                 // On a network error the empty text is hidden rather than replaced with a message.
                 hideEmptyText();
             }
 
             @Override
-            public void onFailure(a.y response, int requestId) {
+            public void onFailure(okhttp3.Request response, int requestId) {
                 if (isFirstPage()) {
                     showLoading();
                 }

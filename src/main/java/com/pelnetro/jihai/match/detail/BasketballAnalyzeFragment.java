@@ -48,7 +48,7 @@ public class BasketballAnalyzeFragment extends BasketballExpandListFragment {
         new HttpRequest(url, tag, params, entity, 0)
                 .build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int tag) {
+            public void onBefore(okhttp3.Request request, int tag) {
                 showLoadingText();
             }
 
@@ -69,7 +69,7 @@ public class BasketballAnalyzeFragment extends BasketballExpandListFragment {
 
             // Failures only show a toast; this callback has no onAfter step.
             @Override
-            public void onError(a.e call, Exception e, int tag) {
+            public void onError(okhttp3.Call call, Exception e, int tag) {
                 showErrorToast();
             }
 

@@ -140,7 +140,7 @@ public class BasketballAsiaOddsDetailFragment
         new HttpRequest(url, tag, params, entity, 0)
                 .build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int tag) {
+            public void onBefore(okhttp3.Request request, int tag) {
                 // The loading indicator shows on the first page only. The empty text reads as
                 // loading until a response sets the empty text or an error hides it.
                 if (isFirstPage()) {
@@ -150,7 +150,7 @@ public class BasketballAsiaOddsDetailFragment
             }
 
             @Override
-            public void onError(a.e call, Exception e, int tag) {
+            public void onError(okhttp3.Call call, Exception e, int tag) {
                 hideEmptyText();
             }
 

@@ -135,7 +135,7 @@ public class BasketballAsiaOddsFragment extends BasePagingFragment<SizeOddsDetai
         new HttpRequest(url, tag, params, entity, 0).execute().enqueue(new ResponseCallback2() {
 
             @Override
-            public void onFailure(a.y request, int swipeRefreshLayoutId) {
+            public void onFailure(okhttp3.Request request, int swipeRefreshLayoutId) {
                 if (isFirstPage()) {
                     showLoading();
                 }
@@ -143,7 +143,7 @@ public class BasketballAsiaOddsFragment extends BasePagingFragment<SizeOddsDetai
             }
 
             @Override
-            public void onException(a.e call, Exception e, int swipeRefreshLayoutId) {
+            public void onException(okhttp3.Call call, Exception e, int swipeRefreshLayoutId) {
                 hideEmptyText();
             }
 

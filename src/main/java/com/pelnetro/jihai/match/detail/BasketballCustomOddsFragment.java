@@ -348,7 +348,7 @@ public class BasketballCustomOddsFragment extends BaseFragment {
         HttpRequest request = new HttpRequest(url, tag, queries, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(a.e call, Exception e, int responseId) {
+            public void onError(okhttp3.Call call, Exception e, int responseId) {
             }
 
             @Override

@@ -100,7 +100,7 @@ public class BasketballEuropeOddsDetailFragment extends BasePagingFragment<Baske
         HttpRequest request = new HttpRequest(url, tag, queries, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int responseId) {
+            public void onBefore(okhttp3.Request request, int responseId) {
                 // The spinner shows only for the first page, but the empty text switches to
                 // loading on every request.
                 if (isFirstPage()) {
@@ -126,7 +126,7 @@ public class BasketballEuropeOddsDetailFragment extends BasePagingFragment<Baske
             }
 
             @Override
-            public void onError(a.e call, Exception e, int responseId) {
+            public void onError(okhttp3.Call call, Exception e, int responseId) {
                 // On a network error the empty text is hidden instead of showing an error message.
                 hideEmptyText();
             }

@@ -294,13 +294,13 @@ public class BasketballOddsCompanyListFragment extends BaseListFragment<OddsComp
         HttpRequest request = new HttpRequest(url, tag, queries, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int responseId) {
+            public void onBefore(okhttp3.Request request, int responseId) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(a.e call, Exception e, int responseId) {
+            public void onError(okhttp3.Call call, Exception e, int responseId) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 

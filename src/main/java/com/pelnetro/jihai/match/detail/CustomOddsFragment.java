@@ -225,12 +225,12 @@ public class CustomOddsFragment extends BaseFragment {
         new HttpRequest(url, tag, MatchDetailOddsCompanyEntity.getParams(oddsType), entity, 0)
                 .build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int tag) {
+            public void onBefore(okhttp3.Request request, int tag) {
                 showLoading();
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 hideProgress();
             }
 

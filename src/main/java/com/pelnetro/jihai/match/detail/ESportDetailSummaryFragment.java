@@ -160,12 +160,12 @@ public class ESportDetailSummaryFragment extends BaseSportFragment {
         ESportDetailSummaryEntity entity = new ESportDetailSummaryEntity();
         new HttpRequest(url, tag, params, entity, 0).execute().enqueue(new ResponseCallback2() {
             @Override
-            public void onFailure(a.y request, int swipeRefreshLayoutId) {
+            public void onFailure(okhttp3.Request request, int swipeRefreshLayoutId) {
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onException(a.e call, Exception e, int swipeRefreshLayoutId) {
+            public void onException(okhttp3.Call call, Exception e, int swipeRefreshLayoutId) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 

@@ -121,13 +121,13 @@ public class EuropeOddsFragment extends BasePagingFragment<MatchOddsEuropeDetail
             }
 
             @Override
-            public void onError(a.e entityHttpCall, Exception ex, int requestId) {
+            public void onError(okhttp3.Call entityHttpCall, Exception ex, int requestId) {
                 // On a network error the empty text is hidden, not replaced with a message.
                 hideEmptyText();
             }
 
             @Override
-            public void onFailure(a.y response, int requestId) {
+            public void onFailure(okhttp3.Request response, int requestId) {
                 // Only the first page falls back to the loading view before the empty text is set.
                 if (isFirstPage()) {
                     showLoading();

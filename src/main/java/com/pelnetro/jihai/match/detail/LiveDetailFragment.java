@@ -132,12 +132,12 @@ public class LiveDetailFragment extends BasketballExpandListFragment {
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onStart(a.y httpResponse, int taskId) {
+            public void onStart(okhttp3.Request httpResponse, int taskId) {
                 showLoadingText();
             }
 
             @Override
-            public void onFailure(a.e httpCall, Exception exception, int taskId) {
+            public void onFailure(okhttp3.Call httpCall, Exception exception, int taskId) {
                 showErrorToast();
             }
 

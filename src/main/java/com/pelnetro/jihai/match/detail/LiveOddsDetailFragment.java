@@ -142,12 +142,12 @@ public class LiveOddsDetailFragment extends BasePagingFragment<LiveOddsDetailAda
             }
 
             @Override
-            public void onError(a.e httpCall, Exception ex, int requestId) {
+            public void onError(okhttp3.Call httpCall, Exception ex, int requestId) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 
             @Override
-            public void onFailure(a.y response, int requestId) {
+            public void onFailure(okhttp3.Request response, int requestId) {
                 // Only the first page falls back to the loading view. Later failures keep the rows
                 // already shown.
                 if (isFirstPage()) {

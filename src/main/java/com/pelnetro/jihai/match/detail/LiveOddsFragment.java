@@ -126,7 +126,7 @@ public class LiveOddsFragment extends BasePagingFragment<LiveOddsDetailAdapter2,
 
         new HttpRequest(url,tag,params,entity,0).build().execute(new ResponseCallback2(){
             @Override
-            public void onStart(a.y httpResponse, int taskId) {
+            public void onStart(okhttp3.Request httpResponse, int taskId) {
                 // The loading view appears only for the first page, so a reload of shown data
                 // doesn't blank it.
                 if(isFirstPage()){
@@ -153,7 +153,7 @@ public class LiveOddsFragment extends BasePagingFragment<LiveOddsDetailAdapter2,
             }
 
             @Override
-            public void onFailure(a.e httpCall, Exception exception, int taskId) {
+            public void onFailure(okhttp3.Call httpCall, Exception exception, int taskId) {
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 

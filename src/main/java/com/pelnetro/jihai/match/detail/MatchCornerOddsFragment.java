@@ -113,7 +113,7 @@ public class MatchCornerOddsFragment extends BasePagingFragment<LiveOddsCornerAd
         new HttpRequest(detailUrl, tag, params, entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
-                    public void onEmptyResponse(a.y request, int code) {
+                    public void onEmptyResponse(okhttp3.Request request, int code) {
                         if (isFirstPage()) {
                             showLoading();
                         }
@@ -121,7 +121,7 @@ public class MatchCornerOddsFragment extends BasePagingFragment<LiveOddsCornerAd
                     }
 
                     @Override
-                    public void onError(a.e call, Exception e, int code) {
+                    public void onError(okhttp3.Call call, Exception e, int code) {
                         hideEmptyText();
                     }
 

@@ -229,7 +229,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
         new HttpRequest(url, tag, MatchDetailLiveEntity.getParams(detailCallback.getMatchId()), matchDetailLive, 0).build()
                 .enqueue(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int tag) {
+            public void onBefore(okhttp3.Request request, int tag) {
                 if (loadPending) {
                     showLoading();
                 }
@@ -237,7 +237,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
             }
 
             @Override
-            public void onError(a.e call, Exception e, int tag) {
+            public void onError(okhttp3.Call call, Exception e, int tag) {
                 if(emptyText != null){
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

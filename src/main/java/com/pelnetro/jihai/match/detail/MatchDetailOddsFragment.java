@@ -140,7 +140,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
                 MatchDetailOddsEntity.getParams(detailCallback.getMatchId()), entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
-                    public void onEmptyResponse(a.y request, int code) {
+                    public void onEmptyResponse(okhttp3.Request request, int code) {
                         showLoading();
                         if (currentFragment != null) {
                             currentFragment.setEmptyText(R.string.empty_load);
@@ -148,7 +148,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
                     }
 
                     @Override
-                    public void onError(a.e call, Exception e, int code) {
+                    public void onError(okhttp3.Call call, Exception e, int code) {
                         if (currentFragment != null) {
                             currentFragment.setEmptyText(R.string.request_error);
                         }

@@ -113,7 +113,7 @@ public class MatchFundamentalsFragment extends ExpandableMatchFragment {
             new HttpRequest(url, tag, MatchDetailAnalyzeBasicEntity.getParams(detailCallback.getMatchId()), entity, 0).execute().enqueue(new ResponseCallback2() {
 
                 @Override
-                public void onFailure(a.y request, int swipeRefreshLayoutId) {
+                public void onFailure(okhttp3.Request request, int swipeRefreshLayoutId) {
                     showLoading();
                     if (emptyText != null) {
                         emptyText.setText(R.string.empty_load);
@@ -121,7 +121,7 @@ public class MatchFundamentalsFragment extends ExpandableMatchFragment {
                 }
 
                 @Override
-                public void onException(a.e call, Exception e, int swipeRefreshLayoutId) {
+                public void onException(okhttp3.Call call, Exception e, int swipeRefreshLayoutId) {
                     if (emptyText != null) {
                         NetworkUtils.setNetworkErrorText(emptyText);
                     }

@@ -46,7 +46,7 @@ public class MatchProbFragment extends ExpandableMatchFragment {
         // page is not requested again automatically.
         httpRequest.execute().enqueue(new ResponseCallback2() {
             @Override
-            public void onBefore(a.y request, int requestId) {
+            public void onBefore(okhttp3.Request request, int requestId) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -54,7 +54,7 @@ public class MatchProbFragment extends ExpandableMatchFragment {
             }
 
             @Override
-            public void onError(a.e httpCall, Exception e, int requestId) {
+            public void onError(okhttp3.Call httpCall, Exception e, int requestId) {
                 if (emptyText != null) {
                     NetworkUtils.setNetworkErrorText(emptyText);
                 }

@@ -430,14 +430,14 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
         new HttpRequest(url, tag, params, entity, 0).build().execute(
                 new ResponseCallback2() {
                     @Override
-                    public void onEmptyResponse(a.y request, int code) {
+                    public void onEmptyResponse(okhttp3.Request request, int code) {
                         if (isFirstPage()) {
                             setEmptyText(R.string.empty_load);
                         }
                     }
 
                     @Override
-                    public void onError(a.e call, Exception e, int code) {
+                    public void onError(okhttp3.Call call, Exception e, int code) {
                         if (isFirstPage()) {
                             hideEmptyText();
                         }
@@ -506,12 +506,12 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
                     }
 
                     @Override
-                    public void onEmptyResponse(a.y request, int code) {
+                    public void onEmptyResponse(okhttp3.Request request, int code) {
                         showLoading();
                     }
 
                     @Override
-                    public void onError(a.e call, Exception e, int code) {
+                    public void onError(okhttp3.Call call, Exception e, int code) {
                         CommonUtils.showToastFromRes(R.string.request_error);
                     }
 

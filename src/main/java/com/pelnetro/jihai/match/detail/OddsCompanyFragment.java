@@ -205,14 +205,14 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
             }
 
             @Override
-            public void onError(a.e httpCall, Exception ex, int requestId) {
+            public void onError(okhttp3.Call httpCall, Exception ex, int requestId) {
                 // The progress indicator is hidden here and again in onFinish.
                 hideProgress();
                 NetworkUtils.setNetworkErrorText(emptyText);
             }
 
             @Override
-            public void onFailure(a.y response, int requestId) {
+            public void onFailure(okhttp3.Request response, int requestId) {
                 setEmptyText(R.string.empty_load);
                 showLoading();
             }

@@ -168,7 +168,7 @@ public class OddsTabFragment extends BasketballDetailBaseFragment {
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onStart(a.y httpResponse, int taskId) {
+            public void onStart(okhttp3.Request httpResponse, int taskId) {
                 // Only the tab on screen shows the loading, empty and error messages.
                 setEmptyMessage(R.string.empty_load);
             }
@@ -189,7 +189,7 @@ public class OddsTabFragment extends BasketballDetailBaseFragment {
             }
 
             @Override
-            public void onFailure(a.e httpCall, Exception exception, int taskId) {
+            public void onFailure(okhttp3.Call httpCall, Exception exception, int taskId) {
                 setEmptyMessage(R.string.request_error);
             }
         });

@@ -205,14 +205,14 @@ public class RecommendFragment extends BasePagingFragment<NewsMatchRecommendAdap
         new HttpRequest(url, tag, params, entity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onStart(a.y httpResponse, int taskId) {
+            public void onStart(okhttp3.Request httpResponse, int taskId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
             }
 
             @Override
-            public void onFailure(a.e httpCall, Exception exception, int taskId) {
+            public void onFailure(okhttp3.Call httpCall, Exception exception, int taskId) {
                 // A failure while loading a later page leaves the empty text as it is.
                 if (isFirstPage()) {
                     hideEmptyText();

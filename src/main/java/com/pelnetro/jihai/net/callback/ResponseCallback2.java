@@ -1,18 +1,18 @@
 package com.pelnetro.jihai.net.callback;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import com.pelnetro.jihai.entity.IEntity;
 
 /**
  * 请求回调，全部在主线程调用。每个阶段的方法在各个页面中有几种名字，同一阶段的各个名字依次调用：
- * 请求前 (y, id)，连接失败 (e, Exception, id)，解析完成 (IEntity, id)，结束 (id)。
+ * 请求前 (Request, id)，连接失败 (Call, Exception, id)，解析完成 (IEntity, id)，结束 (id)。
  */
 public abstract class ResponseCallback2 {
 
     /** 请求发出前 */
-    public void dispatchBefore(y request, int id) {
+    public void dispatchBefore(Request request, int id) {
         onBefore(request, id);
         onStart(request, id);
         onRequestStart(request, id);
@@ -28,7 +28,7 @@ public abstract class ResponseCallback2 {
     }
 
     /** 连接失败或响应无法读取 */
-    public void dispatchError(e call, Exception exception, int id) {
+    public void dispatchError(Call call, Exception exception, int id) {
         onError(call, exception, id);
         onFailure(call, exception, id);
         onException(call, exception, id);
@@ -58,55 +58,55 @@ public abstract class ResponseCallback2 {
         a(id);
     }
 
-    public void onBefore(y request, int id) {
+    public void onBefore(Request request, int id) {
     }
 
-    public void onStart(y request, int id) {
+    public void onStart(Request request, int id) {
     }
 
-    public void onRequestStart(y request, int id) {
+    public void onRequestStart(Request request, int id) {
     }
 
-    public void onResponse(y request, int id) {
+    public void onResponse(Request request, int id) {
     }
 
-    public void onFailure(y request, int id) {
+    public void onFailure(Request request, int id) {
     }
 
-    public void onNoData(y request, int id) {
+    public void onNoData(Request request, int id) {
     }
 
-    public void onEmpty(y request, int id) {
+    public void onEmpty(Request request, int id) {
     }
 
-    public void onEmptyResponse(y request, int id) {
+    public void onEmptyResponse(Request request, int id) {
     }
 
-    public void onResponseError(y request, int id) {
+    public void onResponseError(Request request, int id) {
     }
 
-    public void onServerError(y request, int id) {
+    public void onServerError(Request request, int id) {
     }
 
-    public void onError(y request, int id) {
+    public void onError(Request request, int id) {
     }
 
-    public void a(y request, int id) {
+    public void a(Request request, int id) {
     }
 
-    public void onError(e call, Exception exception, int id) {
+    public void onError(Call call, Exception exception, int id) {
     }
 
-    public void onFailure(e call, Exception exception, int id) {
+    public void onFailure(Call call, Exception exception, int id) {
     }
 
-    public void onException(e call, Exception exception, int id) {
+    public void onException(Call call, Exception exception, int id) {
     }
 
-    public void onRequestFailed(e call, Exception exception, int id) {
+    public void onRequestFailed(Call call, Exception exception, int id) {
     }
 
-    public void a(e call, Exception exception, int id) {
+    public void a(Call call, Exception exception, int id) {
     }
 
     public void onResponse(IEntity entity, int id) {

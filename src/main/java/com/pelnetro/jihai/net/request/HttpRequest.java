@@ -96,7 +96,7 @@ public class HttpRequest {
             });
             return;
         }
-        callback.dispatchBefore(new a.y(request), id);
+        callback.dispatchBefore(request, id);
         final Call call = HttpRequestManager.getInstance().getClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -108,7 +108,7 @@ public class HttpRequest {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.dispatchError(new a.e(call), e, id);
+                        callback.dispatchError(call, e, id);
                         callback.dispatchAfter(id);
                     }
                 });

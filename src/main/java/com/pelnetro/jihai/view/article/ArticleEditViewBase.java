@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.view.article;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -162,7 +162,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
         new HttpRequest(url, className, params, articleJcOddsEntity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y httpResponse, int id) {
+            public void onResponse(Request httpResponse, int id) {
                 if (listener != null) {
                     listener.onLoadStart();
                 }
@@ -187,7 +187,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 jcOddsFailed = true;
             }
 
@@ -214,7 +214,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
         new HttpRequest(url, className, params, recommendOddsEntity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y httpResponse, int id) {
+            public void onResponse(Request httpResponse, int id) {
                 if (listener != null) {
                     listener.onLoadStart();
                 }
@@ -236,7 +236,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 recommendOddsFailed = true;
             }
 
@@ -258,7 +258,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
         new EntityListRequest(url, className, null, stringEntity, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onResponse(y httpResponse, int id) {
+            public void onResponse(Request httpResponse, int id) {
                 if (listener != null) {
                     listener.onLoadStart();
                 }
@@ -266,7 +266,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
 
             // Errors are ignored; explainText stays empty so the help can be requested again.
             @Override
-            public void onError(e call, Exception e, int id) {}
+            public void onError(Call call, Exception e, int id) {}
 
             @Override
             public void onSuccess(IEntity response, int id) {
@@ -313,7 +313,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 plateFailed = true;
             }
 

@@ -379,7 +379,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         HttpRequest request = new HttpRequest(url, className, params, entity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onResponse(a.y response, int id) {
+            public void onResponse(okhttp3.Request response, int id) {
                 // Only requests started with triggerLoadStart report onLoadStart. onPostBind sets
                 // it; timer polls do not.
                 if (triggerLoadStart && null != listener) {
@@ -388,7 +388,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
             }
 
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
                 // A transport error is reported as a null detail with the caller's forceRefresh
                 // flag.
                 if (null != listener) {
@@ -437,7 +437,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         HttpRequest request = new HttpRequest(url, className, params, liveEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(a.e call, Exception e, int id) {
+            public void onError(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override

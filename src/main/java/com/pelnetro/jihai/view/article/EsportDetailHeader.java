@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.view.article;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.view.View;
@@ -271,14 +271,14 @@ public class EsportDetailHeader extends BaseHeaderView<ESportDetailEntity.ESport
         // onRequestFinished.
         new HttpRequest(url, className, paramsMap, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onBefore(y request, int id) {
+            public void onBefore(Request request, int id) {
                if(callback != null){
                     callback.onResponse();
                }
             }
 
             @Override
-            public void onError(e call, Exception exception,int id) {
+            public void onError(Call call, Exception exception,int id) {
                 if(callback != null){
                     // Errors still report through onDetailLoaded, with null, so the caller always
                     // gets a result.
@@ -321,7 +321,7 @@ public class EsportDetailHeader extends BaseHeaderView<ESportDetailEntity.ESport
         String url = ApiUrls.join(ApiUrls.oddsHost  ,"/match/getLiveAddress");
         new HttpRequest(url, className, paramsMap, matchLiveAddressEntity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onError(e call, Exception exception, int id) {
+            public void onError(Call call, Exception exception, int id) {
 
             }
 

@@ -271,7 +271,7 @@ public abstract class NewsRecommendView extends BaseHeaderView<MatchRecommendNew
                           }
 
                           @Override
-                          public void onError(a.e call, Exception e, int serverRnd) {
+                          public void onError(okhttp3.Call call, Exception e, int serverRnd) {
                               CommonUtils.showToast(null, R.string.request_error);
                           }
                       }

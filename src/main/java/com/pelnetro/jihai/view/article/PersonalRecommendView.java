@@ -92,7 +92,7 @@ public class PersonalRecommendView extends BaseHeaderView<PersonalRecommendHeade
         final HttpRequest request = new HttpRequest(url, className, params, dataEntity, 0);
         request.build().execute(new ResponseCallback2() {
             @Override
-            public void onError(a.e call, Exception e, int serverRnd) {
+            public void onError(okhttp3.Call call, Exception e, int serverRnd) {
             }
 
             @Override

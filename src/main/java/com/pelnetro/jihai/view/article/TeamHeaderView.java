@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.view.article;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -253,7 +253,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
         new HttpRequest(url, className, params, packet, 0).build().execute(new ResponseCallback2() {
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 if (callback != null) {
                     // On failure the callback receives null data.
                     callback.onDetailLoaded(null, following);
@@ -280,7 +280,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -312,7 +312,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 if (follow) {
                     CommonUtils.showToastFromRes(R.string.follow_failed);
                 } else {
@@ -335,7 +335,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -465,7 +465,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToastFromRes(R.string.one_key_follow_failed);
             }
 
@@ -492,7 +492,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -515,7 +515,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToastFromRes(R.string.one_key_cancel_follow_failed);
             }
 
@@ -535,7 +535,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             }
 
             @Override
-            public void onResponse(y response, int id) {
+            public void onResponse(Request response, int id) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -660,7 +660,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
         TeamHomeHeaderEntity packet = new TeamHomeHeaderEntity();
         new HttpRequest(url, className, params, packet, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
 
             }
 

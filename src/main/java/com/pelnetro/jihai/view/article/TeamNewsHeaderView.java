@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.view.article;
 
-import a.e;
+import okhttp3.Call;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -291,7 +291,7 @@ public class TeamNewsHeaderView extends BaseHeaderView<TeamNewsHeaderEntity.Team
         TeamNewsHeaderEntity packet = new TeamNewsHeaderEntity();
         new HttpRequest(url, className, params, packet, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
 
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.personalinfo;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -138,7 +138,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
             HttpRequest request = new HttpRequest(requestUrl, tag, params, entity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onResponse(y httpRequest, int flag) {
+                public void onResponse(Request httpRequest, int flag) {
                     // The loading view shown here is always hidden again in onFinish.
                     showLoading();
                 }
@@ -173,7 +173,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
                 }
 
                 @Override
-                public void onError(e call, Exception e, int flag) {
+                public void onError(Call call, Exception e, int flag) {
                     genderView.setText(shownLabel);
                     CommonUtils.showToast("访问设置性别API失败");
                 }
@@ -247,7 +247,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
             HttpRequest request = new HttpRequest(requestUrl, tag, params, getUserInfoEntity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onResponse(y httpRequest, int flag) {
+                public void onResponse(Request httpRequest, int flag) {
                     showLoading();
                 }
 
@@ -293,7 +293,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
                 }
 
                 @Override
-                public void onError(e call, Exception e, int flag) {
+                public void onError(Call call, Exception e, int flag) {
 
                 }
 

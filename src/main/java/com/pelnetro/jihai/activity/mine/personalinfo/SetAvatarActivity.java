@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.personalinfo;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.app.Activity;
@@ -292,12 +292,12 @@ public class SetAvatarActivity extends BaseFragmentActivity {
             HttpRequest request = new HttpRequest(url, tag, params, entity, 0);
             request.build().execute(new ResponseCallback2() {
                 @Override
-                public void onError(e call, Exception e, int errorType) {
+                public void onError(Call call, Exception e, int errorType) {
                     CommonUtils.showToast("上传失败");
                 }
 
                 @Override
-                public void onStart(y request, int responseType) {
+                public void onStart(Request request, int responseType) {
                     showLoading();
                 }
 

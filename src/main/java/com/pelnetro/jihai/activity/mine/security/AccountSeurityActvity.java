@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.security;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -200,7 +200,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
 		new HttpRequest(url, tag, params, bean, 0)
 		.build().execute(new ResponseCallback2() {
 			@Override
-			public void onBefore(y request, int id) {
+			public void onBefore(Request request, int id) {
 				showLoading();
 			}
 			@Override
@@ -231,7 +231,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
 			}
 			// Network errors show nothing; the previous bind status stays on screen.
 			@Override
-			public void onError(e call, Exception e, int id) {}
+			public void onError(Call call, Exception e, int id) {}
 		});
 	}
 	

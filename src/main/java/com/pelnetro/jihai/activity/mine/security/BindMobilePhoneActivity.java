@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.security;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -123,11 +123,11 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity {
         new HttpRequest(url, tag, null, bean, 0)
         .build().execute(new BitmapCallback() {
         	@Override
-			public void onBefore(y request, int id) {
+			public void onBefore(Request request, int id) {
 				showLoading();
 			}
         	@Override
-			public void onError(e call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
 				CommonUtils.showToast("获取图片验证码失败");
 			}
         	@Override
@@ -165,12 +165,12 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity {
 		new HttpRequest(url, tag, params, bean, 0)
 		.build().execute(new ResponseCallback2() {
 			@Override
-			public void onBefore(y request, int id) {
+			public void onBefore(Request request, int id) {
 				showLoading();
 			}
 
 			@Override
-			public void onError(e call, Exception e, int id) {
+			public void onError(Call call, Exception e, int id) {
 				CommonUtils.showToast("验证码发送失败");
 			}
 

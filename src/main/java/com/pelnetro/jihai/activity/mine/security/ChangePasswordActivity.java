@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.security;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         params.put("code", authCode);
         new HttpRequest(uri, tag, params, responseEntity, 0).build().enqueue(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int id) {
+            public void onStart(Request response, int id) {
                 showLoading();
             }
             @Override
@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
                 }
             }
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToast("请求网络失败，请重试");
             }
             @Override
@@ -180,11 +180,11 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         PhotoCodeEntity photoCodeEntity = new PhotoCodeEntity();
         new HttpRequest(uri, tag, null, photoCodeEntity, 0).build().enqueue(new BitmapCallback() {
             @Override
-            public void onStart(y response, int id) {
+            public void onStart(Request response, int id) {
                 showLoading();
             }
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 CommonUtils.showToast("获取图片验证码失败");
             }
             @Override

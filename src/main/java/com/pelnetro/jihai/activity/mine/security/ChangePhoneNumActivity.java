@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.security;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -191,7 +191,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
         String mediacommentUrl = ApiUrls.join(ApiUrls.passportHost, "/user/modmobile");
         new HttpRequest(mediacommentUrl, tag, param, responseEntity, 0).build().enqueue(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int id) {
+            public void onStart(Request response, int id) {
                 showLoading();
             }
 
@@ -217,7 +217,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception err, int id) {
+            public void onFailure(Call call, Exception err, int id) {
                 CommonUtils.showToast("请求网络失败，请重试");
             }
 
@@ -242,12 +242,12 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
         String sendUrl = ApiUrls.join(ApiUrls.passportHost, "/int/send");
         new HttpRequest(sendUrl, tag, params, responseEntity, 0).build().enqueue(new ResponseCallback2() {
             @Override
-            public void onStart(y response, int id) {
+            public void onStart(Request response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception err, int id) {
+            public void onFailure(Call call, Exception err, int id) {
                 CommonUtils.showToast("验证码发送失败");
             }
 
@@ -276,12 +276,12 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
         PhotoCodeEntity photoCodeEntity = new PhotoCodeEntity();
         new HttpRequest(uri, tag, null, photoCodeEntity, 0).build().enqueue(new BitmapCallback() {
             @Override
-            public void onStart(y response, int id) {
+            public void onStart(Request response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception err, int id) {
+            public void onFailure(Call call, Exception err, int id) {
                 CommonUtils.showToast("获取图片验证码失败");
             }
 

@@ -1,7 +1,7 @@
 package com.pelnetro.jihai.activity.mine.security;
 
-import a.e;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -168,12 +168,12 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(getPhotoCodeUrl, tag, null, photoCodeEntity, 0);
         request.build().execute(new BitmapCallback() {
             @Override
-            public void onBefore(y httpResponse, int id) {
+            public void onBefore(Request httpResponse, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(e httpCall, Exception e, int id) {
+            public void onError(Call httpCall, Exception e, int id) {
                 CommonUtils.showToast("获取图片验证码失败");
             }
 
@@ -208,12 +208,12 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
             HttpRequest httpRequest = new HttpRequest(send_sms_url, tag, params, smsVerifyCodeEntity, 0);
             httpRequest.build().execute(new ResponseCallback2() {
                 @Override
-                public void onBefore(y httpResponse, int id) {
+                public void onBefore(Request httpResponse, int id) {
                     showLoading();
                 }
 
                 @Override
-                public void onError(e httpCall, Exception e, int id) {
+                public void onError(Call httpCall, Exception e, int id) {
                     CommonUtils.showToast("验证码发送失败");
                 }
 
@@ -262,7 +262,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 HttpRequest httpRequest = new HttpRequest(bind_mobile_url, tag, params, bindMobileEntity, 0);
                 httpRequest.build().execute(new ResponseCallback2() {
                     @Override
-                    public void onBefore(y httpResponse, int id) {
+                    public void onBefore(Request httpResponse, int id) {
                         showLoading();
                     }
 
@@ -281,7 +281,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onError(e httpCall, Exception e, int id) {
+                    public void onError(Call httpCall, Exception e, int id) {
                         CommonUtils.showToast("绑定手机号失败");
                     }
 
