@@ -1,7 +1,7 @@
 package com.pelnetro.jihai;
 
-import a.c;
-import a.v;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import android.app.Activity;
 import android.app.Application;
@@ -66,20 +66,20 @@ public class JiHaiApplication extends Application {
         } else {
             cacheDir = new File( "JiHaiHttpCache");
         }
-        // The second argument to c is 10*1024*1024 = 10,485,760.
-        HttpRequestManager.getInstance(new v.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .a(new TagInterceptor("TAG"))
-                .a(new c(cacheDir, 10*1024*1024))
-                .a(cookieJarAdapter)
-                .a(sslConfig.socketFactory, sslConfig.trustManager)
-                .a(new HostnameVerifier() {
+        // The second argument to Cache is 10*1024*1024 = 10,485,760.
+        HttpRequestManager.getInstance(new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new TagInterceptor("TAG"))
+                .cache(new Cache(cacheDir, 10*1024*1024))
+                .cookieJar(cookieJarAdapter)
+                .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         // Hostname checking is left to the platform default verifier.
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
-                }).a());
+                }).build());
     }
 
     @Override

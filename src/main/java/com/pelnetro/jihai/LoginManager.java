@@ -1,7 +1,7 @@
 package com.pelnetro.jihai;
 
-import a.l;
-import a.s;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -160,9 +160,9 @@ public class LoginManager {
     /**
      * 设置登录cookie
      */
-    public l attachCookie(s url) {
+    public Cookie attachCookie(HttpUrl url) {
         if (!TextUtils.isEmpty(getCookie())) {
-            return l.a(url, "JH=" + getCookie());
+            return Cookie.parse(url, "JH=" + getCookie());
         }
         return null;
     }

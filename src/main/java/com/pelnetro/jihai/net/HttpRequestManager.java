@@ -1,6 +1,6 @@
 package com.pelnetro.jihai.net;
 
-import a.v;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public class HttpRequestManager {
         this.client = client;
     }
 
-    public static synchronized HttpRequestManager getInstance(v client) {
-        instance = new HttpRequestManager(client.client);
+    public static synchronized HttpRequestManager getInstance(OkHttpClient client) {
+        instance = new HttpRequestManager(client);
         return instance;
     }
 

@@ -4,9 +4,6 @@ import com.pelnetro.jihai.LoginManager;
 
 import java.util.List;
 
-import a.l;
-import a.s;
-
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -32,9 +29,9 @@ public class CookieJarAdapter implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> cookies = store.get(url);
-        l loginCookie = LoginManager.getInstance().attachCookie(new s(url));
+        Cookie loginCookie = LoginManager.getInstance().attachCookie(url);
         if (loginCookie != null) {
-            cookies.add(loginCookie.cookie);
+            cookies.add(loginCookie);
         }
         return cookies;
     }
