@@ -48,6 +48,21 @@ public class MobclickAgent {
         record("pause " + context.getClass().getName());
     }
 
+    /** Encryption of the upload: nothing is uploaded here, so it is only recorded. */
+    public static void enableEncrypt(boolean encrypt) {
+        record("encrypt " + encrypt);
+    }
+
+    /** Debug mode of the SDK's own log: only recorded. */
+    public static void setDebugMode(boolean debug) {
+        record("debug " + debug);
+    }
+
+    /** Called before the process is killed. */
+    public static void onKillProcess(Context context) {
+        record("kill process");
+    }
+
     static void record(String line) {
         Log.i(TAG, line);
     }

@@ -48,7 +48,7 @@ public class JiHaiApplication extends Application {
         ScreenUtils.init(appContext);
         initHttpClient();
         LogUtil.debugByClass(JiHaiApplication.class, "onCreate");
-        // With false, setupAnalytics passes false to b_2.b and true to b_2.a.
+        // With false, setupAnalytics passes false to setDebugMode and true to enableEncrypt.
         setupAnalytics(false);
         BrowserUtils.initX5(this);
     }
@@ -102,7 +102,7 @@ public class JiHaiApplication extends Application {
             activities = null;
         }
 
-        com.umeng.analytics.b_2.c(getAppContext());
+        com.umeng.analytics.MobclickAgent.onKillProcess(getAppContext());
 
         // 释放进程资源
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -125,7 +125,7 @@ public class JiHaiApplication extends Application {
      * @param openLog 是否打开日志.
      */
     private void setupAnalytics(boolean openLog) {
-        com.umeng.analytics.b_2.b(openLog);
-        com.umeng.analytics.b_2.a(!openLog);
+        com.umeng.analytics.MobclickAgent.setDebugMode(openLog);
+        com.umeng.analytics.MobclickAgent.enableEncrypt(!openLog);
     }
 }

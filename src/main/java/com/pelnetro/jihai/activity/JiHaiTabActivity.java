@@ -417,7 +417,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
                 setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
                 setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
-                com.umeng.analytics.b_2.a(this, "mat_tab");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "mat_tab");
                 break;
             }
             // 竞彩
@@ -428,7 +428,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
                 setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
                 setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
-                com.umeng.analytics.b_2.a(this, "bet_tab");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "bet_tab");
                 break;
             }
             // 新闻
@@ -439,7 +439,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 setTabInactive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_focus_new), newsText);
                 setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
                 setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
-                com.umeng.analytics.b_2.a(this, "news_tab");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "news_tab");
                 break;
             }
             // 发现
@@ -450,7 +450,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
                 setTabInactive(findIcon, CommonUtils.getString2(R.string.ic_find_focus), findText);
                 setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
-                com.umeng.analytics.b_2.a(this, "dis_tab");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "dis_tab");
                 break;
             }
             // 我的
@@ -461,7 +461,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
                 setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
                 setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
                 setTabInactive(mineIcon, CommonUtils.getString2(R.string.ic_mine_focus), mineText);
-                com.umeng.analytics.b_2.a(this, "usr_tab");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "usr_tab");
                 break;
             }
         }

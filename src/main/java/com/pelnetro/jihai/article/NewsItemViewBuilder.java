@@ -31,7 +31,7 @@ import com.pelnetro.jihai.utils.TextFormatUtils;
 import com.pelnetro.jihai.view.IconTextView;
 import com.pelnetro.jihai.view.MyViewPager;
 import com.pelnetro.jihai.view.transformer.ScalePageTransformer;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1188,7 +1188,7 @@ public class NewsItemViewBuilder<T> {
                 break;
         }
         if (!TextUtils.isEmpty(event)) {
-            b_2.a(getActivity(), event);
+            MobclickAgent.onEvent(getActivity(), event);
         }
     }
 

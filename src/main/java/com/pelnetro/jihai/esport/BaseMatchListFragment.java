@@ -41,7 +41,7 @@ import com.pelnetro.jihai.utils.MatchUtils;
 import com.pelnetro.jihai.utils.NetworkUtils;
 import com.pelnetro.jihai.utils.ScreenUtils;
 import com.pelnetro.jihai.view.MySwipeRefreshLayout;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1164,7 +1164,7 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
                 setFilterType(13);
                 status = !isDiscloseFilterOn();
                 if (status) {
-                    b_2.a(getActivity(), "match_result_only_filter_disclose");
+                    MobclickAgent.onEvent(getActivity(), "match_result_only_filter_disclose");
                 }
                 displayItems = filterByBetAndDisclose(isBetFilterOn(), status);
                 setItemsAndNotify(insertDateHeaders(displayItems), getSortType());

@@ -142,16 +142,16 @@ public class BasketballMatchFragment extends MatchTabFragment {
                 }
                 switch (position) {
                     case 0:
-                        com.umeng.analytics.b_2.a(getContext(), "basketball_stay_current");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "basketball_stay_current");
                         break;
                     case 1:
-                        com.umeng.analytics.b_2.a(getContext(), "basketball_stay_finished");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "basketball_stay_finished");
                         break;
                     case 2:
-                        com.umeng.analytics.b_2.a(getContext(), "basketball_stay_schedule");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "basketball_stay_schedule");
                         break;
                     case 3:
-                        com.umeng.analytics.b_2.a(getContext(), "basketball_stay_followed");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "basketball_stay_followed");
                         break;
                 }
             }

@@ -44,7 +44,7 @@ import com.pelnetro.jihai.utils.LogUtil;
 import com.pelnetro.jihai.utils.NetworkUtils;
 import com.pelnetro.jihai.utils.ScreenUtils;
 import com.pelnetro.jihai.view.MySwipeRefreshLayout;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -118,7 +118,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                     BasketballDetailActivity.startFromFragment(BasketballMatchFragment2.this, entity.getMatchId(), params);
                     adapter.setSelectedPosition(position - headerViewsCount);
                 }
-                b_2.a(getActivity(), "basketball_detail_from_current");
+                MobclickAgent.onEvent(getActivity(), "basketball_detail_from_current");
             }
         });
 
@@ -196,7 +196,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
             case R.id.banner_image:
                 if (bannerInfo != null) {
                     JumpRouter.openMatchBanner(getActivity(), bannerInfo);
-                    b_2.a(getContext(), "basketball_banner");
+                    MobclickAgent.onEvent(getContext(), "basketball_banner");
                 }
                 break;
             // The close choice is saved, so later loadInitialData calls skip the banner request
@@ -491,7 +491,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
                         itemInfo.isFollow = !itemInfo.isFollow;
                         adapter.notifyDataSetChanged();
                     }
-                    b_2.a(getActivity(), "mat_follow_from_current");
+                    MobclickAgent.onEvent(getActivity(), "mat_follow_from_current");
                 }
             };
             adapter.setItemClickListener(listener);

@@ -136,7 +136,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     adapter.setSelectedPosition(position - headerViewCount);//设置选中项
                 }
                 // This event is logged even when no match sits at the clicked position.
-                com.umeng.analytics.b_2.a(getActivity(), "mat_open_detail_from_current");//友盟统计：从当前赛事打开赛事详情
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mat_open_detail_from_current");//友盟统计：从当前赛事打开赛事详情
             }
         });
 
@@ -152,7 +152,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             parentListener.setMatchListAdapter(adapter);
         }
 
-        com.umeng.analytics.b_2.a(getActivity(), "mat_current");//友盟统计：进入当前赛事
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mat_current");//友盟统计：进入当前赛事
 
         selectedLeagues = FootballFilterActivity.split(AppSettings.getFilterList());//从本地设置获取选中的联赛
     }
@@ -210,7 +210,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             case R.id.match_filter://赛事筛选
                 FootballSettingPopup filterPopup = new FootballSettingPopup(this, 1);
                 filterPopup.toggle(v);//显示赛事筛选浮层
-                com.umeng.analytics.b_2.a(getActivity(), "mat_filter");//友盟统计：开始赛事筛选
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mat_filter");//友盟统计：开始赛事筛选
                 break;
             case R.id.match_setting://设置
                 FootballSetActivity.launchFromFragment(this);
@@ -218,7 +218,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
             case R.id.banner_image://广告
                 if (banner != null) {
                     JumpRouter.openMatchBanner(getActivity(), banner);
-                    com.umeng.analytics.b_2.a(getContext(), "match_banner");//友盟统计：点击赛事广告
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "match_banner");//友盟统计：点击赛事广告
                 }
                 break;
             case R.id.close://关闭广告
@@ -775,7 +775,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                     // failed or rejected request shows a toast and the host puts the flag back.
                     entity.isFollow = !entity.isFollow;//取反
                     ((FootballAdapter) adapter).notifyDataSetChanged();
-                    com.umeng.analytics.b_2.a(getActivity(), "mat_follow_from_current");//友盟统计：从当前赛事列表关注赛事
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mat_follow_from_current");//友盟统计：从当前赛事列表关注赛事
                 }
             };
             ((FootballAdapter) adapter).setItemClickListener(callback);//关注事件
@@ -876,7 +876,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                 ((FootballAdapter) adapter).replaceAll(displayedMatches);
                 filterType = 13;
                 if (betFilter) {
-                    com.umeng.analytics.b_2.a(getActivity(), "match_only_filter_bet");//友盟统计：只看投注
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "match_only_filter_bet");//友盟统计：只看投注
                 }
                 break;
             case R.id.item_disclose_filter://只看有料
@@ -892,7 +892,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
                 ((FootballAdapter) adapter).replaceAll(displayedMatches);
                 filterType = 13;
                 if (discloseFilter2) {
-                    com.umeng.analytics.b_2.a(getActivity(), "match_only_filter_disclose");//友盟统计：只看有料
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "match_only_filter_disclose");//友盟统计：只看有料
                 }
                 break;
             default:

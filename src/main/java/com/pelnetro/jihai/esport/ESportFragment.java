@@ -128,16 +128,16 @@ public class ESportFragment extends MatchTabFragment {
 
                 switch (position) {
                     case 0:
-                        com.umeng.analytics.b_2.a(getContext(), "esport_stay_current");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "esport_stay_current");
                         break;
                     case 1:
-                        com.umeng.analytics.b_2.a(getContext(), "esport_stay_finished");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "esport_stay_finished");
                         break;
                     case 2:
-                        com.umeng.analytics.b_2.a(getContext(), "esport_stay_schedule");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "esport_stay_schedule");
                         break;
                     case 3:
-                        com.umeng.analytics.b_2.a(getContext(), "esport_stay_followed");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "esport_stay_followed");
                         break;
                 }
             }

@@ -128,9 +128,9 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 				// The analytics event fires for every click, header rows included. List type 2 is
 				// counted as finished.
 				if (getListType() == 2) {
-					com.umeng.analytics.b_2.a(getActivity(), "esport_detail_from_finished");
+					com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "esport_detail_from_finished");
 				} else {
-					com.umeng.analytics.b_2.a(getActivity(), "esport_detail_from_schedule");
+					com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "esport_detail_from_schedule");
 				}
 			}
 

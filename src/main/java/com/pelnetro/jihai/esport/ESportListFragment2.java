@@ -190,7 +190,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
       case R.id.banner_image:
         if (banner != null) {
           JumpRouter.openMatchBanner(getActivity(), banner);
-          com.umeng.analytics.b_2.a(getActivity(), "esport_banner");
+          com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "esport_banner");
         }
         break;
       case R.id.match_setting:

@@ -44,7 +44,7 @@ import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.DateUtil;
 import com.pelnetro.jihai.utils.LogUtil;
 import com.pelnetro.jihai.utils.MatchUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,16 +119,16 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
                 // send nothing.
                 switch (position) {
                     case 0:
-                        b_2.a(getContext(), "mat_stay_current");
+                        MobclickAgent.onEvent(getContext(), "mat_stay_current");
                         break;
                     case 1:
-                        b_2.a(getContext(), "mat_stay_finished");
+                        MobclickAgent.onEvent(getContext(), "mat_stay_finished");
                         break;
                     case 2:
-                        b_2.a(getContext(), "mat_stay_schedule");
+                        MobclickAgent.onEvent(getContext(), "mat_stay_schedule");
                         break;
                     case 3:
-                        b_2.a(getContext(), "mat_stay_followed");
+                        MobclickAgent.onEvent(getContext(), "mat_stay_followed");
                         break;
                 }
             }
@@ -151,7 +151,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
                     if (page != null) {
                         page.onRefreshChanged(true);
                     }
-                    b_2.a(getActivity(), "match_tab_top_jihai_text");
+                    MobclickAgent.onEvent(getActivity(), "match_tab_top_jihai_text");
                 }
                 break;
             // 切换比赛类型
@@ -181,7 +181,7 @@ public class FootballMatchFragment extends MatchTabFragment implements FilterHos
                 break;
             case R.id.itv_data_bank:
                 DataBankActivity.start(getActivity());
-                b_2.a(getContext(), "data_bank_index");
+                MobclickAgent.onEvent(getContext(), "data_bank_index");
                 break;
             // Clicks not handled here are passed to the current page.
             default:

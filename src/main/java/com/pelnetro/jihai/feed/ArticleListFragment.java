@@ -34,7 +34,7 @@ import com.pelnetro.jihai.utils.DateUtil;
 import com.pelnetro.jihai.utils.JumpRouter;
 import com.pelnetro.jihai.utils.NetworkUtils;
 import com.pelnetro.jihai.view.LoadMoreListView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -220,7 +220,7 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
                     // The header is highlighted after showing. The dismiss listener above reverts
                     // it however the popup closes.
                     setFilterSelected(true);
-                    b_2.a(getContext(), "mp_article_filter");
+                    MobclickAgent.onEvent(getContext(), "mp_article_filter");
                 }
                 break;
         }

@@ -331,7 +331,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         followAllSchedules(teamId, userId);
-                        com.umeng.analytics.b_2.a(getContext(), "team_match_onekey_follow");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "team_match_onekey_follow");
                     }
                 });
         followDialog.show();
@@ -355,7 +355,7 @@ public class FollowTeamFragment extends LoadMoreListFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         unfollowAllSchedules(teamId, userId);
-                        com.umeng.analytics.b_2.a(getContext(), "team_match_onekey_cancel_follow");
+                        com.umeng.analytics.MobclickAgent.onEvent(getContext(), "team_match_onekey_cancel_follow");
                     }
                 });
         followDialog.setPositiveButton(R.string.withhold_cancel,

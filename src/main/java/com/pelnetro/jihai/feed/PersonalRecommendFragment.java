@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.entity.json.PersonalInfoEntity;
 import com.pelnetro.jihai.fragment.BaseFragment;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -208,13 +208,13 @@ public class PersonalRecommendFragment extends BaseFragment implements PersonalV
         // Each tab id maps to its own event name. Other ids send nothing.
         switch (checkedId) {
             case R.id.radio_btn_all:
-                b_2.a(getContext(), "personal_recommend_tab_all");
+                MobclickAgent.onEvent(getContext(), "personal_recommend_tab_all");
                 break;
             case R.id.radio_btn_football:
-                b_2.a(getContext(), "personal_recommend_tab_football");
+                MobclickAgent.onEvent(getContext(), "personal_recommend_tab_football");
                 break;
             case R.id.radio_btn_basketball:
-                b_2.a(getContext(), "personal_recommend_tab_basketball");
+                MobclickAgent.onEvent(getContext(), "personal_recommend_tab_basketball");
                 break;
         }
     }

@@ -111,7 +111,7 @@ public class DataBankFragment extends BaseFragment {
                 // Before a successful load, or with no tabs, the add button does nothing.
                 if (matchInfo != null && leagueMatches != null && leagueMatches.size() > 0) {
                     EditFollowLeagueMatchActivity.start(DataBankFragment.this, matchInfo, leagueMatches);
-                    com.umeng.analytics.b_2.a(getContext(), "data_bank_add");
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "data_bank_add");
                 }
                 break;
 

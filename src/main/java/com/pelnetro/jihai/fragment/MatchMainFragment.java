@@ -79,15 +79,15 @@ public class MatchMainFragment extends BaseFragment {
             switch (type) {
                 case 1:
                     currentFragment = new FootballMatchFragment();
-                    com.umeng.analytics.b_2.a(getContext(), "match_football");
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "match_football");
                     break;
                 case 2:
                     currentFragment = new BasketballMatchFragment();
-                    com.umeng.analytics.b_2.a(getContext(), "match_basketball");
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "match_basketball");
                     break;
                 case 3:
                     currentFragment = new ESportFragment();
-                    com.umeng.analytics.b_2.a(getContext(), "match_esport");
+                    com.umeng.analytics.MobclickAgent.onEvent(getContext(), "match_esport");
                     break;
                 // Unknown types show football with no analytics event, but the unknown value is
                 // still stored.

@@ -58,7 +58,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.DateUtil;
 import com.pelnetro.jihai.utils.TextFormatUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -233,11 +233,11 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.speak_layout:
                 MySpeakActivity.start(getActivity());
-                b_2.a(getActivity(), "usr_speak_current");
+                MobclickAgent.onEvent(getActivity(), "usr_speak_current");
                 break;
             case R.id.follow_layout:
                 MyFollowActivity.start(getActivity(), UserSession.getUid());
-                b_2.a(getActivity(), "usr_recomment_from_current");
+                MobclickAgent.onEvent(getActivity(), "usr_recomment_from_current");
                 break;
             case R.id.fans_layout:
                 if (userHintMsg != null) {
@@ -303,7 +303,7 @@ public class MineFragment extends BaseFragment {
                     BrowserActivity.start(getActivity(), ApiUrls.join(new String[]{ApiUrls.h5Host, "/page/jhhao"}));
                 }
 
-                b_2.a(getActivity(), "mine_my_jihai_no");
+                MobclickAgent.onEvent(getActivity(), "mine_my_jihai_no");
 
                 break;
             case R.id.article_publish_layout: // 文章发布
@@ -352,7 +352,7 @@ public class MineFragment extends BaseFragment {
                         articlePublisher.showArticleTypes();
                     }
                 }
-                b_2.a(getActivity(), "mine_article_publish");
+                MobclickAgent.onEvent(getActivity(), "mine_article_publish");
                 break;
             case R.id.bet_layout:
                 String url = ApiUrls.join(new String[]{ApiUrls.h6Host, "/page/my"});
@@ -362,20 +362,20 @@ public class MineFragment extends BaseFragment {
             case R.id.my_reward_layout:     //我的打赏
                 url = ApiUrls.join(new String[]{ApiUrls.h5Host, "/page/my#step20"});
                 MatchBetBrowserActivity.openBetPage(getActivity(), url);
-                b_2.a(getActivity(), "usr_my_reward");
+                MobclickAgent.onEvent(getActivity(), "usr_my_reward");
                 break;
             case R.id.pay_read_layout:      //付费阅读
                 url = ApiUrls.join(new String[]{ApiUrls.h5Host, "/page/my#step23"});
                 MatchBetBrowserActivity.openBetPage(getActivity(), url);
-                b_2.a(getActivity(), "usr_my_pay_read");
+                MobclickAgent.onEvent(getActivity(), "usr_my_pay_read");
                 break;
             case R.id.recharge_layout:
                 url = ApiUrls.myUrl();
                 MatchBetBrowserActivity.openBetPage(getActivity(), url);
-                b_2.a(getActivity(), "usr_my_recharge");
+                MobclickAgent.onEvent(getActivity(), "usr_my_recharge");
                 break;
             case R.id.feedback:
-                b_2.a(getActivity(), "usr_suggention_feedback_current");
+                MobclickAgent.onEvent(getActivity(), "usr_suggention_feedback_current");
                 FeedBackActivity.start(getActivity());
                 break;
             case R.id.system_msg_layout:
@@ -388,7 +388,7 @@ public class MineFragment extends BaseFragment {
                 systemMsgArrow.setVisibility(View.VISIBLE);
                 updateMsgBadges();
                 MsgCentreActivity.start(getActivity());
-                b_2.a(getActivity(), "usr_system_msg");
+                MobclickAgent.onEvent(getActivity(), "usr_system_msg");
                 break;
             case R.id.set_layout:
                 SetActivity.start(getActivity());
@@ -401,7 +401,7 @@ public class MineFragment extends BaseFragment {
                     BrowserActivity.start(getActivity(), AppState.title);
                 }
 
-                b_2.a(getActivity(), "mine_online_service");
+                MobclickAgent.onEvent(getActivity(), "mine_online_service");
 
                 break;
         }

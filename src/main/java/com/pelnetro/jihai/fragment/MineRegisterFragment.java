@@ -52,7 +52,7 @@ public class MineRegisterFragment extends BaseFragment {
                 // Shares request code 102 with the register row, so both entries get the same
                 // result handling.
                 MainRegisterActivity.startMainRegisterFromFragment(this, 102);
-                com.umeng.analytics.b_2.a(getActivity(), "mine_online_service");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "mine_online_service");
                 break;
             case R.id.register:
                 MainRegisterActivity.startMainRegisterFromFragment(this, 102);

@@ -304,7 +304,7 @@ public class NewsFragment extends BaseFragment {
             // of a null value.
             params.put("plate", newsCategoryItem.getId() + "");
             params.put("name", newsCategoryItem.getName() + "");
-            com.umeng.analytics.b_2.a(getActivity(), "news_category_item_tab", params);
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "news_category_item_tab", params);
         }
     }
 

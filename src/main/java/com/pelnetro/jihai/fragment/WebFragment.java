@@ -148,7 +148,7 @@ public class WebFragment extends BaseFragment {
                     UmengShareActivity.startWithImageUrl(activity, shareImageUrl, shareTitle, shareContent, shareLink);
                     switch (pageType) {
                         case 2:
-                            com.umeng.analytics.b.a(getActivity(), "match_detail_video_share");
+                            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "match_detail_video_share");
                             break;
                     }
                 } else {

@@ -78,7 +78,7 @@ public class NewsListFragment extends BaseNewsFragment<NewsListAdapter, NewsList
                 }
                 // Items with ad flag "1" also record an analytics event.
                 if ("1".equals(selectedItem.getAd())) {
-                    com.umeng.analytics.b_2.a(getActivity(), "news_list_ads");
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "news_list_ads");
                 }
             }
         });

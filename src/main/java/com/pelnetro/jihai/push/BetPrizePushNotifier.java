@@ -47,7 +47,7 @@ public class BetPrizePushNotifier extends BasePushNotifier<BasePushEntity> {
             if (notification != null) {
                 NotificationHelper.postNotification(context, notification, null);
             }
-            com.umeng.analytics.b_2.a(context, "bet_prize_push");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "bet_prize_push");
         }
     }
 }

@@ -49,7 +49,7 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                         Notification notification = NotificationHelper.buildNotification(context, "即嗨比分",
                                 content, pendingIntent, path, playSound);
                         NotificationHelper.postNotification(context, notification, null);
-                        com.umeng.analytics.b_2.a(context, "match_live_push");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "match_live_push");
                     }
                 } else {
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.match_event_notify);
@@ -61,7 +61,7 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                         Notification notification = NotificationHelper.buildNotification(context, pushEntity.getTitle(), pushEntity.getContent(),
                                 intent, NotificationHelper.randomId(), remoteViews, path, playSound);
                         NotificationHelper.postNotification(context, notification, null);
-                        com.umeng.analytics.b_2.a(context, "match_live_push");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "match_live_push");
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class NewsPushNotifier extends BasePushNotifier<BasePushEntity> {
                         Notification notification = NotificationHelper.buildNotification(context, pushEntity.getTitle(),
                                 pushEntity.getContent(), pendingIntent, null);
                         NotificationHelper.postNotification(context, notification, null);
-                        com.umeng.analytics.b_2.a(context, "jihai_news_push");
+                        com.umeng.analytics.MobclickAgent.onEvent(context, "jihai_news_push");
                     }
                 }
             }

@@ -22,7 +22,7 @@ public class NormalPushNotifier extends BasePushNotifier<BasePushEntity> {
             Notification notification = NotificationHelper.buildNotification(context, pushEntity.getTitle(),
                     pushEntity.getContent(), pendingIntent, null);
             NotificationHelper.postNotification(context, notification, null);
-            com.umeng.analytics.b_2.a(context, "normal_message_push");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "normal_message_push");
         }
     }
 }

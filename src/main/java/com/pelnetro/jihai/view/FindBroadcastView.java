@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.entity.json.FindBroadcastEntity;
 import com.pelnetro.jihai.utils.JumpRouter;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class FindBroadcastView extends FrameLayout {
                 }
                 FindBroadcastEntity.FindBroadcastItem item = items.get(index);
                 JumpRouter.openFindBroadcast(getActivity(), item);
-                b_2.a(getActivity(), "find_broadcast");
+                MobclickAgent.onEvent(getActivity(), "find_broadcast");
             }
         });
     }

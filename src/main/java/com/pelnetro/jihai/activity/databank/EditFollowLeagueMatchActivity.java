@@ -16,7 +16,7 @@ import com.pelnetro.jihai.entity.json.DataBankMatchInfoEntity;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.ScreenUtils;
 import com.pelnetro.jihai.view.DragSortGridView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class EditFollowLeagueMatchActivity extends BaseFragmentActivity {
             case R.id.add:
                 FollowLeagueMatchActivity.start(this, areaList, countryList,
                         leagueMatchList, (ArrayList) followAdapter.getItems());
-                b_2.a(this, "data_bank_match_follow_add");
+                MobclickAgent.onEvent(this, "data_bank_match_follow_add");
                 break;
             case R.id.sort_del:
                 gridView.setDeletable(true);

@@ -15,7 +15,7 @@ import com.pelnetro.jihai.fragment.find.BigStarListFragment;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.view.PagerSlidingTabStrip;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +58,13 @@ public class BigStarActivity extends BaseFragmentActivity {
                 // position follows the titles order. Any value outside 0 to 2 records no event.
                 switch (position) {
                     case 0:
-                        b_2.a(BigStarActivity.this, "dis_biggie_list_tab_recommendation_from_current");
+                        MobclickAgent.onEvent(BigStarActivity.this, "dis_biggie_list_tab_recommendation_from_current");
                         break;
                     case 1:
-                        b_2.a(BigStarActivity.this, "dis_biggie_list_tab_famous_from_current");
+                        MobclickAgent.onEvent(BigStarActivity.this, "dis_biggie_list_tab_famous_from_current");
                         break;
                     case 2:
-                        b_2.a(BigStarActivity.this, "dis_biggie_list_tab_doyen_from_current");
+                        MobclickAgent.onEvent(BigStarActivity.this, "dis_biggie_list_tab_doyen_from_current");
                         break;
                 }
             }
@@ -143,6 +143,6 @@ public class BigStarActivity extends BaseFragmentActivity {
         context.startActivity(activityIntent);
 
         //埋点
-        b_2.a(context, "dis_biggie_list_more_from_finished");
+        MobclickAgent.onEvent(context, "dis_biggie_list_more_from_finished");
     }
 }

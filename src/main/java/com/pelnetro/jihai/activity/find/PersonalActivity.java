@@ -57,7 +57,7 @@ import com.pelnetro.jihai.view.MySwipeRefreshLayout;
 import com.pelnetro.jihai.view.PagerSlidingTabStrip;
 import com.pelnetro.jihai.view.StagedScrollLayout;
 
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,7 +326,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
                 if (null != personalInfo) {
                     shareProfile(personalInfo);
                     //友盟页面统计
-                    b_2.a(this, "personal_share");
+                    MobclickAgent.onEvent(this, "personal_share");
                 }
                 break;
         }
@@ -500,13 +500,13 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
     private void trackTab(int position){
         switch (position){
             case 0:
-                b_2.a(this, "personal_tab_dynamic");
+                MobclickAgent.onEvent(this, "personal_tab_dynamic");
                 break;
             case 1:
-                b_2.a(this, "personal_tab_recommend");
+                MobclickAgent.onEvent(this, "personal_tab_recommend");
                 break;
             case 2:
-                b_2.a(this, "personal_tab_refined_read");
+                MobclickAgent.onEvent(this, "personal_tab_refined_read");
                 break;
         }
     }

@@ -29,7 +29,7 @@ import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -97,13 +97,13 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
                 break;
             case R.id.follow:
                 followChecked();
-                b_2.a(RecommendBigStarActivity.this, "find_recommend_follow");
+                MobclickAgent.onEvent(RecommendBigStarActivity.this, "find_recommend_follow");
                 break;
             case R.id.change:
                 // Loads a new batch with the current bigStarId; the new items carry their own
                 // isChecked flags, so earlier picks are not kept.
                 loadBigStars();
-                b_2.a(RecommendBigStarActivity.this, "find_recommend_change");
+                MobclickAgent.onEvent(RecommendBigStarActivity.this, "find_recommend_change");
                 break;
         }
     }

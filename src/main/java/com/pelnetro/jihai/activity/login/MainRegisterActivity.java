@@ -30,7 +30,7 @@ import com.pelnetro.jihai.utils.DeviceUtils;
 import com.pelnetro.jihai.utils.LogUtil;
 import com.pelnetro.jihai.utils.TextFormatUtils;
 import com.pelnetro.jihai.wxapi.ThirdPlatformLoginHelper;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.c.a_2;
 
 import java.util.HashMap;
@@ -71,16 +71,16 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 		switch(v.getId()){
 		case R.id.login:
 			LoginActivity.startLoginForResult(this, 104);
-			b_2.a(this, "user_login_main_mobile_register");
+			MobclickAgent.onEvent(this, "user_login_main_mobile_register");
 			break;
 		case R.id.weixin_register:
 			//微信登录授权
 			thirdPlatformLoginHelper.authorize(a_2.WEIXIN);
-			b_2.a(this, "user_login_main_wei_xin");
+			MobclickAgent.onEvent(this, "user_login_main_wei_xin");
 			break;
 		case R.id.mobile_register:
 			MobileRegisterActivity.startMobileRegisterForResult(this, 103);
-			b_2.a(this, "user_login_main_mobile_login");
+			MobclickAgent.onEvent(this, "user_login_main_mobile_login");
 			break;
 		default:
 			break;
@@ -229,7 +229,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivity(it);
-			b_2.a(activity, "user_login_main");
+			MobclickAgent.onEvent(activity, "user_login_main");
 		}
 	}
 	/**
@@ -241,7 +241,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			activity.startActivityForResult(it, requestCode);
-			b_2.a(activity, "user_login_main");
+			MobclickAgent.onEvent(activity, "user_login_main");
 		}
 	}
 
@@ -256,7 +256,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 			// The result goes to the fragment's onActivityResult, not the activity's.
 			// getActivity() must be non-null here.
 			fragment.startActivityForResult(it, requestCode);
-			b_2.a(fragment.getActivity(), "user_login_main");
+			MobclickAgent.onEvent(fragment.getActivity(), "user_login_main");
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.pelnetro.jihai.entity.json.JumpListEntity;
 import com.pelnetro.jihai.utils.BitmapUtils;
 import com.pelnetro.jihai.utils.JumpRouter;
 import com.pelnetro.jihai.utils.ScreenUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -110,7 +110,7 @@ public class AdsPopupActivity extends BaseFragmentActivity {
 				HashMap<String, String> attributes = new HashMap<String, String>();
 				attributes.put("ads_id", jumpItem.getId());
 				attributes.put("show_times", String.valueOf(showTimes));
-				b_2.a(this, "home_ads_popup_enter", attributes);
+				MobclickAgent.onEvent(this, "home_ads_popup_enter", attributes);
 				// Clicking through always stores 2, whatever the previous count. Closing stores
 				// the incremented count.
 				AppSettings.saveHomeAdsPopup(jumpItem.getId(), 2);
@@ -143,7 +143,7 @@ public class AdsPopupActivity extends BaseFragmentActivity {
 			HashMap<String, String> attributes = new HashMap<String, String>();
 			attributes.put("ads_id", jumpItem.getId());
 			attributes.put("show_times", String.valueOf(showTimes));
-			b_2.a(this, "home_ads_popup_close", attributes);
+			MobclickAgent.onEvent(this, "home_ads_popup_close", attributes);
 		}
 	}
 

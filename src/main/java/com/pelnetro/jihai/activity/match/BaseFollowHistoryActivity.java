@@ -23,7 +23,7 @@ import com.pelnetro.jihai.utils.MatchUtils;
 import com.pelnetro.jihai.utils.ScreenUtils;
 import com.pelnetro.jihai.view.MySwipeRefreshLayout;
 import com.pelnetro.jihai.view.StickyTopExpandableListView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 
     @Override
     protected void loadData() {
-        b_2.a(this, "mat_finished");
+        MobclickAgent.onEvent(this, "mat_finished");
         // The saved filter for this screen's key decides which event types start out selected.
         selectedNames = FootballFilterActivity.split(getFilterKey());
         requestData(true);

@@ -484,7 +484,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                                 ((MatchResultExpandAdapter) adapter)
                                         .setSelectedPosition(i, i1);
                             }
-                            com.umeng.analytics.b_2.a(BasketballFollowHistoryActivity.this,
+                            com.umeng.analytics.MobclickAgent.onEvent(BasketballFollowHistoryActivity.this,
                                     "basketball_detail_from_history");
                             adapter.setSelectedPosition(i, i1);
                             break;

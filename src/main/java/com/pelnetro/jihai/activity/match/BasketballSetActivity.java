@@ -147,7 +147,7 @@ public class BasketballSetActivity extends BaseMatchSetActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             fragment.startActivityForResult(intent, 126);
-            com.umeng.analytics.b_2.a(fragment.getContext(), "basketball_setting");
+            com.umeng.analytics.MobclickAgent.onEvent(fragment.getContext(), "basketball_setting");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import com.pelnetro.jihai.AppSettings;
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.activity.BaseFragmentActivity;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 电竞赛事设置
@@ -62,7 +62,7 @@ public class ESportSetActivity extends BaseFragmentActivity{
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             fragment.startActivityForResult(intent, 126);
-            b_2.a(fragment.getContext(), "esport_setting");
+            MobclickAgent.onEvent(fragment.getContext(), "esport_setting");
         }
     }
 }

@@ -37,7 +37,7 @@ import com.pelnetro.jihai.utils.DateUtil;
 import com.pelnetro.jihai.utils.MatchUtils;
 import com.pelnetro.jihai.utils.NetworkUtils;
 import com.pelnetro.jihai.utils.TextFormatUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -392,7 +392,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                             MatchDetailActivity.startFromActivity(FootballFollowHistoryActivity.this, launchParams);
                             ((FootballMatchAdapter)adapter).setSelectedPosition(itemPosition ,groupPosition);
                         }
-                        b_2.a(FootballFollowHistoryActivity.this, "mat_open_detail_from_finished");
+                        MobclickAgent.onEvent(FootballFollowHistoryActivity.this, "mat_open_detail_from_finished");
                         adapter.setSelectedPosition(itemPosition, groupPosition);
                         break;
                     // The follow flag is flipped and shown at once, before cancelFollow sends the
@@ -991,7 +991,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 boolean discloseOnly = AppSettings.getFollowHistoryFilterByDisclose();
                 betOnly = !betOnly;
                 if(betOnly) {
-                    b_2.a(this, "match_schedule_only_filter_bet");
+                    MobclickAgent.onEvent(this, "match_schedule_only_filter_bet");
                 }
                 typeItemLists = filterByBetDisclose(betOnly , discloseOnly);
                 refreshGroups(groups , typeItemLists , AppSettings.getFollowHistoryShowType());
@@ -1009,7 +1009,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 discloseOnly = AppSettings.getFollowHistoryFilterByDisclose();
                 discloseOnly = !discloseOnly;
                 if(discloseOnly) {
-                    b_2.a(this, "match_schedule_only_filter_disclose");
+                    MobclickAgent.onEvent(this, "match_schedule_only_filter_disclose");
                 }
                 typeItemLists = filterByBetDisclose(betOnly , discloseOnly);
                 refreshGroups(groups , typeItemLists , AppSettings.getFollowHistoryShowType());

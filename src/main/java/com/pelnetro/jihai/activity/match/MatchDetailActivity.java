@@ -63,7 +63,7 @@ import com.pelnetro.jihai.view.MySwipeRefreshLayout;
 import com.pelnetro.jihai.view.PagerSlidingTabStrip;
 import com.pelnetro.jihai.view.StagedScrollLayout;
 
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -257,16 +257,16 @@ public class MatchDetailActivity extends BaseFragmentActivity {
 
                 switch (position) {
                     case 0:
-                        b_2.a(MatchDetailActivity.this, "match_details_tab_recommend");
+                        MobclickAgent.onEvent(MatchDetailActivity.this, "match_details_tab_recommend");
                         break;
                     case 1:
-                        b_2.a(MatchDetailActivity.this, "match_details_tab_analyze");
+                        MobclickAgent.onEvent(MatchDetailActivity.this, "match_details_tab_analyze");
                         break;
                     case 2:
-                        b_2.a(MatchDetailActivity.this, "match_details_tab_live");
+                        MobclickAgent.onEvent(MatchDetailActivity.this, "match_details_tab_live");
                         break;
                     case 3:
-                        b_2.a(MatchDetailActivity.this, "match_details_tab_odds");
+                        MobclickAgent.onEvent(MatchDetailActivity.this, "match_details_tab_odds");
                         break;
                 }
             }
@@ -486,14 +486,14 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                     CommonUtils.showToast("请勿频繁操作");
                     return;
                 }
-                b_2.a(this, "mat_follow_from_detail");
+                MobclickAgent.onEvent(this, "mat_follow_from_detail");
                 // The server expects 1 to follow and 2 to unfollow.
                 followMatch(followed ? 2 : 1);
                 break;
             case R.id.full_screen:
                 MatchLiveActivity.launch(this, liveImageUrl, pageState.getHomeName(), pageState.getAwayName(),
                         pageState.getHomeScore() + ":" + pageState.getAwayScore(), matchId);
-                b_2.a(this, "match_detail_video_fullscreen");
+                MobclickAgent.onEvent(this, "match_detail_video_fullscreen");
                 break;
 
             case R.id.frame_bet_layout:
@@ -501,7 +501,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                 params.put("matchId", matchId);
                 String betUrl = NetworkUtils.appendQueryParams(ApiUrls.join(ApiUrls.h6Host, "/page/ball"), params);
                 MatchBetBrowserActivity.openBetPage(this, betUrl);
-                b_2.a(this, "football_detail_bet");
+                MobclickAgent.onEvent(this, "football_detail_bet");
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.activity.BaseFragmentActivity;
 import com.pelnetro.jihai.net.ApiUrls;
 import com.pelnetro.jihai.utils.TextFormatUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 中奖奖金提示
@@ -61,7 +61,7 @@ public class WinPrizeHintActivity extends BaseFragmentActivity {
                     MatchBetBrowserActivity.openBetPageWithTitle(WinPrizeHintActivity.this, ApiUrls.myOrderUrl(betNo), "");
                     WinPrizeHintActivity.this.finish();
                 }
-                b_2.a(WinPrizeHintActivity.this, "win_prize_window_look");
+                MobclickAgent.onEvent(WinPrizeHintActivity.this, "win_prize_window_look");
                 break;
             case R.id.bet:
                 MatchBetBrowserActivity.openBetPageWithTitle(WinPrizeHintActivity.this, ApiUrls.join(ApiUrls.h6Host, "/page/match"), "");

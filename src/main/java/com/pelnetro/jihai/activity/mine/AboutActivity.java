@@ -25,7 +25,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.service.UpdateApkService;
 import com.pelnetro.jihai.utils.AppInfo;
 import com.pelnetro.jihai.utils.CommonUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -208,7 +208,7 @@ public class AboutActivity extends BaseFragmentActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
-            b_2.a(activity,"usr_about_jihai_current");
+            MobclickAgent.onEvent(activity,"usr_about_jihai_current");
         }
     }
 }

@@ -47,7 +47,7 @@ import com.pelnetro.jihai.utils.NetworkUtils;
 import com.pelnetro.jihai.utils.ValidationUtils;
 import com.pelnetro.jihai.view.ClearableEditText;
 import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelector;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                 if (!TextUtils.isEmpty(AppState.cachedUrl)) {
                     // 点击拨打客服热线，记录次数
                     Context context = this;
-                    b_2.a(context, "usr_feedback_hotline");
+                    MobclickAgent.onEvent(context, "usr_feedback_hotline");
                     dialHotline(this, AppState.cachedUrl);
                 }
                 break;

@@ -121,7 +121,7 @@ public class GeneralActivity extends BaseFragmentActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
-            com.umeng.analytics.b_2.a(activity, "usr_common_current");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "usr_common_current");
         }
     }
 

@@ -248,7 +248,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
                 menuDialog.dismiss();
                 // A single delete uses the same request as a batch delete, with one id.
                 deleteCollections(item.getId());
-                com.umeng.analytics.b_2.a(MyCollectionActivity.this, "my_collect_list_menu_delete");
+                com.umeng.analytics.MobclickAgent.onEvent(MyCollectionActivity.this, "my_collect_list_menu_delete");
             }
         });
         contentView.findViewById(R.id.tv_item_batch_delete).setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
             public void onClick(View v) {
                 menuDialog.dismiss();
                 setEditMode(true);
-                com.umeng.analytics.b_2.a(MyCollectionActivity.this, "my_collect_list_menu_batch_delete");
+                com.umeng.analytics.MobclickAgent.onEvent(MyCollectionActivity.this, "my_collect_list_menu_batch_delete");
             }
         });
         menuDialog.addContent(contentView).show();

@@ -224,13 +224,13 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             case R.id.btn_preview_article:
                 if(validate()) {
                     publish(true);
-                    com.umeng.analytics.b_2.a(this, "article_preview");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "article_preview");
                 }
                 break;
             case R.id.btn_publish_article:
                 if(validate()) {
                     showPublishConfirm();
-                    com.umeng.analytics.b_2.a(this, "article_publish");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "article_publish");
                 }
                 break;
             case R.id.lly_left:
@@ -238,7 +238,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
                 break;
             case R.id.btn_anew_select:
                 MatchSelectListActivity.startForResult(this, viewType == 9);
-                com.umeng.analytics.b_2.a(this, "article_anew_select_match");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "article_anew_select_match");
                 break;
         }
     }

@@ -69,7 +69,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
         switch (v.getId()) {
             case R.id.btn_publish:
                 showPublishDialog();
-                com.umeng.analytics.b_2.a(this, "article_publish");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "article_publish");
                 break;
             default:
                 break;

@@ -30,7 +30,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.JumpRouter;
 import com.pelnetro.jihai.utils.ScreenUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
@@ -135,7 +135,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 			if (adsItem != null) {
 				JumpRouter.openJumpItem(this, adsItem);
 			}
-			b_2.a(this, "share_ads");
+			MobclickAgent.onEvent(this, "share_ads");
 			break;
 		case R.id.tv_cancel:
 			finish();

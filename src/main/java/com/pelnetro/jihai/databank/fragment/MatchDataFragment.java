@@ -117,19 +117,19 @@ public class MatchDataFragment extends BaseFragment {
                     showTab(checkedId);
                     switch (checkedId) {
                         case R.id.radio_btn_score_board:
-                            com.umeng.analytics.b.a(getContext(), "data_bank_match_tab_score_board");
+                            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "data_bank_match_tab_score_board");
                             break;
                         case R.id.radio_btn_schedule:
-                            com.umeng.analytics.b.a(getContext(), "data_bank_match_tab_schedule");
+                            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "data_bank_match_tab_schedule");
                             break;
                         case R.id.radio_btn_data_let_ball:
-                            com.umeng.analytics.b.a(getContext(), "data_bank_match_tab_let_ball");
+                            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "data_bank_match_tab_let_ball");
                             break;
                         case R.id.radio_btn_data_daxiao:
-                            com.umeng.analytics.b.a(getContext(), "data_bank_match_tab_daxiao");
+                            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "data_bank_match_tab_daxiao");
                             break;
                         case R.id.radio_btn_data_shooter:
-                            com.umeng.analytics.b.a(getContext(), "data_bank_match_tab_shooter");
+                            com.umeng.analytics.MobclickAgent.onEvent(getContext(), "data_bank_match_tab_shooter");
                             break;
                     }
                 }

@@ -41,7 +41,7 @@ public class BasketballRqOddsFragment extends BaseOddsFragment {
                 BasketballOddsDetailActivity.start(getActivity(), odds.getEvent_id(), odds.getId(), odds.getName(),
                         2,
                         buildCompanyItems(odds.getName()));
-                com.umeng.analytics.b_2.a(getActivity(), "basketball_detail_odds_company_list_asia");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "basketball_detail_odds_company_list_asia");
             }
         });
         oddsAdapter.setItemClickListener(new ItemClickListener.ItemClickCallback<BaseTypeItem>() {

@@ -94,7 +94,7 @@ public class MatchOddsFragment extends BaseListTabFragment {
         } else {
             map.put("type", "亚赔");
         }
-        com.umeng.analytics.b_2.a(getActivity(), "match_detail_odds_edit", map);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "match_detail_odds_edit", map);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.NetworkUtils;
 import com.pelnetro.jihai.view.MySwipeRefreshLayout;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
 
                             selectedCompanyNames.remove(name);
 
-                            b_2.a(getActivity(), "match_detail_odds_custom_remove");
+                            MobclickAgent.onEvent(getActivity(), "match_detail_odds_custom_remove");
                         } else {
                             company.isCustom = 1;
                             // The contains check keeps a name from appearing twice when it is
@@ -108,7 +108,7 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
                             if (!selectedCompanyNames.contains(name)) {
                                 selectedCompanyNames.add(name);
                             }
-                            b_2.a(getActivity(), "match_detail_odds_custom_add");
+                            MobclickAgent.onEvent(getActivity(), "match_detail_odds_custom_add");
                         }
                         // The activity's count is updated before the list is redrawn. Without a
                         // MatchOddsSetActivity host this step does nothing.

@@ -34,7 +34,7 @@ import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.DateUtil;
 import com.pelnetro.jihai.utils.TextFormatUtils;
 import com.pelnetro.jihai.view.IconTextView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -209,10 +209,10 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
                     // asks for the opposite state.
                     if (following) {
                         requestFollowTeam(teamId, false);
-                        b_2.a(getActivity(), "team_home_unfollow");
+                        MobclickAgent.onEvent(getActivity(), "team_home_unfollow");
                     } else {
                         requestFollowTeam(teamId, true);
-                        b_2.a(getActivity(), "team_home_follow");
+                        MobclickAgent.onEvent(getActivity(), "team_home_follow");
                     }
                 } else {
                     MainRegisterActivity.startMainRegisterForResult(getActivity(), 102);
@@ -392,7 +392,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
                     d.dismiss();
                     followAllSchedules(teamId, uid);
                     //友盟统计
-                    b_2.a(getActivity(), "team_match_onekey_follow");
+                    MobclickAgent.onEvent(getActivity(), "team_match_onekey_follow");
                 }
             });
             dialog.show();
@@ -422,7 +422,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
                     d.dismiss();
                     unfollowAllSchedules(teamId, uid);
                     //友盟统计
-                    b_2.a(getActivity(), "team_match_onekey_cancel_follow");
+                    MobclickAgent.onEvent(getActivity(), "team_match_onekey_cancel_follow");
                 }
             });
             dialog.setPositiveButton(R.string.withhold_cancel, new DialogInterface.OnClickListener() {

@@ -35,7 +35,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.net.upload.OssUploader;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.view.muli_image_selector.MultiImageSelector;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -361,7 +361,7 @@ public class SetAvatarActivity extends BaseFragmentActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("is_jihai_hao", isJihaiHao);
             activity.startActivityForResult(intent, requestCode);
-            b_2.a(activity, "usr_head_current");
+            MobclickAgent.onEvent(activity, "usr_head_current");
         }
     }
 

@@ -24,7 +24,7 @@ import com.pelnetro.jihai.net.callback.ResponseCallback2;
 import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.wxapi.ThirdPlatformLoginHelper;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.c.a_2;
 
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
             	// Changing the password requires a bound mobile. Without one, the user is sent to
             	// binding first with request code 124.
             	if (hasMobile) {
-            		b_2.a(this, "usr_password_manager_current");//统计
+            		MobclickAgent.onEvent(this, "usr_password_manager_current");//统计
             		ChangePasswordActivity.start(this, 125);
 				} else {
 					BindMobilePhoneActivity.start(this, 124);
@@ -242,7 +242,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(intent);
 			
-			b_2.a(context, "usr_account_safe_current");//统计
+			MobclickAgent.onEvent(context, "usr_account_safe_current");//统计
 		}
 	}
 	

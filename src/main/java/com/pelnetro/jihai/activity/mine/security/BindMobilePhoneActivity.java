@@ -29,7 +29,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.utils.ValidationUtils;
 import com.pelnetro.jihai.view.ClearableEditText;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -218,7 +218,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity {
 			context.startActivityForResult(intent, reqCodeForResult);
 			
 			//统计
-			b_2.a(context, "usr_bound_cellphoneno_current");
+			MobclickAgent.onEvent(context, "usr_bound_cellphoneno_current");
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity {
             context.startActivityForResult(intent, reqCodeForResult);
 			
 			//统计
-			b_2.a(context.getContext(), "usr_bound_cellphoneno_current");
+			MobclickAgent.onEvent(context.getContext(), "usr_bound_cellphoneno_current");
 		}
 	}
 	
