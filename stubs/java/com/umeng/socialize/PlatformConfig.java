@@ -1,6 +1,6 @@
 package com.umeng.socialize;
 
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -10,20 +10,20 @@ import java.util.Map;
  * platform. A share to a platform with no keys fails.
  */
 public class PlatformConfig {
-    static final Map<a_2, String> keys = new EnumMap<a_2, String>(a_2.class);
+    static final Map<SHARE_MEDIA, String> keys = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
 
     public static void setWeixin(String appId, String appSecret) {
-        keys.put(a_2.WEIXIN, appId);
-        keys.put(a_2.WEIXIN_CIRCLE, appId);
-        keys.put(a_2.WEIXIN_FAVORITE, appId);
+        keys.put(SHARE_MEDIA.WEIXIN, appId);
+        keys.put(SHARE_MEDIA.WEIXIN_CIRCLE, appId);
+        keys.put(SHARE_MEDIA.WEIXIN_FAVORITE, appId);
     }
 
     public static void setQQZone(String appId, String appKey) {
-        keys.put(a_2.QQ, appId);
-        keys.put(a_2.QZONE, appId);
+        keys.put(SHARE_MEDIA.QQ, appId);
+        keys.put(SHARE_MEDIA.QZONE, appId);
     }
 
     public static void setSinaWeibo(String appKey, String appSecret) {
-        keys.put(a_2.SINA, appKey);
+        keys.put(SHARE_MEDIA.SINA, appKey);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
@@ -21,7 +21,7 @@ public class ShareAction {
     private static ShareAction waitingForWeibo;
 
     private final Activity activity;
-    private a_2 platform;
+    private SHARE_MEDIA platform;
     private UMShareListener listener;
     private String title;
     private String text;
@@ -32,7 +32,7 @@ public class ShareAction {
         this.activity = activity;
     }
 
-    public ShareAction setPlatform(a_2 platform) {
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
         return this;
     }
@@ -66,7 +66,7 @@ public class ShareAction {
         Log.i("UMShareAPI", "share " + platform + " " + title + " " + text + " " + targetUrl + " " + media);
         if (!PlatformConfig.keys.containsKey(platform)) {
             answer(2);
-        } else if (platform == a_2.SINA) {
+        } else if (platform == SHARE_MEDIA.SINA) {
             waitingForWeibo = this;
             activity.startActivity(new Intent(WEIBO_ANSWER_ACTION).setPackage(activity.getPackageName())
                     .putExtra("_weibo_resp_errcode", 0));

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Stand-in for the Umeng share SDK (the platforms' apps can't be had): sign-in. WeChat sign-in is
@@ -25,17 +25,17 @@ public class UMShareAPI {
         return instance;
     }
 
-    public void doOauthVerify(Activity activity, a_2 platform, UMAuthListener listener) {
-        if (platform == a_2.WEIXIN) {
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (platform == SHARE_MEDIA.WEIXIN) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            WXAPIFactory.createWXAPI(activity, PlatformConfig.keys.get(a_2.WEIXIN), false).sendReq(req);
+            WXAPIFactory.createWXAPI(activity, PlatformConfig.keys.get(SHARE_MEDIA.WEIXIN), false).sendReq(req);
             return;
         }
         cancel(platform, 0, listener);
     }
 
-    public void getPlatformInfo(Activity activity, a_2 platform, UMAuthListener listener) {
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         cancel(platform, 2, listener);
     }
 
@@ -43,7 +43,7 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    private void cancel(final a_2 platform, final int action, final UMAuthListener listener) {
+    private void cancel(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

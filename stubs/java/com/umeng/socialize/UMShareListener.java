@@ -1,14 +1,14 @@
 package com.umeng.socialize;
 
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Stand-in for the Umeng share SDK (the platforms' apps can't be had): told how a share ended.
  */
 public interface UMShareListener {
-    void onResult(a_2 platform);
+    void onResult(SHARE_MEDIA platform);
 
-    void onError(a_2 platform, Throwable t);
+    void onError(SHARE_MEDIA platform, Throwable t);
 
-    void onCancel(a_2 platform);
+    void onCancel(SHARE_MEDIA platform);
 }

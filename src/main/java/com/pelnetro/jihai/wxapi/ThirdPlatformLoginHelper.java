@@ -27,7 +27,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,15 +112,15 @@ public abstract class ThirdPlatformLoginHelper {
     private UMAuthListener authListener = new UMAuthListener() {
 
         @Override
-        public void onError(a_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             CommonUtils.showToast(t.toString());
         }
 
         @Override
-        public void onComplete(a_2 platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             if (data != null) {
                 LogUtil.debug(data.toString());
-                if (platform == a_2.QQ) {
+                if (platform == SHARE_MEDIA.QQ) {
                     String openid = data.get("openid");
                     String province = data.get("province");
                     String city = data.get("city");
@@ -129,38 +129,38 @@ public abstract class ThirdPlatformLoginHelper {
                     String imageUrl = data.get("profile_image_url");
                     if ("男".equals(data.get("gender"))) {
                     }
-                } else if (platform == a_2.SINA) {
+                } else if (platform == SHARE_MEDIA.SINA) {
 
                 }
             }
         }
 
         @Override
-        public void onCancel(a_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             CommonUtils.showToast("登录取消");
         }
     };
 
     private UMAuthListener platformInfoListener = new UMAuthListener() {
         @Override
-        public void onError(a_2 platform, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
 
         }
 
         @Override
-        public void onComplete(a_2 platform, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
             // OAuth succeeded, so fetch the profile next. Its result arrives in
             // authListener.onComplete. Errors and cancels of the OAuth step show nothing.
             shareApi.getPlatformInfo(activity, platform, authListener);
         }
 
         @Override
-        public void onCancel(a_2 platform, int i) {
+        public void onCancel(SHARE_MEDIA platform, int i) {
 
         }
     };
 
-    public void authorize(a_2 platform) {
+    public void authorize(SHARE_MEDIA platform) {
 
         // Set before doOauthVerify so the SDK shows this dialog during authorization.
         Config.dialog = new CustomProgressDialog(activity);// 设置加载dialog
@@ -191,7 +191,7 @@ public abstract class ThirdPlatformLoginHelper {
      * @param platform 登录平台
      * @param mode     0：登录模式；1：绑定模式
      */
-    public void authorizeWithMode(a_2 platform, int mode) {
+    public void authorizeWithMode(SHARE_MEDIA platform, int mode) {
         // The mode persists for later requests until changed again.
         this.loginMode = mode;
         authorize(platform);

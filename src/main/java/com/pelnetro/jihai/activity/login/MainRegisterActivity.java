@@ -31,7 +31,7 @@ import com.pelnetro.jihai.utils.LogUtil;
 import com.pelnetro.jihai.utils.TextFormatUtils;
 import com.pelnetro.jihai.wxapi.ThirdPlatformLoginHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
 			break;
 		case R.id.weixin_register:
 			//微信登录授权
-			thirdPlatformLoginHelper.authorize(a_2.WEIXIN);
+			thirdPlatformLoginHelper.authorize(SHARE_MEDIA.WEIXIN);
 			MobclickAgent.onEvent(this, "user_login_main_wei_xin");
 			break;
 		case R.id.mobile_register:

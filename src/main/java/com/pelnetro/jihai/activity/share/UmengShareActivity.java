@@ -36,7 +36,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
@@ -157,16 +157,16 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		// Positions follow the order in loadShareItems. Positions other than 0–3 do nothing.
 		switch (position) {
 		case 0:
-			share(a_2.QQ);
+			share(SHARE_MEDIA.QQ);
 			break;
 		case 1:
-			share(a_2.QZONE);
+			share(SHARE_MEDIA.QZONE);
 			break;
 		case 2:
-			share(a_2.WEIXIN);
+			share(SHARE_MEDIA.WEIXIN);
 			break;
 		case 3:
-			share(a_2.WEIXIN_CIRCLE);
+			share(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
 		}
 	}
@@ -184,10 +184,10 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		return items;
 	}
 
-	public void share(a_2 share_media) {
+	public void share(SHARE_MEDIA share_media) {
 		// For QZone, empty content is replaced by the app name. This overwrites the field, so
 		// later shares to other platforms also use it.
-		if (a_2.QZONE == share_media) {
+		if (SHARE_MEDIA.QZONE == share_media) {
 			if (TextUtils.isEmpty(shareContent)) {
 				shareContent = CommonUtils.getString2(R.string.app_name);
 			}
@@ -208,7 +208,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		 * @param platform 平台类型
 		 */
 		@Override
-		public void onResult(a_2 platform) {
+		public void onResult(SHARE_MEDIA platform) {
 			// Platforms that getPlatformName does not list give an empty name, so the toast starts
 			// with the message text.
 			if (platform.name().equals("WEIXIN_FAVORITE")) {
@@ -224,7 +224,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		 * @param t 错误原因
 		 */
 		@Override
-		public void onError(a_2 platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			CommonUtils.showToast(getPlatformName(platform) + "分享失败啦");
 		}
 
@@ -233,14 +233,14 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		 * @param platform 平台类型
 		 */
 		@Override
-		public void onCancel(a_2 platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 		}
 	};
 
 	/**
 	 * @Description:获得友盟SDK中的平台名称
 	 */
-	private String getPlatformName(a_2 share_media) {
+	private String getPlatformName(SHARE_MEDIA share_media) {
 		// Stays empty for any platform not listed below.
 		String platformName = "";
 		switch (share_media) {

@@ -25,7 +25,7 @@ import com.pelnetro.jihai.net.request.HttpRequest;
 import com.pelnetro.jihai.utils.CommonUtils;
 import com.pelnetro.jihai.wxapi.ThirdPlatformLoginHelper;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.c.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
@@ -104,7 +104,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
             case R.id.bt_bind_wechat:// 绑定微信
             	// The outcome arrives through onLoginSuccess above. Activity results reach the
             	// helper through the default branch of onActivityResult.
-            	loginHelper.authorizeWithMode(a_2.WEIXIN, 1);
+            	loginHelper.authorizeWithMode(SHARE_MEDIA.WEIXIN, 1);
             	break;
             case R.id.change_password_layout://设置密码
             	// Changing the password requires a bound mobile. Without one, the user is sent to
