@@ -112,7 +112,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     }
 
     protected void setupTitleBar(int layoutId,Object leftId,Object centerId,Object rightId) {
-        String imgFont = CommonUtils.getString2(R.string.ic_top_back);
+        String imgFont = CommonUtils.getString(R.string.ic_top_back);
         titleBar.setBackIconSize(16.32f);
         titleBar.setup(imgFont,leftId,centerId, rightId);
         // setup must come before setContentView, which calls attach on the title bar.

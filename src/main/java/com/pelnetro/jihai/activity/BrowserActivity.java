@@ -98,10 +98,10 @@ public class BrowserActivity extends BaseFragmentActivity {
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         String rightRefreshImageCode = null;
-        String rightShareImageCode = CommonUtils.getString2(R.string.ic_share_blod);
+        String rightShareImageCode = CommonUtils.getString(R.string.ic_share_blod);
         this.setTitlePadding(18);
         if (showRefresh) {
-            rightRefreshImageCode = CommonUtils.getString2(R.string.ic_refresh);
+            rightRefreshImageCode = CommonUtils.getString(R.string.ic_refresh);
             this.setTitleSize(18);
         }
         setupTitleBar(R.layout.activity_browser, title, rightRefreshImageCode, rightShareImageCode);

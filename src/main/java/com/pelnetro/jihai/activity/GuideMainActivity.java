@@ -110,8 +110,8 @@ public class GuideMainActivity extends BaseFragmentActivity {
             View point = new View(GuideMainActivity.this);
             point.setBackgroundResource(R.drawable.circle_guide);
 
-            int pointSize = CommonUtils.getDimensionPixelOffset2(R.dimen.guide_point_size);
-            int pointMargin = CommonUtils.getDimensionPixelOffset2(R.dimen.guide_point_margin);
+            int pointSize = CommonUtils.getDimensionPixelOffset(R.dimen.guide_point_size);
+            int pointMargin = CommonUtils.getDimensionPixelOffset(R.dimen.guide_point_margin);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pointSize, pointSize);
             if (i > 0)

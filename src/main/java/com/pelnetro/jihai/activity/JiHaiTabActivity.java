@@ -412,55 +412,55 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
             // 记分
             case R.id.tab_match: { //如果是比分选项卡
                 AppSettings.setIsMatchTab(true);
-                setTabInactive(matchIcon, CommonUtils.getString2(R.string.ic_score_focus), matchText);
-                setTabActive(betIcon, CommonUtils.getString2(R.string.ic_bet_prize), betText);
-                setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
-                setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
-                setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
+                setTabInactive(matchIcon, CommonUtils.getString(R.string.ic_score_focus), matchText);
+                setTabActive(betIcon, CommonUtils.getString(R.string.ic_bet_prize), betText);
+                setTabActive(newsIcon, CommonUtils.getString(R.string.ic_news_tab_new), newsText);
+                setTabActive(findIcon, CommonUtils.getString(R.string.ic_find), findText);
+                setTabActive(mineIcon, CommonUtils.getString(R.string.ic_mine), mineText);
                 com.umeng.analytics.MobclickAgent.onEvent(this, "mat_tab");
                 break;
             }
             // 竞彩
             case R.id.tab_bet: {
                 AppSettings.setIsMatchTab(false);
-                setTabActive(matchIcon, CommonUtils.getString2(R.string.ic_score), matchText);
-                setTabInactive(betIcon, CommonUtils.getString2(R.string.ic_bet_prize_focus), betText);
-                setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
-                setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
-                setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
+                setTabActive(matchIcon, CommonUtils.getString(R.string.ic_score), matchText);
+                setTabInactive(betIcon, CommonUtils.getString(R.string.ic_bet_prize_focus), betText);
+                setTabActive(newsIcon, CommonUtils.getString(R.string.ic_news_tab_new), newsText);
+                setTabActive(findIcon, CommonUtils.getString(R.string.ic_find), findText);
+                setTabActive(mineIcon, CommonUtils.getString(R.string.ic_mine), mineText);
                 com.umeng.analytics.MobclickAgent.onEvent(this, "bet_tab");
                 break;
             }
             // 新闻
             case R.id.tab_news: {
                 AppSettings.setIsMatchTab(false);
-                setTabActive(matchIcon, CommonUtils.getString2(R.string.ic_score), matchText);
-                setTabActive(betIcon, CommonUtils.getString2(R.string.ic_bet_prize), betText);
-                setTabInactive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_focus_new), newsText);
-                setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
-                setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
+                setTabActive(matchIcon, CommonUtils.getString(R.string.ic_score), matchText);
+                setTabActive(betIcon, CommonUtils.getString(R.string.ic_bet_prize), betText);
+                setTabInactive(newsIcon, CommonUtils.getString(R.string.ic_news_tab_focus_new), newsText);
+                setTabActive(findIcon, CommonUtils.getString(R.string.ic_find), findText);
+                setTabActive(mineIcon, CommonUtils.getString(R.string.ic_mine), mineText);
                 com.umeng.analytics.MobclickAgent.onEvent(this, "news_tab");
                 break;
             }
             // 发现
             case R.id.tab_find: {
                 AppSettings.setIsMatchTab(false);
-                setTabActive(matchIcon, CommonUtils.getString2(R.string.ic_score), matchText);
-                setTabActive(betIcon, CommonUtils.getString2(R.string.ic_bet_prize), betText);
-                setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
-                setTabInactive(findIcon, CommonUtils.getString2(R.string.ic_find_focus), findText);
-                setTabActive(mineIcon, CommonUtils.getString2(R.string.ic_mine), mineText);
+                setTabActive(matchIcon, CommonUtils.getString(R.string.ic_score), matchText);
+                setTabActive(betIcon, CommonUtils.getString(R.string.ic_bet_prize), betText);
+                setTabActive(newsIcon, CommonUtils.getString(R.string.ic_news_tab_new), newsText);
+                setTabInactive(findIcon, CommonUtils.getString(R.string.ic_find_focus), findText);
+                setTabActive(mineIcon, CommonUtils.getString(R.string.ic_mine), mineText);
                 com.umeng.analytics.MobclickAgent.onEvent(this, "dis_tab");
                 break;
             }
             // 我的
             case R.id.tab_mine: {
                 AppSettings.setIsMatchTab(false);
-                setTabActive(matchIcon, CommonUtils.getString2(R.string.ic_score), matchText);
-                setTabActive(betIcon, CommonUtils.getString2(R.string.ic_bet_prize), betText);
-                setTabActive(newsIcon, CommonUtils.getString2(R.string.ic_news_tab_new), newsText);
-                setTabActive(findIcon, CommonUtils.getString2(R.string.ic_find), findText);
-                setTabInactive(mineIcon, CommonUtils.getString2(R.string.ic_mine_focus), mineText);
+                setTabActive(matchIcon, CommonUtils.getString(R.string.ic_score), matchText);
+                setTabActive(betIcon, CommonUtils.getString(R.string.ic_bet_prize), betText);
+                setTabActive(newsIcon, CommonUtils.getString(R.string.ic_news_tab_new), newsText);
+                setTabActive(findIcon, CommonUtils.getString(R.string.ic_find), findText);
+                setTabInactive(mineIcon, CommonUtils.getString(R.string.ic_mine_focus), mineText);
                 com.umeng.analytics.MobclickAgent.onEvent(this, "usr_tab");
                 break;
             }
@@ -477,8 +477,8 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
      */
     private void setTabActive(IconTextView iconTextView, String unicode, TextView textView) {
         iconTextView.setIconText(unicode);
-        iconTextView.setTextColor(CommonUtils.getColor2(R.color.main_tab_up));
-        textView.setTextColor(CommonUtils.getColor2(R.color.main_tab_up));
+        iconTextView.setTextColor(CommonUtils.getColor(R.color.main_tab_up));
+        textView.setTextColor(CommonUtils.getColor(R.color.main_tab_up));
     }
 
     /**
@@ -490,8 +490,8 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
      */
     private void setTabInactive(IconTextView iconTextView, String unicode, TextView textView) {
         iconTextView.setIconText(unicode);
-        iconTextView.setTextColor(CommonUtils.getColor2(R.color.main_tab_down));
-        textView.setTextColor(CommonUtils.getColor2(R.color.main_tab_down));
+        iconTextView.setTextColor(CommonUtils.getColor(R.color.main_tab_down));
+        textView.setTextColor(CommonUtils.getColor(R.color.main_tab_down));
     }
 
     /**

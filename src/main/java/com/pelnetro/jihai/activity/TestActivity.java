@@ -33,15 +33,15 @@ public class TestActivity extends BaseFragmentActivity {
         ArrayList<MatchTrendView.TrendPoint> trendPoints=new ArrayList<>();
         MatchTrendView.TrendPoint trendPoint=new MatchTrendView.TrendPoint();
         trendPoint.label="胜";
-        trendPoint.labelColor= CommonUtils.getColor2(R.color.gray);
+        trendPoint.labelColor= CommonUtils.getColor(R.color.gray);
         trendPoints.add(trendPoint);
         trendPoint=new MatchTrendView.TrendPoint();
         trendPoint.label="平";
-        trendPoint.labelColor= CommonUtils.getColor2(R.color.gray);
+        trendPoint.labelColor= CommonUtils.getColor(R.color.gray);
         trendPoints.add(trendPoint);
         trendPoint=new MatchTrendView.TrendPoint();
         trendPoint.label="负";
-        trendPoint.labelColor= CommonUtils.getColor2(R.color.gray);
+        trendPoint.labelColor= CommonUtils.getColor(R.color.gray);
         trendPoints.add(trendPoint);
         trendData.items=trendPoints;
 
@@ -54,15 +54,15 @@ public class TestActivity extends BaseFragmentActivity {
             switch (trendPoint.index){
                 case 0:
                     trendPoint.label="胜";
-                    trendPoint.color= CommonUtils.getColor2(R.color.red);
+                    trendPoint.color= CommonUtils.getColor(R.color.red);
                     break;
                 case 1:
                     trendPoint.label="平";
-                    trendPoint.color= CommonUtils.getColor2(R.color.blue);
+                    trendPoint.color= CommonUtils.getColor(R.color.blue);
                     break;
                 case 2:
                     trendPoint.label="";
-                    trendPoint.color= CommonUtils.getColor2(R.color.gray);
+                    trendPoint.color= CommonUtils.getColor(R.color.gray);
                     break;
             }
             dd.add(trendPoint);

@@ -74,13 +74,13 @@ public class AsiaOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 		this.useSimpleMode = useSimpleMode;
 
 		// Colors are resolved once here rather than on every bind.
-		greenColor = CommonUtils.getColor2(R.color.text_green_color);
-		redColor = CommonUtils.getColor2(R.color.text_red_color);
-		blackColor = CommonUtils.getColor2(R.color.text_black_color);
+		greenColor = CommonUtils.getColor(R.color.text_green_color);
+		redColor = CommonUtils.getColor(R.color.text_red_color);
+		blackColor = CommonUtils.getColor(R.color.text_black_color);
 		
-		oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);
-		oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);
-		oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);
+		oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);
+		oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);
+		oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);
 	}
 
 	@Override

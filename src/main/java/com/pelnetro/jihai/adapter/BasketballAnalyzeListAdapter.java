@@ -68,11 +68,11 @@ public class BasketballAnalyzeListAdapter extends BasketballGroupAdapter {
 
     public BasketballAnalyzeListAdapter(Context context) {
         this.context = context;
-        this.redColor = CommonUtils.getColor2(R.color.text_red_color);
-        this.greenColor = CommonUtils.getColor2(R.color.text_green_color);
-        this.blueColor = CommonUtils.getColor2(R.color.text_blue_color);
-        this.blackColor = CommonUtils.getColor2(R.color.text_black_color);
-        this.divideLineColor = CommonUtils.getColor2(R.color.divide_line);
+        this.redColor = CommonUtils.getColor(R.color.text_red_color);
+        this.greenColor = CommonUtils.getColor(R.color.text_green_color);
+        this.blueColor = CommonUtils.getColor(R.color.text_blue_color);
+        this.blackColor = CommonUtils.getColor(R.color.text_black_color);
+        this.divideLineColor = CommonUtils.getColor(R.color.divide_line);
     }
 
     /**

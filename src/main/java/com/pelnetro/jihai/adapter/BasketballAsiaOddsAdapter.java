@@ -21,9 +21,9 @@ public class BasketballAsiaOddsAdapter extends BaseDataAdapter<BasketballAsiaOdd
      * Colors are resolved once per adapter, so getView only applies what setOddsEntity stored on
      * each row.
      */
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private final int blackColor = CommonUtils.getColor(R.color.text_black_color);
 
     public BasketballAsiaOddsAdapter() {
         // Starts without a list; rows arrive only through setOddsEntity.

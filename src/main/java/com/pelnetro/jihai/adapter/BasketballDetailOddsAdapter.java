@@ -22,18 +22,18 @@ import java.util.List;
 public class BasketballDetailOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 
     // 红色文字颜色
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
     // 绿色文字颜色
-    private final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_green_color);
     // 黑色文字颜色
-    private final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private final int blackColor = CommonUtils.getColor(R.color.text_black_color);
 
     // 饼形图上升颜色
-    private final int oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);
+    private final int oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);
     // 饼形图下降颜色
-    private final int oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);
+    private final int oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);
     // 饼形图持平颜色
-    private final int oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);
+    private final int oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);
 
     private OnOddsClickListener listener;
 

@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class BasketballEuropeOddsDetailAdapter extends BaseDataAdapter<BasketballEuropeOddsDetailAdapter.OddsDetailItem> {
 
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private final int blackColor = CommonUtils.getColor(R.color.text_black_color);
 
     public BasketballEuropeOddsDetailAdapter() {
         super(null);

@@ -75,15 +75,15 @@ public class BasketballLiveListAdapter extends BasketballGroupAdapter {
         this.context = context;
 
         // 预加载颜色值
-        redColor = CommonUtils.getColor2(R.color.text_red_color);
-        greenColor = CommonUtils.getColor2(R.color.text_green_color);
-        blueColor = CommonUtils.getColor2(R.color.text_blue_color);
-        blackColor = CommonUtils.getColor2(R.color.text_black_color);
-        transparentColor = CommonUtils.getColor2(R.color.transparent);
-        oddsChangeBgColor = CommonUtils.getColor2(R.color.basketball_odds_change_bg_color);
-        divideLineColor = CommonUtils.getColor2(R.color.divide_line);
-        whiteColor = CommonUtils.getColor2(R.color.white);
-        playerItemBgColor = CommonUtils.getColor2(R.color.basketball_player_item_bg_color);
+        redColor = CommonUtils.getColor(R.color.text_red_color);
+        greenColor = CommonUtils.getColor(R.color.text_green_color);
+        blueColor = CommonUtils.getColor(R.color.text_blue_color);
+        blackColor = CommonUtils.getColor(R.color.text_black_color);
+        transparentColor = CommonUtils.getColor(R.color.transparent);
+        oddsChangeBgColor = CommonUtils.getColor(R.color.basketball_odds_change_bg_color);
+        divideLineColor = CommonUtils.getColor(R.color.divide_line);
+        whiteColor = CommonUtils.getColor(R.color.white);
+        playerItemBgColor = CommonUtils.getColor(R.color.basketball_player_item_bg_color);
 
         // A Handler created without a Looper uses the constructing thread's Looper. The adapter
         // must therefore be built on a thread that has one, normally the main thread, and the

@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class BasketballOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
 
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private final int blackColor = CommonUtils.getColor(R.color.text_black_color);
 
-    private final int oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);
-    private final int oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);
-    private final int oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);
+    private final int oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);
+    private final int oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);
+    private final int oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);
 
     private AsiaOddsClickListener clickListener;
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BigStarAdapter extends BaseDataAdapter<BigStarItem> {
 
-	private final int whiteColor = CommonUtils.getColor2(R.color.white);
+	private final int whiteColor = CommonUtils.getColor(R.color.white);
 	public BigStarAdapter(List<BigStarItem> dataList) {
 		super(dataList);
 	}

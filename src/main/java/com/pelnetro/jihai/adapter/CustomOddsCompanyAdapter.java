@@ -19,8 +19,8 @@ import java.util.List;
 public class CustomOddsCompanyAdapter extends DragSortGridView.BaseDragSortAdapter<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> {
     private final String openedText = "已开";
     private final String notOpenedText = "未开";
-    private final int brownColor = CommonUtils.getColor2(R.color.text_brown_color);
-    private final int hintColor = CommonUtils.getColor2(R.color.text_hint_color);
+    private final int brownColor = CommonUtils.getColor(R.color.text_brown_color);
+    private final int hintColor = CommonUtils.getColor(R.color.text_hint_color);
     private Rect bounds;
 
     public CustomOddsCompanyAdapter(List<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> items) {

@@ -24,7 +24,7 @@ public class DataScoreBoardExplainAdapter extends BaseDataAdapter<DataScoreBoard
     public DataScoreBoardExplainAdapter(List<DataScoreBoardEntity.DataExplainItem> items) {
         super(items);
         // Resolved once here so that each bind does not look up the colour again.
-        transparentColor = CommonUtils.getColor2(R.color.transparent);
+        transparentColor = CommonUtils.getColor(R.color.transparent);
     }
 
     @Override

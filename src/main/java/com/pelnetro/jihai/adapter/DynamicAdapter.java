@@ -30,7 +30,7 @@ public class DynamicAdapter extends BaseListAdapter<DynamicEntity.DynamicItem> {
     public DynamicAdapter(List<DynamicEntity.DynamicItem> items, PersonalInfoEntity.PersonalBean personalBean) {
         super(items);
         this.personalBean = personalBean;
-        avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+        avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
     }
 
     public void setPersonalBean(PersonalInfoEntity.PersonalBean personalBean) {

@@ -49,10 +49,10 @@ public class EsportDetailAdapter extends BaseExpandableAdapter {
     /**
      * Colours are resolved once when the adapter is created, so they are shared by all rows.
      */
-    private final int redColor = CommonUtils.getColor2(R.color.text_dark_red_color);
-    private final int blueColor = CommonUtils.getColor2(R.color.text_dark_blue_color);
-    private final int greenColor = CommonUtils.getColor2(R.color.text_dark_green_color);
-    private final int whiteColor = CommonUtils.getColor2(R.color.text_dark_white_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_dark_red_color);
+    private final int blueColor = CommonUtils.getColor(R.color.text_dark_blue_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_dark_green_color);
+    private final int whiteColor = CommonUtils.getColor(R.color.text_dark_white_color);
 
     public EsportDetailAdapter() {
         // The adapter starts with no groups or children. Content arrives only through bindData.

@@ -21,13 +21,13 @@ import java.util.List;
  * 欧赔适配器.
  */
 public class EuropeOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
-	private final int textGreenColor = CommonUtils.getColor2(R.color.text_green_color);// 绿色.
-	private final int textRedColor = CommonUtils.getColor2(R.color.text_red_color);// 红色.
-	private final int textBlackColor = CommonUtils.getColor2(R.color.text_black_color);// 黑色.
+	private final int textGreenColor = CommonUtils.getColor(R.color.text_green_color);// 绿色.
+	private final int textRedColor = CommonUtils.getColor(R.color.text_red_color);// 红色.
+	private final int textBlackColor = CommonUtils.getColor(R.color.text_black_color);// 黑色.
 
-	private final int oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);// 红色.
-	private final int oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);// 蓝色.
-	private final int oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);// 绿色.
+	private final int oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);// 红色.
+	private final int oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);// 蓝色.
+	private final int oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);// 绿色.
 
 	private OnOddsClickListener listener;
 

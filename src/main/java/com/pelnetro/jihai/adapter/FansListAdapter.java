@@ -25,7 +25,7 @@ public class FansListAdapter extends BaseListAdapter<FansListEntity.FansItemEnti
     public FansListAdapter(List<FansListEntity.FansItemEntity> list) {
         super(list);
         // Resolved once here rather than on every bind.
-        avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+        avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
     }
 
     @Override

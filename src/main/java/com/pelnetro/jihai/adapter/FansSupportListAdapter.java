@@ -25,9 +25,9 @@ public class FansSupportListAdapter extends BaseListAdapter<FansSupportListEntit
 
     public FansSupportListAdapter(List<FansSupportListEntity.FansSupportEntity> list) {
         super(list);
-        avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
-        blackColor = CommonUtils.getColor2(R.color.text_black_color);
-        redColor = CommonUtils.getColor2(R.color.text_red_color);
+        avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
+        blackColor = CommonUtils.getColor(R.color.text_black_color);
+        redColor = CommonUtils.getColor(R.color.text_red_color);
     }
 
     @Override

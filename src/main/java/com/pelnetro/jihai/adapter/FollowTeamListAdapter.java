@@ -21,7 +21,7 @@ public class FollowTeamListAdapter extends BaseListAdapter<FollowTeamListEntity.
     public FollowTeamListAdapter(List<FollowTeamListEntity.FollowTeamItem> items) {
         super(items);
         // Used as the ring color around team icons.
-        whiteColor = CommonUtils.getColor2(R.color.white);
+        whiteColor = CommonUtils.getColor(R.color.white);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FollowUserAdapter extends BaseListAdapter<MyFollowListEntity.Follow
     /**
      * Resolved once per adapter instead of on every getView call.
      */
-    private final int whiteColor=CommonUtils.getColor2(R.color.white);
+    private final int whiteColor=CommonUtils.getColor(R.color.white);
 
 
     public FollowUserAdapter(List<MyFollowListEntity.FollowUserItem> mData) {

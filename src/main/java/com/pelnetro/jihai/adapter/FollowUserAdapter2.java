@@ -23,7 +23,7 @@ public class FollowUserAdapter2 extends BaseDataAdapter<UserListEntity.UserItem>
     /**
      * Resolved once per adapter and passed to loadAvatar as the avatar ring color for every row.
      */
-    private final int whiteColor = CommonUtils.getColor2(R.color.white);
+    private final int whiteColor = CommonUtils.getColor(R.color.white);
 
     /**
      * 直接填充数据

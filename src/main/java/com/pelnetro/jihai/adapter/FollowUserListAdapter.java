@@ -19,7 +19,7 @@ import java.util.List;
  * 关注用户列表适配器.
  */
 public class FollowUserListAdapter extends BaseDataAdapter<NewsColumnFollowUserEntity.NewsColumnFollowUserItem> {
-    private final int colorWhite = CommonUtils.getColor2(R.color.white);
+    private final int colorWhite = CommonUtils.getColor(R.color.white);
 
     public FollowUserListAdapter(List<NewsColumnFollowUserEntity.NewsColumnFollowUserItem> items) {
         super(items);

@@ -59,7 +59,7 @@ public class FollowedLeagueMatchAdapter extends DragSortGridView.BaseDragSortAda
             if (nameView != null) {
                 nameView.setText(leagueMatch.getNameShort());
                 nameView.setBackgroundResource(R.drawable.corner5_gray_stroke_white_solid);
-                nameView.setTextColor(CommonUtils.getColor2(R.color.text_black_color));
+                nameView.setTextColor(CommonUtils.getColor(R.color.text_black_color));
             }
         }
         ViewHelper.setViewVisibility(convertView, R.id.delete, View.INVISIBLE);

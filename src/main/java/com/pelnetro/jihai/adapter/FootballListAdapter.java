@@ -33,12 +33,12 @@ public abstract class FootballListAdapter<T> extends BaseListAdapter<T> {
     protected int listType = -100;
 
     // 颜色资源
-    protected final int textHintColor = CommonUtils.getColor2(R.color.text_hint_color);
-    protected final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    protected final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    protected final int blueColor = CommonUtils.getColor2(R.color.text_blue_color);
-    protected final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
-    protected final int whiteColor = CommonUtils.getColor2(R.color.text_white_color);
+    protected final int textHintColor = CommonUtils.getColor(R.color.text_hint_color);
+    protected final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    protected final int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    protected final int blueColor = CommonUtils.getColor(R.color.text_blue_color);
+    protected final int blackColor = CommonUtils.getColor(R.color.text_black_color);
+    protected final int whiteColor = CommonUtils.getColor(R.color.text_white_color);
     public FootballListAdapter(List<T> items, int listType) {
         super(items);
         this.listType = listType;

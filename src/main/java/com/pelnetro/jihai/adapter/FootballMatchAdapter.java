@@ -52,12 +52,12 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
     private boolean pendingNotify = false;
 
     private final String zeroText = "0";
-    private final int colorHint = CommonUtils.getColor2(R.color.text_hint_color);
-    private final int colorRed = CommonUtils.getColor2(R.color.text_red_color);
-    private final int colorGreen = CommonUtils.getColor2(R.color.text_green_color);
-    private final int colorBlue = CommonUtils.getColor2(R.color.text_blue_color);
-    private final int colorBlack = CommonUtils.getColor2(R.color.text_black_color);
-    private final int colorWhite = CommonUtils.getColor2(R.color.text_white_color);
+    private final int colorHint = CommonUtils.getColor(R.color.text_hint_color);
+    private final int colorRed = CommonUtils.getColor(R.color.text_red_color);
+    private final int colorGreen = CommonUtils.getColor(R.color.text_green_color);
+    private final int colorBlue = CommonUtils.getColor(R.color.text_blue_color);
+    private final int colorBlack = CommonUtils.getColor(R.color.text_black_color);
+    private final int colorWhite = CommonUtils.getColor(R.color.text_white_color);
 
     /**
      * Header counterpart of getGroupView. The expand icon follows the isExpand argument rather

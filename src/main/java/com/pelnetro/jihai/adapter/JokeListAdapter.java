@@ -25,10 +25,10 @@ public class JokeListAdapter extends BaseListAdapter<NewsJokeListEntity.NewsJoke
      * Colors are resolved once. Read text uses the hint color and unread text black, while the
      * chosen vote is brown and the rest gray.
      */
-    private int textBlackColor = CommonUtils.getColor2(R.color.text_black_color);
-    private int textHintColor = CommonUtils.getColor2(R.color.text_hint_color);
-    private int textGrayColor = CommonUtils.getColor2(R.color.text_gray_color);
-    private int textBrownColor = CommonUtils.getColor2(R.color.text_brown_color);
+    private int textBlackColor = CommonUtils.getColor(R.color.text_black_color);
+    private int textHintColor = CommonUtils.getColor(R.color.text_hint_color);
+    private int textGrayColor = CommonUtils.getColor(R.color.text_gray_color);
+    private int textBrownColor = CommonUtils.getColor(R.color.text_brown_color);
 
     public JokeListAdapter(List<NewsJokeListEntity.NewsJokeItem> list) {
         super(list);

@@ -17,11 +17,11 @@ import java.util.List;
  * once in setCornerData, so getView only paints them.
  */
 public class LiveOddsCornerAdapter extends BaseDataAdapter<LiveOddsCornerAdapter.CornerItem> {
-    private int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private int blackColor = CommonUtils.getColor2(R.color.text_black_color);
-    private int whiteColor = CommonUtils.getColor2(R.color.white);
-    private int bgColor = CommonUtils.getColor2(R.color.app_bg);
+    private int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private int blackColor = CommonUtils.getColor(R.color.text_black_color);
+    private int whiteColor = CommonUtils.getColor(R.color.white);
+    private int bgColor = CommonUtils.getColor(R.color.app_bg);
 
     public LiveOddsCornerAdapter(List<CornerItem> items) {
         super(items);

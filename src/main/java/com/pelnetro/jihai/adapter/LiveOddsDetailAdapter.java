@@ -20,12 +20,12 @@ import java.util.List;
  * where the handicap trend comes from CommonUtils.getTrend.
  */
 public class LiveOddsDetailAdapter extends BaseDataAdapter<LiveOddsDetailAdapter.LiveOddsDetailItem> {
-    private int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private int blackColor = CommonUtils.getColor2(R.color.text_black_color);
-    private int blueColor = CommonUtils.getColor2(R.color.text_blue_color);
-    private int whiteColor = CommonUtils.getColor2(R.color.white);
-    private int bgColor = CommonUtils.getColor2(R.color.app_bg);
+    private int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private int blackColor = CommonUtils.getColor(R.color.text_black_color);
+    private int blueColor = CommonUtils.getColor(R.color.text_blue_color);
+    private int whiteColor = CommonUtils.getColor(R.color.white);
+    private int bgColor = CommonUtils.getColor(R.color.app_bg);
 
     public LiveOddsDetailAdapter(List<LiveOddsDetailItem> items) {
         super(items);

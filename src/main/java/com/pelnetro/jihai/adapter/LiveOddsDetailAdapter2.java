@@ -31,9 +31,9 @@ public class LiveOddsDetailAdapter2 extends BaseDataAdapter<LiveOddsDetailAdapte
      */
     public LiveOddsDetailAdapter2() {
         super(null);
-        redColor = CommonUtils.getColor2(R.color.text_red_color);
-        greenColor = CommonUtils.getColor2(R.color.text_green_color);
-        blackColor = CommonUtils.getColor2(R.color.text_black_color);
+        redColor = CommonUtils.getColor(R.color.text_red_color);
+        greenColor = CommonUtils.getColor(R.color.text_green_color);
+        blackColor = CommonUtils.getColor(R.color.text_black_color);
     }
 
     /* (non-Javadoc)

@@ -41,13 +41,13 @@ public class MatchDateAdapter extends BaseDataAdapter<MatchDateEntity.MatchDate>
             if (matchDate.isChecked == 1) {
                 convertView.setBackgroundResource(R.drawable.corner5_brown_line_white_stroke);
 
-                int color = CommonUtils.getColor2(R.color.text_brown_color);
+                int color = CommonUtils.getColor(R.color.text_brown_color);
                 date.setTextColor(color);
                 week.setTextColor(color);
             } else {
                 convertView.setBackgroundResource(R.drawable.btn_follow_league_match);
 
-                ColorStateList colorStateList = CommonUtils.getColorStateList2(R.color.text_black_brown);
+                ColorStateList colorStateList = CommonUtils.getColorStateList(R.color.text_black_brown);
                 date.setTextColor(colorStateList);
                 week.setTextColor(colorStateList);
             }

@@ -76,18 +76,18 @@ public class MatchDetailAnalyzeAdapter extends NormalExpandGroupAdapter {
     private final String loseLabel = "输";
     private final String bigLabel = "大";
     private final String smallLabel = "小";
-    private final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
-    private final int hintColor = CommonUtils.getColor2(R.color.text_hint_color);
-    private final int brownColor = CommonUtils.getColor2(R.color.text_brown_color);
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int yellowColor = CommonUtils.getColor2(R.color.text_yellow_color);
-    private final int blueColor = CommonUtils.getColor2(R.color.text_blue_color);
-    private final int purpleColor = CommonUtils.getColor2(R.color.text_purple_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private final int blackColor = CommonUtils.getColor(R.color.text_black_color);
+    private final int hintColor = CommonUtils.getColor(R.color.text_hint_color);
+    private final int brownColor = CommonUtils.getColor(R.color.text_brown_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int yellowColor = CommonUtils.getColor(R.color.text_yellow_color);
+    private final int blueColor = CommonUtils.getColor(R.color.text_blue_color);
+    private final int purpleColor = CommonUtils.getColor(R.color.text_purple_color);
 
-    private final int oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);
-    private final int oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);
-    private final int oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);
+    private final int oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);
+    private final int oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);
+    private final int oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);
 
     /**
      * A null argument keeps the ids and names from the previous call.

@@ -72,16 +72,16 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
 
     public MatchDetailLiveAdapter() {
         super();
-        greenColor = CommonUtils.getColor2(R.color.text_green_color);
-        blackColor = CommonUtils.getColor2(R.color.text_black_color);
-        hintColor = CommonUtils.getColor2(R.color.text_hint_color);
-        brownColor = CommonUtils.getColor2(R.color.text_brown_color);
-        redColor = CommonUtils.getColor2(R.color.text_red_color);
-        yellowColor = CommonUtils.getColor2(R.color.text_yellow_color);
-        matchHintBgColor = CommonUtils.getColor2(R.color.match_hint_item_bg);
-        oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);
-        oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);
-        oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);
+        greenColor = CommonUtils.getColor(R.color.text_green_color);
+        blackColor = CommonUtils.getColor(R.color.text_black_color);
+        hintColor = CommonUtils.getColor(R.color.text_hint_color);
+        brownColor = CommonUtils.getColor(R.color.text_brown_color);
+        redColor = CommonUtils.getColor(R.color.text_red_color);
+        yellowColor = CommonUtils.getColor(R.color.text_yellow_color);
+        matchHintBgColor = CommonUtils.getColor(R.color.match_hint_item_bg);
+        oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);
+        oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);
+        oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);
         handler = new Handler();
 
         // One full turn around the view centre every 1500 ms, repeated forever at constant speed.

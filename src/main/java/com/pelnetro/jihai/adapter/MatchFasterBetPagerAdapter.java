@@ -48,9 +48,9 @@ public class MatchFasterBetPagerAdapter extends PagerAdapter {
         this.pageViews = pageViews;
         this.betItems = betItems;
         // Colors are resolved once at construction and reused for every bind.
-        redColor = CommonUtils.getColor2(R.color.red);
-        grayColor = CommonUtils.getColor2(R.color.text_color_a5a5a5);
-        greenColor = CommonUtils.getColor2(R.color.text_color_29da2c);
+        redColor = CommonUtils.getColor(R.color.red);
+        grayColor = CommonUtils.getColor(R.color.text_color_a5a5a5);
+        greenColor = CommonUtils.getColor(R.color.text_color_29da2c);
         initWeatherCodes();
     }
 
@@ -236,7 +236,7 @@ public class MatchFasterBetPagerAdapter extends PagerAdapter {
         ViewHelper.setText(itemView, R.id.tv_match_league, betItem.getLeagueName());
         ViewHelper.setText(itemView, R.id.tv_match_time, betItem.getBetAbortTime() + "截止");
         String betText = betItem.getBetText();
-        ViewHelper.setText(itemView, R.id.btn_bet, TextUtils.isEmpty(betText) ? CommonUtils.getString2(R.string.match_faster_bet_hint) : betText);
+        ViewHelper.setText(itemView, R.id.btn_bet, TextUtils.isEmpty(betText) ? CommonUtils.getString(R.string.match_faster_bet_hint) : betText);
         String betType = betItem.getBetType();
         if ("zq".equals(betType)) {
             // 足球
@@ -471,7 +471,7 @@ public class MatchFasterBetPagerAdapter extends PagerAdapter {
         iv_basketball_home_logo.setVisibility(View.VISIBLE);
         iv_basketball_away_logo.setVisibility(View.VISIBLE);
         // Padding of the decoded logo inside its border, applied only after a successful load.
-        final int padding = CommonUtils.getDimensionPixelOffset2(R.dimen.ui_2px);
+        final int padding = CommonUtils.getDimensionPixelOffset(R.dimen.ui_2px);
         ImageLoadHelper.loadSizedWithListener(iv_basketball_home_logo, betItem.getHomeTeamIcon(),
                 R.drawable.basketball_home_default, 1, new ImageLoadHelper.ImageLoadListener() {
             @Override

@@ -41,10 +41,10 @@ public class MatchFollowHistoryDateAdapter extends BaseDataAdapter<MatchFollowHi
             // and text colour.
             if (item.selected == 1) {
                 convertView.setBackgroundResource(R.drawable.corner5_brown_line_white_stroke);
-                tvDate.setTextColor(CommonUtils.getColor2(R.color.text_brown_color));
+                tvDate.setTextColor(CommonUtils.getColor(R.color.text_brown_color));
             } else {
                 convertView.setBackgroundResource(R.drawable.btn_follow_league_match);
-                tvDate.setTextColor(CommonUtils.getColorStateList2(R.color.text_black_brown));
+                tvDate.setTextColor(CommonUtils.getColorStateList(R.color.text_black_brown));
             } 
 
             convertView.setOnClickListener(new ItemClickListener<MatchFollowHistoryItem>(

@@ -22,9 +22,9 @@ public class MatchOddsEuropeDetailAdapter extends BaseDataAdapter<MatchOddsEurop
      */
     private String companyName;
 
-    private int colorUp = CommonUtils.getColor2(R.color.text_red_color);
-    private int colorDown = CommonUtils.getColor2(R.color.text_green_color);
-    private int colorSame = CommonUtils.getColor2(R.color.text_black_color);
+    private int colorUp = CommonUtils.getColor(R.color.text_red_color);
+    private int colorDown = CommonUtils.getColor(R.color.text_green_color);
+    private int colorSame = CommonUtils.getColor(R.color.text_black_color);
 
     private long timeMillis;
 

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class MpPointsListAdapter extends BaseDataAdapter<MpPointsListEntity.MpPointsListItem> {
 
-    private final int colorRed = CommonUtils.getColor2(R.color.text_red_color);
-    private final int colorGreen = CommonUtils.getColor2(R.color.text_green_color);
+    private final int colorRed = CommonUtils.getColor(R.color.text_red_color);
+    private final int colorGreen = CommonUtils.getColor(R.color.text_green_color);
 
     public MpPointsListAdapter(List<MpPointsListEntity.MpPointsListItem> items) {
         super(items);

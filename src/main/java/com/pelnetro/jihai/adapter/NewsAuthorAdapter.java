@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NewsAuthorAdapter extends BaseDataAdapter<NewsAuthorEntity.NewsAuthorItem> {
 
-    private int avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+    private int avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
 
     /**
      * The list is handed to the base adapter; rows read it through items and getItem, so this

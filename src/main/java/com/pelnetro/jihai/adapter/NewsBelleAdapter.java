@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class NewsBelleAdapter extends BaseDataAdapter<NewsBelleListEntity.NewsBelleItem> {
 
-    private int textBlackColor = CommonUtils.getColor2(R.color.text_black_color);
-    private int textHintColor = CommonUtils.getColor2(R.color.text_hint_color);
-    private int textGrayColor = CommonUtils.getColor2(R.color.text_gray_color);
-    private int textBrownColor = CommonUtils.getColor2(R.color.text_brown_color);
+    private int textBlackColor = CommonUtils.getColor(R.color.text_black_color);
+    private int textHintColor = CommonUtils.getColor(R.color.text_hint_color);
+    private int textGrayColor = CommonUtils.getColor(R.color.text_gray_color);
+    private int textBrownColor = CommonUtils.getColor(R.color.text_brown_color);
 
     /**
      * 妹子图列表图片的高度

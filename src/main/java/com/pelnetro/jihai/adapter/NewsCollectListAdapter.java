@@ -19,8 +19,8 @@ public class NewsCollectListAdapter extends NewsListAdapter {
      * Only read while binding, so a change shows on rows bound after it.
      */
     private boolean selectMode;
-    private int colorUnselected = CommonUtils.getColor2(R.color.text_unselected_color);
-    private int colorSelected = CommonUtils.getColor2(R.color.text_brown_color);
+    private int colorUnselected = CommonUtils.getColor(R.color.text_unselected_color);
+    private int colorSelected = CommonUtils.getColor(R.color.text_brown_color);
 
     public NewsCollectListAdapter(List<NewsListEntity.NewsItem> items) {
         super(items);

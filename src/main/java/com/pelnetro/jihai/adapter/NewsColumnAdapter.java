@@ -20,8 +20,8 @@ import java.util.List;
  * @Description:专栏可粘性的适配器
  */
 public class NewsColumnAdapter extends StickyExpandAdapter{
-    private final int hintColor = CommonUtils.getColor2(R.color.text_hint_color);
-    private final int brownColor = CommonUtils.getColor2(R.color.text_brown_color);
+    private final int hintColor = CommonUtils.getColor(R.color.text_hint_color);
+    private final int brownColor = CommonUtils.getColor(R.color.text_brown_color);
 
     public NewsColumnAdapter() {
         // Starts with no groups. Data arrives later through loadColumns.

@@ -25,7 +25,7 @@ public class NewsColumnUserAdapter extends BaseDataAdapter<NewsColumnUserListEnt
     /**
      * Ring color is resolved once per adapter rather than on every bind.
      */
-    private int avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+    private int avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
 
     public NewsColumnUserAdapter(List<NewsColumnUserListEntity.NewsColumnUserItem> dataList) {
         super(dataList);

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class NewsFollowAdapter extends BaseListAdapter<NewsFollowAdapter.FollowColumnItem> {
     private NewsItemViewBuilder<NewsListEntity.NewsItem> itemDelegate;
-    private final int avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+    private final int avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
 
     public NewsFollowAdapter(List<FollowColumnItem> list) {
         super(list);
@@ -269,7 +269,7 @@ public class NewsFollowAdapter extends BaseListAdapter<NewsFollowAdapter.FollowC
         if (followUsers != null && !followUsers.isEmpty()) {
             List<FollowColumnItem> list = new ArrayList<>();
             /** 添加关注用户 */
-            FollowColumnItem title1 = new FollowColumnItem(13, CommonUtils.getString2(R.string.followed_author));
+            FollowColumnItem title1 = new FollowColumnItem(13, CommonUtils.getString(R.string.followed_author));
             title1.count = count;
             list.add(title1);
             addFollowUserItems(list, followUsers);

@@ -17,9 +17,9 @@ import java.util.List;
  * have no alternating background.
  */
 public class OddsAsiaDetailAdapter extends BaseDataAdapter<OddsAsiaDetailAdapter.OddsAsiaDetailItem> {
-    private int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private int greenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private int blackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private int greenColor = CommonUtils.getColor(R.color.text_green_color);
+    private int blackColor = CommonUtils.getColor(R.color.text_black_color);
     /**
      * Passed to each entry's getFormatDate. It is 0 until setStartTime is called, so set it before
      * rows are bound.

@@ -20,8 +20,8 @@ import java.util.List;
 public class OddsCompanyAdapter extends BaseListAdapter<BaseTypeItem> {
     private final String openedText = "已开";
     private final String notOpenedText = "未开";
-    private final int brownColor = CommonUtils.getColor2(R.color.text_brown_color);
-    private final int hintColor = CommonUtils.getColor2(R.color.text_hint_color);
+    private final int brownColor = CommonUtils.getColor(R.color.text_brown_color);
+    private final int hintColor = CommonUtils.getColor(R.color.text_hint_color);
 
     public OddsCompanyAdapter(List<BaseTypeItem> items) {
         super(items);

@@ -47,12 +47,12 @@ public class OddsDetailAdapter extends BaseDataAdapter<BaseTypeItem> {
     public OddsDetailAdapter() {
         super(null);
 
-        redColor = CommonUtils.getColor2(R.color.text_red_color);
-        greenColor = CommonUtils.getColor2(R.color.text_green_color);
-        blackColor = CommonUtils.getColor2(R.color.text_black_color);
-        oddsRedColor = CommonUtils.getColor2(R.color.odds_red_color);
-        oddsGreenColor = CommonUtils.getColor2(R.color.odds_green_color);
-        oddsBlueColor = CommonUtils.getColor2(R.color.odds_blue_color);
+        redColor = CommonUtils.getColor(R.color.text_red_color);
+        greenColor = CommonUtils.getColor(R.color.text_green_color);
+        blackColor = CommonUtils.getColor(R.color.text_black_color);
+        oddsRedColor = CommonUtils.getColor(R.color.odds_red_color);
+        oddsGreenColor = CommonUtils.getColor(R.color.odds_green_color);
+        oddsBlueColor = CommonUtils.getColor(R.color.odds_blue_color);
     }
 
     /* (non-Javadoc)

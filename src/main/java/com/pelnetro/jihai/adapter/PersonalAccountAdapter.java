@@ -13,8 +13,8 @@ import java.util.List;
 
 public class PersonalAccountAdapter extends BaseDataAdapter<PersonalAccountEntity.PersonalAccountItem> {
 
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int greenColor = CommonUtils.getColor2(R.color.text_green_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int greenColor = CommonUtils.getColor(R.color.text_green_color);
 
     public PersonalAccountAdapter(List<PersonalAccountEntity.PersonalAccountItem> items) {
 

@@ -21,7 +21,7 @@ public class PraiseMeAdapter extends BaseDataAdapter<PraiseMeListEntity.PraiseMe
 	/**
 	 * Resolved once per adapter and used as the avatar ring color on every row.
 	 */
-	private int avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+	private int avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
 
 	public PraiseMeAdapter(Context context, List<PraiseMeListEntity.PraiseMeItemEntity> items) {
 

@@ -20,8 +20,8 @@ public class RecommendBigStarAdapter extends BaseDataAdapter<RecommendBigStarEnt
     /**
      * Both icon strings are resolved once per adapter and set as icon text on the check view.
      */
-    private final String checkOffIcon = CommonUtils.getString2(R.string.ic_cirlce_check_off);
-    private final String checkOnIcon = CommonUtils.getString2(R.string.ic_cirlce_check_on);
+    private final String checkOffIcon = CommonUtils.getString(R.string.ic_cirlce_check_off);
+    private final String checkOnIcon = CommonUtils.getString(R.string.ic_cirlce_check_on);
 
     public RecommendBigStarAdapter(List<RecommendBigStarEntity.RecommendItem> items) {
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ReplyMeAdapter extends BaseDataAdapter<ReplyMeListEntity.ReplyMeItemEntity> {
 	
-	private int imageBgColor = CommonUtils.getColor2(R.color.image_bg);
+	private int imageBgColor = CommonUtils.getColor(R.color.image_bg);
 	
 	public ReplyMeAdapter(Context context, List<ReplyMeListEntity.ReplyMeItemEntity> items) {
 		super(items);

@@ -27,16 +27,16 @@ public class ScoreBoardAdapter extends BaseListAdapter<ScoreBoardAdapter.ScoreBo
     private String secondaryTeamId;
 
     /** 白色字体 */
-    private int whiteTextColor = CommonUtils.getColor2(R.color.text_white_color);
+    private int whiteTextColor = CommonUtils.getColor(R.color.text_white_color);
 
     /** 黑色字体 */
-    private int blackTextColor = CommonUtils.getColor2(R.color.text_black_color);
+    private int blackTextColor = CommonUtils.getColor(R.color.text_black_color);
 
     /** 透明的背景颜色 */
-    private int transparentColor = CommonUtils.getColor2(R.color.transparent);
+    private int transparentColor = CommonUtils.getColor(R.color.transparent);
 
     /** 高亮条目的背景颜色 */
-    private int hintItemBgColor = CommonUtils.getColor2(R.color.match_hint_item_bg);
+    private int hintItemBgColor = CommonUtils.getColor(R.color.match_hint_item_bg);
 
     /** item的背景色 */
     private int itemBgRes = R.drawable.btn_item_white;

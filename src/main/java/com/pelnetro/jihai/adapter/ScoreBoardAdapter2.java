@@ -23,9 +23,9 @@ public class ScoreBoardAdapter2 extends BaseListAdapter<ScoreBoardAdapter2.Score
     /**
      * Colors are resolved once when the adapter is built and reused for every row.
      */
-    private int textColor = CommonUtils.getColor2(R.color.text_black_color);//积分榜中名次文字颜色
-    private int bgColor = CommonUtils.getColor2(R.color.transparent);//积分榜中名次背景颜色
-    private int highlightBgColor = CommonUtils.getColor2(R.color.match_hint_item_bg);//需高亮显示的行背景色
+    private int textColor = CommonUtils.getColor(R.color.text_black_color);//积分榜中名次文字颜色
+    private int bgColor = CommonUtils.getColor(R.color.transparent);//积分榜中名次背景颜色
+    private int highlightBgColor = CommonUtils.getColor(R.color.match_hint_item_bg);//需高亮显示的行背景色
 
     /**
      * This is a drawable resource id applied with setBackgroundRes, unlike highlightBgColor, which

@@ -18,16 +18,16 @@ import java.util.List;
 public class ShooterRankAdapter extends BaseListAdapter<DataShooterEntity.DataShooterItem> {
 
     /** 白色字体 */
-    private int whiteTextColor = CommonUtils.getColor2(R.color.text_white_color);
+    private int whiteTextColor = CommonUtils.getColor(R.color.text_white_color);
 
     /** 黑色字体 */
-    private int blackTextColor = CommonUtils.getColor2(R.color.text_black_color);
+    private int blackTextColor = CommonUtils.getColor(R.color.text_black_color);
 
     /** 红色背景 */
-    private int redColor = CommonUtils.getColor2(R.color.red);
+    private int redColor = CommonUtils.getColor(R.color.red);
 
     /** 透明背景 */
-    private int transparentColor = CommonUtils.getColor2(R.color.transparent);
+    private int transparentColor = CommonUtils.getColor(R.color.transparent);
 
     public ShooterRankAdapter(List<DataShooterEntity.DataShooterItem> items) {
         super(items);

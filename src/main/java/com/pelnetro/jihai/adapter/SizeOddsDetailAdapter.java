@@ -33,9 +33,9 @@ public class SizeOddsDetailAdapter extends BaseDataAdapter<SizeOddsDetailAdapter
      */
     public SizeOddsDetailAdapter() {
         super(null);
-        redColor = CommonUtils.getColor2(R.color.text_red_color);
-        greenColor = CommonUtils.getColor2(R.color.text_green_color);
-        blackColor = CommonUtils.getColor2(R.color.text_black_color);
+        redColor = CommonUtils.getColor(R.color.text_red_color);
+        greenColor = CommonUtils.getColor(R.color.text_green_color);
+        blackColor = CommonUtils.getColor(R.color.text_black_color);
     }
 
     /* (non-Javadoc)

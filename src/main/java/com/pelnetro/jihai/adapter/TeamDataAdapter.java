@@ -25,11 +25,11 @@ import java.util.List;
  * TeamDataRow field that is read.
  */
 public class TeamDataAdapter extends BaseDataAdapter<TeamDataAdapter.TeamDataRow> {
-	private int textWhiteColor = CommonUtils.getColor2(R.color.text_white_color);
-	private int textBlackColor = CommonUtils.getColor2(R.color.text_black_color);
+	private int textWhiteColor = CommonUtils.getColor(R.color.text_white_color);
+	private int textBlackColor = CommonUtils.getColor(R.color.text_black_color);
 
-	private int transparentColor = CommonUtils.getColor2(R.color.transparent);
-	private int redColor = CommonUtils.getColor2(R.color.red);
+	private int transparentColor = CommonUtils.getColor(R.color.transparent);
+	private int redColor = CommonUtils.getColor(R.color.red);
 	private String logoUrl;
 	private String teamName;
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class TeamPlayerListAdapter extends BaseDataAdapter<TeamPlayerListAdapter.TeamPlayerItem> {
 
-   private int avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
+   private int avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
 
     public TeamPlayerListAdapter(List<TeamPlayerItem> items) {
         super(items);

@@ -28,10 +28,10 @@ import java.util.List;
 public class TeamScheduleListAdapter extends GroupedAdapter<String, TeamScheduleListEntity.TeamScheduleListItem> {
 
     //  状态及比分颜色
-    private final int hintColor = CommonUtils.getColor2(R.color.text_hint_color);
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int blueColor = CommonUtils.getColor2(R.color.text_blue_color);
-    private final int blackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private final int hintColor = CommonUtils.getColor(R.color.text_hint_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int blueColor = CommonUtils.getColor(R.color.text_blue_color);
+    private final int blackColor = CommonUtils.getColor(R.color.text_black_color);
 
     /**
      * Created lazily by startLiveRefresh; it ticks once a second to update visible rows in place

@@ -31,12 +31,12 @@ public abstract class BaseColorAdapter {
      */
     public BaseColorAdapter(LayoutInflater inflater, int type) {
         // Colors are resolved once, at construction.
-        colorHint = CommonUtils.getColor2(R.color.text_hint_color);
-        colorRed = CommonUtils.getColor2(R.color.text_red_color);
-        colorGreen = CommonUtils.getColor2(R.color.text_green_color);
-        colorBlue = CommonUtils.getColor2(R.color.text_blue_color);
-        colorBlack = CommonUtils.getColor2(R.color.text_black_color);
-        colorWhite = CommonUtils.getColor2(R.color.text_white_color);
+        colorHint = CommonUtils.getColor(R.color.text_hint_color);
+        colorRed = CommonUtils.getColor(R.color.text_red_color);
+        colorGreen = CommonUtils.getColor(R.color.text_green_color);
+        colorBlue = CommonUtils.getColor(R.color.text_blue_color);
+        colorBlack = CommonUtils.getColor(R.color.text_black_color);
+        colorWhite = CommonUtils.getColor(R.color.text_white_color);
 
         this.type = type;
         this.inflater = inflater;

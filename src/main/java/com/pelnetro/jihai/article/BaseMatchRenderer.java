@@ -41,12 +41,12 @@ public abstract class BaseMatchRenderer<T> {
     // 显示模式
     protected int displayMode = 1;
 
-    protected final int colorHint = CommonUtils.getColor2(R.color.text_hint_color);
-    protected final int colorRed = CommonUtils.getColor2(R.color.text_red_color);
-    protected final int colorGreen = CommonUtils.getColor2(R.color.text_green_color);
-    protected final int colorBlue = CommonUtils.getColor2(R.color.text_blue_color);
-    protected final int colorBlack = CommonUtils.getColor2(R.color.text_black_color);
-    protected final int colorWhite = CommonUtils.getColor2(R.color.text_white_color);
+    protected final int colorHint = CommonUtils.getColor(R.color.text_hint_color);
+    protected final int colorRed = CommonUtils.getColor(R.color.text_red_color);
+    protected final int colorGreen = CommonUtils.getColor(R.color.text_green_color);
+    protected final int colorBlue = CommonUtils.getColor(R.color.text_blue_color);
+    protected final int colorBlack = CommonUtils.getColor(R.color.text_black_color);
+    protected final int colorWhite = CommonUtils.getColor(R.color.text_white_color);
 
     public BaseMatchRenderer(){
     }

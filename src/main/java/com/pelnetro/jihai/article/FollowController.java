@@ -169,9 +169,9 @@ public class FollowController{
 									CommonUtils.showToastFromRes(R.string.follow_success);
 								} else {
 									CustomDialog.showAlert(context,
-											CommonUtils.getString2(R.string.has_follow_success),
-											CommonUtils.getString2(R.string.user_follow_success_tips),
-											CommonUtils.getString2(R.string.has_known_hint), new DialogInterface.OnClickListener() {
+											CommonUtils.getString(R.string.has_follow_success),
+											CommonUtils.getString(R.string.user_follow_success_tips),
+											CommonUtils.getString(R.string.has_known_hint), new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
 													dialog.dismiss();
@@ -243,9 +243,9 @@ public class FollowController{
 									.showToastFromRes(R.string.cancel_follow_success);
 						} else {
 							CustomDialog.showAlert(context,
-									CommonUtils.getString2(R.string.has_cancel_follow_success),
-									CommonUtils.getString2(R.string.user_cancel_follow_success_tips),
-									CommonUtils.getString2(R.string.has_known_hint),new DialogInterface.OnClickListener() {
+									CommonUtils.getString(R.string.has_cancel_follow_success),
+									CommonUtils.getString(R.string.user_cancel_follow_success_tips),
+									CommonUtils.getString(R.string.has_known_hint),new DialogInterface.OnClickListener() {
 
 										@Override
 										public void onClick(DialogInterface dialog, int which) {

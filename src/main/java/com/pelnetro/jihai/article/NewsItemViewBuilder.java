@@ -72,19 +72,19 @@ public class NewsItemViewBuilder<T> {
 
     public NewsItemViewBuilder(LayoutInflater inflater) {
         this.inflater = inflater;
-        textBlackColor = CommonUtils.getColor2(R.color.text_black_color);
-        textHintColor = CommonUtils.getColor2(R.color.text_hint_color);
-        whiteColor = CommonUtils.getColor2(R.color.white);
-        textBrownColor = CommonUtils.getColor2(R.color.text_brown_color);
-        textBlueColor = CommonUtils.getColor2(R.color.text_blue_color);
-        textRedColor = CommonUtils.getColor2(R.color.text_red_color);
-        textGreenColor = CommonUtils.getColor2(R.color.text_green_color);
-        textBronzingColor = CommonUtils.getColor2(R.color.text_bronzing_color);
-        avatarRingColor = CommonUtils.getColor2(R.color.avatar_ring_color);
-        footballTagColor = CommonUtils.getColor2(R.color.news_tag_football_color);
-        basketballTagColor = CommonUtils.getColor2(R.color.news_tag_basketball_color);
-        esportTagColor = CommonUtils.getColor2(R.color.news_tag_esport_color);
-        missFlagColor = CommonUtils.getColor2(R.color.news_flag_miss_color);
+        textBlackColor = CommonUtils.getColor(R.color.text_black_color);
+        textHintColor = CommonUtils.getColor(R.color.text_hint_color);
+        whiteColor = CommonUtils.getColor(R.color.white);
+        textBrownColor = CommonUtils.getColor(R.color.text_brown_color);
+        textBlueColor = CommonUtils.getColor(R.color.text_blue_color);
+        textRedColor = CommonUtils.getColor(R.color.text_red_color);
+        textGreenColor = CommonUtils.getColor(R.color.text_green_color);
+        textBronzingColor = CommonUtils.getColor(R.color.text_bronzing_color);
+        avatarRingColor = CommonUtils.getColor(R.color.avatar_ring_color);
+        footballTagColor = CommonUtils.getColor(R.color.news_tag_football_color);
+        basketballTagColor = CommonUtils.getColor(R.color.news_tag_basketball_color);
+        esportTagColor = CommonUtils.getColor(R.color.news_tag_esport_color);
+        missFlagColor = CommonUtils.getColor(R.color.news_flag_miss_color);
 
         int paddingLR = 56;
         // The result is 40% of the short screen side after 56 is subtracted. For example, 1080

@@ -160,7 +160,7 @@ public class CustomDialog extends Dialog {
     }
 
     public void setMessageRes(int resid) {
-        CharSequence message = CommonUtils.getString2(resid);
+        CharSequence message = CommonUtils.getString(resid);
         setMessage(message);
     }
 
@@ -178,7 +178,7 @@ public class CustomDialog extends Dialog {
             final ScrollView scrollView = new ScrollView(getContext());
             scrollView.setBackgroundDrawable(null);
             scrollView.setVerticalScrollBarEnabled(false);
-            final int padding = CommonUtils.getDimensionPixelOffset2(R.dimen.ui_16px);
+            final int padding = CommonUtils.getDimensionPixelOffset(R.dimen.ui_16px);
             scrollView.setPadding(0, padding, 0, padding);
             scrollView.setClipToPadding(false);
             // -2 is WRAP_CONTENT, so the scroll view starts at the height of its text.
@@ -229,7 +229,7 @@ public class CustomDialog extends Dialog {
             final ScrollView scrollView = new ScrollView(getContext());
             scrollView.setBackgroundDrawable(null);
             scrollView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-            final int padding = CommonUtils.getDimensionPixelOffset2(R.dimen.spacing_large);
+            final int padding = CommonUtils.getDimensionPixelOffset(R.dimen.spacing_large);
             messageView = new TextView(getContext());
             messageView.setTextColor(getContext().getResources().getColor(R.color.text_black_color));
             messageView.setTextSize(14);
@@ -261,7 +261,7 @@ public class CustomDialog extends Dialog {
             // -1 is MATCH_PARENT, so this scroll view fills the content frame, unlike the
             // wrap-content variants.
             scrollView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-            final int padding = CommonUtils.getDimensionPixelOffset2(R.dimen.spacing_large);
+            final int padding = CommonUtils.getDimensionPixelOffset(R.dimen.spacing_large);
             messageView = new TextView(getContext());
             messageView.setTextColor(getContext().getResources().getColor(R.color.text_black_color));
             messageView.setTextSize(14);
@@ -319,7 +319,7 @@ public class CustomDialog extends Dialog {
      */
     public void useSingleButton() {
         splitLine.setVisibility(View.GONE);
-        positiveButton.setBackgroundDrawable(CommonUtils.getDrawable2(R.drawable.dialog_one_btn));
+        positiveButton.setBackgroundDrawable(CommonUtils.getDrawable(R.drawable.dialog_one_btn));
     }
 
     public void setNegativeButton(int resId, DialogInterface.OnClickListener listener) {

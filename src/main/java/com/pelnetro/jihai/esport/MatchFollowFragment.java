@@ -373,7 +373,7 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                             if (matchList == null || matchList.size() == 0) {
                                 setData(null, null);
                                 if (emptyTextView != null) {
-                                    String follow = CommonUtils.getString2(R.string.ic_follow_list);
+                                    String follow = CommonUtils.getString(R.string.ic_follow_list);
                                     HtmlTextUtils.setHtmlIconText(emptyTextView, "暂无数据" +
                                             "<br>关注的其他赛事请点" + follow + "查看！");
                                 }
@@ -390,7 +390,7 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
                         // The hint is also set after a non-empty load, so the empty view shows it
                         // if later cancellations leave the list empty.
                         if (emptyTextView != null) {
-                            String follow = CommonUtils.getString2(R.string.ic_follow_list);
+                            String follow = CommonUtils.getString(R.string.ic_follow_list);
                             HtmlTextUtils.setHtmlIconText(emptyTextView, "暂无数据" +
                                     "<br>关注的其他赛事请点" + follow + "查看！");
                         }

@@ -108,7 +108,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
         listView.setFocusable(false);
         listView.setGroupIndicator(null);
         listView.setLoadMoreEnable(false);
-        HtmlTextUtils.setHtmlIconText(listView.getLoadMoreTextView(), "关注的其他赛事请点" + CommonUtils.getString2(R.string.ic_follow_list) + "查看！");
+        HtmlTextUtils.setHtmlIconText(listView.getLoadMoreTextView(), "关注的其他赛事请点" + CommonUtils.getString(R.string.ic_follow_list) + "查看！");
         header = inflater.inflate(R.layout.match_result_list_group, null);
         // The sticky header is only attached while the list has no header views yet.
         if (listView.getHeaderViewsCount() <= 0) {
@@ -500,7 +500,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                         if (matchList == null || matchList.size() == 0) {
                             setData(null, null);
                             if (emptyText != null) {
-                                String iconString = CommonUtils.getString2(R.string.ic_follow_list);
+                                String iconString = CommonUtils.getString(R.string.ic_follow_list);
                                 HtmlTextUtils.setHtmlIconText(emptyText,
                                         "暂无数据<br>关注的其他赛事请点" + iconString + "查看！");
                             }
@@ -537,7 +537,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
                     // Also set after a non-empty load, so the right text is ready if the list
                     // later becomes empty.
                     if (emptyText != null) {
-                        String iconString = CommonUtils.getString2(R.string.ic_follow_list);
+                        String iconString = CommonUtils.getString(R.string.ic_follow_list);
                         HtmlTextUtils.setHtmlIconText(emptyText,
                                 "暂无数据<br>关注的其他赛事请点" + iconString + "查看！");
                     }

@@ -377,9 +377,9 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
         if (emptyText == null) {
             return;
         }
-        emptyText.setTextColor(CommonUtils.getColor2(R.color.text_brown_color));
+        emptyText.setTextColor(CommonUtils.getColor(R.color.text_brown_color));
         // The size is given in raw pixels, so the dimension value is not scaled a second time.
-        emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension2(R.dimen.ui_text_30px));
+        emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension(R.dimen.ui_text_30px));
     }
 
     /**

@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected View inflateViewWithTitle(int contentLayout,
 			LayoutInflater inflater, ViewGroup container, Object title,
 			Object rightType) {
-		String left = CommonUtils.getString2(R.string.ic_top_back);
+		String left = CommonUtils.getString(R.string.ic_top_back);
 		helper.setLeftTextSize(16.32f);
 		return inflateView(contentLayout, inflater, container, left, title,
 				rightType);

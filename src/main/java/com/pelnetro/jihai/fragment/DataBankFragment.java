@@ -344,7 +344,7 @@ public class DataBankFragment extends BaseFragment {
 
     private void setupNavigator(final TitledPagerAdapter adapter) {
         if (getActivity() != null) {
-            final float textSize = CommonUtils.getDimension2(R.dimen.ui_text_30px);
+            final float textSize = CommonUtils.getDimension(R.dimen.ui_text_30px);
             // 6 is the tab count the padding is fitted to. The add button's width is excluded from
             // the space.
             final int padding = calculateTabPadding(6, textSize, adapter, addButton.getWidth() + addButton.getPaddingLeft() + addButton.getPaddingRight());
@@ -362,8 +362,8 @@ public class DataBankFragment extends BaseFragment {
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     title.setMinScale(0.93f);
                     title.setSelectedTextBold(true);
-                    title.setNormalColor(CommonUtils.getColor2(R.color.text_unselect_color));
-                    title.setSelectedColor(CommonUtils.getColor2(R.color.text_brown_color));
+                    title.setNormalColor(CommonUtils.getColor(R.color.text_unselect_color));
+                    title.setSelectedColor(CommonUtils.getColor(R.color.text_brown_color));
                     title.setPadding(padding, 0, padding, 0);
                     title.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -672,7 +672,7 @@ public class MineFragment extends BaseFragment {
         int start = text.indexOf(balance);
         int end = start + balance.length();
 
-        tvBalance.setText(TextFormatUtils.setSizeAndColorSpan(text, start, end, 1.1f, CommonUtils.getColor2(R.color.text_red_color)));
+        tvBalance.setText(TextFormatUtils.setSizeAndColorSpan(text, start, end, 1.1f, CommonUtils.getColor(R.color.text_red_color)));
     }
 
     /**
@@ -689,7 +689,7 @@ public class MineFragment extends BaseFragment {
         int start = text.indexOf(valueRedPacket);
         int end = start + valueRedPacket.length();
 
-        tvRedPacket.setText(TextFormatUtils.setSizeAndColorSpan(text, start, end, 1.1f, CommonUtils.getColor2(R.color.text_red_color)));
+        tvRedPacket.setText(TextFormatUtils.setSizeAndColorSpan(text, start, end, 1.1f, CommonUtils.getColor(R.color.text_red_color)));
     }
 
     /**
@@ -944,7 +944,7 @@ public class MineFragment extends BaseFragment {
             // Every call first hides all entry parts and resets the status text size, which the
             // "1" branch raises to 24px. Each mp branch then only turns on its own parts, so
             // repeated calls leave no state from an earlier mp value.
-            tvJiHaiAuditStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension2(R.dimen.ui_text_20px));
+            tvJiHaiAuditStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension(R.dimen.ui_text_20px));
             if (UserSession.isLoggedIn()) {
                 User curUser = UserSession.getInstance().getUser();
                 if (curUser != null) {
@@ -969,7 +969,7 @@ public class MineFragment extends BaseFragment {
                             mp_memo = "待审核";
                         }
                         tvJiHaiAuditStatus.setText(mp_memo);
-                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor2(R.color.bg_jihai_no_status_color));
+                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor(R.color.bg_jihai_no_status_color));
                         tvJiHaiAuditStatus.setBackgroundResource(R.drawable.bg_jihai_no_status);
                     } else if ("1".equals(mp)) { // 正常
                         myNewsColumnLayout.setVisibility(View.VISIBLE);
@@ -986,10 +986,10 @@ public class MineFragment extends BaseFragment {
                         // open the publisher.
                         if (points >= 0) {
                             tvJiHaiAuditStatus.setVisibility(View.VISIBLE); // 显示右侧状态栏目
-                            tvJiHaiAuditStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension2(R.dimen.ui_text_24px));
+                            tvJiHaiAuditStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension(R.dimen.ui_text_24px));
                             tvJiHaiAuditStatus.setText("积分" + points);
-                            tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor2(R.color.text_hint_color));
-                            tvJiHaiAuditStatus.setBackgroundColor(CommonUtils.getColor2(R.color.transparent));
+                            tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor(R.color.text_hint_color));
+                            tvJiHaiAuditStatus.setBackgroundColor(CommonUtils.getColor(R.color.transparent));
                         } else { // 被封禁
                             GetJiHaiHaoInfoEntity.JiHaiHaoInfo jiHaiHaoInfo = UserSession.getInstance().getHaiHaoInfo();
                             if (jiHaiHaoInfo != null) {
@@ -1006,7 +1006,7 @@ public class MineFragment extends BaseFragment {
                                             days = 0;
                                         }
                                         tvJiHaiAuditStatus.setText("申请解封还有" + days + "天");
-                                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor2(R.color.bg_jihai_no_status_color));
+                                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor(R.color.bg_jihai_no_status_color));
                                         tvJiHaiAuditStatus.setBackgroundResource(R.drawable.bg_jihai_no_status);
                                     }
                                 }
@@ -1028,7 +1028,7 @@ public class MineFragment extends BaseFragment {
                             mp_memo = "驳回";
                         }
                         tvJiHaiAuditStatus.setText(mp_memo);
-                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor2(R.color.bg_jihai_no_status_color));
+                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor(R.color.bg_jihai_no_status_color));
                         tvJiHaiAuditStatus.setBackgroundResource(R.drawable.bg_jihai_no_status);
 
                     } else if ("3".equals(mp)) { // 取消
@@ -1044,7 +1044,7 @@ public class MineFragment extends BaseFragment {
                             mp_memo = "取消";
                         }
                         tvJiHaiAuditStatus.setText(mp_memo);
-                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor2(R.color.bg_jihai_no_status_color));
+                        tvJiHaiAuditStatus.setTextColor(CommonUtils.getColor(R.color.bg_jihai_no_status_color));
                         tvJiHaiAuditStatus.setBackgroundResource(R.drawable.bg_jihai_no_status);
 
                         articlePublishLayout.setVisibility(View.VISIBLE);

@@ -228,11 +228,11 @@ public class NewsFragment extends BaseFragment {
                     BadgePagerTitleView badgeTitleView = new BadgePagerTitleView(context);
                     IndicatorTitleView titleView = new IndicatorTitleView(context);
                     titleView.setText(adapter.getTitle2(position));
-                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension2(R.dimen.ui_text_30px));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension(R.dimen.ui_text_30px));
                     titleView.setMinScale(0.93f);
                     titleView.setSelectedTextBold(true);
-                    titleView.setNormalColor(CommonUtils.getColor2(R.color.text_unselect_color));
-                    titleView.setSelectedColor(CommonUtils.getColor2(R.color.text_brown_color));
+                    titleView.setNormalColor(CommonUtils.getColor(R.color.text_unselect_color));
+                    titleView.setSelectedColor(CommonUtils.getColor(R.color.text_brown_color));
                     // The same value pads both sides, so the gap between two titles is twice
                     // tabWidth.
                     titleView.setPadding(tabWidth, 0, tabWidth, 0);
@@ -422,7 +422,7 @@ public class NewsFragment extends BaseFragment {
         // across the short side of the screen. With fewer tabs, every title gets the fixed 10sp
         // padding.
         final int padding = ScreenUtils.spToPx(10.0F);
-        float charWidth = CommonUtils.getDimension2(R.dimen.ui_text_30px);
+        float charWidth = CommonUtils.getDimension(R.dimen.ui_text_30px);
         int visibleSize = 6;
         int screenShortSide = ScreenUtils.getShortSide();
         int tabChildWidth = padding;

@@ -56,11 +56,11 @@ public class WebFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //获取分享按钮的名字
-        String shareStr = CommonUtils.getString2(R.string.ic_share_blod);
+        String shareStr = CommonUtils.getString(R.string.ic_share_blod);
 
         //最终呈现的布局，包括WebView和标题栏
         setTitleTextSize(18);
-        pageTitle = CommonUtils.getString2(R.string.jihai_bet);
+        pageTitle = CommonUtils.getString(R.string.jihai_bet);
         rootView = inflateView(R.layout.fragment_bet, inflater, null, null, pageTitle, shareStr);
         final View title = rootView.findViewById(R.id.title);
         if (titleBarVisible) {

@@ -126,7 +126,7 @@ public class ArticleFilterPopup extends PopupWindow implements View.OnClickListe
         setFocusable(true);
         setContentView(container);
         setAnimationStyle(R.style.PopupStyle);
-        setBackgroundDrawable(new ColorDrawable(CommonUtils.getColor2(R.color
+        setBackgroundDrawable(new ColorDrawable(CommonUtils.getColor(R.color
                 .half_transparent)));
         update();
     }

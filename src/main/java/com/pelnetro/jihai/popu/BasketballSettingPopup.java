@@ -41,17 +41,17 @@ public class BasketballSettingPopup extends ArrowPopup {
         // Icons show the state only at construction. After a tap the popup closes, so a changed
         // setting appears the next time a popup is built.
         if (betFilterChecked) {
-            betFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_on));
+            betFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_on));
         } else {
-            betFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_off));
+            betFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_off));
         }
         betFilter.setOnClickListener(this);
         View discloseFilter = contentView.findViewById(R.id.item_disclose_filter);
         IconTextView discloseFilterIcon = (IconTextView) contentView.findViewById(R.id.disclose_filter_icon);
         if (discloseFilterChecked) {
-            discloseFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_on));
+            discloseFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_on));
         } else {
-            discloseFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_off));
+            discloseFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_off));
         }
         discloseFilter.setOnClickListener(this);
 

@@ -46,9 +46,9 @@ public class ESportSettingPopup extends ArrowPopup {
         // The icon reflects the setting once, at construction. Every tap closes the popup, so a
         // new instance is needed to show a changed value.
         if (betFilterChecked) {
-            betFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_on));
+            betFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_on));
         } else {
-            betFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_off));
+            betFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_off));
         }
         betFilter.setOnClickListener(this);
 
@@ -65,9 +65,9 @@ public class ESportSettingPopup extends ArrowPopup {
             discloseFilterChecked = AppSettings.getFilterByDisclose();
         }
         if (discloseFilterChecked) {
-            discloseFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_on));
+            discloseFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_on));
         } else {
-            discloseFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_off));
+            discloseFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_off));
         }
         discloseFilter.setOnClickListener(this);
 

@@ -50,9 +50,9 @@ public class FootballSettingPopup extends ArrowPopup {
                 betFilterChecked = AppSettings.getFilterByBet();
             }
             if (betFilterChecked) {
-                betFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_on));
+                betFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_on));
             } else {
-                betFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_off));
+                betFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_off));
             }
             betFilter.setOnClickListener(this);
         } else {
@@ -74,9 +74,9 @@ public class FootballSettingPopup extends ArrowPopup {
         }
         // Icons are set once; each tap closes the popup through ArrowPopup.onClick.
         if (discloseFilterChecked) {
-            discloseFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_on));
+            discloseFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_on));
         } else {
-            discloseFilterIcon.setIconText(CommonUtils.getString2(R.string.ic_cirlce_check_off));
+            discloseFilterIcon.setIconText(CommonUtils.getString(R.string.ic_cirlce_check_off));
         }
         discloseFilter.setOnClickListener(this);
 

@@ -50,9 +50,9 @@ public class MatchHintPopup {
 	public MatchHintPopup(Context context, View anchorView) {
 		this.context = context;
 		this.anchorView = anchorView;
-		whiteColor = CommonUtils.getColor2(R.color.white);
-		redColor = CommonUtils.getColor2(R.color.text_red_color);
-		yellowColor = CommonUtils.getColor2(R.color.text_yellow_color);
+		whiteColor = CommonUtils.getColor(R.color.white);
+		redColor = CommonUtils.getColor(R.color.text_red_color);
+		yellowColor = CommonUtils.getColor(R.color.text_yellow_color);
 		initPopup();
 		handler = new Handler();
 		dismissTask = new Runnable() {
@@ -317,14 +317,14 @@ public class MatchHintPopup {
 		 */
 		protected void setScoreColors(int homeScore, int awayScore) {
 			if (homeScore > awayScore) {
-				homeScoreText.setTextColor(CommonUtils.getColor2(R.color.text_light_yellow_color));
-				awayScoreText.setTextColor(CommonUtils.getColor2(R.color.text_white_color));
+				homeScoreText.setTextColor(CommonUtils.getColor(R.color.text_light_yellow_color));
+				awayScoreText.setTextColor(CommonUtils.getColor(R.color.text_white_color));
 				homeScoreText.getPaint().setFakeBoldText(true);
 				awayScoreText.getPaint().setFakeBoldText(false);
 			} else {
 				homeScoreText.getPaint().setFakeBoldText(false);
-				homeScoreText.setTextColor(CommonUtils.getColor2(R.color.text_white_color));
-				awayScoreText.setTextColor(CommonUtils.getColor2(R.color.text_light_yellow_color));
+				homeScoreText.setTextColor(CommonUtils.getColor(R.color.text_white_color));
+				awayScoreText.setTextColor(CommonUtils.getColor(R.color.text_light_yellow_color));
 				awayScoreText.getPaint().setFakeBoldText(true);
 			}
 		}

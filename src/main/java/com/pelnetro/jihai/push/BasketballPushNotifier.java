@@ -136,14 +136,14 @@ public class BasketballPushNotifier extends BasePushNotifier<BasketballPushEntit
     private int getStateColor(int stateType) {
         if (BasketballUtils.isInProgress(stateType)) {
             if (BasketballUtils.isHalfTime(stateType)) {
-                return CommonUtils.getColor2(R.color.text_blue_color);
+                return CommonUtils.getColor(R.color.text_blue_color);
             } else {
-                return CommonUtils.getColor2(R.color.text_green_color);
+                return CommonUtils.getColor(R.color.text_green_color);
             }
         } else if (BasketballUtils.isFinished(stateType)) {
-            return CommonUtils.getColor2(R.color.text_red_color);
+            return CommonUtils.getColor(R.color.text_red_color);
         } else {
-            return CommonUtils.getColor2(R.color.text_black_color);
+            return CommonUtils.getColor(R.color.text_black_color);
         }
     }
 

@@ -105,11 +105,11 @@ public class ESportPushNotifier extends BasePushNotifier<ESportPushEntity> {
         // Green for isCsgo, red for isUnknown, black for everything else. Keep this in step with
         // the score/VS choice above.
         if (EsportUtils.isCsgo(eventState)) {
-            return CommonUtils.getColor2(R.color.text_green_color);
+            return CommonUtils.getColor(R.color.text_green_color);
         } else if (EsportUtils.isUnknown(eventState)) {
-            return CommonUtils.getColor2(R.color.text_red_color);
+            return CommonUtils.getColor(R.color.text_red_color);
         } else {
-            return CommonUtils.getColor2(R.color.text_black_color);
+            return CommonUtils.getColor(R.color.text_black_color);
         }
     }
 }

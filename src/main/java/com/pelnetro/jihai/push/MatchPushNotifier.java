@@ -202,13 +202,13 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                 switch (params.getStatus()) {
                     case 1:
                     case 3:
-                        remoteViews.setTextColor(R.id.state, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.state, CommonUtils.getColor(R.color.text_black_color));
                         break;
                     case 2:
-                        remoteViews.setTextColor(R.id.state, CommonUtils.getColor2(R.color.text_blue_color));
+                        remoteViews.setTextColor(R.id.state, CommonUtils.getColor(R.color.text_blue_color));
                         break;
                     case 4:
-                        remoteViews.setTextColor(R.id.state, CommonUtils.getColor2(R.color.text_red_color));
+                        remoteViews.setTextColor(R.id.state, CommonUtils.getColor(R.color.text_red_color));
                         break;
                 }
                 int event = params.getEvent();
@@ -224,10 +224,10 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                         remoteViews.setTextViewText(R.id.state, "开赛");
                         remoteViews.setViewVisibility(R.id.home_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.home_score, params.getHome_goal());
-                        remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_black_color));
                         remoteViews.setViewVisibility(R.id.away_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.away_score, params.getAway_goal());
-                        remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_black_color));
                         break;
                     case 1:
                         // The scoring side's number turns red and both badge backgrounds stay
@@ -237,11 +237,11 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                         remoteViews.setViewVisibility(R.id.away_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.away_score, params.getAway_goal());
                         if (params.getIs_home() == 1) {
-                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_red_color));
-                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_black_color));
+                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_red_color));
+                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_black_color));
                         } else {
-                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_black_color));
-                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_red_color));
+                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_black_color));
+                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_red_color));
                         }
                         break;
                     case 2:
@@ -252,32 +252,32 @@ public class MatchPushNotifier extends BasePushNotifier<PushMatchEntity> {
                         if (params.getIs_home() == 1) {
                             remoteViews.setViewVisibility(R.id.home_score_bg, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.away_score_bg, View.INVISIBLE);
-                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_white_color));
-                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_black_color));
+                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_white_color));
+                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_black_color));
                         } else {
                             remoteViews.setViewVisibility(R.id.home_score_bg, View.INVISIBLE);
                             remoteViews.setViewVisibility(R.id.away_score_bg, View.VISIBLE);
-                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_black_color));
-                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_white_color));
+                            remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_black_color));
+                            remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_white_color));
                         }
                         break;
                     case 3:
                         remoteViews.setTextViewText(R.id.state, "中场");
                         remoteViews.setViewVisibility(R.id.home_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.home_score, params.getHome_goal());
-                        remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_black_color));
                         remoteViews.setViewVisibility(R.id.away_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.away_score, params.getAway_goal());
-                        remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_black_color));
                         break;
                     case 4:
                         remoteViews.setTextViewText(R.id.state, "完场");
                         remoteViews.setViewVisibility(R.id.home_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.home_score, params.getHome_goal());
-                        remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.home_score, CommonUtils.getColor(R.color.text_black_color));
                         remoteViews.setViewVisibility(R.id.away_score_bg, View.INVISIBLE);
                         remoteViews.setTextViewText(R.id.away_score, params.getAway_goal());
-                        remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor2(R.color.text_black_color));
+                        remoteViews.setTextColor(R.id.away_score, CommonUtils.getColor(R.color.text_black_color));
                         break;
                 }
                 remoteViews.setTextViewText(R.id.home_name, homeName);

@@ -79,7 +79,7 @@ public class CommonUtils {
     }
 
     public static void showToastFromRes(int resId) {
-        showToast(CommonUtils.getString2(resId));
+        showToast(CommonUtils.getString(resId));
     }
 
     public static void showToast(CharSequence message) {
@@ -129,20 +129,20 @@ public class CommonUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         return JiHaiApplication.getAppContext().getResources().getDrawable(resId);
     }
 
     @SuppressWarnings("deprecation")
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return JiHaiApplication.getAppContext().getResources().getColor(id);
     }
 
-    public static ColorStateList getColorStateList2(int colorId) {
+    public static ColorStateList getColorStateList(int colorId) {
         return JiHaiApplication.getAppContext().getResources().getColorStateList(colorId);
     }
 
-    public static String getString2(int msgId) {
+    public static String getString(int msgId) {
         return JiHaiApplication.getAppContext().getResources().getString(msgId);
     }
 
@@ -150,11 +150,11 @@ public class CommonUtils {
         return JiHaiApplication.getAppContext().getResources().getString(resId, formatArgs);
     }
 
-    public static float getDimension2(int resId) {
+    public static float getDimension(int resId) {
         return JiHaiApplication.getAppContext().getResources().getDimension(resId);
     }
 
-    public static int getDimensionPixelOffset2(int resId) {
+    public static int getDimensionPixelOffset(int resId) {
         return JiHaiApplication.getAppContext().getResources().getDimensionPixelOffset(resId);
     }
 
@@ -234,7 +234,7 @@ public class CommonUtils {
         return getLayoutInflater().inflate(layoutResID, root);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         Context context = JiHaiApplication.getAppContext();
         return context.getResources();
     }

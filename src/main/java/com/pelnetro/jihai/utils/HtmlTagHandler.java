@@ -27,7 +27,7 @@ public class HtmlTagHandler implements Html.TagHandler {
 
     public HtmlTagHandler() {
         super();
-        textColor = CommonUtils.getResources2().getColor(R.color.text_brown_color);
+        textColor = CommonUtils.getResources().getColor(R.color.text_brown_color);
     }
 
     @Override

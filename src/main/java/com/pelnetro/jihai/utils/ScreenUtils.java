@@ -38,7 +38,7 @@ public class ScreenUtils {
         LogUtil.debug("dmDensityDpi:" + densityDpi + "scale:" + displayMetrics.scaledDensity);
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return JiHaiApplication.getAppContext().getResources().getDisplayMetrics();
     }
 
@@ -46,7 +46,7 @@ public class ScreenUtils {
      * 获取屏幕的短边
      */
     public static int getShortSide() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         int minSide = screenWidth <= screenHeight ? screenWidth : screenHeight;
@@ -57,7 +57,7 @@ public class ScreenUtils {
      * 获取屏幕的长边
      */
     public static int getLongSide() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         int maxSide = screenWidth <= screenHeight ? screenHeight : screenWidth;
@@ -73,9 +73,9 @@ public class ScreenUtils {
         int result = 0;
         // Looks up the framework dimension by name. It returns 0 when the platform does not define
         // it.
-        int resourceId = CommonUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = CommonUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = CommonUtils.getResources2().getDimensionPixelSize(resourceId);
+            result = CommonUtils.getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

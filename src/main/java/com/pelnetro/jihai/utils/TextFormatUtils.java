@@ -54,7 +54,7 @@ public class TextFormatUtils {
 	}
 
 	public static void setHtmlTextFromRes(TextView textView, boolean clickable, int resId) {
-		setHtmlText(textView, clickable, CommonUtils.getString2(resId));
+		setHtmlText(textView, clickable, CommonUtils.getString(resId));
 	}
 
 	/**

@@ -149,7 +149,7 @@ public class FindBannerView extends FrameLayout {
                 View point = new View(getContext());
                 point.setBackgroundResource(R.drawable.circle_half_transparent);
                 int margin = CommonUtils
-                        .getDimensionPixelOffset2(R.dimen.ui_10px);
+                        .getDimensionPixelOffset(R.dimen.ui_10px);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                         margin, margin);
                 // The first point gets no left margin, so the step between points is width plus

@@ -74,7 +74,7 @@ public class HeaderStickyListView extends RelativeLayout {
         addView(headerContainer);
 
         //设置滚动条背景图——自定义
-        Drawable drawable = CommonUtils.getDrawable2(R.drawable.default_scrollbar_thumb);
+        Drawable drawable = CommonUtils.getDrawable(R.drawable.default_scrollbar_thumb);
         scrollbarContainer = new FrameLayout(getContext());
         LayoutParams scrollbarParams = new LayoutParams((int) dpToPx(4),
                 LayoutParams.MATCH_PARENT);

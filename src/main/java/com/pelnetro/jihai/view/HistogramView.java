@@ -68,10 +68,10 @@ public class HistogramView extends View {
         // The plain indices must match the order of R.styleable.HistogramView; reordering the
         // declared attributes changes what each read returns.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HistogramView);
-        barSpacing = a.getDimension(3, CommonUtils.getDimension2(R.dimen.dp2));
-        barPadding = a.getDimension(2, CommonUtils.getDimension2(R.dimen.dp3));
-        textSize = a.getDimension(1, CommonUtils.getDimension2(R.dimen.sp10));
-        textColor = a.getColor(0, CommonUtils.getColor2(R.color.text_black_color));
+        barSpacing = a.getDimension(3, CommonUtils.getDimension(R.dimen.dp2));
+        barPadding = a.getDimension(2, CommonUtils.getDimension(R.dimen.dp3));
+        textSize = a.getDimension(1, CommonUtils.getDimension(R.dimen.sp10));
+        textColor = a.getColor(0, CommonUtils.getColor(R.color.text_black_color));
         a.recycle();
 
         fillPaint = new Paint();

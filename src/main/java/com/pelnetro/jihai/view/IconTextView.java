@@ -28,9 +28,9 @@ public class IconTextView extends TextView {
     }
 
     /**
-     * text is a resource id, resolved through CommonUtils.getString2 before rendering.
+     * text is a resource id, resolved through CommonUtils.getString before rendering.
      */
     public void setIconText(int text) {
-        HtmlTextUtils.setHtmlIconText(this, CommonUtils.getString2(text));
+        HtmlTextUtils.setHtmlIconText(this, CommonUtils.getString(text));
     }
 }

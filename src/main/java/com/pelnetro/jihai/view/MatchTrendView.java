@@ -56,10 +56,10 @@ public class MatchTrendView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MatchTrendView);
-        dividerColor = a.getColor(0, CommonUtils.getColor2(R.color.trend_divider));
-        connectionColor = a.getColor(2, CommonUtils.getColor2(R.color.trend_connection_line));
-        textSize = a.getDimension(1, CommonUtils.getResources2().getDimension(R.dimen.sp12));
-        pointRadius = a.getDimension(3, CommonUtils.getResources2().getDimension(R.dimen.dp10));
+        dividerColor = a.getColor(0, CommonUtils.getColor(R.color.trend_divider));
+        connectionColor = a.getColor(2, CommonUtils.getColor(R.color.trend_connection_line));
+        textSize = a.getDimension(1, CommonUtils.getResources().getDimension(R.dimen.sp12));
+        pointRadius = a.getDimension(3, CommonUtils.getResources().getDimension(R.dimen.dp10));
         labelPadding = a.getDimensionPixelOffset(4, ScreenUtils.spToPx(12.0F));
         padding = a.getDimensionPixelOffset(5, 0);
         a.recycle();

@@ -98,19 +98,19 @@ public class RingProgressBar extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.RingProgressBar);
         ringColor = attributes.getColor(R.styleable.RingProgressBar_ringColor,
-                CommonUtils.getColor2(R.color.match_progress_bg));
+                CommonUtils.getColor(R.color.match_progress_bg));
         progressColor = attributes.getColor(R.styleable.RingProgressBar_progressColor,
                 0xFF00FF00);
         textColor = attributes.getColor(R.styleable.RingProgressBar_textColor,
                 0xFF00FF00);
         textColorDefault = textColor;
         textSize = attributes.getDimension(R.styleable.RingProgressBar_textSize,
-                CommonUtils.getDimension2(R.dimen.sp10));
+                CommonUtils.getDimension(R.dimen.sp10));
         smallTextSize = attributes.getDimension(R.styleable.RingProgressBar_smallTextSize,
-                CommonUtils.getDimension2(R.dimen.sp8));
+                CommonUtils.getDimension(R.dimen.sp8));
         showText = attributes.getBoolean(R.styleable.RingProgressBar_showText, true);
         roundWidth = attributes.getDimension(R.styleable.RingProgressBar_ringWidth,
-                CommonUtils.getDimension2(R.dimen.dp5));
+                CommonUtils.getDimension(R.dimen.dp5));
         progress = attributes.getFloat(R.styleable.RingProgressBar_progress, 0);
         // This value is not validated here; updateText shows no text when it is 0 or less.
         maxProgress = attributes.getFloat(R.styleable.RingProgressBar_maxProgress, 100);

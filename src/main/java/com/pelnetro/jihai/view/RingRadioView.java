@@ -77,15 +77,15 @@ public class RingRadioView extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.RingRadioView);
         ringColor = attributes.getColor(R.styleable.RingRadioView_ring_color,
-                CommonUtils.getColor2(R.color.match_progress_bg));
+                CommonUtils.getColor(R.color.match_progress_bg));
         progressColor = attributes.getColor(R.styleable.RingRadioView_progress_color,
                 0xFF00FF00);
         textSize = attributes.getDimension(R.styleable.RingRadioView_radio_text_size,
-                CommonUtils.getDimension2(R.dimen.sp10));
+                CommonUtils.getDimension(R.dimen.sp10));
         showText = attributes.getBoolean(R.styleable.RingRadioView_radio_show_text, true);
         text = attributes.getString(R.styleable.RingRadioView_radio_text);
         ringWidth = attributes.getDimension(R.styleable.RingRadioView_radio_ring_width,
-                CommonUtils.getDimension2(R.dimen.dp5));
+                CommonUtils.getDimension(R.dimen.dp5));
         gap = attributes.getFloat(R.styleable.RingRadioView_radio_gap, 0);
         attributes.recycle();
 

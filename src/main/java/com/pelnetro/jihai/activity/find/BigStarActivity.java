@@ -45,7 +45,7 @@ public class BigStarActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.pager_sliding, CommonUtils.getString2(R.string.big_star), null);
+        setupTitleBarDefault(R.layout.pager_sliding, CommonUtils.getString(R.string.big_star), null);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -63,8 +63,8 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
         adapter = new RecommendBigStarAdapter(null);
         listView.setAdapter(adapter);
         // Both icon strings are read once here and reused on every row tap.
-        unCheckIcon = CommonUtils.getString2(R.string.ic_cirlce_check_off);
-        checkedIcon = CommonUtils.getString2(R.string.ic_cirlce_check_on);
+        unCheckIcon = CommonUtils.getString(R.string.ic_cirlce_check_off);
+        checkedIcon = CommonUtils.getString(R.string.ic_cirlce_check_on);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -56,7 +56,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-    	setupTitleBarDefault(R.layout.find_pwd, CommonUtils.getString2(R.string.find_pwd), null);
+    	setupTitleBarDefault(R.layout.find_pwd, CommonUtils.getString(R.string.find_pwd), null);
         mobileInput = (ClearableEditText) findViewById(R.id.mobile_no);
         verifyCodeInput = (ClearableEditText) findViewById(R.id.verity_code);
         photoCodeInput = (ClearableEditText) findViewById(R.id.edt_authcode);

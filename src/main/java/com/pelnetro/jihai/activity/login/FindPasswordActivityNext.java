@@ -55,7 +55,7 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-    	setupTitleBarDefault(R.layout.find_pwd_next, CommonUtils.getString2(R.string.modify_password), null);
+    	setupTitleBarDefault(R.layout.find_pwd_next, CommonUtils.getString(R.string.modify_password), null);
         passwordInput = (ClearableEditText) findViewById(R.id.password1);
         showPasswordIcon = (IconTextView) findViewById(R.id.pwd_show_state1);
         showPasswordIcon.setOnClickListener(this);
@@ -73,11 +73,11 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
                 // PasswordTransformationMethod masks the text, while
                 // HideReturnsTransformationMethod shows it in plain form.
                 if(passwordVisible) {
-                    showPasswordIcon.setIconText(CommonUtils.getString2(R.string.ic_pwd_hide));
+                    showPasswordIcon.setIconText(CommonUtils.getString(R.string.ic_pwd_hide));
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     passwordVisible = false;
                 }else {
-                    showPasswordIcon.setIconText(CommonUtils.getString2(R.string.ic_pwd_show));
+                    showPasswordIcon.setIconText(CommonUtils.getString(R.string.ic_pwd_show));
                     passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     passwordVisible = true;
                 }

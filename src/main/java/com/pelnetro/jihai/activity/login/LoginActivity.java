@@ -43,7 +43,7 @@ public class LoginActivity extends BaseFragmentActivity{
 
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
-		setupTitleBarDefault(R.layout.login, CommonUtils.getString2(R.string.login), null);
+		setupTitleBarDefault(R.layout.login, CommonUtils.getString(R.string.login), null);
 		mobileNumberInput = (ClearableEditText) findViewById(R.id.mobile_no);
 		passwordInput = (ClearableEditText) findViewById(R.id.password);
 		codeLayout = (LinearLayout) findViewById(R.id.code_layout);

@@ -49,7 +49,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
-		setupTitleBarDefault(R.layout.register_mobile, CommonUtils.getString2(R.string.mobile_register), null);
+		setupTitleBarDefault(R.layout.register_mobile, CommonUtils.getString(R.string.mobile_register), null);
 		phoneNumberInput = (EditText) findViewById(R.id.phone_number);
 		TextView tipView = (TextView)findViewById(R.id.protocol_msg);
 		TextFormatUtils.setHtmlTextFromRes(tipView, true, R.string.user_protocol);

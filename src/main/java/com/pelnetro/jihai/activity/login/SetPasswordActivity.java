@@ -62,13 +62,13 @@ public class SetPasswordActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.register_set_password, CommonUtils.getString2(R.string.set_password), null);
+        setupTitleBarDefault(R.layout.register_set_password, CommonUtils.getString(R.string.set_password), null);
         TextView hintText = (TextView) findViewById(R.id.hint);
         String hintMsg = "已向手机" + mobile + "发送验证码";
         // The span starts after the four characters before the number and covers the number
         // itself. For an 11 digit mobile that is indices 4 to 15.
         CharSequence msg = TextFormatUtils.setColorSpan(hintMsg, 4, 4 + mobile.length(),
-                CommonUtils.getColor2(R.color.text_brown_color));
+                CommonUtils.getColor(R.color.text_brown_color));
         hintText.setText(msg);
 
         verityCodeEdit = (ClearableEditText) findViewById(R.id.verity_code);

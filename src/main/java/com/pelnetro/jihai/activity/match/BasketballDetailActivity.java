@@ -752,7 +752,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
 
                 final int numEnd = numText.length();
                 betNumber.setSpan(
-                        new ForegroundColorSpan(CommonUtils.getColor2(R.color.match_bet_num_text)),
+                        new ForegroundColorSpan(CommonUtils.getColor(R.color.match_bet_num_text)),
                         0, numEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
                 betNumberView.setText(betNumber);

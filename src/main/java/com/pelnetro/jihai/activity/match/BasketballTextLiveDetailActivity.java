@@ -67,7 +67,7 @@ public class BasketballTextLiveDetailActivity extends BasePagingFragmentActivity
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         setupTitleBar(R.layout.fragment_basketball_text_live_detail, "", null, null);
-        setTitleBarViewWithSize("文字直播", ScreenUtils.pxToSpValue(CommonUtils.getDimension2(R.dimen.ui_text_30px)));
+        setTitleBarViewWithSize("文字直播", ScreenUtils.pxToSpValue(CommonUtils.getDimension(R.dimen.ui_text_30px)));
         ActionBarHelper titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.setStyle(20);

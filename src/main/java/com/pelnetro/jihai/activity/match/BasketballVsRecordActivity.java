@@ -30,10 +30,10 @@ public class BasketballVsRecordActivity extends BasePagingFragmentActivity<Baske
     /**
      * Resolved once when the class is initialised and shared by all instances.
      */
-    private static final int textRedColor = CommonUtils.getColor2(R.color.text_red_color);
-    private static final int textGreenColor = CommonUtils.getColor2(R.color.text_green_color);
-    private static final int textBlueColor = CommonUtils.getColor2(R.color.text_blue_color);
-    private static final int textBlackColor = CommonUtils.getColor2(R.color.text_black_color);
+    private static final int textRedColor = CommonUtils.getColor(R.color.text_red_color);
+    private static final int textGreenColor = CommonUtils.getColor(R.color.text_green_color);
+    private static final int textBlueColor = CommonUtils.getColor(R.color.text_blue_color);
+    private static final int textBlackColor = CommonUtils.getColor(R.color.text_black_color);
 
     @Override
     protected void initParams() {

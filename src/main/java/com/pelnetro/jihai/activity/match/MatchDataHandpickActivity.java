@@ -225,40 +225,40 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<DataHand
                             case 4: {
                                 DataHandpickEntity.TitleItem item = new DataHandpickEntity.TitleItem();
                                 item.setT1("悬殊");
-                                item.titleLogo = CommonUtils.getString2(R.string.ic_xuan_shu);
-                                item.textColor = CommonUtils.getColor2(R.color.match_data_handpick_xuanshu);
+                                item.titleLogo = CommonUtils.getString(R.string.ic_xuan_shu);
+                                item.textColor = CommonUtils.getColor(R.color.match_data_handpick_xuanshu);
                                 sectionBaseDataHandpickList.add(item);
                                 break;
                             }
                             case 2: {
                                 DataHandpickEntity.TitleItem item = new DataHandpickEntity.TitleItem();
                                 item.setT1("同赔");
-                                item.titleLogo = CommonUtils.getString2(R.string.ic_tong_pei);
-                                item.textColor = CommonUtils.getColor2(R.color.match_data_handpick_tongpei);
+                                item.titleLogo = CommonUtils.getString(R.string.ic_tong_pei);
+                                item.textColor = CommonUtils.getColor(R.color.match_data_handpick_tongpei);
                                 sectionBaseDataHandpickList.add(item);
                                 break;
                             }
                             case 3: {
                                 DataHandpickEntity.TitleItem item = new DataHandpickEntity.TitleItem();
                                 item.setT1("庄家态度");
-                                item.titleLogo = CommonUtils.getString2(R.string.ic_master);
-                                item.textColor = CommonUtils.getColor2(R.color.match_data_handpick_master);
+                                item.titleLogo = CommonUtils.getString(R.string.ic_master);
+                                item.textColor = CommonUtils.getColor(R.color.match_data_handpick_master);
                                 sectionBaseDataHandpickList.add(item);
                                 break;
                             }
                             case 1: {
                                 DataHandpickEntity.TitleItem item = new DataHandpickEntity.TitleItem();
                                 item.setT1("极限");
-                                item.titleLogo = CommonUtils.getString2(R.string.ic_ji_xian);
-                                item.textColor = CommonUtils.getColor2(R.color.match_data_handpick_jixian);
+                                item.titleLogo = CommonUtils.getString(R.string.ic_ji_xian);
+                                item.textColor = CommonUtils.getColor(R.color.match_data_handpick_jixian);
                                 sectionBaseDataHandpickList.add(item);
                             }
                             break;
                             case 5: {
                                 DataHandpickEntity.TitleItem item = new DataHandpickEntity.TitleItem();
                                 item.setT1("大热");
-                                item.titleLogo = CommonUtils.getString2(R.string.ic_dare);
-                                item.textColor = CommonUtils.getColor2(R.color.match_data_handpick_dare);
+                                item.titleLogo = CommonUtils.getString(R.string.ic_dare);
+                                item.textColor = CommonUtils.getColor(R.color.match_data_handpick_dare);
                                 sectionBaseDataHandpickList.add(item);
                             }
                             break;

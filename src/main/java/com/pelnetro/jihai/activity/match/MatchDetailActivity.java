@@ -967,7 +967,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                         stringBuilder = new SpannableString(betNum + "人参与竞猜");
                     }
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(CommonUtils
-                            .getColor2(R.color.match_bet_num_text));
+                            .getColor(R.color.match_bet_num_text));
                     // Colours only the count, e.g. bet_total 1234 gives "1234人正在竞猜" with
                     // characters 0 to 4 coloured.
                     int end = betNum.length();

@@ -47,7 +47,7 @@ public class AboutActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_about_layout,CommonUtils.getString2(R.string.about), null);
+        setupTitleBarDefault(R.layout.mine_about_layout,CommonUtils.getString(R.string.about), null);
         versionView = (TextView) findViewById(R.id.version);
         versionView.setText("V" + AppInfo.getVersionName());
         findViewById(R.id.check_update).setOnClickListener(this);

@@ -61,7 +61,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         });
         emptyText2.setText(R.string.empty_load);
         listView.setEmptyView(empty);
-        findViewById(R.id.linear_content).setBackgroundColor(CommonUtils.getColor2(R.color.app_bg));
+        findViewById(R.id.linear_content).setBackgroundColor(CommonUtils.getColor(R.color.app_bg));
         // The list wraps its content only when it sits directly in a FrameLayout.
         if (listView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) listView.getLayoutParams();

@@ -29,7 +29,7 @@ public class GeneralActivity extends BaseFragmentActivity {
     @Override
     protected void restoreState(Bundle savedInstanceState) {
 
-        setupTitleBarDefault(R.layout.mine_general_layout, CommonUtils.getString2(R.string.title_general), null);
+        setupTitleBarDefault(R.layout.mine_general_layout, CommonUtils.getString(R.string.title_general), null);
 
         findViewById(R.id.clear_cache).setOnClickListener(this);
 

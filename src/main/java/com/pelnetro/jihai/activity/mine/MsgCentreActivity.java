@@ -98,9 +98,9 @@ public class MsgCentreActivity extends BaseFragmentActivity {
                 IndicatorTitleView simplePagerTitleView = new IndicatorTitleView(context);
                 simplePagerTitleView.setText(pagerAdapter.getTitle2(position));
                 simplePagerTitleView.setMinScale(1);
-                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension2(R.dimen.ui_text_28px));
-                simplePagerTitleView.setNormalColor(CommonUtils.getColor2(R.color.text_hint_color));
-                simplePagerTitleView.setSelectedColor(CommonUtils.getColor2(R.color
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getDimension(R.dimen.ui_text_28px));
+                simplePagerTitleView.setNormalColor(CommonUtils.getColor(R.color.text_hint_color));
+                simplePagerTitleView.setSelectedColor(CommonUtils.getColor(R.color
                         .text_black_color));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -117,7 +117,7 @@ public class MsgCentreActivity extends BaseFragmentActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(0);
                 indicator.setLineHeight(ScreenUtils.spToPx(2));
-                indicator.setColors(CommonUtils.getColor2(R.color.text_brown_color));
+                indicator.setColors(CommonUtils.getColor(R.color.text_brown_color));
                 return indicator;
             }
         });

@@ -78,7 +78,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                 isShowMyFans = true;
             }
         }
-        setupTitleBarDefault(R.layout.load_more_list_with_head, isShowMyFans ? CommonUtils.getString2(R.string.my_fans) : "Ta的粉丝", null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, isShowMyFans ? CommonUtils.getString(R.string.my_fans) : "Ta的粉丝", null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();

@@ -44,7 +44,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
     protected void restoreState(Bundle savedInstanceState) {
         // userId comes from the "user_id" extra that start always puts. A match with the logged-in
         // uid selects the "my followed" title.
-        setupTitleBarDefault(R.layout.activity_my_follow, userId.equals(UserSession.getUid()) ? CommonUtils.getString2(R.string.my_followed) : "Ta的关注", null);
+        setupTitleBarDefault(R.layout.activity_my_follow, userId.equals(UserSession.getUid()) ? CommonUtils.getString(R.string.my_followed) : "Ta的关注", null);
 
         tabIndicator = (TabPagerIndicator) findViewById(R.id.tab_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -72,7 +72,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
 
         CommonNavigator commonNavigator = new CommonNavigator(this, true);
         IndicatorAdapter adapter = new IndicatorAdapter(viewPager, pagerAdapter);
-        adapter.setTitleColors(CommonUtils.getColor2(R.color.text_hint_color), CommonUtils.getColor2(R.color.text_black_color));
+        adapter.setTitleColors(CommonUtils.getColor(R.color.text_hint_color), CommonUtils.getColor(R.color.text_black_color));
         commonNavigator.setAdapter(adapter);
 
         tabIndicator.setOnIndicatorChangeListener(new TabPagerIndicator.OnIndicatorChangeListener() {

@@ -56,7 +56,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.followed_author), null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString(R.string.followed_author), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();

@@ -63,7 +63,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
     protected void restoreState(Bundle savedInstanceState) {
         // This must run before the findViewById calls, because it inflates the layout that holds
         // the refresh and list views.
-        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.my_speak), null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString(R.string.my_speak), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();

@@ -57,7 +57,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.praise_me), null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString(R.string.praise_me), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         // Pull-to-refresh restarts loading from page one.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

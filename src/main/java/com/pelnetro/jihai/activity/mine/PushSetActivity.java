@@ -36,7 +36,7 @@ public class PushSetActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_push_set, CommonUtils.getString2(R.string.push_set), null);
+        setupTitleBarDefault(R.layout.mine_push_set, CommonUtils.getString(R.string.push_set), null);
         // Each toggle is seeded from AppSettings. A tap flips its checked state and writes the new
         // value straight back, so there is no separate save step.
         final CheckedTextView winPrizePush = (CheckedTextView)findViewById(R.id.win_prize_push);

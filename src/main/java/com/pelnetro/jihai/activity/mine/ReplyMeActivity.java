@@ -58,7 +58,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.title_reply_me), null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString(R.string.title_reply_me), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         // Pull-to-refresh restarts loading from page one.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -31,7 +31,7 @@ public class SetActivity extends BaseFragmentActivity{
     protected void restoreState(Bundle bundle) {
         // This sets the layout, so it must run before the findViewById calls below, which look up
         // rows from that layout.
-        setupTitleBarDefault(R.layout.mine_setting_layout, CommonUtils.getString2(R.string.setting), null);
+        setupTitleBarDefault(R.layout.mine_setting_layout, CommonUtils.getString(R.string.setting), null);
         findViewById(R.id.account_safety).setOnClickListener(this);//账号安全
         findViewById(R.id.general).setOnClickListener(this);//通用
         findViewById(R.id.push_set).setOnClickListener(this);//推送设置

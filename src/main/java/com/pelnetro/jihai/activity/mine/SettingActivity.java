@@ -50,7 +50,7 @@ public class SettingActivity extends BaseFragmentActivity {
     @Override
     protected void restoreState(Bundle bundle) {
 
-        setupTitleBarDefault(R.layout.setting, CommonUtils.getString2(R.string.setting), null);
+        setupTitleBarDefault(R.layout.setting, CommonUtils.getString(R.string.setting), null);
 
         safetyStateText = (TextView) findViewById(R.id.safety_state);
         safetyStateText.setOnClickListener(this);

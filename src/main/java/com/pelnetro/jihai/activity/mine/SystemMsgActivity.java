@@ -37,7 +37,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
 
     @Override
     protected void restoreState(Bundle bundle) {
-        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.system_msg), null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString(R.string.system_msg), null);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -26,7 +26,7 @@ public class VersionHistory extends BasePagingFragmentActivity {
 
     @Override
     protected void restoreState(Bundle bundle) {
-        setupTitleBarDefault(R.layout.mine_version_history_layout, CommonUtils.getString2(R.string.version_history), null);
+        setupTitleBarDefault(R.layout.mine_version_history_layout, CommonUtils.getString(R.string.version_history), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
     }

@@ -46,10 +46,10 @@ public class ArticlePreviewActivity extends BrowserActivity {
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         String refreshText = null;
-        String shareText = CommonUtils.getString2(R.string.ic_share_blod);
+        String shareText = CommonUtils.getString(R.string.ic_share_blod);
         setTitlePadding(18.0F);
         if (showRefresh) {
-            refreshText = CommonUtils.getString2(R.string.ic_refresh);
+            refreshText = CommonUtils.getString(R.string.ic_refresh);
             setTitleSize(18.0F);
         }
         // refreshText stays null unless showRefresh is set, so the title bar always gets the share
@@ -218,7 +218,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
         if (activity != null && !TextUtils.isEmpty(url)) {
             Intent intent = new Intent(activity, ArticlePreviewActivity.class);
             intent.putExtra("url", url);
-            intent.putExtra("title", CommonUtils.getString2(R.string.article_preview));
+            intent.putExtra("title", CommonUtils.getString(R.string.article_preview));
             intent.putExtra("use_web_title", false);
             intent.putExtra("article_data", data);
             activity.startActivityForResult(intent, requestCode);

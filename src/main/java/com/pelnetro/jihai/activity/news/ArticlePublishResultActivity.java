@@ -67,7 +67,7 @@ public class ArticlePublishResultActivity extends UmengShareActivity {
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
             float avatarRadius = 4.0F;
             ImageLoadHelper.loadResizedUrl(avatarView, user.getAvatar(), R.drawable.default_avatar,
-                    CommonUtils.getColor2(R.color.white), avatarRadius, false);
+                    CommonUtils.getColor(R.color.white), avatarRadius, false);
         }
         EventBusUtil.post(new CodeMessage(4164));
     }
@@ -91,7 +91,7 @@ public class ArticlePublishResultActivity extends UmengShareActivity {
         // indexOf would highlight the article count.
         int start = desc.lastIndexOf(fansCountString);
         publishDescView.setText(TextFormatUtils.setColorSpan(desc, start, start + fansCountString.length(),
-                CommonUtils.getColor2(R.color.text_red_color)));
+                CommonUtils.getColor(R.color.text_red_color)));
         ShareListAdapter adapter = new ShareListAdapter(loadShareItems());
         shareGrid.setAdapter(adapter);
     }
@@ -123,7 +123,7 @@ public class ArticlePublishResultActivity extends UmengShareActivity {
             Intent intent = new Intent(activity, ArticlePublishResultActivity.class);
             intent.putExtra("view_type", viewType);
             intent.putExtra("share_title", title);
-            intent.putExtra("share_content", CommonUtils.getString2(R.string.article_share_desc_default));
+            intent.putExtra("share_content", CommonUtils.getString(R.string.article_share_desc_default));
             intent.putExtra("share_image_res_id", R.drawable.jihai_icon);
             intent.putExtra("share_jump_url", ApiUrls.infoUrl(articleId));
             intent.putExtra("article_count", articleCount);

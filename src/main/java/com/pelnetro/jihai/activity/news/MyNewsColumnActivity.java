@@ -84,7 +84,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
 
         CommonNavigator commonNavigator = new CommonNavigator(this, true);
         IndicatorAdapter indicatorAdapter = new IndicatorAdapter(viewPager, pagerAdapter);
-        indicatorAdapter.setTitleColors(CommonUtils.getColor2(R.color.text_hint_color),CommonUtils.getColor2(R.color.text_black_color));
+        indicatorAdapter.setTitleColors(CommonUtils.getColor(R.color.text_hint_color),CommonUtils.getColor(R.color.text_black_color));
         commonNavigator.setAdapter(indicatorAdapter);
         tabIndicator.setOnIndicatorChangeListener(new TabPagerIndicator.OnIndicatorChangeListener() {
             @Override
@@ -206,16 +206,16 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             if ("1".equals(userType)) {
                 int points = user.getMp_points();
                 if (points >= 0) {
-                    setTitle2(CommonUtils.getString2(R.string.publish_article));
+                    setTitle2(CommonUtils.getString(R.string.publish_article));
                 } else {
                     // With negative points the entry depends on the close type: 1 offers
                     // reopening, 2 shows review in progress, and any other value leaves it blank.
                     GetJiHaiHaoInfoEntity.JiHaiHaoInfo jiHaiHaoInfo = LoginManager.getInstance().getHaiHaoInfo();
                     if (jiHaiHaoInfo != null) {
                         if (jiHaiHaoInfo.getClose_type() == 1) {
-                            setTitle2(CommonUtils.getString2(R.string.apply_re_opened));
+                            setTitle2(CommonUtils.getString(R.string.apply_re_opened));
                         } else if (jiHaiHaoInfo.getClose_type() == 2) {
-                            setTitle2(CommonUtils.getString2(R.string.audit_ing));
+                            setTitle2(CommonUtils.getString(R.string.audit_ing));
                         }
                     } else {
                         // With no cached info, fetch it. The callback caches it and calls this
@@ -280,7 +280,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                 if (response != null) {
                     if (response.getErrno() == 0) {
                         // On success the entry switches to review in progress.
-                        setTitle2(CommonUtils.getString2(R.string.audit_ing));
+                        setTitle2(CommonUtils.getString(R.string.audit_ing));
                     } else {
                         recordEvent(response.getErrmsg(), getString(R.string.request_error));
                     }

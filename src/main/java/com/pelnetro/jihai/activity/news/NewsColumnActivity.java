@@ -78,7 +78,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
         // back to it through this registration.
         EventBusUtil.register(this);
         setupTitleBarDefault(R.layout.activity_news_column, null, null);
-        setTitleBarViewWithSize((Object) CommonUtils.getString2(R.string.ic_logo), (float) ScreenUtils.pxToSpValue(CommonUtils.getDimension2(R.dimen.ui_icon38px)));
+        setTitleBarViewWithSize((Object) CommonUtils.getString(R.string.ic_logo), (float) ScreenUtils.pxToSpValue(CommonUtils.getDimension(R.dimen.ui_icon38px)));
 
         columnList = (StickyTopExpandableListView)findViewById(R.id.lv_column_expand_list);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);// 获取下拉刷新控件

@@ -57,7 +57,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString2(R.string.paid_user), null);
+        setupTitleBarDefault(R.layout.load_more_list_with_head, CommonUtils.getString(R.string.paid_user), null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);// 获取下拉刷新控件
         listView = (LoadMoreListView) findViewById(R.id.listview);// 列表listView
         initEmptyView();

@@ -189,7 +189,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		// later shares to other platforms also use it.
 		if (SHARE_MEDIA.QZONE == share_media) {
 			if (TextUtils.isEmpty(shareContent)) {
-				shareContent = CommonUtils.getString2(R.string.app_name);
+				shareContent = CommonUtils.getString(R.string.app_name);
 			}
 		}
 		ShareAction shareAction = new ShareAction(this);

@@ -180,7 +180,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
                         jcOddsFailed = false;
                     } else {
                         CommonUtils.showToast(jcOddsEntity.getErrmsg(),
-                                CommonUtils.getString2(R.string.request_error));
+                                CommonUtils.getString(R.string.request_error));
                         jcOddsFailed = true;
                     }
                 }
@@ -229,7 +229,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
                         recommendOddsFailed = false;
                     } else {
                         CommonUtils.showToast(jcOddsEntity.getErrmsg(),
-                                CommonUtils.getString2(R.string.request_error));
+                                CommonUtils.getString(R.string.request_error));
                         recommendOddsFailed = true;
                     }
                 }
@@ -306,7 +306,7 @@ public abstract class ArticleEditViewBase extends BaseHeaderView<ArticleMatchDat
                         plateFailed = false;
                     } else {
                         CommonUtils.showToast(typeEntity.getErrmsg(),
-                                CommonUtils.getString2(R.string.request_error));
+                                CommonUtils.getString(R.string.request_error));
                         plateFailed = true;
                     }
                 }

@@ -131,7 +131,7 @@ public class BasketballDetailHeader extends BaseHeaderView<BasketballDetailEntit
         // Seconds and year are dropped from the server time for display.
         this.matchTimeView.setText(DateUtil.convertDateFormat(data.getMatch_time(),
                 "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
-        final int padding = CommonUtils.getDimensionPixelOffset2(R.dimen.ui_2px);
+        final int padding = CommonUtils.getDimensionPixelOffset(R.dimen.ui_2px);
         // 加载主客队图标
         ImageLoadHelper.loadSizedWithListener(this.homeLogo, data.getHome_icon(), R.drawable.basketball_home_default,
                 1, new ImageLoadHelper.ImageLoadListener() {

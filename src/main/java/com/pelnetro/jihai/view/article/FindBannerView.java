@@ -123,7 +123,7 @@ public class FindBannerView extends BaseHeaderView<List<JumpListEntity.JumpItem>
             for (int i = 0; i < count; i++) {
                 View vPoint = new View(getActivity());
                 vPoint.setBackgroundResource(R.drawable.circle_half_transparent);
-                int circleSize = CommonUtils.getDimensionPixelOffset2(R.dimen.ui_10px);
+                int circleSize = CommonUtils.getDimensionPixelOffset(R.dimen.ui_10px);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(circleSize, circleSize);
                 if (i > 0) {// 不是第一个，都需要间隙
                     params.leftMargin = circleSize;

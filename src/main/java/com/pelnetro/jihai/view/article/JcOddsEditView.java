@@ -522,7 +522,7 @@ public class JcOddsEditView extends ArticleEditViewBase {
      */
     private void resetLotLoseText() {
         // Black is the neutral colour, matching a zero handicap in showLotLose.
-        rqspfOddsText.setTextColor(CommonUtils.getColor2(R.color.text_black_color));
+        rqspfOddsText.setTextColor(CommonUtils.getColor(R.color.text_black_color));
         rqspfOddsText.setText(R.string.default_text);
     }
 
@@ -588,11 +588,11 @@ public class JcOddsEditView extends ArticleEditViewBase {
         // The text colour follows the sign of the handicap: negative is green, positive is red,
         // and zero is black.
         if (lotLose < 0) {
-            rqspfOddsText.setTextColor(CommonUtils.getColor2(R.color.text_green_color));
+            rqspfOddsText.setTextColor(CommonUtils.getColor(R.color.text_green_color));
         } else if (lotLose > 0) {
-            rqspfOddsText.setTextColor(CommonUtils.getColor2(R.color.text_red_color));
+            rqspfOddsText.setTextColor(CommonUtils.getColor(R.color.text_red_color));
         } else {
-            rqspfOddsText.setTextColor(CommonUtils.getColor2(R.color.text_black_color));
+            rqspfOddsText.setTextColor(CommonUtils.getColor(R.color.text_black_color));
         }
         rqspfOddsText.setText(MatchUtils.formatSignedHandicapPositive(lotLose));
     }
@@ -700,10 +700,10 @@ public class JcOddsEditView extends ArticleEditViewBase {
         // The selected state uses the pressed praise glyph in brown; the unselected state uses the
         // plain glyph in the hint colour.
         if (isSelected) {
-            iconView.setTextColor(CommonUtils.getColor2(R.color.text_brown_color));
+            iconView.setTextColor(CommonUtils.getColor(R.color.text_brown_color));
             iconView.setIconText(R.string.ic_praise_pressed);
         } else {
-            iconView.setTextColor(CommonUtils.getColor2(R.color.text_hint_color));
+            iconView.setTextColor(CommonUtils.getColor(R.color.text_hint_color));
             iconView.setIconText(R.string.ic_praise);
         }
     }

@@ -71,7 +71,7 @@ public abstract class NewsRecommendView extends BaseHeaderView<MatchRecommendNew
 
     protected void initLayoutParams() {
         itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        itemLayoutParams.topMargin = ScreenUtils.spToPx(CommonUtils.getDimension2(R.dimen.ui_14px));
+        itemLayoutParams.topMargin = ScreenUtils.spToPx(CommonUtils.getDimension(R.dimen.ui_14px));
     }
 
     protected int getItemLayoutId() {
@@ -130,9 +130,9 @@ public abstract class NewsRecommendView extends BaseHeaderView<MatchRecommendNew
         // Colours are re-read while any one is still 0, so they are read again until all three are
         // non-zero.
         if (redColor == 0 || greenColor == 0 || blueColor == 0) {
-            redColor = CommonUtils.getColor2(R.color.odds_red_color);
-            greenColor = CommonUtils.getColor2(R.color.odds_green_color);
-            blueColor = CommonUtils.getColor2(R.color.odds_blue_color);
+            redColor = CommonUtils.getColor(R.color.odds_red_color);
+            greenColor = CommonUtils.getColor(R.color.odds_green_color);
+            blueColor = CommonUtils.getColor(R.color.odds_blue_color);
         }
     }
 

@@ -74,9 +74,9 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
     /**
      * Resolved once at construction and reused for the ring colors.
      */
-    private final int redColor = CommonUtils.getColor2(R.color.text_red_color);
-    private final int blueColor = CommonUtils.getColor2(R.color.odds_blue_color);
-    private final int neutralColor = CommonUtils.getColor2(R.color.text_not_important_color);
+    private final int redColor = CommonUtils.getColor(R.color.text_red_color);
+    private final int blueColor = CommonUtils.getColor(R.color.odds_blue_color);
+    private final int neutralColor = CommonUtils.getColor(R.color.text_not_important_color);
 
     public PersonalRecommendHeaderView(Activity activity, ViewGroup parent) {
         super(activity, parent);
@@ -344,7 +344,7 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
                 String winRate;
                 String zouRate;
                 String missRate;
-                String defaultStr = CommonUtils.getString2(R.string.default_text);
+                String defaultStr = CommonUtils.getString(R.string.default_text);
 
                 if(hasDraw) {
                     // Order must match the colors below: win red, zou blue, miss neutral.
@@ -415,7 +415,7 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
         ArrayList<MatchTrendView.TrendPoint> sortPoints = new ArrayList<>();
         TrendPoint redSortPoint = new TrendPoint();
         redSortPoint.label = "红";
-        redSortPoint.labelColor = CommonUtils.getColor2(R.color.text_black_color);
+        redSortPoint.labelColor = CommonUtils.getColor(R.color.text_black_color);
 
         sortPoints.add(redSortPoint);
 
@@ -423,14 +423,14 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
             TrendPoint zouSortPoint = new TrendPoint();
 
             zouSortPoint.label = "走";
-            zouSortPoint.labelColor = CommonUtils.getColor2(R.color.text_black_color);
+            zouSortPoint.labelColor = CommonUtils.getColor(R.color.text_black_color);
 
             sortPoints.add(zouSortPoint);
         }
 
         TrendPoint blackSortPoint = new TrendPoint();
         blackSortPoint.label = "黑";
-        blackSortPoint.labelColor = CommonUtils.getColor2(R.color.text_black_color);
+        blackSortPoint.labelColor = CommonUtils.getColor(R.color.text_black_color);
         sortPoints.add(blackSortPoint);
 
         trendData.items = sortPoints;
@@ -456,7 +456,7 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
                     case 1:
                         // 红色
                         resultPoint.index = 0;
-                        resultPoint.color = CommonUtils.getColor2(R.color.text_red_color);
+                        resultPoint.color = CommonUtils.getColor(R.color.text_red_color);
                         ++redCount;
                         break;
                     case 2:
@@ -467,14 +467,14 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
                             resultPoint.index = 1;
                         }
 
-                        resultPoint.color = CommonUtils.getColor2(R.color.text_hint_color);
+                        resultPoint.color = CommonUtils.getColor(R.color.text_hint_color);
                         ++blackCount;
                         break;
                     case 3:
                         // 走
                         if(hasDraw) {
                             resultPoint.index = 1;
-                            resultPoint.color = CommonUtils.getColor2(R.color.odds_blue_color);
+                            resultPoint.color = CommonUtils.getColor(R.color.odds_blue_color);
                             ++zouCount;
                         }
                         break;
@@ -493,7 +493,7 @@ public class PersonalRecommendHeaderView extends BaseHeaderView<PersonalRecommen
         // No counted results means placeholders; e.g. 6 red, 3 black and 1 zou show "6红", "3黑",
         // "1走".
         boolean isNoData = (redCount+blackCount+zouCount) == 0;
-        String defaultStr = CommonUtils.getString2(R.string.default_text);
+        String defaultStr = CommonUtils.getString(R.string.default_text);
         redText = isNoData ? defaultStr : (redCount + "红");
         blackText = isNoData ? defaultStr : (blackCount + "黑");
 

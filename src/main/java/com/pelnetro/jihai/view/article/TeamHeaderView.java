@@ -189,7 +189,7 @@ public class TeamHeaderView extends BaseHeaderView<TeamDetailEntity.TeamDetailDa
             String authorCount = data.getAuthorCount() + "位";
             String rate = data.getHitRate();
             SpannableString tips = TextFormatUtils.highlightMatches(authorCount + "即嗨专家推荐过" + data.getNewsCount() + "篇赛事资讯平均命中率为" + rate
-                    , CommonUtils.getColor2(R.color.gold), new String[]{authorCount, rate});
+                    , CommonUtils.getColor(R.color.gold), new String[]{authorCount, rate});
             recommendTips.setText(tips);
         }
     }

@@ -76,7 +76,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity{
     @Override
     protected void restoreState(Bundle savedState) {
 
-        setupTitleBarDefault(R.layout.mine_personal_information_layout, CommonUtils.getString2(R.string.personal_information), null);
+        setupTitleBarDefault(R.layout.mine_personal_information_layout, CommonUtils.getString(R.string.personal_information), null);
 
 
         avatarView          =(ImageView)findViewById(R.id.iv_avatar);

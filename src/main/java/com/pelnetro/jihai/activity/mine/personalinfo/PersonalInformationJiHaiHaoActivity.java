@@ -67,7 +67,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
     protected void restoreState(Bundle savedInstanceState) {
         // The right-hand title button saves. It starts hidden, and onActivityResult shows it only
         // while hasChanges() is true.
-        setupTitleBarDefault(R.layout.mine_personal_information_jihaihao_layout, CommonUtils.getString2(R.string.jihaihao_info), "保存");
+        setupTitleBarDefault(R.layout.mine_personal_information_jihaihao_layout, CommonUtils.getString(R.string.jihaihao_info), "保存");
         rightMenu = findViewById(R.id.fly_right);
         rightMenu.setVisibility(View.GONE);
         avatarImage = (ImageView) findViewById(R.id.iv_avatar);

@@ -58,7 +58,7 @@ public class SetAvatarActivity extends BaseFragmentActivity {
      * returns an image.
      */
     private int pickerChoice = 5;
-    private int themeColor = CommonUtils.getColor2(R.color.text_brown_color);
+    private int themeColor = CommonUtils.getColor(R.color.text_brown_color);
     /**
      * Last picker result. It is passed back as the default list so the picker can preselect it.
      */
@@ -77,8 +77,8 @@ public class SetAvatarActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_set_avatar_layout, CommonUtils.getString2(R.string.title_set_avatar),
-                CommonUtils.getString2(R.string.complete));
+        setupTitleBarDefault(R.layout.mine_set_avatar_layout, CommonUtils.getString(R.string.title_set_avatar),
+                CommonUtils.getString(R.string.complete));
         andreaImage = (ImageView) findViewById(R.id.iv_avatar_andrea_pirlo);
         ronaldoImage = (ImageView) findViewById(R.id.iv_avatar_ronaldo);
         messiImage = (ImageView) findViewById(R.id.iv_avatar_messi);

@@ -39,7 +39,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
-		setupTitleBarDefault(R.layout.mine_set_nickname, CommonUtils.getString2(R.string.title_set_nickname), null);
+		setupTitleBarDefault(R.layout.mine_set_nickname, CommonUtils.getString(R.string.title_set_nickname), null);
 		nicknameInput = (ClearableEditText) findViewById(R.id.edt_set_nickname);
 		findViewById(R.id.btn_complete).setOnClickListener(this);
 	}

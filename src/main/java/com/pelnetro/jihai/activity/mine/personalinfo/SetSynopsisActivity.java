@@ -42,7 +42,7 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
 		// The complete button is the title bar's right area, handled as R.id.fly_right in onClick.
-		setupTitleBarDefault(R.layout.mine_set_synopsis_layout, CommonUtils.getString2(R.string.title_set_synopsis), CommonUtils.getString2(R.string.complete));
+		setupTitleBarDefault(R.layout.mine_set_synopsis_layout, CommonUtils.getString(R.string.title_set_synopsis), CommonUtils.getString(R.string.complete));
 		synopsisInput = (ClearableEditText) findViewById(R.id.edt_set_synopsis);
 		//直接修改
 		if (!TextUtils.isEmpty(intro)) {

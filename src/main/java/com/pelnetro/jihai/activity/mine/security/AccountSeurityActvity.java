@@ -68,7 +68,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_account_seurity_layout, CommonUtils.getString2(R.string.title_account_seurity), null);
+        setupTitleBarDefault(R.layout.mine_account_seurity_layout, CommonUtils.getString(R.string.title_account_seurity), null);
         bindPhoneStatusLayout = (LinearLayout) findViewById(R.id.bind_phone_status_layout);
         changePasswordLayout = (LinearLayout) findViewById(R.id.change_password_layout);
         wechatNicknameView = (TextView) findViewById(R.id.tv_wechat_nickname);

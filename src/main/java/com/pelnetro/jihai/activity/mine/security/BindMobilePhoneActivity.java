@@ -57,7 +57,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
-		setupTitleBarDefault(R.layout.mine_bind_mobile_phone_layout, CommonUtils.getString2(R.string.title_bind_phonenum), null);
+		setupTitleBarDefault(R.layout.mine_bind_mobile_phone_layout, CommonUtils.getString(R.string.title_bind_phonenum), null);
 		phoneInput = (ClearableEditText) findViewById(R.id.edt_set_phonenum);
 		nextButton = (Button) findViewById(R.id.btn_next);
 		nextButton.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
     }
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_change_password_layout, CommonUtils.getString2(R.string.modify_password), null);
+        setupTitleBarDefault(R.layout.mine_change_password_layout, CommonUtils.getString(R.string.modify_password), null);
         oldPasswordToggle = (IconTextView) findViewById(R.id.ic_old_password_visibility);
         newPasswordToggle = (IconTextView) findViewById(R.id.ic_new_password_visibility);
         oldPasswordEdit  = (ClearableEditText) findViewById(R.id.edt_old_password);

@@ -52,7 +52,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_change_phonenum_layout, CommonUtils.getString2(R.string.title_change_phonenum), null);
+        setupTitleBarDefault(R.layout.mine_change_phonenum_layout, CommonUtils.getString(R.string.title_change_phonenum), null);
         oldPhoneEdit = (ClearableEditText) findViewById(R.id.edt_old_phonenum);
         newPhoneEdit = (ClearableEditText) findViewById(R.id.edt_new_phonenum);
         verifyCodeEdit = (ClearableEditText) findViewById(R.id.edt_verity_code);

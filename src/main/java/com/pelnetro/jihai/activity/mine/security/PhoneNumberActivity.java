@@ -24,7 +24,7 @@ public class PhoneNumberActivity  extends BaseFragmentActivity{
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_phonenum_layout, CommonUtils.getString2(R.string.title_phonenum), null);
+        setupTitleBarDefault(R.layout.mine_phonenum_layout, CommonUtils.getString(R.string.title_phonenum), null);
         phoneNumberText = (TextView) findViewById(R.id.tv_phonenum);
         findViewById(R.id.btn_change_phonenum).setOnClickListener(this);
         phoneNumberText.setText("已绑定手机" + phoneNumber);

@@ -55,9 +55,9 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
-        setupTitleBarDefault(R.layout.mine_bind_mobile_set_password, CommonUtils.getString2(R.string.title_bind_phonenum), null);
+        setupTitleBarDefault(R.layout.mine_bind_mobile_set_password, CommonUtils.getString(R.string.title_bind_phonenum), null);
         TextView hintText = (TextView) findViewById(R.id.hint);
-        hintText.setText(TextFormatUtils.setColorSpan("已向手机"+mobile+"发送验证码", 4, 4 + mobile.length(), CommonUtils.getColor2(R.color.text_brown_color)));
+        hintText.setText(TextFormatUtils.setColorSpan("已向手机"+mobile+"发送验证码", 4, 4 + mobile.length(), CommonUtils.getColor(R.color.text_brown_color)));
 
         verifyCodeInput = (ClearableEditText) findViewById(R.id.verity_code);
         sendCodeButton = (Button) findViewById(R.id.send_code);
