@@ -144,12 +144,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         return titleBar;
     }
 
-    public void recordEvent(String event, String memo) {
-        CommonUtils.showToast(event,memo);
+    public void showToast(String msg, String defaultMsg) {
+        CommonUtils.showToast(msg,defaultMsg);
     }
 
-    public void recordEventValue(String event, int value) {
-        CommonUtils.showToast(event,value);
+    public void showToast(String msg, int defaultMsgId) {
+        CommonUtils.showToast(msg,defaultMsgId);
     }
 
     /**

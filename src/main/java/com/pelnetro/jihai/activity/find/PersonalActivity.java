@@ -795,11 +795,11 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
 
                     if (baseEntity != null) {
                         // errno 0 means success. Otherwise the server message goes to
-                        // recordEventValue, with request_error given as well.
+                        // showToast, with request_error given as well.
                         if (baseEntity.getErrno() == 0) {
                             bindPersonalInfo(baseEntity.getData());
                         } else {
-                            recordEventValue(baseEntity.getErrmsg(), R.string.request_error);
+                            showToast(baseEntity.getErrmsg(), R.string.request_error);
                         }
                     }
                 }
@@ -838,7 +838,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
                     if (baseEntity.getErrno() == 0) {
                         applyTabInfo(baseEntity.getData());
                     } else {
-                        recordEventValue(baseEntity.getErrmsg(), R.string.request_error);
+                        showToast(baseEntity.getErrmsg(), R.string.request_error);
                     }
                 }
             });

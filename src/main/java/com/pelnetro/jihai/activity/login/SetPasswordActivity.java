@@ -243,7 +243,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
                         CommonUtils.showToast("验证码发送成功");
                         startCountDown();
                     } else {
-                        recordEvent(response.getErrmsg(), "验证码发送失败");
+                        showToast(response.getErrmsg(), "验证码发送失败");
                         if (null != sendCodeButton) {
                             sendCodeButton.setEnabled(true);
                         }

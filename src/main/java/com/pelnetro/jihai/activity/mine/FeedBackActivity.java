@@ -310,7 +310,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                     if (data.getErrno() == 0) {
                         CommonUtils.showToast("反馈成功");
                     } else {
-                        recordEvent(data.getErrmsg(), "反馈失败");
+                        showToast(data.getErrmsg(), "反馈失败");
                     }
                 }
             }

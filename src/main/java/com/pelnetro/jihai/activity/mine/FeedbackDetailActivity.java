@@ -170,7 +170,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
                         detailList.add(feedbackEntity.getData());
                         updateList(detailList);
                     } else {
-                        recordEvent(feedbackEntity.getErrmsg(), getString(R.string.empty));
+                        showToast(feedbackEntity.getErrmsg(), getString(R.string.empty));
                     }
                     setPageInfo(1, 1);
                 }

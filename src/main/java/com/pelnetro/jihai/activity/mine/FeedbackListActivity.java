@@ -141,7 +141,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
                     if (entity.getErrno() == 0) {
                         updateList(entity.getData().getItems());
                     } else {
-                        recordEvent(entity.getErrmsg(), getString(R.string.request_error));
+                        showToast(entity.getErrmsg(), getString(R.string.request_error));
                     }
                     // Paging info is applied even when errno is non-zero, as long as data is
                     // present.

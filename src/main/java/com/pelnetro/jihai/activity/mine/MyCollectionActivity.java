@@ -366,7 +366,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
                     if (entity.getErrno() == 0) {
                         updateList(entity.getData().getRecord());
                     } else {
-                        recordEvent(entity.getErrmsg(), getString(R.string.request_error));
+                        showToast(entity.getErrmsg(), getString(R.string.request_error));
                     }
                     // Page info is applied even when errno is non-zero, as long as data is
                     // present.

@@ -257,8 +257,8 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                         }
                     } else {
                         // A non-zero errno leaves the list unchanged. The server message and the
-                        // request_error fallback are both handed to recordEvent.
-                        recordEvent(fansListEntity.getErrmsg(), getString(R.string.request_error));
+                        // request_error fallback are both handed to showToast.
+                        showToast(fansListEntity.getErrmsg(), getString(R.string.request_error));
                     }
                 }
                 // Runs after every first-page response, including errno failures, and replaces the

@@ -218,7 +218,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
                             setPageInfo(followData.getCurrentPage(), followData.getPageCount());
                         }
                     } else {
-                        recordEvent(followEntity.getErrmsg(), getString(R.string.request_error));
+                        showToast(followEntity.getErrmsg(), getString(R.string.request_error));
                     }
                 }
                 if (isFirstPage()) {

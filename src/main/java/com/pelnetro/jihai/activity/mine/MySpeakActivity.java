@@ -187,8 +187,8 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
                         }
                     } else {
                         // On a non-zero errno, the server message and request_error go to
-                        // recordEventValue. The list and paging are left unchanged.
-                        recordEventValue(dynamicEntity.getErrmsg(), R.string.request_error);
+                        // showToast. The list and paging are left unchanged.
+                        showToast(dynamicEntity.getErrmsg(), R.string.request_error);
                     }
                 }
                 // Runs on every first-page success callback, even when errno is non-zero or the

@@ -322,7 +322,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
                         ArrayList<NewsAuthorItem> authorItems = data.getItems();
                         updateList(authorItems);
                     } else {
-                        recordEvent(newsAuthorEntity.getErrmsg(), getString(R.string.request_error));
+                        showToast(newsAuthorEntity.getErrmsg(), getString(R.string.request_error));
                     }
                     setPagingData(newsAuthorEntity.getData().get_meta());
                 }

@@ -145,7 +145,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportL
                         } else {
                             // A non-zero errno leaves the list unchanged and only records the
                             // server message, with the generic request error as fallback.
-                            recordEvent(response.getErrmsg(), getString(R.string.request_error));
+                            showToast(response.getErrmsg(), getString(R.string.request_error));
                         }
                         // This runs for both outcomes, so page one shows the empty text once it
                         // has answered, whether or not records came back.

@@ -105,7 +105,7 @@ public class JiHaiHaoActivity extends BaseFragmentActivity {
                             LoginManager.getInstance().setHaiHaoInfo(jiHaiHaoInfo);
                         }
                     } else {
-                        recordEvent(response.getErrmsg(), getString(R.string.request_error));
+                        showToast(response.getErrmsg(), getString(R.string.request_error));
                     }
                 }
             }

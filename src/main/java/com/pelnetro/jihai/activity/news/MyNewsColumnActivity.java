@@ -246,7 +246,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                             refreshPublishEntry();
                         }
                     } else {
-                        recordEvent(response.getErrmsg(), getString(R.string.request_error));
+                        showToast(response.getErrmsg(), getString(R.string.request_error));
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                         // On success the entry switches to review in progress.
                         setTitle2(CommonUtils.getString(R.string.audit_ing));
                     } else {
-                        recordEvent(response.getErrmsg(), getString(R.string.request_error));
+                        showToast(response.getErrmsg(), getString(R.string.request_error));
                     }
                 }
             }

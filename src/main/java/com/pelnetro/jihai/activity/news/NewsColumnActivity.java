@@ -424,7 +424,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
                     if(entity.getErrno() == 0){
                         applyColumnData(entity.getData());
                     }else{
-                        recordEvent(entity.getErrmsg(), getString(R.string.request_error));
+                        showToast(entity.getErrmsg(), getString(R.string.request_error));
                     }
                 }
                 // Shows the empty text only when no columns ended up loaded, whether the request
@@ -483,7 +483,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
                             setPagingData(entity.getData().get_meta());
                         }
                     }else{
-                        recordEvent(entity.getErrmsg(), getString(R.string.request_error));
+                        showToast(entity.getErrmsg(), getString(R.string.request_error));
                     }
                 }
                 // The empty text is set after every first-page response, including successful

@@ -217,7 +217,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
                             setPageInfo(data.getCurrentPage(), data.getPageCount());
                         }
                     }else{
-                        recordEvent(entity.getErrmsg(), getString(R.string.request_error));
+                        showToast(entity.getErrmsg(), getString(R.string.request_error));
                     }
                 }
                 if(isFirstPage()){

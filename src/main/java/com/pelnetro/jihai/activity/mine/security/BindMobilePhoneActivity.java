@@ -190,7 +190,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity {
 						// onActivityResult below.
 						VerifyCodeSetPasswordActivity.start(BindMobilePhoneActivity.this, 124, phone);
 					} else {// 失败
-						recordEvent(commitEntity.getErrmsg(),"验证码发送失败");
+						showToast(commitEntity.getErrmsg(),"验证码发送失败");
 						// After a failure a new captcha is loaded, so the next attempt uses a new
 						// image.
 						loadPhotoCode();// 重新获取图形验证码

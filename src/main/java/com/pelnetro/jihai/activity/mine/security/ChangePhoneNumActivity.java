@@ -258,7 +258,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
                     if (result.getErrno() == 0) {
                         startCountDown();
                     } else {
-                        recordEvent(result.getErrmsg(), "验证码发送失败");
+                        showToast(result.getErrmsg(), "验证码发送失败");
                         refreshPhotoCode();
                     }
                 }

@@ -272,11 +272,11 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                         String errmsg = bindMobileEntity.getErrmsg();
                         int error_no = bindMobileEntity.getErrno();
                         if (0 == error_no) {
-                            recordEvent(errmsg, "绑定手机号成功");
+                            showToast(errmsg, "绑定手机号成功");
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            recordEvent(errmsg, "绑定手机号失败");
+                            showToast(errmsg, "绑定手机号失败");
                         }
                     }
 
