@@ -136,7 +136,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         titleBar.setTitlePadding(padding);
     }
 
-    protected final void setTitle2(String title) {
+    protected final void setTitleText(String title) {
         titleBar.setTitle(title);
     }
 

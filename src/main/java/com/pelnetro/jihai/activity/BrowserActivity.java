@@ -314,7 +314,7 @@ public class BrowserActivity extends BaseFragmentActivity {
         });
     }
 
-    private void setTitle3(String pageTitle) {
+    private void setPageTitle(String pageTitle) {
         if (!TextUtils.isEmpty(pageTitle)) {
             this.title = pageTitle;
             this.setTitleBarView(title);
@@ -364,7 +364,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                     BrowserActivity.this.dismissLoading();
                     refreshLayout.setRefreshing(false);
                     if (useWebTitle) {
-                        setTitle3(view.getTitle());
+                        setPageTitle(view.getTitle());
                     } else {
                         if (BrowserActivity.this.url.equals(url))
                             BrowserActivity.this.setTitleBarView(title);//避免使用原生方式返回时，标题还是上一页的
@@ -391,7 +391,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                 @Override
                 public void onReceivedTitle2(SwitchWebView view, String title) {
                     if (useWebTitle && !isInfoPage()) {
-                        BrowserActivity.this.setTitle3(view.getTitle());
+                        BrowserActivity.this.setPageTitle(view.getTitle());
                     }
                     super.onReceivedTitle2(view, title);
                 }

@@ -85,7 +85,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
         // until the user picks another button.
         setContentView(R.layout.mine_feedback_layout);
         // 标题栏右侧的入口：我的反馈
-        setTitle2("我的反馈");
+        setTitleText("我的反馈");
         feedbackTypeGroup = (RadioGroup) findViewById(R.id.feedback_group);
         // 默认选中内容反馈
         feedbackTypeGroup.check(R.id.rbt_content);

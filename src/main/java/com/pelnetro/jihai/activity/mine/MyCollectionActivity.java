@@ -267,9 +267,9 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
      */
     private void setEditMode(boolean isEdit) {
         if (isEdit) {
-            setTitle2(getString(R.string.cancel));
+            setTitleText(getString(R.string.cancel));
         } else {
-            setTitle2("");
+            setTitleText("");
         }
         // 批量删除和刷新不能同时使用，要设置刷新不可用
         setRefreshEnabled(!isEdit);

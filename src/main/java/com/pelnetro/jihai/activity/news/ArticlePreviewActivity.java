@@ -121,11 +121,11 @@ public class ArticlePreviewActivity extends BrowserActivity {
     private void publishArticle(ArticlePublishData publishData) {
         if (publishData != null) {
             // An empty main text is sent as "" rather than as an empty paragraph.
-            String mainText = TextUtils.isEmpty(publishData.getMainText()) ? "" : setTitle3(publishData.getMainText());
+            String mainText = TextUtils.isEmpty(publishData.getMainText()) ? "" : newlinesToParagraphs(publishData.getMainText());
             // Paid text is sent only for paid articles. A free article always sends an empty
             // feetext, even when fee text was filled in.
             String feeText = publishData.isFree() || TextUtils.isEmpty(publishData.getFeeText()) ? ""
-                    : setTitle3(publishData.getFeeText());
+                    : newlinesToParagraphs(publishData.getFeeText());
             submitArticle(publishData.getPlateId(), publishData.getViewType(), publishData.getTitle(), publishData.getMatchId(),
                     publishData.getRecommendResult(), publishData.getMatchVs(), publishData.getBetKind(), publishData.getOdds(),
                     publishData.getBetOddsString(), publishData.getJc(), publishData.getJcId(), mainText, publishData.isFree(),
@@ -137,7 +137,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
     /**
      * 将文本中的换行转换为段落标签
      */
-    private String setTitle3(String mainText) {
+    private String newlinesToParagraphs(String mainText) {
         // Each newline becomes a paragraph break, e.g. "a\nb" becomes "<p>a</p><p>b</p>". Null or
         // empty input is returned unchanged.
         return TextUtils.isEmpty(mainText) ? mainText : "<p>" + mainText.replaceAll("\\n", "</p><p>") + "</p>";

@@ -198,7 +198,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
     private void refreshPublishEntry() {
         // Cleared first so that accounts unable to publish show no entry. Each branch below sets
         // its own text.
-        setTitle2("");
+        setTitleText("");
         // 能发文章的号才能显示
         User user = LoginManager.getInstance().getUser();
         if (user != null) {
@@ -206,16 +206,16 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             if ("1".equals(userType)) {
                 int points = user.getMp_points();
                 if (points >= 0) {
-                    setTitle2(CommonUtils.getString(R.string.publish_article));
+                    setTitleText(CommonUtils.getString(R.string.publish_article));
                 } else {
                     // With negative points the entry depends on the close type: 1 offers
                     // reopening, 2 shows review in progress, and any other value leaves it blank.
                     GetJiHaiHaoInfoEntity.JiHaiHaoInfo jiHaiHaoInfo = LoginManager.getInstance().getHaiHaoInfo();
                     if (jiHaiHaoInfo != null) {
                         if (jiHaiHaoInfo.getClose_type() == 1) {
-                            setTitle2(CommonUtils.getString(R.string.apply_re_opened));
+                            setTitleText(CommonUtils.getString(R.string.apply_re_opened));
                         } else if (jiHaiHaoInfo.getClose_type() == 2) {
-                            setTitle2(CommonUtils.getString(R.string.audit_ing));
+                            setTitleText(CommonUtils.getString(R.string.audit_ing));
                         }
                     } else {
                         // With no cached info, fetch it. The callback caches it and calls this
@@ -280,7 +280,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                 if (response != null) {
                     if (response.getErrno() == 0) {
                         // On success the entry switches to review in progress.
-                        setTitle2(CommonUtils.getString(R.string.audit_ing));
+                        setTitleText(CommonUtils.getString(R.string.audit_ing));
                     } else {
                         showToast(response.getErrmsg(), getString(R.string.request_error));
                     }
