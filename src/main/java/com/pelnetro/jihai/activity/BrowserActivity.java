@@ -345,9 +345,9 @@ public class BrowserActivity extends BaseFragmentActivity {
 
             webView.setWebViewClient(new SwitchWebView.WebViewClientHandler() {
                 @Override
-                public void onPageStarted2(SwitchWebView view, String url, Bitmap favicon) {
+                public void onPageStarted(SwitchWebView view, String url, Bitmap favicon) {
                     syncCookies(BrowserActivity.this, url);
-                    super.onPageStarted2(view, url, favicon);
+                    super.onPageStarted(view, url, favicon);
                     if (showProgress) {
                         BrowserActivity.this.showLoading();
                     }
@@ -358,9 +358,9 @@ public class BrowserActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onPageFinished2(SwitchWebView view, String url) {
+                public void onPageFinished(SwitchWebView view, String url) {
                     syncCookies(BrowserActivity.this, url);
-                    super.onPageFinished2(view, url);
+                    super.onPageFinished(view, url);
                     BrowserActivity.this.dismissLoading();
                     refreshLayout.setRefreshing(false);
                     if (useWebTitle) {
@@ -374,7 +374,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading2(SwitchWebView view, String url) {
+                public boolean shouldOverrideUrlLoading(SwitchWebView view, String url) {
                     history.add(url);
                     if (shouldInterceptUrl(url))
                         return true;
@@ -385,26 +385,26 @@ public class BrowserActivity extends BaseFragmentActivity {
 
             webView.setWebChromeClient(new SwitchWebView.WebChromeClientHandler() {
                 @Override
-                public void onProgressChanged2(SwitchWebView view, int newProgress) {
+                public void onProgressChanged(SwitchWebView view, int newProgress) {
                 }
 
                 @Override
-                public void onReceivedTitle2(SwitchWebView view, String title) {
+                public void onReceivedTitle(SwitchWebView view, String title) {
                     if (useWebTitle && !isInfoPage()) {
                         BrowserActivity.this.setPageTitle(view.getTitle());
                     }
-                    super.onReceivedTitle2(view, title);
+                    super.onReceivedTitle(view, title);
                 }
 
                 @Override
-                public boolean onShowFileChooser2(SwitchWebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+                public boolean onShowFileChooser(SwitchWebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                     filePathsCallback = filePathCallback;
                     showPicturePopup(BrowserActivity.this.webView, 2, cropEnabled);
                     return true;
                 }
 
                 @Override
-                public void openFileChooser2(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+                public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
                     BrowserActivity.this.openFileChooser(uploadFile);
                 }
             });

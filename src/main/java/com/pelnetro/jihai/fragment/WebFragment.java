@@ -387,10 +387,10 @@ public class WebFragment extends BaseFragment {
             webView.setWebViewClient(new SwitchWebView.WebViewClientHandler() {
 
                 @Override
-                public void onPageStarted2(SwitchWebView webView, String url, Bitmap favicon) {
+                public void onPageStarted(SwitchWebView webView, String url, Bitmap favicon) {
                     //给webview加载cookie
                     setCookies(activity, url);
-                    super.onPageStarted2(webView, url, favicon);
+                    super.onPageStarted(webView, url, favicon);
 
                     setShareInfo(null, null, null, null);
                     if (shareButton != null) {
@@ -400,10 +400,10 @@ public class WebFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPageFinished2(SwitchWebView webView, String url) {
+                public void onPageFinished(SwitchWebView webView, String url) {
                     //给webview加载cookie
                     setCookies(activity, url);
-                    super.onPageFinished2(webView, url);
+                    super.onPageFinished(webView, url);
                     if (refreshLayout.isEnabled()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -414,7 +414,7 @@ public class WebFragment extends BaseFragment {
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading2(SwitchWebView webView, String url) {
+                public boolean shouldOverrideUrlLoading(SwitchWebView webView, String url) {
                     boolean handled = false;
                     if (openInNewPage && !TextUtils.equals(WebFragment.this.url, url)) {
                         MatchBetBrowserActivity.openBetPage(getActivity(), url);
@@ -428,16 +428,16 @@ public class WebFragment extends BaseFragment {
             });
             webView.setWebChromeClient(new SwitchWebView.WebChromeClientHandler() {
                 @Override
-                public void onProgressChanged2(SwitchWebView webView, int newProgress) {
+                public void onProgressChanged(SwitchWebView webView, int newProgress) {
                     WebFragment.this.onProgressChanged(webView, newProgress);
                 }
 
                 @Override
-                public void onReceivedTitle2(SwitchWebView webView, String title) {
+                public void onReceivedTitle(SwitchWebView webView, String title) {
                     if (syncTitle) {
                         setTitleText(webView.getTitle());
                     }
-                    super.onReceivedTitle2(webView, title);
+                    super.onReceivedTitle(webView, title);
                 }
             });
             webView.loadUrl(url);

@@ -167,22 +167,22 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    handler.onProgressChanged2(SwitchWebView.this, newProgress);
+                    handler.onProgressChanged(SwitchWebView.this, newProgress);
                 }
 
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
-                    handler.onReceivedTitle2(SwitchWebView.this, title);
+                    handler.onReceivedTitle(SwitchWebView.this, title);
                 }
 
                 @Override
                 public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-                    return handler.onShowFileChooser2(SwitchWebView.this, valueCallback, fileChooserParams);
+                    return handler.onShowFileChooser(SwitchWebView.this, valueCallback, fileChooserParams);
                 }
 
                 @Override
                 public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                    return handler.onJsPrompt2(SwitchWebView.this, url, message, defaultValue, result);
+                    return handler.onJsPrompt(SwitchWebView.this, url, message, defaultValue, result);
                 }
             });
         } else {
@@ -199,27 +199,27 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
-                    handler.onProgressChanged2(SwitchWebView.this, newProgress);
+                    handler.onProgressChanged(SwitchWebView.this, newProgress);
                 }
 
                 @Override
                 public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
-                    handler.onReceivedTitle2(SwitchWebView.this, title);
+                    handler.onReceivedTitle(SwitchWebView.this, title);
                 }
 
                 @Override
                 public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String s, String s1) {
-                    handler.openFileChooser2(valueCallback, s, s1);
+                    handler.openFileChooser(valueCallback, s, s1);
                 }
 
                 @Override
                 public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> valueCallback, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
-                    return handler.onShowFileChooser2(SwitchWebView.this, valueCallback, fileChooserParams);
+                    return handler.onShowFileChooser(SwitchWebView.this, valueCallback, fileChooserParams);
                 }
 
                 @Override
                 public boolean onJsPrompt(com.tencent.smtt.sdk.WebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result) {
-                    return handler.onJsPrompt2(SwitchWebView.this, url, message, defaultValue, result);
+                    return handler.onJsPrompt(SwitchWebView.this, url, message, defaultValue, result);
                 }
             });
         }
@@ -236,7 +236,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view     the WebView that is initiating the callback.
          * @param newProgress   the current Loading progress.
          */
-        public void onProgressChanged2(SwitchWebView view, int newProgress) {
+        public void onProgressChanged(SwitchWebView view, int newProgress) {
             try {
                 if(target instanceof MyWebview) {
                     ((MyWebview) target).onClientCallback();
@@ -248,14 +248,14 @@ public class SwitchWebView extends FrameLayout {
             }
         }
 
-        public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> uploadFiles, WebChromeClient.FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> uploadFiles, WebChromeClient.FileChooserParams fileChooserParams) {
             return false;
         }
-        public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> uploadFiles, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> uploadFiles, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
             return false;
         }
 
-        public void openFileChooser2(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
         }
 
         /**
@@ -270,7 +270,7 @@ public class SwitchWebView extends FrameLayout {
          *                WebView.
          * @return true if the client will handle the prompt dialog call.
          */
-        public boolean onJsPrompt2(SwitchWebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        public boolean onJsPrompt(SwitchWebView view, String url, String message, String defaultValue, JsPromptResult result) {
             try {
                 if(target instanceof MyWebview) {
                     if(((MyWebview) target).handleJsPrompt((MyWebview) target, url, message, defaultValue, result)) {
@@ -283,7 +283,7 @@ public class SwitchWebView extends FrameLayout {
             return false;
         }
 
-        public boolean onJsPrompt2(SwitchWebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result) {
+        public boolean onJsPrompt(SwitchWebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result) {
             try {
                 if(target instanceof X5WebView) {
                     if(((X5WebView) target).handleJsPrompt((X5WebView) target, url, message, defaultValue, result)) {
@@ -302,7 +302,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view  the WebView that is initiating the callback.
          * @param title the String containing the new title of the document.
          */
-        public void onReceivedTitle2(SwitchWebView view, String title) {
+        public void onReceivedTitle(SwitchWebView view, String title) {
             try {
                 if(target instanceof MyWebview) {
                     ((MyWebview) target).onClientCallback();
@@ -329,7 +329,7 @@ public class SwitchWebView extends FrameLayout {
             myWebView.setWebViewClient(new android.webkit.WebViewClient() {
                 @Override
                 public void onLoadResource(WebView view, String url) {
-                    handler.onLoadResource2(SwitchWebView.this, url);
+                    handler.onLoadResource(SwitchWebView.this, url);
                 }
 
                 @Override
@@ -339,17 +339,17 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    handler.onPageStarted2(SwitchWebView.this, url, favicon);
+                    handler.onPageStarted(SwitchWebView.this, url, favicon);
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    handler.onPageFinished2(SwitchWebView.this, url);
+                    handler.onPageFinished(SwitchWebView.this, url);
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return handler.shouldOverrideUrlLoading2(SwitchWebView.this, url);
+                    return handler.shouldOverrideUrlLoading(SwitchWebView.this, url);
                 }
             });
         } else {
@@ -357,7 +357,7 @@ public class SwitchWebView extends FrameLayout {
             x5WebView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
                 @Override
                 public void onLoadResource(com.tencent.smtt.sdk.WebView webView, String s) {
-                    handler.onLoadResource2(SwitchWebView.this, s);
+                    handler.onLoadResource(SwitchWebView.this, s);
                 }
 
                 @Override
@@ -367,17 +367,17 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-                    return handler.shouldOverrideUrlLoading2(SwitchWebView.this, s);
+                    return handler.shouldOverrideUrlLoading(SwitchWebView.this, s);
                 }
 
                 @Override
                 public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-                    handler.onPageStarted2(SwitchWebView.this, s, bitmap);
+                    handler.onPageStarted(SwitchWebView.this, s, bitmap);
                 }
 
                 @Override
                 public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-                    handler.onPageFinished2(SwitchWebView.this, s);
+                    handler.onPageFinished(SwitchWebView.this, s);
                 }
             });
         }
@@ -389,7 +389,7 @@ public class SwitchWebView extends FrameLayout {
             target = obj;
         }
 
-        public void onLoadResource2(SwitchWebView view, String s) {
+        public void onLoadResource(SwitchWebView view, String s) {
             try {
                 if(target instanceof MyWebview) {
                     ((MyWebview) target).onClientCallback();
@@ -416,7 +416,7 @@ public class SwitchWebView extends FrameLayout {
         /**
          * 只会在主frame中调用
          */
-        public void onPageStarted2(SwitchWebView view, String s, Bitmap bitmap) {
+        public void onPageStarted(SwitchWebView view, String s, Bitmap bitmap) {
             try {
                 if(target instanceof MyWebview) {
                     ((MyWebview) target).onClientCallback();
@@ -431,7 +431,7 @@ public class SwitchWebView extends FrameLayout {
         /**
          * 只会在主frame中调用
          */
-        public void onPageFinished2(SwitchWebView view, String s) {
+        public void onPageFinished(SwitchWebView view, String s) {
             try {
                 if (target instanceof MyWebview) {
                     ((MyWebview) target).onClientCallback();
@@ -443,7 +443,7 @@ public class SwitchWebView extends FrameLayout {
             }
         }
 
-        public abstract boolean shouldOverrideUrlLoading2(SwitchWebView view, String s);
+        public abstract boolean shouldOverrideUrlLoading(SwitchWebView view, String s);
     }
 
     public void clearHistory() {
