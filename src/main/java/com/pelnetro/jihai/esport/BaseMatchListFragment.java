@@ -297,12 +297,12 @@ public abstract class BaseMatchListFragment extends BaseListFragment<TypedListAd
 
     @Override
     protected void loadData() {
-        loadData3();
+        loadItems();
         selectedFilterNames = FootballFilterActivity.split(getFilterKey());
     }
 
     @Override
-    protected void loadData3() {
+    protected void loadItems() {
         loadDates();
     }
 

@@ -143,7 +143,7 @@ public class BasketballFollowFragment extends BaseExpandableListFragment<MatchRe
     }
 
     @Override
-    protected void loadData4() {
+    protected void loadPage() {
         requestFollowList();
     }
 

@@ -215,11 +215,11 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 
         // 计算默认选中的联赛
         selectedLeagueNames = BasketballFilterActivity.split(getTitleText());
-        loadData3();
+        loadItems();
     }
 
     @Override
-    protected void loadData3() {
+    protected void loadItems() {
         loadDateList();
     }
 

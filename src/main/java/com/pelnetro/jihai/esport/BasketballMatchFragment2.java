@@ -136,7 +136,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
 
         // The saved league filter is parsed before requestData runs.
         selectedLeagueNames = BasketballFilterActivity.split(AppSettings.getBsktbFilterList());
-        loadData3();
+        loadItems();
     }
 
     private int getBannerHeight() {
@@ -144,7 +144,7 @@ public class BasketballMatchFragment2 extends BaseBasketballListFragment<Basketb
     }
 
     @Override
-    protected void loadData3() {
+    protected void loadItems() {
         BasketballMatchFragment fragment = getListener();
         if (fragment != null) {
             if (fragment.isVisibleOnPage()) {

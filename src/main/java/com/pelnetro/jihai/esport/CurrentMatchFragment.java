@@ -168,7 +168,7 @@ public class CurrentMatchFragment extends FootballListFragment implements MatchM
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         FilterHost filterHost = getParentListener();
         if (filterHost != null) {
             // When the host page is hidden, followed matches load first and then call

@@ -158,7 +158,7 @@ public abstract class ESportListFragment extends ESportBaseListFragment<ESportLi
 	}
 
 	@Override
-	protected void loadData2() {
+	protected void loadPage() {
 		// The first load goes through the date list so that a date is resolved before matches are
 		// requested.
 		loadMatchDates();

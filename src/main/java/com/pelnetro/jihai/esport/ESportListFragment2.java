@@ -143,7 +143,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
    * Otherwise the followed ids are fetched first, and that request then continues into
    * loadMatchData.
    */
-  @Override protected void loadData2() {
+  @Override protected void loadPage() {
     ESportFragment fragment = getListener();
     if (fragment != null) {
       if (fragment.isVisibleOnPage()) {

@@ -234,7 +234,7 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
     }
 
     @Override
-    protected void loadData4() {
+    protected void loadPage() {
         refreshData();
     }
 

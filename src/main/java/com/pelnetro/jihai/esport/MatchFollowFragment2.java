@@ -269,7 +269,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
     }
 
     @Override
-    protected void loadData4() {
+    protected void loadPage() {
         loadFollowedMatches();
         loadFollowedTeams();
     }

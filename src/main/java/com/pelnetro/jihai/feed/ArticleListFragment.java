@@ -227,7 +227,7 @@ public class ArticleListFragment extends BasePagingFragment<NewsListAdapter, New
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // 第一页时，筛选信息为空则请求筛选信息
         if (isFirstPage() && filterPopup != null && filterPopup.hasNoData()) {
             requestFilterOptions();

@@ -67,7 +67,7 @@ public class DynamicListFragment extends BasePagingFragment<DynamicAdapter, Dyna
 
         setupEmptyView(createdView);
 
-        // personalBean may still be null at this point. loadData2 hands the current bean to the
+        // personalBean may still be null at this point. loadPage hands the current bean to the
         // adapter before each load.
         adapter = new DynamicAdapter(null, personalBean);
         listView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class DynamicListFragment extends BasePagingFragment<DynamicAdapter, Dyna
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // Header visibility is applied on every load, even when no data is requested.
         setHeaderVisibility(headerVisible);
         // Nothing loads until personalBean is set. The request additionally needs the fragment to

@@ -60,7 +60,7 @@ public abstract class LoadMoreListFragment<T extends BaseListAdapter<S>, S> exte
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // Paging loads only while the tab is visible to the user.
         if (isUserVisible()) {
             loadList(currentPage, userId);

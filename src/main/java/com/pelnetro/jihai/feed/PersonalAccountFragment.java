@@ -72,7 +72,7 @@ public class PersonalAccountFragment extends BasePagingFragment<PersonalAccountA
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         loadAccount(currentPage);
     }
 

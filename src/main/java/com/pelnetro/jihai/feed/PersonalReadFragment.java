@@ -133,7 +133,7 @@ public class PersonalReadFragment extends BasePagingFragment<PersonalNewsCompact
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // Nothing is requested while the fragment is not visible to the user.
         if (isUserVisible()) {
             // The header is requested only with the first page. Header and list requests run

@@ -131,7 +131,7 @@ public class RecommendListFragment extends BasePagingFragment<PersonalRecommendA
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // The header is re-bound only when the first page loads, not on each load-more page.
         if (isFirstPage() && headerView != null) {
             headerView.onPostBind();

@@ -76,7 +76,7 @@ public class SystemMsgFragment extends BasePagingFragment<SystemMsgAdapter, Syst
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         loadMessages();
     }
 

@@ -73,7 +73,7 @@ public class SystemMsgFragment2 extends BasePagingFragment<SystemMsgAdapter, Sys
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestSystemMessages();
     }
 

@@ -75,11 +75,11 @@ public abstract class BaseExpandableListFragment<T extends GroupChildAdapter<G, 
 		loading = true;
 		// With page 1, setData replaces the data instead of appending.
 		currentPage = 1;
-		loadData4();
+		loadPage();
 	}
 
 	/** 具体页面必须实现的加载数据方法 */
-	protected abstract void loadData4();
+	protected abstract void loadPage();
 
 	/** 设置页面数据 */
 	protected void setData(List<G> group, List<List<C>> childList) {
@@ -148,11 +148,11 @@ public abstract class BaseExpandableListFragment<T extends GroupChildAdapter<G, 
 						} else if (!loading && hasMore) {
 							BaseExpandableListFragment.this.listView
 									.setLoadState(LoadState.LOADING);
-							// The page is incremented before loadData4, so the subclass requests
+							// The page is incremented before loadPage, so the subclass requests
 							// the new page number.
 							loading = true;
 							currentPage++;
-							loadData4();
+							loadPage();
 						}
 					}
 				}
@@ -170,7 +170,7 @@ public abstract class BaseExpandableListFragment<T extends GroupChildAdapter<G, 
 								.setLoadState(LoadState.LOADING);
 						loading = true;
 						currentPage++;
-						loadData4();
+						loadPage();
 					}
 				}
 			};

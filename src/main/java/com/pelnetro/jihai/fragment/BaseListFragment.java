@@ -48,7 +48,7 @@ public abstract class BaseListFragment<T extends BaseListAdapter<S>, S> extends
 	/** 刷新数据 */
 	public void refresh() {
 		refreshing = true;
-		loadData3();
+		loadItems();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public abstract class BaseListFragment<T extends BaseListAdapter<S>, S> extends
 	}
 
     /** 加载数据 */
-    protected abstract void loadData3();
+    protected abstract void loadItems();
 
 	@Override
 	public boolean shouldInterceptBack() {

@@ -114,16 +114,16 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
         // Set before the request so the scroll and footer paths, which both need !loading, start
         // no further page while page 1 is in flight. setPagingState clears it.
         loading = true;
-        // Reset before loadData2 so that updateList replaces the contents instead of appending.
+        // Reset before loadPage so that updateList replaces the contents instead of appending.
         currentPage = 1;
 
-        loadData2();
+        loadPage();
     }
 
     /**
      * 加载数据
      */
-    protected abstract void loadData2();
+    protected abstract void loadPage();
 
     /**
      * 获取服务器返回的数据后，对列表数据进行操作
@@ -171,12 +171,12 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
                                 listView.setLoadState(LoadState.NO_MORE);
                             } else if (!loading && hasMore) {
                                 listView.setLoadState(LoadState.LOADING);
-                                // Advanced before loadData2 so the subclass requests the next
+                                // Advanced before loadPage so the subclass requests the next
                                 // page.
                                 loading = true;
                                 currentPage++;
 
-                                loadData2();
+                                loadPage();
                             }
                         }
 
@@ -227,7 +227,7 @@ public abstract class BasePagingFragment<T extends BaseDataAdapter<S>, S> extend
                             loading = true;
                             currentPage++;
 
-                            loadData2();
+                            loadPage();
                         }
 
                     }

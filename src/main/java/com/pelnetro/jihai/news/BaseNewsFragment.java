@@ -110,7 +110,7 @@ public abstract class BaseNewsFragment<T extends BaseDataAdapter<S>, S> extends 
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // Data only loads while the user can see the fragment. A hidden fragment waits for
         // onFirstVisible instead.
         if (isUserVisible()) {

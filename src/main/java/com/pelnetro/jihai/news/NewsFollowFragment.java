@@ -53,7 +53,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
      */
     private NewsFollowAdapter followAdapter;
     /**
-     * Set from the followed-authors result. While true, loadData2 loads hot columns instead.
+     * Set from the followed-authors result. While true, loadPage loads hot columns instead.
      * refreshList resets it to false.
      */
     private boolean listEmpty = false;
@@ -207,7 +207,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
     }
 
     /**
-     * This tab loads through loadData2, so the paged loader does nothing here.
+     * This tab loads through loadPage, so loadData(page, tag_id) does nothing here.
      */
     @Override
     protected void loadData(int page, int tag_id) {
@@ -236,7 +236,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // A logged-in user with followed data gets followed authors. Everyone else, including a
         // logged-in user whose followed list came back empty, gets hot columns for the current
         // page.
@@ -412,7 +412,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
             public void onAfter(int requestId) {
                 hideProgress();
                 // A logged-in user with nothing followed reloads at once. Because listEmpty is now
-                // true, loadData2 takes the hot-column branch, so this does not repeat.
+                // true, loadPage takes the hot-column branch, so this does not repeat.
                 if (listEmpty) {
                     refreshFirstPage();
                 } else {
@@ -428,7 +428,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
     private void loadHotColumns(final int page) {
         // 请求参数
         HashMap<String, String> paramMap = BaseEntity.createPublicParams();
-        // Hot columns are paged. currentPage comes from loadData2.
+        // Hot columns are paged. currentPage comes from loadPage.
         paramMap.put("page", String.valueOf(page));
         String url = ApiUrls.join(ApiUrls.newsApiHost, "/common/column/hot");
         final NewsColumnUserListEntity responseEntity = new NewsColumnUserListEntity();

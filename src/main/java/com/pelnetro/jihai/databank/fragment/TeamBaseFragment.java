@@ -82,7 +82,7 @@ public abstract class TeamBaseFragment<T extends BaseDataAdapter<S>, S> extends 
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // Data loads only once a team id is set, and only while visible or after requestReload.
         // The pending flag is cleared after a load, so one reload request loads once.
         if (!TextUtils.isEmpty(teamId) && (isUserVisible() || reloadPending)) {
@@ -165,7 +165,7 @@ public abstract class TeamBaseFragment<T extends BaseDataAdapter<S>, S> extends 
      * 设置球队ID
      */
     public void setTeamId(String teamId) {
-        // The setters do not trigger a load. Set the ids before loadData2 or requestReload runs.
+        // The setters do not trigger a load. Set the ids before loadPage or requestReload runs.
         this.teamId = teamId;
     }
     

@@ -115,7 +115,7 @@ public class BigStarListFragment extends BasePagingFragment<BigStarAdapter, BigS
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         loadBigStars(currentPage);
     }
 

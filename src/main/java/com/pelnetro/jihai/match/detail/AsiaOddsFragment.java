@@ -110,7 +110,7 @@ public class AsiaOddsFragment extends BasePagingFragment<OddsAsiaDetailAdapter, 
                     if (detailAdapter != null) {
                         detailAdapter.clear();
                     }
-                    // Must be set before refreshFirstPage, because loadData2 reads the oddsId
+                    // Must be set before refreshFirstPage, because loadPage reads the oddsId
                     // field rather than an argument.
                     oddsId = item.getOddsId();
                     refreshFirstPage();
@@ -134,7 +134,7 @@ public class AsiaOddsFragment extends BasePagingFragment<OddsAsiaDetailAdapter, 
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestAsiaOdds(matchId, oddsId, type);
     }
 

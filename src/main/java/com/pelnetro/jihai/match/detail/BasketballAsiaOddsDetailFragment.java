@@ -122,7 +122,7 @@ public class BasketballAsiaOddsDetailFragment
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestOdds(matchId, oddsId);
     }
 

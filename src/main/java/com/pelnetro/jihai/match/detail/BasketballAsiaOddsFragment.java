@@ -95,7 +95,7 @@ public class BasketballAsiaOddsFragment extends BasePagingFragment<SizeOddsDetai
                         if (adapter != null) {
                             adapter.clear();
                         }
-                        // loadData2 reads this field, so it must change before the first page is
+                        // loadPage reads this field, so it must change before the first page is
                         // refreshed.
                         oddsId = selectedItem.getOddsId();
                         refreshFirstPage();
@@ -121,7 +121,7 @@ public class BasketballAsiaOddsFragment extends BasePagingFragment<SizeOddsDetai
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         loadOdds(matchId, oddsId);
     }
 

@@ -83,7 +83,7 @@ public class BasketballEuropeOddsDetailFragment extends BasePagingFragment<Baske
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestOdds(matchId, oddsId);
     }
 

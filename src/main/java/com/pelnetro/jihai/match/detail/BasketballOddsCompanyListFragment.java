@@ -115,7 +115,7 @@ public class BasketballOddsCompanyListFragment extends BaseListFragment<OddsComp
     }
 
     @Override
-    protected void loadData3() {
+    protected void loadItems() {
         loadOdds(oddsType);
     }
 

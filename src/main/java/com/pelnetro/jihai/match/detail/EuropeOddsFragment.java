@@ -89,7 +89,7 @@ public class EuropeOddsFragment extends BasePagingFragment<MatchOddsEuropeDetail
      * company.
      */
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestEuropeOdds(matchId, oddsId);
     }
 

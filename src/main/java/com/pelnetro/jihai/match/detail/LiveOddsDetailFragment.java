@@ -91,7 +91,7 @@ public class LiveOddsDetailFragment extends BasePagingFragment<LiveOddsDetailAda
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // oddsId is passed as the matchTime argument and is therefore sent under the "match_time"
         // key.
         requestOddsDetail(matchId, oddsId, half, oddsType);

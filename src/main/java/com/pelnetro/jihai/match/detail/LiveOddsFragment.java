@@ -87,7 +87,7 @@ public class LiveOddsFragment extends BasePagingFragment<LiveOddsDetailAdapter2,
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestOdds(matchId,half,type);
     }
 

@@ -86,7 +86,7 @@ public class MatchCornerOddsFragment extends BasePagingFragment<LiveOddsCornerAd
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         requestCornerDetail(matchId, category);
     }
 

@@ -173,7 +173,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         // Without match info and a non-empty match id, nothing is requested.
         if (matchInfo == null) return;
         String matchId = matchInfo.getMatchId();

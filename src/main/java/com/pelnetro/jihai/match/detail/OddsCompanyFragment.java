@@ -137,7 +137,7 @@ public class OddsCompanyFragment extends BaseListFragment<OddsCompanyAdapter, Ba
     }
 
     @Override
-    protected void loadData3() {
+    protected void loadItems() {
         loadCompanies();
     }
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 public class RecommendFragment extends BasePagingFragment<NewsMatchRecommendAdapter, NewsItem>
         implements MatchAnalyzeHost {
     /**
-     * Set by the host through setMatchId. While it is empty, loadData2 sends no request.
+     * Set by the host through setMatchId. While it is empty, loadPage sends no request.
      */
     private String matchId;
     /**
@@ -106,7 +106,7 @@ public class RecommendFragment extends BasePagingFragment<NewsMatchRecommendAdap
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadPage() {
         String matchId = getMatchId();
         if (!TextUtils.isEmpty(matchId)) {
             // The filter header is bound again only for the first page, not on load-more.
