@@ -269,14 +269,14 @@ public class MatchFollowFragment extends BaseExpandableListFragment<ESportExpand
         // loading.
         refreshOnResume = loading;
         // Live updates start only when loading and the list has rows. Otherwise they stop.
-        if (loading && !isEmpty3())
+        if (loading && !isEmpty())
             expandDefaultGroups();
         else
             collapseAll();
     }
 
     @Override
-    public boolean isEmpty3() {
+    public boolean isEmpty() {
         // A missing adapter counts as an empty list.
         return adapter != null ? adapter.isEmpty() : true;
     }

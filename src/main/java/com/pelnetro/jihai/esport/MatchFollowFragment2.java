@@ -311,7 +311,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
     @Override
     public void onLoadingChanged(boolean isLoading) {
         userVisible2 = isLoading;
-        if (isLoading && !isEmpty3()) {
+        if (isLoading && !isEmpty()) {
             startLiveRefresh();
         } else {
             stopLiveRefresh();
@@ -319,7 +319,7 @@ public class MatchFollowFragment2 extends BaseExpandableListFragment<FootballMat
     }
 
     @Override
-    public boolean isEmpty3() {
+    public boolean isEmpty() {
         // A missing adapter, as after onDestroy, counts as empty.
         return adapter != null ? adapter.isEmpty() : true;
     }

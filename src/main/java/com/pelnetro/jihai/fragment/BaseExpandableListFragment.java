@@ -203,7 +203,7 @@ public abstract class BaseExpandableListFragment<T extends GroupChildAdapter<G, 
 	}
 
 	/** 判断数据是否为空 */
-	public boolean isEmpty3() {
+	public boolean isEmpty() {
 		if (adapter == null || adapter.getGroupCount() <= 0) {
 			return true;
 		}

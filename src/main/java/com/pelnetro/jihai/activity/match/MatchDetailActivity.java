@@ -248,7 +248,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                     }
                 } else if (fragment != null && fragment instanceof MatchRecommendFragment) {
                     MatchRecommendFragment recommendFragment = (MatchRecommendFragment) fragment;
-                    if (recommendFragment.isListEmpty() && recommendFragment.isLoaded2()) {
+                    if (recommendFragment.isListEmpty() && recommendFragment.isLoadStarted()) {
                         recommendFragment.reload();
                     } else if (newIntentFlag) {
                         recommendFragment.reload();

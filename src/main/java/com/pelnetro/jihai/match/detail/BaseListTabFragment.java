@@ -115,7 +115,7 @@ public abstract class BaseListTabFragment extends BaseFragment {
     /**
      * A missing adapter counts as empty.
      */
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return getAdapter() == null || getAdapter().getCount() <= 0;
     }
 

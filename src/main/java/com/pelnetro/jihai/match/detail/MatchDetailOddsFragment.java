@@ -222,7 +222,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
     @Override
     public boolean isAtTop() {
         BaseListTabFragment fragment = tabFragments.get(checkedTabId);
-        return fragment != null? fragment.isEmpty2() : true;
+        return fragment != null? fragment.isEmpty() : true;
     }
 
     @Override

@@ -168,7 +168,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
             refreshLayout = activity.getSwipeRefreshLayout();
         }
         super.loadData();
-        // Marks that loading was requested, not that it finished. isLoaded2 reports this flag.
+        // Marks that loading was requested, not that it finished. isLoadStarted reports this flag.
         loadStarted = true;
     }
 
@@ -239,7 +239,7 @@ public class MatchRecommendFragment extends BasePagingFragment<NewsMatchRecommen
 
     private boolean loadStarted = false;
 
-    public boolean isLoaded2() {
+    public boolean isLoadStarted() {
         return loadStarted;
     }
 
