@@ -205,7 +205,7 @@ public class AsiaOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 			public void onClick(View v) {
 				// 定义的回调接口存在的话,则告知使用者的点击事件,由使用者的回调方法去处理
 				if(listener != null) {
-					listener.onOddsClick(getItems2(), position, oddsId, name);
+					listener.onOddsClick(getItems(), position, oddsId, name);
 				}
 			}
 		});

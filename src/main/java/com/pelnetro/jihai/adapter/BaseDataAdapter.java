@@ -169,7 +169,7 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter {
     /**
      * Returns the live backing list, not a copy.
      */
-    public List<T> getItems2() {
+    public List<T> getItems() {
         return items;
     }
 

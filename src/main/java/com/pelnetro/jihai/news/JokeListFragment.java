@@ -240,7 +240,7 @@ public class JokeListFragment extends BaseNewsFragment<JokeListAdapter, NewsJoke
             return;
         }
 
-        for (NewsJokeListEntity.NewsJokeItem item : adapter.getItems2()) {
+        for (NewsJokeListEntity.NewsJokeItem item : adapter.getItems()) {
             if (event.getMsgId().equals(item.getCid())) {
                 // Type 1 adds a like and type 2 a dislike. Other types change nothing and the scan
                 // goes on. Only the first matching cid is updated.

@@ -212,7 +212,7 @@ public class NewsBelleFragment extends BaseNewsFragment<NewsBelleAdapter, NewsBe
         // Events for other boards are ignored. Only the first item whose bid matches is updated,
         // and then the loop stops.
         if (adapter != null && adapter.getCount() != 0 && "meinv".equals(event.getBoard())) {
-            for (NewsBelleListEntity.NewsBelleItem item: adapter.getItems2()) {
+            for (NewsBelleListEntity.NewsBelleItem item: adapter.getItems()) {
                 if (event.getMsgId().equals(item.getBid())) {
                     if (1 == event.getLikeType()) {
                         item.setLike(1);

@@ -152,7 +152,7 @@ public class UserStarFragment extends NewsListFragment implements FollowControll
      */
     private void updateFollowState(String user_id, int followState) {
         if (!TextUtils.isEmpty(user_id) && adapter != null && adapter.getCount() > 0) {
-            for (NewsListEntity.NewsItem item : ((NewsListAdapter) adapter).getItems2()) {
+            for (NewsListEntity.NewsItem item : ((NewsListAdapter) adapter).getItems()) {
                 // Skip items that carry no star users.
                 if (item.userItemList == null || item.userItemList.size() == 0) {
                     continue;

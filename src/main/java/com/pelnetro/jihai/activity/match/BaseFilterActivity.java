@@ -147,7 +147,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
      */
     protected boolean isAllChecked() {
         if (adapter != null) {
-            List<MatchFilterItem> items = adapter.getItems2();
+            List<MatchFilterItem> items = adapter.getItems();
             // An empty or missing list reports false, so select-all stays unchecked on an empty
             // grid. Without an adapter the method returns true.
             if (items == null || items.size() == 0) {
@@ -171,7 +171,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
         // exist but none is checked.
         ArrayList<String> names = null;
         if (adapter != null) {
-            List<MatchFilterItem> items = adapter.getItems2();
+            List<MatchFilterItem> items = adapter.getItems();
             if (items != null && items.size() > 0) {
                 names = new ArrayList<String>();
                 for (MatchFilterItem item : items) {
@@ -191,7 +191,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
         // Each item's count goes to the shown total when checkState is 1 and to the hidden total
         // otherwise. Items with counts 3 (checked) and 5 (unchecked) show "3" and "5".
         if (adapter != null && showCountText != null && hideCountText != null) {
-            List<MatchFilterItem> items = adapter.getItems2();
+            List<MatchFilterItem> items = adapter.getItems();
             int showCount = 0;
             int hideCount = 0;
             if (items != null && items.size() > 0) {

@@ -157,7 +157,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
                 break;
             case R.id.icon_delete: {
                 if (adapter != null && !adapter.isEmpty()) {
-                    List<NewsListEntity.NewsItem> list = adapter.getItems2();
+                    List<NewsListEntity.NewsItem> list = adapter.getItems();
                     // Selected ids are joined with commas and the trailing comma is dropped. For
                     // example, items 12 and 40 give "12,40". With none selected, a hint toast is
                     // shown instead.
@@ -299,7 +299,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
         if (adapter == null || adapter.isEmpty()) {
             return;
         }
-        List<NewsListEntity.NewsItem> list = adapter.getItems2();
+        List<NewsListEntity.NewsItem> list = adapter.getItems();
         for (NewsListEntity.NewsItem item : list) {
             item.isSelected = false;
         }
@@ -311,7 +311,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsCollect
      */
     private void refreshDeleteState() {
         if (adapter != null && !adapter.isEmpty()) {
-            List<NewsListEntity.NewsItem> list = adapter.getItems2();
+            List<NewsListEntity.NewsItem> list = adapter.getItems();
             boolean enabled = false;
             for (NewsListEntity.NewsItem item : list) {
                 // There is no early break, and any single selected item enables delete.

@@ -256,7 +256,7 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
     // 更新作者关注状态
     private void updateAuthorFollowState(String authorId, int followState){
         if(!TextUtils.isEmpty(authorId) && adapter != null){
-            List<NewsColumnUserListEntity.NewsColumnUserItem> users = ((NewsColumnUserAdapter)adapter).getItems2();
+            List<NewsColumnUserListEntity.NewsColumnUserItem> users = ((NewsColumnUserAdapter)adapter).getItems();
             if(users == null || users.size() == 0){
                 return;
             }
