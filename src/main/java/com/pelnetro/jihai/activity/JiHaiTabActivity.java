@@ -708,7 +708,7 @@ public class JiHaiTabActivity extends BaseFragmentActivity {
 
                 AppSettings.setOldRemindUpdateVersion(remindOldUpdateVersion);
 
-                UpdateApkService.start2(JiHaiTabActivity.this, url, versionCode);
+                UpdateApkService.start(JiHaiTabActivity.this, url, versionCode);
             }
         });
         //取消更新

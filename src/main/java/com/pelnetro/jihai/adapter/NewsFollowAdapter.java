@@ -229,7 +229,7 @@ public class NewsFollowAdapter extends BaseListAdapter<NewsFollowAdapter.FollowC
     }
 
 
-    public void setItemClickListener2(ItemClickListener.ItemClickCallback<NewsListEntity.NewsItem> itemClickListener) {
+    public void setNewsItemClickListener(ItemClickListener.ItemClickCallback<NewsListEntity.NewsItem> itemClickListener) {
         if (itemDelegate != null) {
             itemDelegate.setItemClickListener(itemClickListener);
         }

@@ -82,7 +82,7 @@ public class SDCardManager {
 	 * 得到缓存的文件夹路径
 	 */
 	public static String getCachePath(Context context){
-		File fileCache = getCacheDir2();
+		File fileCache = getCacheDir();
 		if (fileCache != null) {
 			return fileCache.getPath();
 		} else {
@@ -94,7 +94,7 @@ public class SDCardManager {
 	/**
 	 * 作为缓存文件夹的时候调用
 	 */
-	public static File getCacheDir2(){
+	public static File getCacheDir(){
 		// The internal cache is used only when external storage is unmounted and removable.
 		// Otherwise getExternalCacheDir is used, which can return null, and then getCachePath
 		// returns null.

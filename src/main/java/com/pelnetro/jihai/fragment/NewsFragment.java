@@ -354,7 +354,7 @@ public class NewsFragment extends BaseFragment {
                     break;
                 case 5:
                     titles.add(item.getName());
-                    fragments.add(UserStarFragment.newInstance2(item.getId(), showBanner, viewType));
+                    fragments.add(UserStarFragment.newInstance(item.getId(), showBanner, viewType));
                     categoryItems.add(item);
                     break;
                 case 7:

@@ -294,7 +294,7 @@ public class ImageLoadHelper {
                 if (requestBuilder != null) {
                     requestBuilder.diskCacheStrategy(options.getDiskCacheStrategy().getStrategy())
                             .skipMemoryCache(options.isSkipMemoryCache())
-                            .priority(options.getPriority2().getPriority());
+                            .priority(options.getPriority().getPriority());
 
                     // Without a cacheKey the signature is model.toString(), so loads of the same
                     // URL share cache entries. Setting or changing cacheKey makes earlier cached

@@ -511,7 +511,7 @@ public class ImageOptions {
     /**
      * Returns this class's enum; call getPriority on it to get Glide's Priority value.
      */
-    public Priority getPriority2() {
+    public Priority getPriority() {
         return priority;
     }
 

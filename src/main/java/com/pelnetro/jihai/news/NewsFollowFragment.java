@@ -194,7 +194,7 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
                 }
             }
         });
-        followAdapter.setItemClickListener2(new ItemClickListener.ItemClickCallback<NewsListEntity.NewsItem>() {
+        followAdapter.setNewsItemClickListener(new ItemClickListener.ItemClickCallback<NewsListEntity.NewsItem>() {
             @Override
             public void onItemClick(View view, NewsListEntity.NewsItem item, int position) {
                 if (item != null) {

@@ -29,7 +29,7 @@ public class UserStarFragment extends NewsListFragment implements FollowControll
     private View selectedView;
     private NewsListEntity.UserStarItem selectedStar;
 
-    public static UserStarFragment newInstance2(int tag_id, boolean show_banner, int news_type) {
+    public static UserStarFragment newInstance(int tag_id, boolean show_banner, int news_type) {
         UserStarFragment fragment = new UserStarFragment();
         Bundle args = new Bundle();
         args.putInt("_id", tag_id);

@@ -277,7 +277,7 @@ public class UpdateApkService extends Service {
         }
     }
 
-    public static void start2(Context context, String url, int ver) {
+    public static void start(Context context, String url, int ver) {
         if (context != null) {
             Intent intent = new Intent();
             intent.setClass(context, UpdateApkService.class);

@@ -45,7 +45,7 @@ public class UpdateApkServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String base = TestApi.start("push");
-        UpdateApkService.start2(app, base + "/h5/jihai.apk", 9999);
+        UpdateApkService.start(app, base + "/h5/jihai.apk", 9999);
         Intent start = shadowOf(app).getNextStartedService();
         UpdateApkService service = Robolectric.buildService(UpdateApkService.class, start).create().get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

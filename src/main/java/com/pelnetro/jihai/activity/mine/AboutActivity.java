@@ -181,7 +181,7 @@ public class AboutActivity extends BaseFragmentActivity {
                                     // Dismissing happens first, so the dialog closes even when no
                                     // download URL was returned. In that case nothing is started.
                                     if (!TextUtils.isEmpty(downloadUrl)) {
-                                        UpdateApkService.start2(AboutActivity.this, downloadUrl, versionCode);
+                                        UpdateApkService.start(AboutActivity.this, downloadUrl, versionCode);
                                     }
                                 } catch (Exception e) {
                                 }

@@ -103,7 +103,7 @@ public class PushDialogActivity extends BaseFragmentActivity {
 							versionCode = result.getData().getVcode();
 							updateText = result.getData().getText();
 							if (!TextUtils.isEmpty(downloadUrl)) {
-								UpdateApkService.start2(PushDialogActivity.this, downloadUrl, versionCode);
+								UpdateApkService.start(PushDialogActivity.this, downloadUrl, versionCode);
 							}
 							// The page closes even when the download URL is empty, and then no
 							// update starts.
