@@ -146,21 +146,21 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
                 String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/esport/followEventNum"});
                 new HttpRequest(url, tag,
-                        paramMap, entity, 0).c().b(new ResponseCallback2() {
+                        paramMap, entity, 0).build().execute(new ResponseCallback2() {
 
                     @Override
-                    public void a(Request request, int id) {
+                    public void onBefore(Request request, int id) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(Call call, Exception exception, int id) {
+                    public void onError(Call call, Exception exception, int id) {
                         dismissLoading();
                         NetworkUtils.setNetworkErrorText(emptyTextView);
                     }
 
                     @Override
-                    public void a(IEntity response, int id) {
+                    public void onResponse(IEntity response, int id) {
                         dismissLoading();
                         dataLoaded= true;
                         if (response != null) {
@@ -255,7 +255,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
                     }
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         titleClicked = false;
                     }
                 });
@@ -295,22 +295,22 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
 
         String url = ApiUrls.join(new String[]{ApiUrls.oddsHost, "/esport/followEventList"});
         new EntityListRequest(url, tag,
-                paramMap, entity, 0).c().b(new ResponseCallback2() {
+                paramMap, entity, 0).build().execute(new ResponseCallback2() {
             @Override
-            public void a(Request request, int id) {
+            public void onBefore(Request request, int id) {
                 showLoading();
                 emptyTextView.setText(R.string.empty_load);
             }
 
             @Override
-            public void a(Call call, Exception exception, int id) {
+            public void onError(Call call, Exception exception, int id) {
                 LogUtil.debug("关注列表请求失败");
                 emptyTextView.setText(R.string.empty);
                 NetworkUtils.setNetworkErrorText(emptyTextView);
             }
 
             @Override
-            public void a(final IEntity response, final int id) {
+            public void onResponse(final IEntity response, final int id) {
                 dataLoaded =true;
                 if (response != null) {
                     ESportListEntity result = (ESportListEntity) response;
@@ -373,7 +373,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             }
 
             @Override
-            public void a(int id) {
+            public void onAfter(int id) {
                 dismissLoading();
             }
         });
@@ -779,21 +779,21 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         HttpRequest requestMatch = new HttpRequest(url,
                 tag, MatchFollowEntity.getParamMap(matchId, "2"), iEntity, 0);
 
-        requestMatch.c().b(new ResponseCallback2() {
+        requestMatch.build().execute(new ResponseCallback2() {
             @Override
-            public void a(Request request, int id) {
+            public void onBefore(Request request, int id) {
                 showLoading();
             }
 
             @Override
-            public void a(Call call, Exception
+            public void onError(Call call, Exception
                     exception, int id) {
                 selectedItem.isFollow = !selectedItem.isFollow;
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(final IEntity response, final int id) {
+            public void onResponse(final IEntity response, final int id) {
                 // On a successful unfollow the child is removed and its group's title is rebuilt
                 // with the new count. Other screens are then told through the follow broadcast.
                 if (response == null) {
@@ -830,7 +830,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             }
 
             @Override
-            public void a(int id) {
+            public void onAfter(int id) {
                 dismissLoading();
             }
         });

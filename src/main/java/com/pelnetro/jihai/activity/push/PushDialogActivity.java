@@ -81,15 +81,15 @@ public class PushDialogActivity extends BaseFragmentActivity {
 			params.put("channel", channel.substring(3));
 		}
 		int what = 0;
-		new HttpRequest(url, tag, params, entity, what).c().b(new ResponseCallback2() {
+		new HttpRequest(url, tag, params, entity, what).build().execute(new ResponseCallback2() {
 			@Override
-			public void a(Request httpResponse, int what) {
+			public void onBefore(Request httpResponse, int what) {
 				// The loading indicator shown here is dismissed in the last callback below.
 				showLoading();
 			}
 
 			@Override
-			public void a(IEntity responseEntity, int what) {
+			public void onResponse(IEntity responseEntity, int what) {
 				VersionEntity result = (VersionEntity) responseEntity;
 				String errmsg = result.getErrmsg();
 				int errno = result.getErrno();
@@ -122,12 +122,12 @@ public class PushDialogActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void a(Call httpCall, Exception e, int what) {
+			public void onError(Call httpCall, Exception e, int what) {
 				CommonUtils.showToast("获取版本信息失败");
 			}
 
 			@Override
-			public void a(int what) {
+			public void onAfter(int what) {
 				dismissLoading();
 			}
 		});

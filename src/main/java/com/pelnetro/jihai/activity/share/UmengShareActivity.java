@@ -299,16 +299,16 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
 		String url = ApiUrls.join(new String[]{ApiUrls.newsApiHost, "/common/banner/share"});
 		IEntity entity = new JumpListEntity();
 		int what = 0;
-		new HttpRequest(url, tag, publicParams, entity, what).c().b(new ResponseCallback2() {
+		new HttpRequest(url, tag, publicParams, entity, what).build().execute(new ResponseCallback2() {
 
 			// On failure nothing happens and the ad layout stays hidden.
 			@Override
-			public void a(Call t, Exception e, int what) {
+			public void onError(Call t, Exception e, int what) {
 
 			}
 
 			@Override
-			public void a(IEntity responseEntity, int what) {
+			public void onResponse(IEntity responseEntity, int what) {
 				JumpListEntity entity = (JumpListEntity) responseEntity;
 				// Only the first banner item is used. A null or empty list leaves the ad hidden.
 				if ((entity != null) && (entity.getData() != null) && (entity.getData().size() > 0)) {

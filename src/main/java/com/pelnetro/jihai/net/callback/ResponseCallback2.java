@@ -24,7 +24,6 @@ public abstract class ResponseCallback2 {
         onResponseError(request, id);
         onServerError(request, id);
         onError(request, id);
-        a(request, id);
     }
 
     /** 连接失败或响应无法读取 */
@@ -33,7 +32,6 @@ public abstract class ResponseCallback2 {
         onFailure(call, exception, id);
         onException(call, exception, id);
         onRequestFailed(call, exception, id);
-        a(call, exception, id);
     }
 
     /** 响应已解析为实体 */
@@ -43,7 +41,6 @@ public abstract class ResponseCallback2 {
         onEntity(entity, id);
         onParsed(entity, id);
         onResponseReceived(entity, id);
-        a(entity, id);
     }
 
     /** 请求结束，成功与失败之后都会调用 */
@@ -55,7 +52,6 @@ public abstract class ResponseCallback2 {
         onError(id);
         onFailed(id);
         onStatus(id);
-        a(id);
     }
 
     public void onBefore(Request request, int id) {
@@ -91,9 +87,6 @@ public abstract class ResponseCallback2 {
     public void onError(Request request, int id) {
     }
 
-    public void a(Request request, int id) {
-    }
-
     public void onError(Call call, Exception exception, int id) {
     }
 
@@ -104,9 +97,6 @@ public abstract class ResponseCallback2 {
     }
 
     public void onRequestFailed(Call call, Exception exception, int id) {
-    }
-
-    public void a(Call call, Exception exception, int id) {
     }
 
     public void onResponse(IEntity entity, int id) {
@@ -122,9 +112,6 @@ public abstract class ResponseCallback2 {
     }
 
     public void onResponseReceived(IEntity entity, int id) {
-    }
-
-    public void a(IEntity entity, int id) {
     }
 
     public void onAfter(int id) {
@@ -146,8 +133,5 @@ public abstract class ResponseCallback2 {
     }
 
     public void onStatus(int id) {
-    }
-
-    public void a(int id) {
     }
 }

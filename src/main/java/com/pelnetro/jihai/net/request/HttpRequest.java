@@ -51,10 +51,6 @@ public class HttpRequest {
         return this;
     }
 
-    public HttpRequest c() {
-        return this;
-    }
-
     public HttpRequest buildCall() {
         return this;
     }
@@ -150,10 +146,6 @@ public class HttpRequest {
     }
 
     public void enqueue(ResponseCallback2 callback) {
-        execute(callback);
-    }
-
-    public void b(ResponseCallback2 callback) {
         execute(callback);
     }
 
