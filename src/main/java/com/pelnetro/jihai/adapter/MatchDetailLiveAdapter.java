@@ -2289,8 +2289,7 @@ public class MatchDetailLiveAdapter extends NormalExpandGroupAdapter {
             return compareByMinute((ShiqiuGoalEntry)o1,(ShiqiuGoalEntry)o2);
         }
         public int compareByMinute(ShiqiuGoalEntry lhs, ShiqiuGoalEntry rhs) {
-            int time = lhs.minute - rhs.minute;
-            return time;
+            return lhs.minute - rhs.minute;
         }
     }
     //时间段数据

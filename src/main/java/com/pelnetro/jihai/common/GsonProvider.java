@@ -129,8 +129,7 @@ public class GsonProvider {
         builder.registerTypeAdapter(float.class, new FloatTypeAdapter());
         builder.registerTypeAdapter(double.class, new DoubleTypeAdapter());
         builder.registerTypeAdapter(long.class, new LongTypeAdapter());
-        Gson gson = builder.create();
-        return gson;
+        return builder.create();
     }
 
     /**

@@ -39,8 +39,7 @@ public class CustomContentDialog extends Dialog {
 	}
 	
 	public static CustomContentDialog newInstance(Context context) {
-		CustomContentDialog customDialog = new CustomContentDialog(context);
-		return customDialog;
+		return new CustomContentDialog(context);
 	}
 	
 	/**

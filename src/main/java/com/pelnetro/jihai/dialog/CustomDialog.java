@@ -81,8 +81,7 @@ public class CustomDialog extends Dialog {
     }
 
     public static synchronized CustomDialog newInstance(Context context) {
-        CustomDialog customDialog = new CustomDialog(context);
-        return customDialog;
+        return new CustomDialog(context);
     }
 
     private final void initView(Context context) {

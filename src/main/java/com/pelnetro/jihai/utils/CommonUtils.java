@@ -105,8 +105,7 @@ public class CommonUtils {
 
 
     public static boolean isMainThread() {
-        boolean isMainThread = Looper.myLooper() == Looper.getMainLooper();
-        return isMainThread;
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /**
@@ -226,8 +225,7 @@ public class CommonUtils {
 
 
     public static LayoutInflater getLayoutInflater() {
-        LayoutInflater layoutInflater = (LayoutInflater) JiHaiApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return layoutInflater;
+        return (LayoutInflater) JiHaiApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public static View inflateLayout(int layoutResID, ViewGroup root) {
@@ -241,8 +239,7 @@ public class CommonUtils {
 
     public static Animation getAnimation(int id) {
         Context context = JiHaiApplication.getAppContext();
-        Animation anim = AnimationUtils.loadAnimation(context, id);
-        return anim;
+        return AnimationUtils.loadAnimation(context, id);
     }
 
     public static String getResourceUri(int resId) {
@@ -258,8 +255,7 @@ public class CommonUtils {
     }
 
     public static Context getAppContext() {
-        Context context = JiHaiApplication.getAppContext();
-        return context;
+        return JiHaiApplication.getAppContext();
     }
 
     public static int getMinScreenSide() {

@@ -49,8 +49,7 @@ public class ScreenUtils {
         DisplayMetrics dm = getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int minSide = screenWidth <= screenHeight ? screenWidth : screenHeight;
-        return minSide;
+        return screenWidth <= screenHeight ? screenWidth : screenHeight;
     }
 
     /**
@@ -60,8 +59,7 @@ public class ScreenUtils {
         DisplayMetrics dm = getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int maxSide = screenWidth <= screenHeight ? screenHeight : screenWidth;
-        return maxSide;
+        return screenWidth <= screenHeight ? screenHeight : screenWidth;
     }
 
     /**

@@ -317,8 +317,7 @@ public class TextFormatUtils {
 		// Drops the last character, expected to be '%': "12.5%" gives 0.125. If the rest is not
 		// numeric, a NumberFormatException is thrown.
 		String par = percent.substring(0, percent.length() - 1);
-		float percentage = (Float.parseFloat(par)/100);
-		return percentage;
+		return Float.parseFloat(par)/100;
 	}
 
 	/**

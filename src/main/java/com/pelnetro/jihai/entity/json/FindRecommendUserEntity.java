@@ -32,8 +32,7 @@ public class FindRecommendUserEntity extends BaseEntity {
 
 	@Override
 	public IEntity parse(String jsonString) {
-		FindRecommendUserEntity entity = GsonProvider.getGson().fromJson(jsonString, FindRecommendUserEntity.class);
-		return entity;
+		return GsonProvider.getGson().fromJson(jsonString, FindRecommendUserEntity.class);
 	}
 
 	public HashMap<String, String> getParams(String betKind, String scene) {

@@ -306,8 +306,7 @@ public class CustomOddsFragment extends BaseFragment {
     private MatchOddsSetActivity getOddsActivity() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MatchOddsSetActivity) {
-            MatchOddsSetActivity oddsSetActivity = (MatchOddsSetActivity) activity;
-            return oddsSetActivity;
+            return (MatchOddsSetActivity) activity;
         }
         return null;
     }
