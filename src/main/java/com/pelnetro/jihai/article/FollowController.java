@@ -193,14 +193,14 @@ public class FollowController{
 					@Override
 					public void onFinish(int statusCode) {
 						if (callback != null) {
-							callback.onError();
+							callback.onRequestEnd();
 						}
 					}
 
 					@Override
 					public void onStart(Request request, int statusCode) {
 						if(callback != null) {
-							callback.onSuccess();
+							callback.onRequestStart();
 						}
 					}
 				});
@@ -271,31 +271,31 @@ public class FollowController{
 			@Override
 			public void onFinish(int statusCode) {
 				if (callback != null) {
-					callback.onError();
+					callback.onRequestEnd();
 				}
 			}
 
 			@Override
 			public void onStart(Request request, int statusCode) {
 				if(callback != null){
-					callback.onSuccess();
+					callback.onRequestStart();
 				}
 			}
 		});
 	}
 
 	/**
-	 * onFollowChanged fires only after errno 0. onSuccess is called when a request starts and
-	 * onError when it finishes.
+	 * onFollowChanged fires only after errno 0. onRequestStart is called when a request starts and
+	 * onRequestEnd when it finishes.
 	 */
 	public interface FollowCallback {
 
 		public void onFollowChanged(String entityId, boolean isFollowed,
 									int position);
 
-		public void onSuccess();
+		public void onRequestStart();
 
-		public void onError();
+		public void onRequestEnd();
 	}
 
 }

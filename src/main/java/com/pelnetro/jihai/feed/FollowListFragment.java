@@ -132,12 +132,12 @@ public class FollowListFragment extends LoadMoreListFragment<FollowUserAdapter, 
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         hideProgress();
     }
 

@@ -302,12 +302,12 @@ public class NewsFollowFragment extends BaseNewsFragment<NewsFollowAdapter, News
     // *************************************************************************
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         hideProgress();
     }
 

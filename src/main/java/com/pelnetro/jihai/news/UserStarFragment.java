@@ -125,12 +125,12 @@ public class UserStarFragment extends NewsListFragment implements FollowControll
     // *************************************************************************
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         hideProgress();
     }
 

@@ -392,12 +392,12 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowCont
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         dismissLoading();
     }
 

@@ -191,12 +191,12 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         dismissLoading();
     }
 

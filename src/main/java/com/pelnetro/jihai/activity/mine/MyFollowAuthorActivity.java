@@ -135,12 +135,12 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         dismissLoading();
     }
 

@@ -240,12 +240,12 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
     // -----------------------------------------关注、取消关注操作回调 start---------------------------------------------------
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         dismissLoading();
     }
 

@@ -306,12 +306,12 @@ public class NewsColumnActivity  extends BasePagingFragmentActivity<NewsColumnUs
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         dismissLoading();
     }
 

@@ -148,12 +148,12 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<FollowUserA
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         dismissLoading();
     }
 

@@ -145,12 +145,12 @@ public class BigStarListFragment extends BasePagingFragment<BigStarAdapter, BigS
     }
 
     @Override
-    public void onSuccess() {
+    public void onRequestStart() {
         showLoading();
     }
 
     @Override
-    public void onError() {
+    public void onRequestEnd() {
         hideProgress();
     }
 
