@@ -144,20 +144,20 @@ public abstract class DataTabFragment extends BaseFragment {
         }
     }
 
-    protected void finishRefresh() {
+    protected void startRefresh() {
         if (listView != null) {
             listView.showLoadingMessage();
             listView.beginRefresh();
         }
     }
 
-    protected void showLoadingView() {
+    protected void stopRefresh() {
         if (listView != null) {
             listView.endRefresh();
         }
     }
 
-    protected void hideLoadingView() {
+    protected void showLoadFailure() {
         if (listView != null) {
             listView.applyEmptyTextFont();
         }

@@ -133,7 +133,7 @@ public class DaxiaoFragment extends DataTabFragment {
         request.build().execute(new ResponseCallback2() {
             @Override
             public void onAfter(int what) {
-                showLoadingView();
+                stopRefresh();
             }
 
             @Override
@@ -158,12 +158,12 @@ public class DaxiaoFragment extends DataTabFragment {
 
             @Override
             public void onBefore(Request request, int what) {
-                finishRefresh();
+                startRefresh();
             }
 
             @Override
             public void onError(Call call, Exception exception, int what) {
-                hideLoadingView();
+                showLoadFailure();
             }
         });
     }

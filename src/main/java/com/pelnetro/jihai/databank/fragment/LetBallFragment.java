@@ -135,7 +135,7 @@ public class LetBallFragment extends DataTabFragment {
         request.build().execute(new ResponseCallback2() {
             @Override
             public void onAfter(int what) {
-                showLoadingView();
+                stopRefresh();
             }
 
             @Override
@@ -160,12 +160,12 @@ public class LetBallFragment extends DataTabFragment {
 
             @Override
             public void onBefore(Request request, int what) {
-                finishRefresh();
+                startRefresh();
             }
 
             @Override
             public void onError(Call call, Exception exception, int what) {
-                hideLoadingView();
+                showLoadFailure();
             }
         });
     }

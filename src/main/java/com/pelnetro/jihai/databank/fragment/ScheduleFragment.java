@@ -388,17 +388,17 @@ public class ScheduleFragment extends DataTabFragment {
 
             @Override
             public void onBefore(okhttp3.Request request, int status) {
-                finishRefresh();
+                startRefresh();
             }
 
             @Override
             public void onAfter(int status) {
-                showLoadingView();
+                stopRefresh();
             }
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int status) {
-                hideLoadingView();
+                showLoadFailure();
             }
 
             @Override
@@ -682,17 +682,17 @@ public class ScheduleFragment extends DataTabFragment {
 
             @Override
             public void onBefore(okhttp3.Request request, int status) {
-                finishRefresh();
+                startRefresh();
             }
 
             @Override
             public void onAfter(int status) {
-                showLoadingView();
+                stopRefresh();
             }
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int status) {
-                hideLoadingView();
+                showLoadFailure();
             }
 
             @Override

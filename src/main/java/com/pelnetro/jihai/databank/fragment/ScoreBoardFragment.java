@@ -263,7 +263,7 @@ public class ScoreBoardFragment extends DataTabFragment {
             @Override
             public void onBefore(Request request, int responseCode) {
                 // Both onBefore and onResponse run on every reply, whatever its errno.
-                finishRefresh();
+                startRefresh();
             }
 
             @Override
@@ -304,12 +304,12 @@ public class ScoreBoardFragment extends DataTabFragment {
 
             @Override
             public void onError(Call call, Exception e, int responseCode) {
-                hideLoadingView();
+                showLoadFailure();
             }
 
             @Override
             public void onAfter(int statusCode) {
-                showLoadingView();
+                stopRefresh();
             }
         });
     }
@@ -361,7 +361,7 @@ public class ScoreBoardFragment extends DataTabFragment {
                 // refresh and loading views, so a load-more request leaves the rows already shown
                 // untouched.
                 if (saveState()) {
-                    finishRefresh();
+                    startRefresh();
                 }
             }
 
@@ -422,7 +422,7 @@ public class ScoreBoardFragment extends DataTabFragment {
             @Override
             public void onError(Call call, Exception e, int responseCode) {
                 if (saveState()) {//第一页请求失败
-                    hideLoadingView();
+                    showLoadFailure();
                 } else {
                     restoreLoadMore(requestPage);
                 }
@@ -431,7 +431,7 @@ public class ScoreBoardFragment extends DataTabFragment {
             @Override
             public void onAfter(int statusCode) {
                 if (saveState()) {//第一页
-                    showLoadingView();
+                    stopRefresh();
                 }
             }
         });

@@ -110,7 +110,7 @@ public class ShooterListFragment extends DataTabFragment {
 
             @Override
             public void onBefore(Request request, int responseCode) {
-                finishRefresh();
+                startRefresh();
             }
 
             @Override
@@ -136,12 +136,12 @@ public class ShooterListFragment extends DataTabFragment {
             public void onError(Call call, Exception e, int responseCode) {
                 // Errors and completions drive the loading view the same way as in
                 // ScoreBoardFragment.
-                hideLoadingView();
+                showLoadFailure();
             }
 
             @Override
             public void onAfter(int statusCode) {
-                showLoadingView();
+                stopRefresh();
             }
         });
     }
