@@ -235,7 +235,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
                 if (fragment != null && fragment instanceof MatchDetailTabFragment) {
                     MatchDetailTabFragment tabFragment = (MatchDetailTabFragment) fragment;
                     bindFragmentInfo(tabFragment, matchDetailInfo);
-                    if (tabFragment.isAtTop()) {
+                    if (tabFragment.isEmpty()) {
                         if (same) {
                             if (tabFragment.isLoaded()) {
                                 tabFragment.updateEmptyText();
@@ -311,7 +311,7 @@ public class MatchDetailActivity extends BaseFragmentActivity {
             public boolean canScroll() {
                 BaseFragment fragment = getFragment(viewPager.getCurrentItem());
                 if (fragment != null && fragment instanceof MatchDetailTabFragment) {
-                    return ((MatchDetailTabFragment) fragment).isEmpty();
+                    return ((MatchDetailTabFragment) fragment).isAtTop();
                 } else if (fragment != null && fragment instanceof MatchRecommendFragment) {
                     return ((MatchRecommendFragment) fragment).isAtTop();
                 }

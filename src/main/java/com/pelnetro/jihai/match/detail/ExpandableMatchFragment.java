@@ -97,7 +97,7 @@ public abstract class ExpandableMatchFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isEmpty() {
         // True only when there are no groups; scroll position is not checked here.
         if(adapter == null || adapter.getGroupCount() <= 0){
             return true;
@@ -106,8 +106,8 @@ public abstract class ExpandableMatchFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public final boolean isEmpty() {
-        boolean empty = false;
+    public final boolean isAtTop() {
+        boolean atTop = false;
         if (listView != null) {
             int firstChildTop = 0;
             if (listView.getChildAt(0) != null) {
@@ -119,10 +119,10 @@ public abstract class ExpandableMatchFragment extends MatchDetailTabFragment {
             // True when the list is scrolled to its very top, allowing 3 px of slack. For example,
             // a first row at top 10 with padding 8 gives 2, so it counts.
             if (Math.abs(firstChildTop - listPaddingTop) < 3 && firstVisiblePosition == 0) {
-                empty = true;
+                atTop = true;
             }
         }
-        return empty;
+        return atTop;
     }
 
     @Override

@@ -119,22 +119,22 @@ public class MatchAnalyzeFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isAtTop() {
         if (tabFragments != null && tabFragments.size() > 0) {
             ExpandableMatchFragment active = tabFragments.get(currentTab);
             if (active != null) {
-                return active.isEmpty();
+                return active.isAtTop();
             }
         }
-        // Reports not empty while no tab has been created.
+        // Reports not at the top while no tab has been created.
         return false;
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isEmpty() {
         ExpandableMatchFragment active = tabFragments.get(currentTab);
-        // With no tab created yet it counts as being at the top.
-        return (active == null) || active.isAtTop();
+        // With no tab created yet it counts as empty.
+        return (active == null) || active.isEmpty();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
         }
         // The initial load runs only while the adapter has no groups. It shows the loading view
         // and expands every group.
-        if (isAtTop()) {
+        if (isEmpty()) {
             loadPending = true;
             loadLiveData(true);
         }
@@ -288,7 +288,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public final boolean isEmpty() {
+    public final boolean isAtTop() {
         if(expandableList != null) {
             // With no child, top is taken as 0. The check then passes only if the list's top
             // padding is under 3 px.
@@ -311,7 +311,7 @@ public class MatchDetailLiveFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isEmpty() {
         // This is true while the adapter has no groups, which is what makes loadData fetch.
         return liveAdapter == null || liveAdapter.getGroupCount() <= 0;
     }

@@ -191,7 +191,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isAtTop() {
         BaseListTabFragment fragment = tabFragments.get(checkedTabId);
         return fragment != null? fragment.isAtTop() : false;
     }
@@ -220,7 +220,7 @@ public class MatchDetailOddsFragment extends MatchDetailTabFragment {
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isEmpty() {
         BaseListTabFragment fragment = tabFragments.get(checkedTabId);
         return fragment != null? fragment.isEmpty() : true;
     }
