@@ -34,7 +34,7 @@ public class BasketballUtils {
     /**
      * 获取状态文本
      */
-    public static String getStatusText(int status, int homeScore) {
+    public static String getStatusText(int status, int overtimeCount) {
         String text = "";
         switch (status) {
             case 0:
@@ -44,7 +44,7 @@ public class BasketballUtils {
             case 6:
             case 7:
                 text = "加时";
-                text += homeScore > 0 ? homeScore :"";
+                text += overtimeCount > 0 ? overtimeCount :"";
                 break;
             case -2:
                 text = "待定";
