@@ -1022,7 +1022,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
         }
     }
 
-    protected void cancelFollow(final FootballEntity matchEntity, final int matchPosition, final int leaguePosition) {
+    protected void cancelFollow(final FootballEntity matchEntity, final int groupPosition, final int childPosition) {
         if(matchEntity != null) {
             FootballFollowEntity followEntity = new FootballFollowEntity();
             String url = ApiUrls.join(ApiUrls.oddsHost, "/live/userFollowMatch");
@@ -1052,11 +1052,11 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                         //取消关注
                         CommonUtils.showToast("取消关注成功");
                         matchEntity.isFollow = false;
-                        adapter.removeChild(matchPosition , leaguePosition);
-                        BaseExpandGroup group = adapter.getGroup(matchPosition);
+                        adapter.removeChild(groupPosition , childPosition);
+                        BaseExpandGroup group = adapter.getGroup(groupPosition);
                         if(group != null && group instanceof MatchFollowExpandGroup) {
                             MatchFollowExpandGroup expandGroup = (MatchFollowExpandGroup)group;
-                            expandGroup.title = MatchUtils.formatTitleWithCount(expandGroup.dayAndWeek , adapter.getChildrenCount(matchPosition));
+                            expandGroup.title = MatchUtils.formatTitleWithCount(expandGroup.dayAndWeek , adapter.getChildrenCount(groupPosition));
                         }
                         adapter.notifyDataSetChanged();
                         MatchUtils.sendFollowBroadcast(FootballFollowHistoryActivity.this,matchId, 0);
