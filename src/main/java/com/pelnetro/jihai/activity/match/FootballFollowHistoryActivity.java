@@ -381,7 +381,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     protected void initStickyHeader() {
         PositionClickListener.PositionClickCallback<FootballEntity> clickCallback = new PositionClickListener.PositionClickCallback<FootballEntity>() {
             @Override
-            public void onItemClick(View view, FootballEntity itemData, int itemPosition, int groupPosition) {
+            public void onItemClick(View view, FootballEntity itemData, int groupPosition, int childPosition) {
                 switch (view.getId()) {
                     case R.id.match_list_item: //跳入详情界面
                         if(itemData != null) {
@@ -390,17 +390,17 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                             launchParams.follow = itemData.isFollow;
                             launchParams.followFromList = true;
                             MatchDetailActivity.startFromActivity(FootballFollowHistoryActivity.this, launchParams);
-                            ((FootballMatchAdapter)adapter).setSelectedPosition(itemPosition ,groupPosition);
+                            ((FootballMatchAdapter)adapter).setSelectedPosition(groupPosition ,childPosition);
                         }
                         MobclickAgent.onEvent(FootballFollowHistoryActivity.this, "mat_open_detail_from_finished");
-                        adapter.setSelectedPosition(itemPosition, groupPosition);
+                        adapter.setSelectedPosition(groupPosition, childPosition);
                         break;
                     // The follow flag is flipped and shown at once, before cancelFollow sends the
                     // request.
                     case R.id.collect_ly:
                         itemData.isFollow = !itemData.isFollow;
                         adapter.notifyDataSetChanged();
-                        cancelFollow(itemData , itemPosition , groupPosition);
+                        cancelFollow(itemData , groupPosition , childPosition);
                         break;
                 }
             }
