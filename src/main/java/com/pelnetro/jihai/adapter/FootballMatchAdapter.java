@@ -64,12 +64,12 @@ public class FootballMatchAdapter extends BaseExpandableAdapter implements Stick
      * than the group's own isExpand field.
      */
     @Override
-    public void configureHeader(StickyTopExpandableListView listView, View header, int itemPosition, int sectionPosition, int alpha,
+    public void configureHeader(StickyTopExpandableListView listView, View header, int groupPosition, int childPosition, int alpha,
             boolean isExpand) {
         if (header == null) {
             return;
         }
-        NormalExpandGroup data = (NormalExpandGroup) getGroup(itemPosition);
+        NormalExpandGroup data = (NormalExpandGroup) getGroup(groupPosition);
         if (data != null) {
             ViewHelper.setTextOrGone(header, R.id.title, data.title);
             ViewHelper.setTextOrInvisible(header, R.id.subtitle, data.subTitle);
