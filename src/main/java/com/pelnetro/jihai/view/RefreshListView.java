@@ -168,7 +168,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     /**
      * 请求失败：没有数据时显示“加载失败，点击重试”
      */
-    public void applyEmptyTextFont() {
+    public void showLoadFailedMessage() {
         showEmptyText(R.string.empty_load);
     }
 

@@ -159,7 +159,7 @@ public abstract class DataTabFragment extends BaseFragment {
 
     protected void showLoadFailure() {
         if (listView != null) {
-            listView.applyEmptyTextFont();
+            listView.showLoadFailedMessage();
         }
     }
 
