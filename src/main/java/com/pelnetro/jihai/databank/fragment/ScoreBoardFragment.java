@@ -357,10 +357,10 @@ public class ScoreBoardFragment extends DataTabFragment {
 
             @Override
             public void onBefore(Request request, int responseCode) {
-                // saveState() is true only on page 1. Only the first-page request drives the
+                // isFirstPage() is true only on page 1. Only the first-page request drives the
                 // refresh and loading views, so a load-more request leaves the rows already shown
                 // untouched.
-                if (saveState()) {
+                if (isFirstPage()) {
                     startRefresh();
                 }
             }
@@ -380,7 +380,7 @@ public class ScoreBoardFragment extends DataTabFragment {
                             buildCupRows(groupItems, scoreBoardItems, scheduleItems);
                             // Page 1 replaces the rows, while later pages append the next group's
                             // rows below the ones already shown.
-                            if (saveState()) {
+                            if (isFirstPage()) {
                                 //是第一页,先清空数据
                                 cupAdapter.clear();
                             }
@@ -412,7 +412,7 @@ public class ScoreBoardFragment extends DataTabFragment {
                 }
                 // On later pages only the load-more status above changes; the list itself is not
                 // reset.
-                if (saveState()) {//第一页
+                if (isFirstPage()) {//第一页
                     resetListView();
                 } else if (cupMatchEntity != null && cupMatchEntity.getErrno() != 0) {
                     restoreLoadMore(requestPage);
@@ -421,7 +421,7 @@ public class ScoreBoardFragment extends DataTabFragment {
 
             @Override
             public void onError(Call call, Exception e, int responseCode) {
-                if (saveState()) {//第一页请求失败
+                if (isFirstPage()) {//第一页请求失败
                     showLoadFailure();
                 } else {
                     restoreLoadMore(requestPage);
@@ -430,7 +430,7 @@ public class ScoreBoardFragment extends DataTabFragment {
 
             @Override
             public void onAfter(int statusCode) {
-                if (saveState()) {//第一页
+                if (isFirstPage()) {//第一页
                     stopRefresh();
                 }
             }
@@ -438,7 +438,7 @@ public class ScoreBoardFragment extends DataTabFragment {
     }
 
     // 是否为第一页
-    private boolean saveState() {
+    private boolean isFirstPage() {
         return page == 1;
     }
 
