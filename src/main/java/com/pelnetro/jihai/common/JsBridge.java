@@ -586,27 +586,11 @@ public class JsBridge {
                                 if (!TextUtils.isEmpty(url)) {
                                     if (activity != null && activity instanceof BrowserActivity) {
                                         pageUrl = url;
-                                        final SwitchWebView webView = ((BrowserActivity) activity).getWebView();
-                                        final String loadUrl = url;
-                                        mainHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                webView.stopLoading();
-                                                webView.loadUrl(loadUrl);
-                                            }
-                                        });
+                                        loadOnMainThread(((BrowserActivity) activity).getWebView(), url);
                                         return true;
                                     } else if (fragment != null && fragment instanceof WebFragment) {
                                         pageUrl = url;
-                                        final SwitchWebView webView = ((WebFragment) fragment).getWebView();
-                                        final String loadUrl = url;
-                                        mainHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                webView.stopLoading();
-                                                webView.loadUrl(loadUrl);
-                                            }
-                                        });
+                                        loadOnMainThread(((WebFragment) fragment).getWebView(), url);
                                         return true;
                                     }
                                 }
@@ -620,6 +604,19 @@ public class JsBridge {
             }
         }
         return false;
+    }
+
+    /**
+     * Bridge calls arrive on the JavaBridge thread, and WebView methods must run on the main thread.
+     */
+    private void loadOnMainThread(final SwitchWebView webView, final String url) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.stopLoading();
+                webView.loadUrl(url);
+            }
+        });
     }
 
     public static String getCallbackName() {
