@@ -71,6 +71,17 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
 		return listener;
 	}
 
+	/**
+	 * A follow request that failed or was refused: the row was flipped before the request, and the
+	 * parent, which shares it, puts it back.
+	 */
+	protected void restoreFollowState(String matchId, boolean isFollow) {
+		ESportFragment fragment = getListener();
+		if (fragment != null) {
+			fragment.updateFollowState(matchId, isFollow);
+		}
+	}
+
 	@Override
 	protected int getEmptyImageResId() {
 		return R.drawable.empty_esport;

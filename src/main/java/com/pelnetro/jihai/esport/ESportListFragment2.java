@@ -491,11 +491,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
 
         @Override public void onFailure(Call call, Exception e, int method) {
           CommonUtils.showToast((CharSequence) "操作失败");
-          // The row was flipped before the request; the parent, which shares it, puts it back.
-          ESportFragment fragment = getListener();
-          if (fragment != null) {
-            fragment.updateFollowState(matchId, state != 1);
-          }
+          restoreFollowState(matchId, state != 1);
         }
 
         @Override public void onSuccess(IEntity result, int method) {
@@ -515,10 +511,7 @@ public class ESportListFragment2 extends ESportBaseListFragment<EsportListAdapte
               }
             } else {
               CommonUtils.showToast((CharSequence) "操作失败");
-              ESportFragment fragment = getListener();
-              if (fragment != null) {
-                fragment.updateFollowState(matchId, state != 1);
-              }
+              restoreFollowState(matchId, state != 1);
             }
           }
         }

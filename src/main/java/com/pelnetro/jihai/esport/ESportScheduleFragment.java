@@ -71,11 +71,7 @@ public class ESportScheduleFragment extends ESportListFragment {
 
         @Override public void onFailure(Call call, Exception e, int method) {
           CommonUtils.showToast((CharSequence) "操作失败");
-          // The row was flipped before the request; the parent, which shares it, puts it back.
-          ESportFragment fragment = getListener();
-          if (fragment != null) {
-            fragment.updateFollowState(matchId, state != 1);
-          }
+          restoreFollowState(matchId, state != 1);
         }
 
         @Override public void onSuccess(IEntity result, int method) {
@@ -95,10 +91,7 @@ public class ESportScheduleFragment extends ESportListFragment {
               }
             } else {
               CommonUtils.showToast((CharSequence) "操作失败");
-              ESportFragment fragment = getListener();
-              if (fragment != null) {
-                fragment.updateFollowState(matchId, state != 1);
-              }
+              restoreFollowState(matchId, state != 1);
             }
           }
         }
