@@ -518,13 +518,7 @@ public class MatchListTest {
         assertTrue(TestApi.await(() -> hasText(root, "米兰")));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) Screens.row(find(root, "米兰")).getParent().getParent();
         assertTrue(TestApi.await(() -> !refresh.isRefreshing()));
-        // a finger pulls the list down from its first row
-        long time = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 650; y += 20) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+        pullDown(refresh);
         assertTrue(refresh.isRefreshing());
     }
 
@@ -574,7 +568,12 @@ public class MatchListTest {
         assertTrue(TestApi.await(() -> hasText(screen.getWindow().getDecorView(), "米兰")));
         SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
         assertTrue(TestApi.await(() -> !refresh.isRefreshing()));
-        // a finger drags down from the top of the list and lets go
+        pullDown(refresh);
+        assertTrue(refresh.isRefreshing());
+    }
+
+    /** A finger drags down from the top of the list and lets go. */
+    static void pullDown(SwipeRefreshLayout refresh) {
         long t = SystemClock.uptimeMillis();
         float x = refresh.getWidth() / 2f;
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
@@ -582,6 +581,5 @@ public class MatchListTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 620, 0));
-        assertTrue(refresh.isRefreshing());
     }
 }
