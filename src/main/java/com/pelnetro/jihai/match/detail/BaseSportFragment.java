@@ -69,6 +69,6 @@ public abstract class BaseSportFragment extends BaseFragment{
 
     public boolean hasTeamNames() {
         ESportParams params = getParams();
-        return params != null && !TextUtils.isEmpty(params.homeName) && !TextUtils.isEmpty(params.homeName);
+        return params != null && !TextUtils.isEmpty(params.homeName) && !TextUtils.isEmpty(params.awayName);
     }
 }
