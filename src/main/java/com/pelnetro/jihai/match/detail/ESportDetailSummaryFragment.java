@@ -180,10 +180,6 @@ public class ESportDetailSummaryFragment extends BaseSportFragment {
                         CommonUtils.showToast(summaryEntity.getErrmsg(), R.string.request_error);
                     }
                 }
-            }
-
-            @Override
-            public void onFinish(int swipeRefreshLayoutId) {
                 setEmptyText(R.string.empty);
             }
         });
