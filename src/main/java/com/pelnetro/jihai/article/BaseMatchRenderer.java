@@ -115,9 +115,9 @@ public abstract class BaseMatchRenderer<T> {
         }
     }
 
-    /** 以赛事id（数字文本）作为状态值设置闪烁标志 */
+    /** 以赛事id设置该行的高亮（见highlightItem） */
     protected void setMatchStateFlag(View root, String matchId) {
-        setMatchStateFlag(root, (int) CommonUtils.parseFloatSafe(matchId));
+        highlightItem(root, matchId);
     }
 
     /**刷新列表*/

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
@@ -339,6 +340,10 @@ public class MatchListTest {
             return hint != null && hint.isShowing() && hasText(hint.getContentView(), "阿森纳");
         }));
         assertEquals(1000L, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        // the next tick of the live timer marks the row of the goal with the hint background
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View item = Screens.row(find(root, "阿森纳")).findViewById(R.id.item);
+        assertEquals(activity.getColor(R.color.match_hint_item_bg), ((ColorDrawable) item.getBackground().getCurrent()).getColor());
     }
 
     /**
