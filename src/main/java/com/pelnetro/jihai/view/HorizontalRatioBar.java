@@ -48,7 +48,7 @@ public class HorizontalRatioBar extends View {
         try {
             backgroundColor = a.getColor(0, Color.GRAY);
             textSize = a.getDimension(1, 0F);
-            textColor = a.getColor(0, Color.WHITE);
+            textColor = a.getColor(2, Color.WHITE);
             showLabels = a.getBoolean(3, true);
             radius = a.getDimension(6, 0f);
         } finally {
