@@ -1,10 +1,15 @@
 package com.pelnetro.jihai.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelnetro.jihai.R;
@@ -22,6 +27,7 @@ import com.pelnetro.jihai.activity.mine.MySpeakActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** My collection, follows, fans, speech and points, each list shown from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +69,17 @@ public class MyListsTest {
         assertTrue(TestApi.await(() -> Screens.shows(points, "粉丝积分") && Screens.shows(points, "+5")
                 && Screens.shows(points, "-2")));
         assertTrue(Screens.shows(points, "30"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSelectedFollowTabIsUnderlined() {
+        TestApi.start("mine");
+        MyFollowActivity follows = Screens.open(MyFollowActivity.class, forUser(MyFollowActivity.class, "user_id", "42"));
+        View line = ((ViewGroup) follows.findViewById(R.id.indicator_container)).getChildAt(0);
+        Bitmap shot = Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(shot));
+        // the bottom row under the first title (用户) has the selected title's colour
+        assertEquals(follows.getColor(R.color.text_black_color), shot.getPixel(line.getWidth() / 4, line.getHeight() - 1));
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.pelnetro.jihai.utils.ScreenUtils;
+
 import java.util.List;
 
 /**
@@ -17,7 +19,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0;
 
     private int mode;
-    private float lineHeight;
+    private float lineHeight = ScreenUtils.spToPx(2);
     private Integer[] colors;
     private List<PositionData> positionDataList;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
