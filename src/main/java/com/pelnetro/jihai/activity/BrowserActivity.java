@@ -340,12 +340,14 @@ public class BrowserActivity extends BaseFragmentActivity {
         if (webView != null) {
             webView.requestFocus();
             webView.setupWebView(this);
-            webView.addJavascriptInterface(new JsBridge(this, null, url), "JHAppJs");//注入JS对象
+            final JsBridge jsBridge = new JsBridge(this, null, url);
+            webView.addJavascriptInterface(jsBridge, "JHAppJs");//注入JS对象
             syncCookies(this, url);
 
             webView.setWebViewClient(new SwitchWebView.WebViewClientHandler() {
                 @Override
                 public void onPageStarted(SwitchWebView view, String url, Bitmap favicon) {
+                    jsBridge.setPageUrl(url);
                     syncCookies(BrowserActivity.this, url);
                     super.onPageStarted(view, url, favicon);
                     if (showProgress) {

@@ -49,7 +49,7 @@ public class JsBridge {
 
     private static boolean needRefresh = false;
 
-    private  String pageUrl;
+    private volatile String pageUrl;
     private  Activity activity;
     private  Fragment fragment;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -58,6 +58,13 @@ public class JsBridge {
     public JsBridge(Activity activity, Fragment fragment, String pageUrl) {
         this.activity = activity;
         this.fragment = fragment;
+        this.pageUrl = pageUrl;
+    }
+
+    /**
+     * 页面跳转后记下当前页的地址，信任检查以当前页为准
+     */
+    public void setPageUrl(String pageUrl) {
         this.pageUrl = pageUrl;
     }
 

@@ -377,8 +377,9 @@ public class WebFragment extends BaseFragment {
         if (webView != null) {
             webView.requestFocus();
             webView.setupWebView(activity);
+            final JsBridge jsBridge = new JsBridge(null, this, url);
             webView.addJavascriptInterface(
-                    new JsBridge(null, this, url),
+                    jsBridge,
                     "JHAppJs");
 
             //给webview加载cookie
@@ -388,6 +389,7 @@ public class WebFragment extends BaseFragment {
 
                 @Override
                 public void onPageStarted(SwitchWebView webView, String url, Bitmap favicon) {
+                    jsBridge.setPageUrl(url);
                     //给webview加载cookie
                     setCookies(activity, url);
                     super.onPageStarted(webView, url, favicon);

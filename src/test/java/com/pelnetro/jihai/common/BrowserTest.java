@@ -76,6 +76,22 @@ public class BrowserTest {
     }
 
     @Test
+    public void aForeignPageReachedByALinkCannotCallTheApp() {
+        BrowserActivity browser = open("http://h5.appsite.example/page/news");
+        WebView web = webView(browser);
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JHAppJs");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        // a link on the own page leads to a foreign page in the same web view
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/page/pay");
+        ShadowLooper.idleMainLooper();
+        assertFalse(bridge.runOnAppJs("{\"code\":163}"));
+        // a link back to the own site may call the app again
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h5.appsite.example/page/video");
+        ShadowLooper.idleMainLooper();
+        assertTrue(bridge.runOnAppJs("{\"code\":163}"));
+    }
+
+    @Test
     public void webFragmentPageSharesWhatItsBridgeCallGave() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebFragment fragment = new WebFragment();
@@ -95,5 +111,10 @@ public class BrowserTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals("http://h5.appsite.example/s", started.getStringExtra("share_jump_url"));
         assertEquals("http://img.app.example/s.png", started.getStringExtra("share_image_url"));
+        // a link to a foreign page in the same web view leaves that page no bridge to the app
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/page/pay");
+        ShadowLooper.idleMainLooper();
+        assertFalse(bridge.runOnAppJs("{\"code\":163}"));
     }
 }
