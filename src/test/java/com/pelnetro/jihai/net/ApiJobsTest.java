@@ -2,6 +2,7 @@ package com.pelnetro.jihai.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.pelnetro.jihai.R;
 import com.pelnetro.jihai.Screens;
@@ -41,6 +42,16 @@ public class ApiJobsTest {
         String sign = body.replaceAll(".*client_sign=(\\w+).*", "$1");
         assertEquals(TextFormatUtils.md5Encode(ApiUrls.timeSignParams(time)).substring(0, 10), sign);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void newerVersionWithoutUpdateTextStillOffersTheUpdate() {
+        TestApi.start("net_notext");
+        AboutActivity about = checkUpdate();
+        assertTrue(TestApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")));
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("http://127.0.0.1/jihai.apk", shadowOf(about).getNextStartedService().getStringExtra("url"));
     }
 
     @Test

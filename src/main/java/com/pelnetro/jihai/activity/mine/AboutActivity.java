@@ -171,31 +171,31 @@ public class AboutActivity extends BaseFragmentActivity {
                     }
                 }
                 this.updateDialog.setMessage(text.toString());
-                this.updateDialog.setPositiveButton(R.string.confirm,
-                        new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                try {
-                                    dialog.dismiss();
-                                    // Dismissing happens first, so the dialog closes even when no
-                                    // download URL was returned. In that case nothing is started.
-                                    if (!TextUtils.isEmpty(downloadUrl)) {
-                                        UpdateApkService.start(AboutActivity.this, downloadUrl, versionCode);
-                                    }
-                                } catch (Exception e) {
-                                }
-                            }
-                        });
-                this.updateDialog.setNegativeButton(R.string.cancel,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                updateDialog.dismiss();
-                            }
-                        });
-                this.updateDialog.show();
             }
+            this.updateDialog.setPositiveButton(R.string.confirm,
+                    new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            try {
+                                dialog.dismiss();
+                                // Dismissing happens first, so the dialog closes even when no
+                                // download URL was returned. In that case nothing is started.
+                                if (!TextUtils.isEmpty(downloadUrl)) {
+                                    UpdateApkService.start(AboutActivity.this, downloadUrl, versionCode);
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
+            this.updateDialog.setNegativeButton(R.string.cancel,
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            updateDialog.dismiss();
+                        }
+                    });
+            this.updateDialog.show();
         }
     }
 
