@@ -20,11 +20,14 @@ import com.pelnetro.jihai.TestApi;
 import com.pelnetro.jihai.activity.mine.FeedBackActivity;
 import com.pelnetro.jihai.activity.mine.FeedbackDetailActivity;
 import com.pelnetro.jihai.activity.mine.FeedbackListActivity;
+import com.pelnetro.jihai.net.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,36 @@ public class FeedbackTest {
         assertTrue(body, body.contains("type=2") && body.contains("contact=13800000000") && body.contains("network_type=CMWAP")
                 && body.matches(".*pictures=http[^&]*%2Fapi%2Foss%2F[^&]*\\.png.*"));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unusablePictureFailedUploadAndFailedSubmitAreTold() throws Exception {
+        Screens.login("{\"uid\":\"42\",\"JH\":\"abc\"}");
+        TestApi.start("mine");
+        FeedBackActivity feedback = Screens.open(FeedBackActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView pictures = (RecyclerView) feedback.findViewById(R.id.recycler_view);
+        for (String source : new String[]{"src/main/res/values/common.xml", "src/main/res/drawable/add.png"}) {
+            pictures.getChildAt(0).findViewById(R.id.iv_content).performClick();
+            Intent selector = shadowOf(feedback).getNextStartedActivityForResult().intent;
+            File picture = File.createTempFile("shot", ".png");
+            Files.copy(Paths.get(source), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            ArrayList<String> chosen = new ArrayList<String>();
+            chosen.add(picture.getPath());
+            shadowOf(feedback).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        }
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        Screens.type(feedback, R.id.edt_content, "闪退");
+        Screens.type(feedback, R.id.edt_contact, "13800000000");
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertTrue(TestApi.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        pictures.getChildAt(0).findViewById(R.id.ib_delete).performClick();
+        feedback.findViewById(R.id.btn_commit).performClick();
+        assertTrue(TestApi.await(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

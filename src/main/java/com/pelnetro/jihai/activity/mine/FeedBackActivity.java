@@ -204,6 +204,16 @@ public class FeedBackActivity extends BaseFragmentActivity {
                                         SDCardManager.getInstance(FeedBackActivity.this).deleteImage(originalPath);
                                     }
                                 }
+                            } else {
+                                // A failed upload ends this submit: the loading dialog closes on
+                                // the main thread and the user may submit again.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissLoading();
+                                        CommonUtils.showToast("图片上传失败");
+                                    }
+                                });
                             }
                         }
                     });
@@ -317,11 +327,11 @@ public class FeedBackActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(Call call, Exception exception, int action) {
-
+                CommonUtils.showToast("反馈失败");
             }
 
             // Runs after success and after error alike. The screen always closes once the request
-            // finishes, and a failed submit gives no toast here.
+            // finishes; onResponse or onError has given the toast.
             @Override
             public void onAfter(int action) {
                 // 请求完成
@@ -616,7 +626,9 @@ public class FeedBackActivity extends BaseFragmentActivity {
                         // stays last.
                         if (size <= 3) {
                             File imageFile = prepareImageFile(alumbPath);
-                            this.imagePaths.add(size - 1, imageFile.getAbsolutePath());
+                            if (imageFile != null) {
+                                this.imagePaths.add(size - 1, imageFile.getAbsolutePath());
+                            }
                         }
                         imageAdapter.notifyDataSetChanged();
                     }
