@@ -71,6 +71,10 @@ public class FeedbackTest {
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(picture.getPath());
         shadowOf(feedback).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        // the same picture picked again
+        pictures.getChildAt(0).findViewById(R.id.iv_content).performClick();
+        selector = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         Screens.type(feedback, R.id.edt_content, "闪退");
         Screens.type(feedback, R.id.edt_contact, "13800000000");
         feedback.findViewById(R.id.btn_commit).performClick();

@@ -623,10 +623,11 @@ public class FeedBackActivity extends BaseFragmentActivity {
                         int size = this.imagePaths.size();
                         // Insertion happens only while at most two real images exist (size <= 3
                         // counting "add"). The new path goes just before "add", so the sentinel
-                        // stays last.
+                        // stays last. A path already listed is not added again, as each upload
+                        // is matched back to its row by path.
                         if (size <= 3) {
                             File imageFile = prepareImageFile(alumbPath);
-                            if (imageFile != null) {
+                            if (imageFile != null && !this.imagePaths.contains(imageFile.getAbsolutePath())) {
                                 this.imagePaths.add(size - 1, imageFile.getAbsolutePath());
                             }
                         }
